@@ -1,0 +1,12 @@
+package D;
+
+import P.MeteringPoint;
+
+import android.graphics.PointF;
+
+public interface PointMapper {
+    /**
+     * Maps a metering point to a PointF, given the sensor orientation as an int.
+     */
+    PointF mapPoint(MeteringPoint point, int sensorOrientation);
+}

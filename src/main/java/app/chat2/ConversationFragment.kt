@@ -1,0 +1,553 @@
+package app.chat2
+
+import analytics.ConversationExtensionLaunchType
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.text.format.DateFormat
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.A_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import api.Messaging
+import api.MessagingScreenNavigationLogic
+import builders.RenderingBuilder
+import colors.UserColors
+import common.ContextHolder
+import config.SdkConfig
+import connection.ConnectionRetrier
+import conversationextension.ConversationExtensionSize
+import conversationextension.ConversationExtensionSource
+import display.MessageDateFormatter
+import extensionsheet.ConversationExtensionBottomSheetFragment
+import flow.ChannelFlowAdapter
+import formatting.LocaleProvider
+import fragments.FragmentLookup
+import guidearticle.GuideArticleViewerBottomSheetFragment
+import holders.ViewModelProviderHolder
+import host.MessagingHost
+import initialization.InitFailure
+import initialization.InitSuccess
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import messaging.AttachmentLauncher
+import messaging.AttachmentResultContract
+import messaging.ConversationKey
+import messaging.ConversationRegistry
+import messaging.DefaultMessaging
+import messagingview.MessagingView
+import model.MessageContentType
+import navigation.NavigationHolder
+import processing.ConversationEventProcessor
+import repository.ConversationRepository
+import retry.RetryTiming
+import settings.MessagingSettings
+import setup.ConversationModule
+import setup.MessagingInitializer
+import support.SdkUtils
+import time.TimestampFormatter
+import wiring.ComponentHolder
+
+/**
+ * Hosts the conversation screen. Most fields stay null until setUpConversationScreen completes,
+ * because the dependencies come from an SDK that is initialised asynchronously.
+ */
+internal class ConversationFragment :
+    A_2(R.layout.zuia_fragment_zuia_conversation) {
+  private var screenBinding: ConversationScreenCoordinator? = null
+
+  private var messagingView: MessagingView? = null
+
+  private var listener: MessagingHost? = null
+
+  private var attachmentLauncher: AttachmentLauncher? = null
+  /**
+   * A restored value is reused so AttachmentLauncher gets the same id after recreation. A fresh
+   * random id is created only when no saved value exists.
+   */
+  private lateinit var attachmentLauncherUuid: String
+
+  private lateinit var conversationScreenViewModelFactory: ConversationScreenViewModelFactory
+  private var messagingSettings: MessagingSettings? = null
+  private var userDarkColors: UserColors? = null
+  private var userLightColors: UserColors? = null
+  private var sdkConfig: SdkConfig? = null
+  private var viewModelProviderHolder: ViewModelProviderHolder? = null
+  private var navigationHolder: NavigationHolder? = null
+
+  private lateinit var credentials: String
+
+  private var navigationLogic: MessagingScreenNavigationLogic? = null
+
+  private var viewModel: ConversationScreenViewModel? = null
+
+  private var guideArticleBottomSheet: GuideArticleViewerBottomSheetFragment? = null
+
+  private var extensionBottomSheet: ConversationExtensionBottomSheetFragment? = null
+
+  private var stateCollectionJob: Job? = null
+  private var eventsCollectionJob: Job? = null
+
+  private var isViewModelReady: Boolean = false
+
+  /**
+   * Enabled from construction. Back presses forward to messagingView and do nothing while the view
+   * has not been found.
+   */
+  private val onBackPressedCallback: OnBackPressedCallback =
+      object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+          messagingView?.onBackPressed()
+        }
+      }
+
+  /**
+   * Records the talkback item before dispatching the click. Both steps are skipped silently while
+   * viewModel is null.
+   */
+  private val attachmentClickListener = AttachmentClickListener { attachment ->
+    viewModel?.dodId?.let { talkbackDodId ->
+      screenBinding?.conversationScreenViewModel?.performAction(
+          ConversationScreenViewModel.Actions.SetUiLastInteractedItem(talkbackDodId))
+    }
+    viewModel?.performAction(ConversationScreenViewModel.Actions.OnAttachmentClicked(attachment))
+  }
+
+  private val shouldOverrideUrlListener =
+      ShouldOverrideUrlListener { dodId, serverId, articleDeflectionId, url ->
+        viewModel?.dodId?.let { talkbackDodId ->
+          screenBinding?.conversationScreenViewModel?.performAction(
+              ConversationScreenViewModel.Actions.SetUiLastInteractedItem(talkbackDodId))
+        }
+
+        // Checks run in this order: deflection id, then numeric, then article. Only the numeric
+        // branch uses the url itself as the id; the deflection branch uses serverId. Returning
+        // false leaves the URL to default handling.
+        return@ShouldOverrideUrlListener if (url.isArticleDeflectionId()) {
+          viewModel?.performAction(
+              ConversationScreenViewModel.Actions.OnArticleDeflectionUrlClicked(serverId))
+          true
+        } else if (url.isNumericValue()) {
+          viewModel?.performAction(
+              ConversationScreenViewModel.Actions.OnArticleDeflectionUrlClicked(url.toLong()))
+          true
+        } else if (url.isArticleWithId()) {
+          viewModel?.performAction(
+              ConversationScreenViewModel.Actions.OnGuideArticleUrlClicked(dodId, articleDeflectionId))
+          true
+        } else {
+          false
+        }
+      }
+
+  private val menuItemClickListener = MessagingMenuItemClickListener { item ->
+    viewModel?.dodId?.let { talkbackDodId ->
+      screenBinding?.conversationScreenViewModel?.performAction(
+          ConversationScreenViewModel.Actions.SetUiLastInteractedItem(talkbackDodId))
+    }
+    viewModel?.performAction(ConversationScreenViewModel.Actions.OnMenuItemClicked(item))
+  }
+
+  /**
+   * If the service is not a ClipboardManager, the copy is dropped without error.
+   */
+  private val onCopyTextAction = OnCopyTextAction { text ->
+    val clipboard =
+        Q().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+            ?: return@OnCopyTextAction
+    val clip = ClipData.newPlainText(null, text)
+    clipboard.setPrimaryClip(clip)
+  }
+
+  /**
+   * Lazy, so it captures messagingSettings, the colours and listener at first access. Values that
+   * are still null then stay null for this instance.
+   */
+  private val messagingInterface: MessagingScreenInterface by
+  lazy {
+    MessagingScreenInterfaceImpl(
+        k(),
+        q(),
+        messagingSettings,
+        userDarkColors,
+        userLightColors,
+        listener,
+        onCopyTextAction,
+    )
+  }
+
+  /**
+   * The uuid argument is ignored; every callback goes to the current attachmentLauncher, if any.
+   */
+  private val permissionListener =
+      object : MessagingSDKPermissionListener {
+        override fun onRationalePermissionDeny(
+            uuid: String?,
+            permissions: List<String>,
+        ) {
+          attachmentLauncher?.onRationalePermissionDeny(permissions)
+        }
+
+        override fun onRationalePermissionGrant(uuid: String?) {
+          attachmentLauncher?.onRationalePermissionGrant()
+        }
+
+        override fun onRequestPermission(
+            uuid: String?,
+            permissions: List<String>,
+        ) {
+          attachmentLauncher?.onRequestPermission(permissions)
+        }
+      }
+
+  private val onCloseClicked: () -> Unit = { j()?.finish() }
+
+  override fun z(savedInstanceState: Bundle?) {
+    super.z(savedInstanceState)
+    v0?.apply {
+      // toString turns a missing argument into the text "null". setUpConversationScreen rereads
+      // the raw argument and finishes on null.
+      credentials = getString(ARG_CREDENTIALS).toString()
+      getString(ARG_CONVERSATION_ID)
+      // Decoded only when present. Malformed JSON makes kotlinx.serialization throw here.
+      navigationLogic =
+          getString(ARG_MESSAGING_SCREEN_NAVIGATION_LOGIC)?.let {
+            Json.decodeFromString(MessagingScreenNavigationLogic.serializer(), it)
+          }
+      getBoolean(ARG_SHOULD_START_DEFAULT_CONVERSATION)
+    }
+
+    // Must be assigned before the launcher is built, since the launcher takes this id.
+    attachmentLauncherUuid =
+        savedInstanceState?.getString(ATTACHMENT_LAUNCHER_UUID_KEY) ?: UUID.randomUUID().toString()
+
+    val context = R()
+    val activityResultRegistry = Q().activityResultRegistry
+    val launcher =
+        AttachmentLauncher(
+            activityResultRegistry,
+            AttachmentResultContract(),
+            { uriStrings ->
+              screenBinding?.conversationScreenViewModel?.performAction(
+                  ConversationScreenViewModel.Actions.HandleUriForAttachment(uriStrings))
+            },
+            { k() },
+            context,
+            attachmentLauncherUuid,
+        )
+    attachmentLauncher = launcher
+
+    f1.a(launcher)
+  }
+
+  override fun y(context: Context) {
+    super.y(context)
+    // The host must implement MessagingHost to receive callbacks; otherwise listener stays null.
+    if (context is MessagingHost) {
+      listener = context
+    }
+  }
+
+  override fun N(view: View) {
+    Q().onBackPressedDispatcher.a(q(), onBackPressedCallback)
+
+    messagingView = view.findViewById(R.id.messaging_view)
+
+    // Launch a coroutine within the fragment's lifecycle scope
+    q().lifecycleScope.launch {
+      setUpConversationScreen()
+    }
+  }
+
+  override fun K(outState: Bundle) {
+    // State can be saved before the id is assigned; writing an uninitialised lateinit would throw.
+    if (::attachmentLauncherUuid.isInitialized) {
+      outState.putString(ATTACHMENT_LAUNCHER_UUID_KEY, attachmentLauncherUuid)
+    }
+  }
+
+  override fun M() {
+    // Nothing is removed while the state holds no conversation yet.
+    viewModel?.conversationScreenState?.value?.conversation?.id?.let { conversationId ->
+      val conversationPermissionId = ConversationKey(conversationId)
+      ConversationRegistry.registered.remove(conversationPermissionId)
+    }
+
+    super.M()
+  }
+
+  override fun D() {
+    val hostActivity = j()
+    // A configuration change is not treated as closing the screen. Only a real teardown notifies
+    // the view model.
+    if (hostActivity != null && !hostActivity.isChangingConfigurations) {
+      screenBinding?.let { coordinator ->
+        val conversationScreenViewModel = coordinator.conversationScreenViewModel
+        // Runs on the view model's own scope rather than this fragment's.
+        conversationScreenViewModel.viewModelScope.launch {
+          conversationScreenViewModel.onConversationScreenClosed()
+        }
+      }
+    }
+
+    // Stops back presses from reaching a view that is being destroyed.
+    onBackPressedCallback.remove()
+
+    super.D()
+  }
+
+  // Builds the conversation screen dependencies once the SDK has been initialised
+  private suspend fun setUpConversationScreen() {
+    val context = R()
+    val credentials = v0?.getString(ARG_CREDENTIALS)
+
+    // Every failure path finishes the host activity: missing or unparsable credentials,
+    // InitFailure, or a Messaging that is not DefaultMessaging.
+    if (credentials == null) {
+      j()?.finish()
+      return
+    }
+
+    val sdkCredentials = SdkUtils.parseCredentials(credentials)
+
+    if (sdkCredentials == null) {
+      j()?.finish()
+      return
+    }
+
+    when (val initResult = MessagingInitializer.initialize(context, sdkCredentials)) {
+      is InitFailure -> j()?.finish()
+      is InitSuccess -> {
+        val messaging = initResult.value as Messaging
+
+        if (messaging !is DefaultMessaging) {
+          j()?.finish()
+          return
+        }
+
+        val dependencies = messaging.component.dependencies
+        val messagingSettings = dependencies.messagingSettings
+        val appContext = dependencies.context
+        val activity = Q() as AppCompatActivity
+        val arguments = v0
+        val fragmentFinder = io.sentry.hints.j_2(5)
+
+        val messageLogTimestampFormatter =
+            RenderingBuilder(
+                ContextHolder(false, activity),
+                TimestampFormatter(LocaleProvider(appContext), DateFormat.is24HourFormat(appContext)),
+            )
+        val activityContextHolder = ContextHolder(false, activity)
+        val dateTimestampFormatter =
+            TimestampFormatter(LocaleProvider(appContext), DateFormat.is24HourFormat(appContext))
+        val bottomSheetHandler = dependencies.bottomSheetHandler
+        val defaultDispatcher = Dispatchers.Default
+        SdkUtils.requireProvided(defaultDispatcher)
+        val messageLogDependencies =
+            ComponentHolder().apply {
+              first = messageLogTimestampFormatter
+              second = activityContextHolder
+              third = dateTimestampFormatter
+              fourth = bottomSheetHandler
+              fifth = defaultDispatcher
+              sixth =
+                  setOf(
+                      MessageContentType.TEXT,
+                      MessageContentType.FILE,
+                      MessageContentType.IMAGE,
+                      MessageContentType.UNSUPPORTED,
+                  )
+            }
+
+        val conversationModule = ConversationModule(2)
+        val coroutineScope = dependencies.coroutineScope
+        val appContextHolder = ContextHolder(false, appContext)
+        val conversationClient = dependencies.conversationClient
+        // limitedParallelism(1) lets at most one storage task run at a time on the IO pool.
+        val conversationRepository =
+            ConversationRepository(
+                Dispatchers.IO.limitedParallelism(1),
+                dependencies.storageProvider.get(),
+            )
+        val messagingEventDispatcher = dependencies.messagingEventDispatcherProvider.get()
+        val screenConfig = dependencies.screenConfig
+        val processorEventDispatcher = dependencies.messagingEventDispatcherProvider.get()
+        SdkUtils.requireProvided(defaultDispatcher)
+        // The processor and the screen state each get their own channel, wrapped in their own
+        // ChannelFlowAdapter.
+        val processorChannel = com.bumptech.glide.f_2.b(0, null, null, 7)
+        val processorDependencies =
+            ComponentHolder().apply {
+              first = messagingSettings
+              second = conversationClient
+              third = processorEventDispatcher
+              fourth = defaultDispatcher
+              fifth = processorChannel
+              sixth = ChannelFlowAdapter(processorChannel)
+            }
+        val eventProcessor =
+            ConversationEventProcessor(
+                conversationClient,
+                conversationRepository,
+                messagingEventDispatcher,
+                processorDependencies,
+            )
+
+        val messageDateFormatter =
+            MessageDateFormatter(
+                appContext,
+                LocaleProvider(appContext),
+                TimestampFormatter(
+                    appContext,
+                    LocaleProvider(appContext),
+                    DateFormat.is24HourFormat(appContext),
+                ),
+                DateFormat.is24HourFormat(appContext),
+            )
+
+        val factoryEventDispatcher = dependencies.messagingEventDispatcherProvider.get()
+        val eventMapper = dependencies.eventMapper
+        val analyticsProcessor = dependencies.analyticsProcessorProvider.get()
+
+        // Converts the policy interval to milliseconds with its own time unit. For example, 5
+        // SECONDS becomes 5000.
+        val retryIntervalMillis =
+            conversationClient
+                .config()
+                .retryPolicy
+                .timeUnit
+                .toMillis(conversationClient.config().retryPolicy.interval)
+        val lifecycleScope = activity.lifecycleScope
+        val stateChannel = com.bumptech.glide.f_2.b(0, null, null, 7)
+        val stateDependencies =
+            ComponentHolder().apply {
+              first = eventMapper
+              second = lifecycleScope
+              third = coroutineScope
+              fourth = stateChannel
+              fifth = ChannelFlowAdapter(stateChannel)
+            }
+        val maxRetries = conversationClient.config().retryPolicy.maxRetries
+        // The second value is the total retry window. With a 5000 ms interval and 3 retries, this
+        // gives RetryTiming(5000, 15000).
+        val retryTiming = RetryTiming(retryIntervalMillis, maxRetries * retryIntervalMillis)
+        val connectionRetrier = ConnectionRetrier(conversationClient, coroutineScope, retryTiming)
+
+        conversationScreenViewModelFactory =
+            ConversationScreenViewModelFactory(
+                messagingSettings,
+                messageLogDependencies,
+                conversationModule,
+                coroutineScope,
+                appContextHolder,
+                eventProcessor,
+                stateDependencies,
+                messageDateFormatter,
+                connectionRetrier,
+                factoryEventDispatcher,
+                analyticsProcessor,
+                screenConfig,
+                this,
+                arguments,
+            )
+
+        // These fields are assigned only after a successful init. messagingInterface reads them
+        // lazily.
+        this.messagingSettings = messagingSettings
+        this.userDarkColors = dependencies.userDarkColors
+        this.userLightColors = dependencies.userLightColors
+        this.sdkConfig = dependencies.sdkConfigProvider.get()
+
+        val hostFragment = FragmentLookup.resolve(fragmentFinder, activity)
+        this.viewModelProviderHolder = ViewModelProviderHolder(9, hostFragment)
+
+        this.navigationHolder = NavigationHolder(8, conversationClient, messagingSettings)
+
+        // The fragment's viewModelStore keeps an existing instance across configuration changes.
+        // The factory is used only when none is stored.
+        viewModel =
+            ViewModelProvider(
+                viewModelStore,
+                conversationScreenViewModelFactory,
+                defaultViewModelCreationExtras,
+            )[ConversationScreenViewModel::class]
+
+        isViewModelReady = true
+      }
+    }
+  }
+
+  fun showConversationExtensionBottomSheet(
+      conversationExtensionUrl: String,
+      conversationExtensionSize: ConversationExtensionSize,
+      launchType: ConversationExtensionLaunchType,
+      extensionSource: ConversationExtensionSource,
+      conversationExtensionConversationId: String,
+  ) {
+    // Opens nothing while an extension sheet or a guide article sheet with these tags already
+    // exists. Repeated calls are ignored, so at most one such sheet shows at a time.
+    if (k().E("ConversationExtensionBottomSheetFragment") == null &&
+        k().E("GuideArticleViewerBottomSheetFragment") == null) {
+      val credentials = credentials
+      val conversationExtensionLaunchType = launchType.value
+      val bottomSheet = ConversationExtensionBottomSheetFragment()
+      val bottomSheetArguments = Bundle()
+      // These keys must match what ConversationExtensionBottomSheetFragment reads back.
+      bottomSheetArguments.putString(
+          "ConversationExtensionBottomSheetFragment.ARG_CONVERSATION_EXTENSION_URL",
+          conversationExtensionUrl,
+      )
+      bottomSheetArguments.putString(
+          "ConversationExtensionBottomSheetFragment.ARG_CONVERSATION_EXTENSION_SIZE",
+          conversationExtensionSize.toString(),
+      )
+      bottomSheetArguments.putString(
+          "ConversationExtensionBottomSheetFragment.ARG_CONVERSATION_EXTENSION_LAUNCH_TYPE",
+          conversationExtensionLaunchType,
+      )
+      bottomSheetArguments.putString(
+          "ConversationExtensionBottomSheetFragment.ARG_CONVERSATION_EXTENSION_SOURCE",
+          extensionSource.value,
+      )
+      // Uses the credentials kept since fragment creation, which may be the text "null".
+      bottomSheetArguments.putString(
+          "ConversationExtensionBottomSheetFragment.ARG_CREDENTIALS",
+          credentials,
+      )
+      bottomSheetArguments.putString(
+          "ConversationExtensionBottomSheetFragment.ARG_CONVERSATION_EXTENSION_CONVERSATION_ID",
+          conversationExtensionConversationId,
+      )
+      bottomSheet.V(bottomSheetArguments)
+      extensionBottomSheet = bottomSheet
+      bottomSheet.u1 = false
+      bottomSheet.z1?.setCancelable(false)
+      extensionBottomSheet?.e0(
+          k(),
+          "ConversationExtensionBottomSheetFragment",
+      )
+    }
+  }
+
+  /**
+   * Keys are prefixed with the class name so they do not clash with other entries in the same
+   * Bundle.
+   */
+  companion object {
+    private const val ARG_CREDENTIALS = "ConversationFragment.ARG_CREDENTIALS"
+    private const val ARG_CONVERSATION_ID = "ConversationFragment.ARG_CONVERSATION_ID"
+    private const val ARG_MESSAGING_SCREEN_NAVIGATION_LOGIC =
+        "ConversationFragment.ARG_MESSAGING_SCREEN_NAVIGATION_LOGIC"
+    private const val ARG_SHOULD_START_DEFAULT_CONVERSATION =
+        "ConversationFragment.ARG_SHOULD_START_DEFAULT_CONVERSATION"
+    private const val ATTACHMENT_LAUNCHER_UUID_KEY =
+        "ConversationFragment.ATTACHMENT_LAUNCHER_UUID_KEY"
+  }
+}

@@ -1,0 +1,535 @@
+package app.chat2
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsProcessor
+import app.banner.BlurBannerService
+import app.banner.state.HiddenBanner
+import app.chat.AgentInfo
+import app.chat.LoadMoreStatus
+import app.chat.UploadFile
+import app.conversation.model.CarouselContent
+import app.conversation.model.Conversation
+import app.conversation.model.File2
+import app.conversation.model.FormContent
+import app.conversation.model.ImageContent
+import app.conversation.model.ListContent
+import app.conversation.model.Message
+import app.conversation.model.TextContent
+import app.conversation.util.isReadOnly
+import app.core.Messaging
+import app.conversation.events.ConversationEventHandler
+import app.conversation.events.ConversationEventSender
+import app.helpers.JsonDateUtils
+import app.events.ConversationOpenedEvent
+import app.events.MessagingAnalyticsEvent
+import app.events.PostbackPayload
+import app.features.FeatureFlagManager
+import app.kit.LoadFailure
+import app.kit.LoadSuccess
+import app.mapping.ChatInputStateFlow
+import conversation.ActiveScreenRegistry
+import app.rules.timerange.TimeRangeSpec
+import app.notifications.MessagingEventType
+import app.task.MetadataRepository
+import app.settings.MessagingSettings
+import app.net.holder.TypedHolder
+import app.event.MessagingEvent
+import app.upload.UriListWrapper
+import app.util.shared.Timestamps
+import java.util.Date
+import java.util.UUID
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+
+class ConversationViewModel(
+    private val messagingSettings: MessagingSettings,
+    private val messageLogEntryMapper: ChatInputStateFlow,
+    private val newMessagesDividerHandler: JsonDateUtils,
+    private val savedStateHandle: SavedStateHandle,
+    private val visibleScreenTracker: ActiveScreenRegistry,
+    private val sdkCoroutineScope: CoroutineScope,
+    private val uploadFileResourceProvider: UriListWrapper,
+    private val conversationScreenRepository: MetadataRepository,
+    private val conversationTypingEvents: ChatInputStateFlow,
+    private val conversationTitleProvider: TypedHolder,
+    private val waitTimeBannerService: BlurBannerService,
+    private val messagingEventDispatcher: ConversationEventSender,
+    private val analyticsProcessor: AnalyticsProcessor,
+    private val featureFlagManager: FeatureFlagManager,
+) : ViewModel() {
+    private var loadJob: Job? = null
+
+    /**
+     * The channel has no buffer, so each send suspends until a collector takes the effect, and
+     * each effect reaches one collector only.
+     */
+    private val effectChannel = Channel<Any>()
+
+    // One-off effects for the screen, including those of the wait time banner.
+    val effects: Flow<Any> = merge(effectChannel.receiveAsFlow(), waitTimeBannerService.events)
+
+    /**
+     * Null when the screen opens without a conversation; fetchConversation fills it in once the
+     * repository resolves one.
+     */
+    var conversationId: String? =
+        savedStateHandle.getLiveData<String>("ConversationFragment.ARG_CONVERSATION_ID").value
+    private val notificationId: Int? = savedStateHandle.getLiveData<Int>("NOTIFICATION_ID").value
+    private val shouldStartDefaultConversation: Boolean? = savedStateHandle.getLiveData<Boolean>(
+        "ConversationFragment.ARG_SHOULD_START_DEFAULT_CONVERSATION"
+    ).value
+
+    /**
+     * A missing argument and one that fails to decode both give null.
+     */
+    private val navigationLogic: TimeRangeSpec? =
+        savedStateHandle.getLiveData<String>("ConversationFragment.ARG_MESSAGING_SCREEN_NAVIGATION_LOGIC").value?.let {
+            try {
+                Json.decodeFromString(TimeRangeSpec.serializer(), it)
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+    /**
+     * These flags come from saved state so they survive process recreation; each defaults to
+     * false.
+     */
+    private var hasSentProactiveReferralData: Boolean =
+        savedStateHandle.getLiveData("HAS_SENT_PROACTIVE_REFERRAL_DATA", false).value ?: false
+    private var hasRepliedToProactiveMessage: Boolean =
+        savedStateHandle.getLiveData("HAS_REPLIED_TO_PROACTIVE_MESSAGE", false).value ?: false
+    private var userAccessRevoked: Boolean =
+        savedStateHandle.getLiveData("KEY_USER_ACCESS_REVOKED", false).value ?: false
+    private val typingState: MutableStateFlow<List<AgentInfo>> = MutableStateFlow(emptyList())
+    private val settingsListener = ConversationEventHandler { event ->
+        dispatchEvent(event)
+    }
+    private val uiState: MutableStateFlow<ChatRenderingConfig> = MutableStateFlow(
+        ChatRenderingConfig(
+            avatarConfig = messagingSettings.menuCarouselModelStore,
+            openLastConversation = messagingSettings.ioContext,
+            timeSpecificIcons = messagingSettings.defaultCoroutineScope,
+            errorDialogTitle = messagingSettings.errorDialog
+        )
+    )
+    val screenState: StateFlow<ChatRenderingConfig> = uiState.asStateFlow()
+
+    init {
+        val timestamp = Timestamps.toMillis(Date())
+        val clientMessageId = UUID.randomUUID().toString()
+        // The conversation id may still be null here, before the first fetch resolves it.
+        messagingEventDispatcher.dispatcher(ConversationOpenedEvent(timestamp, clientMessageId, conversationId))
+        // Typing users pass through typingState into the screen state.
+        viewModelScope.launch {
+            conversationTypingEvents.typingUsers.collect { typingState.value = it }
+        }
+        viewModelScope.launch {
+            typingState.collect { users -> uiState.update { it.copy(typingUsers = users) } }
+        }
+        viewModelScope.launch { analyticsProcessor.start() }
+        Messaging.instance()?.let { messaging ->
+            val event = MessagingEventType.CONVERSATION_OPENED
+            // Skipped when no Messaging instance exists; the report runs on that instance's scope.
+            messaging.coroutineScope.launch { messaging.reportEvent(event, notificationId) }
+        }
+        conversationScreenRepository.notificationState.apply {
+            this.notificationId = this@ConversationViewModel.notificationId
+            // The proactive notification id is cleared once referral data has been sent.
+            this.proactiveNotificationId = if (hasSentProactiveReferralData) null else this@ConversationViewModel.notificationId
+        }
+        conversationScreenRepository.userAccessRevoked = userAccessRevoked
+        conversationScreenRepository.conversationKit.addListener(settingsListener)
+        // Starts the first fetch and resets the state to defaults.
+        setLoading(true)
+        viewModelScope.launch {
+            conversationScreenRepository.conversationKit.connectionStatus.collect { status ->
+                uiState.update { it.copy(connectionStatus = status) }
+            }
+        }
+        viewModelScope.launch { featureFlagManager.refresh() }
+        viewModelScope.launch {
+            uploadFileResourceProvider.uploads.collect { uploads ->
+                conversationId?.let { sendLogEntries(sdkCoroutineScope, uploads, it) }
+            }
+        }
+        // Uses the id known at creation; a conversation resolved later is not reported here.
+        conversationId?.let { id ->
+            viewModelScope.launch { visibleScreenTracker.onConversationVisible(id) }
+        }
+        viewModelScope.launch { waitTimeBannerService.start() }
+        viewModelScope.launch {
+            conversationScreenRepository.accessRevocations.collect {
+                userAccessRevoked = true
+                savedStateHandle["KEY_USER_ACCESS_REVOKED"] = true
+            }
+        }
+    }
+
+    private suspend fun processLoadRequest(request: SuspendTask) {
+        val conversationId = request.source
+        val beforeTimestamp = request.beforeTimestamp
+        // The conversation already in the screen state is used first; the repository is asked only
+        // when none is loaded yet.
+        val conversation = getConversation(conversationId)
+        val isLoadingMore = uiState.value.loadMoreStatus == LoadMoreStatus.LOADING
+        // Nothing is loaded when the conversation has no older messages or a load is already in
+        // progress.
+        if (!conversation.hasMoreMessages || isLoadingMore) {
+            return
+        }
+        // LOADING is set before the network call, so a second load request arriving meanwhile hits
+        // the early return above.
+        uiState.update { loadMoreLoadingState(it, conversationId) }
+        when (conversationScreenRepository.conversationKit.loadMoreMessages(conversationId, beforeTimestamp)) {
+            is LoadSuccess -> uiState.update { loadMoreCompletedState(it, conversationId) }
+            is LoadFailure -> uiState.update { loadMoreFailedState(it, conversationId) }
+        }
+    }
+
+    private suspend fun fetchConversation(notify: Boolean) {
+        try {
+            val result = conversationScreenRepository.resolveConversation(
+                conversationId,
+                navigationLogic,
+                shouldStartDefaultConversation == true
+            )
+
+            this.conversationId = result.id
+            // Written back to saved state so a recreated ViewModel reopens the resolved
+            // conversation rather than resolving again from a null id.
+            savedStateHandle["ConversationFragment.ARG_CONVERSATION_ID"] = result.id
+            val composerText = conversationScreenRepository.loadDraft(result.id)
+            // The new-messages divider is only computed when there are messages.
+            if (result.messages.isNotEmpty()) {
+                newMessagesDividerHandler.onConversationLoaded(result)
+            }
+            uiState.update {
+                withConversation(
+                    it,
+                    result,
+                    conversationScreenRepository.currentUserId(),
+                    composerText,
+                    ConversationStatus.SUCCESS,
+                    shouldShowConversationList()
+                )
+            }
+            if (notify) {
+                // This suspends until the screen collects effects; only the initial load
+                // (setLoading(true)) asks for it, and a retry does not.
+                effectChannel.send(ConversationLoaded)
+            }
+        } catch (e: Throwable) {
+            // Any failure marks the load FAILED and keeps the screen in its loading state; the
+            // previous conversation data is left in place.
+            uiState.update { it.copy(loading = true, status = ConversationStatus.FAILED) }
+        }
+    }
+
+    private fun sendLogEntries(scope: CoroutineScope, data: List<UploadFile>, conversationId: String) {
+        // Each uploaded file becomes its own message, sent from its own coroutine.
+        data.forEachIndexed { _, item ->
+            val logEntry = Message.create(File2(item.size, item.uri, item.name, item.mimeType))
+            // Sends run on the SDK scope, so they are not cancelled with viewModelScope when the
+            // screen is cleared.
+            scope.launch { conversationScreenRepository.sendMessage(logEntry, conversationId) }
+        }
+    }
+
+    // Builds the screen state for a loaded conversation, deriving title, icon and subtitle.
+    private fun withConversation(
+        state: ChatRenderingConfig,
+        conversation: Conversation,
+        currentUserId: String,
+        composerText: String = "",
+        status: ConversationStatus? = null,
+        showConversationList: Boolean,
+        banners: ImmutableList<Any> = persistentListOf(),
+    ): ChatRenderingConfig {
+        // The most recent message written by someone other than the participant; its author feeds
+        // the title, icon and subtitle fallbacks.
+        val lastAuthor = conversation?.messages
+            ?.lastOrNull { !it.isAuthoredBy(conversation.participantId) }
+            ?.author
+        val messageLog = messageLogEntryMapper.map(
+            conversation,
+            newMessagesDividerHandler.dividerDate(conversation.id),
+            state.entryStates,
+            LoadMoreStatus.NONE,
+            currentUserId
+        )
+        // Only these five content types can block input, and only when they are in the last
+        // message. Any other type, or no messages, gives false.
+        val blocksInput = conversation.messages.lastOrNull()?.content?.let { content ->
+            if (content is FormContent || content is TextContent || content is CarouselContent ||
+                content is ListContent || content is ImageContent
+            ) {
+                content.blocksInput
+            } else {
+                false
+            }
+        } ?: false
+        val readOnly = conversation.isReadOnly()
+        val multiConversations = messagingSettings.multiConversationsEnabled
+        var title = messagingSettings.menuCarouselModelStore
+        // Title, icon and subtitle come from the conversation only when multiple conversations are
+        // enabled and the list is not shown; otherwise the settings defaults apply.
+        if (multiConversations && !showConversationList) {
+            title = conversationTitleProvider.title(
+                conversation.displayName,
+                conversation.lastActivityAt,
+                lastAuthor?.displayName ?: title
+            )
+        }
+        val iconUrl = if (multiConversations && !showConversationList) {
+            // Falls back from the conversation icon to the last other author's avatar, then to the
+            // settings default.
+            conversation.iconUrl ?: lastAuthor?.avatarUrl ?: messagingSettings.defaultCoroutineScope
+        } else {
+            messagingSettings.defaultCoroutineScope
+        }
+        // A null status keeps the previous one.
+        val newStatus = status ?: state.status
+        // Subtitle prefers the conversation name, then the formatted activity date, then the author.
+        val subtitle = if (multiConversations && !showConversationList) {
+            conversation.displayName
+                ?: conversation.lastActivityAt?.let { conversationTitleProvider.formatDate(2131886817, it, true) }
+                ?: lastAuthor?.displayName
+                ?: messagingSettings.menuCarouselModelStore
+        } else {
+            messagingSettings.menuCarouselModelStore
+        }
+        // Every load resets dialog visibility and composer focus, while connection status, entry
+        // states and load-more status carry over.
+        return state.copy(
+            avatarConfig = title,
+            timeSpecificIcons = iconUrl,
+            messageLog = messageLog,
+            conversation = conversation,
+            loading = blocksInput,
+            connectionStatus = state.connectionStatus,
+            composerText = composerText,
+            entryStates = state.entryStates,
+            dialogVisible = false,
+            loadMoreStatus = state.loadMoreStatus,
+            readOnly = readOnly,
+            status = newStatus,
+            currentUserId = currentUserId,
+            composerFocused = false,
+            subtitle = subtitle,
+            showConversationList = showConversationList,
+            banners = banners,
+        )
+    }
+
+    /**
+     * Returns the conversation in the current state, or null if none is loaded.
+     */
+    suspend fun currentConversation(): Conversation? = uiState.map { it.conversation }.first()
+
+    /**
+     * UI-only events update state synchronously, and events that send data run on the SDK scope.
+     * Effects and postback status updates run on viewModelScope.
+     */
+    fun dispatchEvent(event: MessagingEvent) {
+        when (event) {
+            is ConversationEventReceiver -> {
+                val conversationId = event.conversationId
+                val message = Message.create(
+                    TextContent(event.text),
+                    metadata = event.metadata,
+                    payload = event.payload
+                )
+                sdkCoroutineScope.launch { conversationScreenRepository.sendMessage(message, conversationId) }
+            }
+            is ResendMessage -> {
+                val conversationId = event.conversationId
+                sdkCoroutineScope.launch { conversationScreenRepository.resendMessage(event, conversationId) }
+            }
+            is SubmitForm -> {
+                val conversationId = event.conversationId
+                sdkCoroutineScope.launch { conversationScreenRepository.submitForm(event, conversationId) }
+            }
+            is SendAttachments -> {
+                val conversationId = event.conversationId
+                // The launched coroutine's own scope is passed in, so the per-file sends run as
+                // its children.
+                sdkCoroutineScope.launch { sendLogEntries(this, event.uploads, conversationId) }
+            }
+            is MarkConversationRead -> {
+                val conversationId = event.conversationId
+                sdkCoroutineScope.launch { conversationScreenRepository.markConversationRead(event, conversationId) }
+            }
+            is ClearNewMessagesDivider -> {
+                sdkCoroutineScope.launch { newMessagesDividerHandler.clear() }
+            }
+            is ComposerFocusChanged -> uiState.update { it.copy(composerFocused = event.focused) }
+            is HideDialog -> uiState.update { it.copy(dialogVisible = false) }
+            is ShowDialog -> uiState.update { it.copy(dialogVisible = true) }
+            is ComposerTextChanged -> {
+                val text = event.text
+                val conversationId = event.conversationId
+                sdkCoroutineScope.launch { conversationScreenRepository.saveDraft(conversationId, text) }
+            }
+            is SuspendTask -> {
+                sdkCoroutineScope.launch { processLoadRequest(event) }
+            }
+            is RetryConnection -> setLoading(false)
+            is ScrollHandled -> uiState.update { it.copy(pendingScroll = false) }
+            is PostbackClicked -> {
+                val actionName = event.actionName
+                val actionId = event.actionId
+                val status = ActionStatus.LOADING
+                // The postback is marked LOADING and the analytics event is dispatched before the
+                // postback is sent.
+                viewModelScope.launch {
+                    conversationScreenRepository.updatePostbackStatus(actionId, status, actionName)
+                }
+                val conversationId = event.conversationId
+                val id = UUID.randomUUID().toString()
+                val timestamp = Timestamps.toMillis(Date())
+                messagingEventDispatcher.dispatcher(
+                    MessagingAnalyticsEvent(id, timestamp, PostbackPayload(conversationId, actionName))
+                )
+                sdkCoroutineScope.launch { conversationScreenRepository.sendPostback(event, actionId) }
+            }
+            is ErrorDismissed -> uiState.update { it.copy(errorVisible = false) }
+            is SendActivity -> {
+                sdkCoroutineScope.launch { conversationScreenRepository.sendActivity(event) }
+            }
+            is ShowMessageAction -> {
+                // Launched because sending to the unbuffered channel suspends and dispatchEvent is
+                // not a suspend function.
+                viewModelScope.launch { effectChannel.send(event) }
+            }
+            is StartNewConversation -> {
+                viewModelScope.launch { conversationScreenRepository.createConversation() }
+            }
+            is DismissWaitTimeBanner -> waitTimeBannerService.dismiss()
+        }
+    }
+
+    /**
+     * This builder and the two below differ only in the LoadMoreStatus passed to the mapper and
+     * stored in the state.
+     */
+    private suspend fun loadMoreFailedState(state: ChatRenderingConfig, conversationId: String): ChatRenderingConfig {
+        val conversation = getConversation(conversationId)
+        val dividerDate = newMessagesDividerHandler.dividerDate(conversation.id)
+        val loadMoreStatus = LoadMoreStatus.FAILED
+        return state.copy(
+            messageLog = messageLogEntryMapper.map(
+                conversation,
+                dividerDate,
+                state.entryStates,
+                loadMoreStatus,
+                state.currentUserId
+            ),
+            loadMoreStatus = loadMoreStatus,
+        )
+    }
+
+    private suspend fun getConversation(conversationId: String): Conversation =
+        uiState.value.conversation ?: conversationScreenRepository.getConversation(conversationId)
+
+    private suspend fun loadMoreCompletedState(state: ChatRenderingConfig, conversationId: String): ChatRenderingConfig {
+        val conversation = getConversation(conversationId)
+        val dividerDate = newMessagesDividerHandler.dividerDate(conversation.id)
+        val loadMoreStatus = LoadMoreStatus.NONE
+        return state.copy(
+            messageLog = messageLogEntryMapper.map(
+                conversation,
+                dividerDate,
+                state.entryStates,
+                loadMoreStatus,
+                state.currentUserId
+            ),
+            loadMoreStatus = loadMoreStatus,
+        )
+    }
+
+    /**
+     * The list is shown only when multiple conversations are enabled, other conversations exist
+     * and the settings do not hide it.
+     */
+    private suspend fun shouldShowConversationList(): Boolean {
+        val hasOtherConversations = conversationScreenRepository.hasOtherConversations()
+        val listVisible = hasOtherConversations && !messagingSettings.isConversationListHidden
+        return messagingSettings.multiConversationsEnabled && listVisible
+    }
+
+    private suspend fun loadMoreLoadingState(state: ChatRenderingConfig, conversationId: String): ChatRenderingConfig {
+        val conversation = getConversation(conversationId)
+        val dividerDate = newMessagesDividerHandler.dividerDate(conversation.id)
+        val loadMoreStatus = LoadMoreStatus.LOADING
+        return state.copy(
+            messageLog = messageLogEntryMapper.map(
+                conversation,
+                dividerDate,
+                state.entryStates,
+                loadMoreStatus,
+                state.currentUserId
+            ),
+            loadMoreStatus = loadMoreStatus,
+        )
+    }
+
+    /**
+     * With active true the state is rebuilt from settings defaults, keeping only theme, error
+     * dialog title and current user. With false the current state is kept and only the status
+     * changes.
+     */
+    private fun setLoading(active: Boolean) {
+        uiState.update {
+            if (active) {
+                ChatRenderingConfig(
+                    theme = it.theme,
+                    avatarConfig = messagingSettings.menuCarouselModelStore,
+                    openLastConversation = messagingSettings.ioContext,
+                    timeSpecificIcons = messagingSettings.defaultCoroutineScope,
+                    loading = true,
+                    errorDialogTitle = it.errorDialogTitle,
+                    status = ConversationStatus.IDLE,
+                    currentUserId = it.currentUserId,
+                )
+            } else {
+                it.copy(loading = true, status = ConversationStatus.LOADING)
+            }
+        }
+        // Cancelling the previous fetch first means only the latest request writes its result, so
+        // a slower, older fetch cannot overwrite newer state.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch { fetchConversation(active) }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Deregister conversation listener
+        conversationScreenRepository.conversationKit.removeListener(settingsListener)
+        // The banner teardown runs only when the banner service is active.
+        val bannerService = waitTimeBannerService
+        if (!bannerService.isActive()) {
+            return
+        }
+        bannerService.pollingJob = null
+        bannerService.attempt = 0
+        bannerService.bannerState.update { HiddenBanner }
+        bannerService.conversationKit.removeListener(bannerService.listener)
+    }
+}

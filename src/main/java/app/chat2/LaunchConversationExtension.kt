@@ -1,0 +1,14 @@
+package app.chat2
+
+import extensions.ExtensionSize
+import extensions.ExtensionSource
+
+/**
+ * Data class equality compares url, size, conversationId and sourceType.
+ */
+internal data class LaunchConversationExtension(
+    val url: String,
+    val size: ExtensionSize,
+    val conversationId: String,
+    val sourceType: ExtensionSource
+) : ConversationExtension

@@ -1,0 +1,10 @@
+package app.chat2;
+
+import app.screen.ConversationUtils;
+
+public final class SaveEvent extends ConversationUtils {
+    /**
+     * A stateless event that carries no fields, exposed as INSTANCE.
+     */
+    public static final SaveEvent INSTANCE = new SaveEvent();
+}

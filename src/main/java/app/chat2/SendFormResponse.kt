@@ -1,0 +1,13 @@
+package app.chat2
+
+import app.action.Chat2Action
+import app.chat.FormMessageContainer
+
+/**
+ * Carries the submitted fields together with the form container they answer.
+ */
+data class SendFormResponse(
+    val fields: List<FormField>,
+    val formMessageContainer: FormMessageContainer,
+    val conversationId: String
+) : Chat2Action()

@@ -1,0 +1,13 @@
+package app.chat2
+
+import app.action.Chat2Action
+
+/**
+ * The payload may be null, while metadata is always present.
+ */
+data class SendTextMessage(
+    val textMessage: String,
+    val payload: String?,
+    val metadata: Map<String, Any>,
+    val conversationId: String,
+    val messageSource: MessageSource) : Chat2Action()

@@ -1,0 +1,8 @@
+package app.conversation.model
+
+data class App(
+    val id: String,
+    val status: String,
+    val name: String,
+    val isMultiConvoEnabled: Boolean
+)

@@ -1,0 +1,12 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class AuthorSerializerHolder {
+    /**
+     * Returns the shared AuthorSerializer.INSTANCE. Nothing is allocated per call.
+     */
+    public final KSerializer serializer() {
+        return AuthorSerializer.INSTANCE;
+    }
+}

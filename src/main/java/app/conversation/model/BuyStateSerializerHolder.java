@@ -1,0 +1,12 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class BuyStateSerializerHolder {
+    /**
+     * Acts as MessageActionState.Companion and returns the BuyStateSerializer singleton.
+     */
+    public final KSerializer serializer() {
+        return BuyStateSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class ContentSerializerHolder {
+    /**
+     * Returns the shared ContentSerializer.INSTANCE. Nothing is allocated per call.
+     */
+    public final KSerializer serializer() {
+        return ContentSerializer.INSTANCE;
+    }
+}

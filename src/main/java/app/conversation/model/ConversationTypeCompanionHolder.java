@@ -1,0 +1,9 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class ConversationTypeCompanionHolder {
+    public final KSerializer serializer() {
+        return (KSerializer) ConversationType.$cachedSerializer$delegate.getValue();
+    }
+}

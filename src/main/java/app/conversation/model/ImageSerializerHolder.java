@@ -1,0 +1,9 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class ImageSerializerHolder {
+    public final KSerializer serializer() {
+        return FailedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class LinkSerializerHolder {
+    /**
+     * Returns the shared LinkSerializer.INSTANCE. Nothing is allocated per call.
+     */
+    public final KSerializer serializer() {
+        return LinkSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class MessageSerializerHolder {
+    /**
+     * Returns the shared MessageSerializer singleton. No serializer is created per call.
+     */
+    public final KSerializer serializer() {
+        return MessageSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class ParticipantSerializerHolder {
+    /**
+     * Returns DownloadFailedMessageSerializer.INSTANCE, which all callers share.
+     */
+    public final KSerializer serializer() {
+        return DownloadFailedMessageSerializer.INSTANCE;
+    }
+}

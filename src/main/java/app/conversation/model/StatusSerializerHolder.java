@@ -1,0 +1,12 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class StatusSerializerHolder {
+    /**
+     * Returns ShareMessageSerializer.INSTANCE, so every call gets the same object.
+     */
+    public final KSerializer serializer() {
+        return ShareMessageSerializer.INSTANCE;
+    }
+}

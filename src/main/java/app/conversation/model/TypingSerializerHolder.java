@@ -1,0 +1,13 @@
+package app.conversation.model;
+
+import serialization.KSerializer;
+
+public final class TypingSerializerHolder {
+    /**
+     * Hands out WaitTimeDataSerializer.INSTANCE, a single shared object rather than a new
+     * serializer.
+     */
+    public final KSerializer serializer() {
+        return WaitTimeDataSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package app.conversation.view
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.chat.MessagingTheme
+import adapter.BaseViewHolder
+import zendesk.ui.android.conversation.avatar.AvatarImageView
+import zendesk.ui.android.conversation.receipt.MessageReceiptView
+
+/**
+ * Uses the same view IDs as ReceiptMessageViewHolder, so any layout given to it must define all
+ * four.
+ */
+class AvatarMessageViewHolder(
+    view: View,
+    val messagingTheme: MessagingTheme
+) : BaseViewHolder(view) {
+    val avatarView: AvatarImageView
+    val bubbleLayout: LinearLayout
+    val messageTextView: TextView
+    val receiptView: MessageReceiptView
+
+    init {
+        messageTextView = view.findViewById(R.id.message_text)
+        avatarView = view.findViewById(R.id.avatar)
+        bubbleLayout = view.findViewById(R.id.bubbleLayout)
+        receiptView = view.findViewById(R.id.messageReceiptView)
+    }
+}

@@ -1,0 +1,16 @@
+package app.conversation.view
+
+import android.view.View
+import O4.k0_2
+import zendesk.ui.android.conversation.quickreply.QuickReplyView
+
+/**
+ * spacing and padding are kept on the holder for use at bind time.
+ */
+internal class QuickReplyViewHolder(
+    view: View,
+    val spacing: Int,
+    val padding: Int
+) : k0_2(view) {
+    val quickReplyView: QuickReplyView = view.findViewById(R.id.zd_md_quick_reply_view)
+}

@@ -1,0 +1,15 @@
+package app.dispatch
+
+import base.NamedModuleInfo
+
+/** Описывает событие, которое нужно вернуть в очередь позже. */
+data class PendingEventToRequeue(
+  /** Исходное событие. */
+  val pendingEvent: NamedModuleInfo,
+
+  /** Диагностика; всегда отсутствует. */
+  val diagnostic: Any? = null,
+
+  /** Причина возврата в очередь; может отсутствовать. */
+  val reason: String? = null
+)

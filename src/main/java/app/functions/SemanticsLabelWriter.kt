@@ -1,0 +1,41 @@
+package app.functions
+
+import R1.A_2
+import R1.n_2
+import R1.y_2
+import accessibility.ElementCounts
+import android.content.Context
+
+/** Writes the label, chosen by the element counts, and the action list into a semantics receiver. */
+class SemanticsLabelWriter(
+    val label: String,
+    val counts: ElementCounts,
+    val appendHint: Boolean,
+    val context: Context,
+    val actions: ArrayList<*>,
+) : (A_2) -> Unit {
+    override fun invoke(scope: A_2) {
+        val extra = counts.primaryCount + counts.secondaryCount + counts.tertiaryCount
+        val wholeLabel =
+            when {
+                // The total is checked first, so counts of 1, 1 and 0 (sum 2) take this string
+                // rather than a single-count one below.
+                extra > 1 -> context.getString(2131886735, label)
+                // Reached only when the total is 1 or less, so at most one count can match here.
+                counts.primaryCount == 1 -> context.getString(2131886737, label)
+                counts.secondaryCount == 1 -> context.getString(2131886734, label)
+                counts.tertiaryCount == 1 -> context.getString(2131886736, label)
+                else -> label
+            }
+        // The hint, when asked for, is appended after a period and a space.
+        y_2.b(
+            scope,
+            if (appendHint) {
+                "$wholeLabel. ${context.getString(2131886794)}"
+            } else {
+                wholeLabel
+            }
+        )
+        scope.a(n_2.w, actions)
+    }
+}

@@ -1,0 +1,11 @@
+package app.functions
+
+import app.values.StringHolder
+
+/**
+ * Shared function object that builds a StringHolder from a String.
+ */
+@Suppress("ktlint:standard:filename")
+object StringCtorRefA: (String)->StringHolder {
+    override fun invoke(p1: String): StringHolder = StringHolder(p1)
+}

@@ -1,0 +1,12 @@
+package app.persistence;
+
+import serialization.KSerializer;
+
+public final class PersistenceSerializerCompanion {
+    /**
+     * Every call returns the same shared serializer instance.
+     */
+    public final KSerializer serializer() {
+        return PersistenceItemSerializer.INSTANCE;
+    }
+}

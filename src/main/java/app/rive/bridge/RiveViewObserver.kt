@@ -1,0 +1,17 @@
+package app.rive.bridge
+
+import androidx.lifecycle.LifecycleOwner
+
+import app.rive.runtime.kotlin.RiveViewLifecycleObserver
+import app.rive.runtime.kotlin.core.RefCount
+
+/** Lifecycle observer whose onDestroy does not run the base cleanup */
+class RiveViewObserver(keepReference: List<RefCount>) :
+        RiveViewLifecycleObserver(keepReference) {
+
+  override fun onDestroy(owner: LifecycleOwner) {
+    // Calls c on the owner's lifecycle with this observer and nothing else, so keepReference is
+    // not touched here.
+    owner.lifecycle.c(this)
+  }
+}

@@ -1,0 +1,34 @@
+package app.rules.timerange;
+
+import A.ToStringHelper;
+
+/**
+ * Single bound in hours. equals and hashCode depend only on upperHours, so equal bounds make equal
+ * map keys whatever the instance.
+ */
+public final class AboutHours extends TimeRangeOption {
+    public final int upperHours;
+
+    public AboutHours(int upperHours) {
+        super(2131886837, 0);
+        this.upperHours = upperHours;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof AboutHours)) {
+            return false;
+        }
+        return this.upperHours == ((AboutHours) other).upperHours;
+    }
+
+    public int hashCode() {
+        return Integer.hashCode(this.upperHours);
+    }
+
+    public String toString() {
+        return ToStringHelper.concat("AboutHours(upperHours=", this.upperHours, ")");
+    }
+}

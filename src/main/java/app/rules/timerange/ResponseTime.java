@@ -1,0 +1,39 @@
+package app.rules.timerange;
+
+import com.google.android.gms.internal.measurement.y8_2;
+import R0.StringBuilderHelper;
+
+/**
+ * Pair of long bounds, and equality requires both to match.
+ */
+public final class ResponseTime {
+    public final long lower;
+    public final long upper;
+
+    public ResponseTime(long lower, long upper) {
+        this.lower = lower;
+        this.upper = upper;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ResponseTime)) {
+            return false;
+        }
+        ResponseTime responseTime = (ResponseTime) other;
+        return this.lower == responseTime.lower && this.upper == responseTime.upper;
+    }
+
+    public int hashCode() {
+        // Long.hashCode folds the high 32 bits into the low ones. For small values, lower 1 and
+        // upper 2 give 1*31+2 = 33.
+        return Long.hashCode(this.upper) + (Long.hashCode(this.lower) * 31);
+    }
+
+    public String toString() {
+        StringBuilder builder = y8_2.g(this.lower, "ResponseTime(lower=", ", upper=");
+        return StringBuilderHelper.finish(this.upper, ")", builder);
+    }
+}

@@ -1,0 +1,34 @@
+package app.rules.timerange;
+
+import A.ToStringHelper;
+
+/**
+ * Single bound in minutes. equals and hashCode use only upperMinutes, so instances with equal
+ * bounds are interchangeable as map keys.
+ */
+public final class WithinMinutes extends TimeRangeOption {
+    public final int upperMinutes;
+
+    public WithinMinutes(int upperMinutes) {
+        super(2131886846, 0);
+        this.upperMinutes = upperMinutes;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof WithinMinutes)) {
+            return false;
+        }
+        return this.upperMinutes == ((WithinMinutes) other).upperMinutes;
+    }
+
+    public int hashCode() {
+        return Integer.hashCode(this.upperMinutes);
+    }
+
+    public String toString() {
+        return ToStringHelper.concat("WithinMinutes(upperMinutes=", this.upperMinutes, ")");
+    }
+}

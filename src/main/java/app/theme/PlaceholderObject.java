@@ -1,0 +1,6 @@
+package app.theme;
+
+/**
+ * Final class with no members and no state.
+ */
+public final class PlaceholderObject {}

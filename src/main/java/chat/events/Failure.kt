@@ -1,0 +1,10 @@
+package chat.events
+
+/**
+ * Unsuccessful ChatResult; equality compares cause by identity, since Throwable lacks equals.
+ */
+data class Failure(val cause: Throwable) : ChatResult() {
+  init {
+    cause.message
+  }
+}

@@ -1,0 +1,8 @@
+package chat.events
+
+import app.media.MediaUtils
+
+/**
+ * Proactive message status changed; the status is carried as a MediaUtils value.
+ */
+data class ProactiveMessageStatusChanged(val status: MediaUtils) : ConversationEvent()

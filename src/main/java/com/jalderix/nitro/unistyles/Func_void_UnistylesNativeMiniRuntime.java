@@ -1,0 +1,20 @@
+package com.jalderix.nitro.unistyles;
+
+import androidx.annotation.Keep;
+
+import kotlin.jvm.functions.Function1;
+
+@Keep
+@annotations.NitroGenerated
+public interface Func_void_UnistylesNativeMiniRuntime extends Function1 {
+  @annotations.NitroGenerated
+  @Keep
+  void invoke(UnistylesNativeMiniRuntime runtime);
+
+  /**
+   * Implementers must supply this untyped Function1 overload as well as the typed invoke.
+   */
+  @Override
+  public abstract Object invoke(Object p1);
+  
+}

@@ -1,0 +1,20 @@
+package com.jalderix.nitro.unistyles;
+
+import androidx.annotation.Keep;
+
+import kotlin.jvm.functions.Function2;
+
+@Keep
+@annotations.NitroGenerated
+public interface Func_void_std__vector_UnistyleDependency__UnistylesNativeMiniRuntime extends Function2 {
+  @annotations.NitroGenerated
+  @Keep
+  void invoke(UnistyleDependency[] dependencies, UnistylesNativeMiniRuntime runtime);
+
+  /**
+   * Implementers must supply this untyped Function2 overload as well as the typed invoke.
+   */
+  @Override
+  public abstract Object invoke(Object p1, Object p2);
+  
+}

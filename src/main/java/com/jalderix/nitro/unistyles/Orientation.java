@@ -1,0 +1,35 @@
+package com.jalderix.nitro.unistyles;
+
+import androidx.annotation.Keep;
+
+import kotlin.enums.EnumEntries;
+
+@annotations.NitroGenerated
+@Keep
+public enum Orientation {
+  /**
+   * getValue returns the explicit int given here, PORTRAIT 0 and LANDSCAPE 1, which matches
+   * declaration order.
+   */
+  PORTRAIT(0),
+  LANDSCAPE(1);
+  private static final EnumEntries<Orientation> $ENTRIES = enums.EnumEntriesFactory.create(values());
+  
+  @annotations.NitroGenerated
+  @Keep
+  private final int value;
+  
+  Orientation(int value) {
+    this.value = value;
+  }
+  
+  public static EnumEntries<Orientation> getEntries() {
+    return $ENTRIES;
+  }
+  
+  public final int getValue() {
+    return this.value;
+  }
+  
+  public static final OrientationCompanion Companion = new OrientationCompanion();
+}

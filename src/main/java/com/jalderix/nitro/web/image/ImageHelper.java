@@ -1,0 +1,6 @@
+package com.jalderix.nitro.web.image;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class ImageHelper {}

@@ -1,0 +1,12 @@
+package com.microblink.blinkid.core.license;
+
+/**
+ * Declared abstract and used only through its static helper.
+ */
+public abstract class LicenseBooleanHashes {
+
+    // Mixes the boolean into the hash using a multiplier of 31
+    public static int mixBoolean(int hash, boolean value) {
+        return A.a_2.c(hash, 31, value);
+    }
+}

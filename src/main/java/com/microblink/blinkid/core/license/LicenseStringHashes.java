@@ -1,0 +1,12 @@
+package com.microblink.blinkid.core.license;
+
+/**
+ * Declared abstract and used only through its static helper.
+ */
+public abstract class LicenseStringHashes {
+
+    // Mixes the string into the hash using a multiplier of 31
+    public static int mixString(int hash, String string) {
+        return oa.a_2.e(hash, 31, string);
+    }
+}

@@ -1,0 +1,15 @@
+package com.microblink.blinkid.ux.components
+
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.clearAndSetSemantics
+
+/**
+ * Draws only the bottom-sheet drag handle, with no other help content.
+ */
+@Composable
+fun HelpScreenContent() {
+    // Drag handle hidden from accessibility services
+    BottomSheetDefaults.DragHandle(modifier = Modifier.clearAndSetSemantics { })
+}

@@ -1,0 +1,22 @@
+package com.microblink.blinkid.ux.utils;
+
+import enumsupport.ConversationUtils;
+
+import kotlin.enums.EnumEntries;
+
+public enum ScreenOrientation {
+    Unknown,
+    Portrait,
+    LandscapeRight,
+    ReversePortrait,
+    LandscapeLeft;
+
+    /**
+     * Unknown is declared first, so its ordinal is 0; reordering changes every ordinal.
+     */
+    private static final EnumEntries<ScreenOrientation> entries = ConversationUtils.entriesOf(values());
+
+    public static EnumEntries<ScreenOrientation> getEntries() {
+        return entries;
+    }
+}

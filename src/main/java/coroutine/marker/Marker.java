@@ -1,0 +1,7 @@
+package coroutine.marker;
+
+/**
+ * Declares no members, so it only tags implementing types.
+ */
+public interface Marker {
+}

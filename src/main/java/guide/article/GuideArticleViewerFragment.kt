@@ -1,0 +1,152 @@
+package guide.article
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.chat.extension.GuideViewModelFactory
+import callbacks.BackPressedCallback
+import colors.ColorPalette
+import conversation.MessagingController
+import core.Failure
+import core.Success
+import events.CommandCollector
+import kotlinx.coroutines.launch
+import outline.SheetOutlineProvider
+import sdk.invokeDefault
+import settings.MessagingSettings
+import tb.d_2
+import tb.e_2
+import util.toCredentials
+import zendesk.ui.android.conversation.articleviewer.ArticleViewer
+
+/**
+ * Bottom sheet showing a guide article; missing arguments, bad credentials or no messaging
+ * controller close the host screen.
+ */
+internal class GuideArticleViewerFragment : e_2(R.layout.zuia_article_viewer) {
+    private lateinit var articleViewer: ArticleViewer
+    internal lateinit var baseUrl: String
+    internal lateinit var messagingSettings: MessagingSettings
+    internal lateinit var userDarkColors: ColorPalette
+    internal lateinit var userLightColors: ColorPalette
+    /**
+     * Becomes true only after every lateinit below is assigned; check it before touching
+     * viewModel.
+     */
+    internal var viewModelReady = false
+    internal lateinit var viewModel: GuideArticleViewerViewModel
+
+    private val onBackPressedCallback = BackPressedCallback(8, this)
+
+    val dismissListener = com.microblink.blinkid.ux.e_2(26, this)
+
+    val attachmentClickListener = ArticleViewerHandler(this, 0)
+
+    val menuItemClickListener = ArticleViewerHandler(this, 1)
+
+    val shouldOverrideUrlListener = ArticleViewerHandler(this, 2)
+
+    private val renderingUpdate = ArticleViewerHandler(this, 3)
+
+    /**
+     * Removes the back callback registered in N so it is not left on the dispatcher.
+     */
+    override fun D() {
+        V0 = true
+
+        onBackPressedCallback.remove()
+    }
+
+    override fun L() {
+
+        super.L()
+
+        z1?.run {
+            // Only a d_2 dialog is supported; any other dialog type throws.
+            if (this !is d_2) throw IllegalStateException("Dialog must be a BottomSheetDialog.")
+
+            val bottomSheetDialog = this
+            // If the sheet view is absent, the height and outline changes are skipped.
+            val sheetInternal: ViewGroup? = findViewById(R.id.design_bottom_sheet)
+            sheetInternal?.updateLayoutParams {
+                height = ViewGroup.LayoutParams.MATCH_PARENT
+            }
+            sheetInternal?.clipToOutline = true
+            sheetInternal?.outlineProvider = SheetOutlineProvider(3)
+            bottomSheetDialog.g().T(3)
+            bottomSheetDialog.g().L = false
+            bottomSheetDialog.g().K = true
+        }
+    }
+
+    override fun N(view: View) {
+        (c0() as d_2).onBackPressedDispatcher.b(onBackPressedCallback)
+
+        articleViewer = view.findViewById(R.id.article_viewer)
+
+        // The idle-rendering handler is attached before setup so the viewer starts with listeners
+        // wired.
+        articleViewer.a(renderingUpdate)
+
+        // Setup runs in q()'s lifecycle scope and is cancelled with it.
+        q().lifecycleScope.launch {
+            ViewerSetupCoroutine(this@GuideArticleViewerFragment).run()
+        }
+    }
+
+    internal suspend fun observeEvents() {
+        viewModel.events.collect(CommandCollector(10, this))
+    }
+
+    internal suspend fun initViewModel() {
+        val context = R()
+        // Any missing argument, unparsable credentials, failed lookup or non-MessagingController
+        // result closes the screen with viewModelReady still false.
+        val arguments = v0 ?: return closeScreen()
+        val credentialsJson =
+            arguments.getString("GuideArticleViewerBottomSheetFragment.ARG_CREDENTIALS") ?: return closeScreen()
+        val enabledInstance =
+            credentialsJson.toCredentials() ?: return closeScreen()
+
+        val controller =
+            when (val result = context.invokeDefault(enabledInstance)) {
+                is Failure -> return closeScreen()
+                is Success -> result.value
+            }
+
+        if (controller !is MessagingController) {
+            closeScreen()
+            return
+        }
+        val component = controller.preferences.component
+        component.guideKitProvider.get()
+        val guideKit = component.guideKitProvider.get()
+        val viewModelFactory = GuideViewModelFactory(
+            guideKit,
+            component.messagingEventDispatcherProvider.get(),
+            this,
+            v0
+        )
+        // These must be assigned before viewModelReady is set, since setup and rendering mapping
+        // read them.
+        messagingSettings = component.messagingSettings
+        userLightColors = component.userLightColors
+        userDarkColors = component.userDarkColors
+        baseUrl = component.baseUrl
+        viewModel = ViewModelProvider(
+            viewModelStore,
+            viewModelFactory,
+            defaultViewModelCreationExtras
+        )[GuideArticleViewerViewModel::class]
+        viewModelReady = true
+    }
+
+    /**
+     * Finishes what j() returns; does nothing when that is null.
+     */
+    internal fun closeScreen() {
+        j()?.finish()
+    }
+}

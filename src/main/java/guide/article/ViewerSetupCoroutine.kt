@@ -1,0 +1,55 @@
+package guide.article
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
+import util.createMessagingTheme
+import viewstate.ViewStateCollector
+
+internal class ViewerSetupCoroutine(
+    private val fragment: GuideArticleViewerFragment,
+) {
+    suspend fun setUp() {
+        fragment.initViewModel()
+        // initViewModel closes the screen on any failure and leaves viewModelReady false, so
+        // nothing below runs.
+        if (fragment.viewModelReady) {
+            val url =
+                fragment.v0?.getString("GuideArticleViewerBottomSheetFragment.ARG_GUIDE_ARTICLE_URL")
+            if (url == null) {
+                fragment.closeScreen()
+            } else {
+                val messagingTheme =
+                    createMessagingTheme(
+                        fragment.R(),
+                        fragment.messagingSettings,
+                        fragment.userLightColors,
+                        fragment.userDarkColors
+                    )
+                fragment.viewModel.onEvent(RefreshTheme(messagingTheme))
+                fragment.viewModel.onEvent(Load(url))
+                // Observers start only at CREATED or later; they run while STARTED and are
+                // cancelled below it.
+                if (fragment.f1.d.compareTo(Lifecycle.State.CREATED) >= 0) {
+                    fragment.q().repeatOnLifecycle(Lifecycle.State.STARTED) {
+                        launch {
+                            fragment.observeEvents()
+                        }
+                        launch {
+                            val context = fragment.R()
+                            fragment.viewModel.viewState.collect(ViewStateCollector(11, context, fragment))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun run() {
+        // Setup reruns each time the lifecycle re-enters CREATED and is cancelled when it drops
+        // below.
+        fragment.q().repeatOnLifecycle(Lifecycle.State.CREATED) {
+            setUp()
+        }
+    }
+}
