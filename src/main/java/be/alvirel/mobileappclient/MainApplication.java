@@ -2,18 +2,19 @@ package be.alvirel.mobileappclient;
 
 import app.background.voidUnits;
 
-import fonts.FontRegistry;
+import com.facebook.react.common.assets.ReactFontManager;
 
-import runtime.LazyComponent;
+import kotlin.Lazy;
 
 import config.AppFlags;
 
 import android.app.Application;
 
-import app.miraren.core.utility.h_2;
+import kotlin.LazyKt;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactHost;
+import com.facebook.react.ReactNativeHost;
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint;
 import com.facebook.react.soloader.OpenSourceMergedSoMapping;
 import com.facebook.soloader.SoLoader;
@@ -23,7 +24,7 @@ import java.io.IOException;
 public final class MainApplication extends Application implements ReactApplication {
   public static final int STABILITY;
 
-  public final LazyComponent reactHost = h_2.E(new voidUnits(12, this));
+  public final Lazy reactHost = LazyKt.lazy(new voidUnits(12, this));
 
   static {
     STABILITY = 0;
@@ -34,22 +35,24 @@ public final class MainApplication extends Application implements ReactApplicati
     return (ReactHost) this.reactHost.getValue();
   }
 
+  /** React Native 0.81 still declares the old host; this app runs on the new architecture's ReactHost only. */
+  @Override
+  public final ReactNativeHost getReactNativeHost() {
+    throw new UnsupportedOperationException("The app runs on the new architecture: use getReactHost()");
+  }
+
   @Override
   public final void onCreate() {
     super.onCreate();
 
-    FontRegistry options = FontRegistry.instance;
+    ReactFontManager options = ReactFontManager.getInstance();
     options.addCustomFont(this, "DM Sans", 2131296256);
     options.addCustomFont(this, "Inter", 2131296275);
     options.addCustomFont(this, "Open Sans", 2131296294);
 
     try {
-      OpenSourceMergedSoMapping sharedCoreFilterController = OpenSourceMergedSoMapping.a;
-      boolean soLoaderFlag = SoLoader.a;
-      synchronized (SoLoader.class) {
-        SoLoader.o = sharedCoreFilterController;
-      }
-      SoLoader.init(this, 0);
+      OpenSourceMergedSoMapping sharedCoreFilterController = OpenSourceMergedSoMapping.INSTANCE;
+      SoLoader.init(this, sharedCoreFilterController);
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
