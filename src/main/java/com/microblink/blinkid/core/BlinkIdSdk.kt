@@ -31,9 +31,9 @@ import com.microblink.blinkid.core.session.BlinkIdScanningSession
 import com.microblink.blinkid.core.session.BlinkIdSessionSettings
 import com.microblink.blinkid.core.utils.MbLog
 import com.microblink.blinkid.core.utils.UserIdProvider
-import com.microblink.blinkid.core.utils.buildFilesPath
-import com.microblink.blinkid.core.utils.ping.retrySendPings
-import com.microblink.blinkid.core.utils.ping.sendPing
+import com.microblink.blinkid.core.utils.PathUtilsKt.buildFilesPath
+import com.microblink.blinkid.core.utils.ping.PingUtilsKt.retrySendPing
+import com.microblink.blinkid.core.utils.ping.PingUtilsKt.sendPing
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -66,7 +66,8 @@ class BlinkIdSdk internal constructor(
      */
     private val dispatcher: ExecutorCoroutineDispatcher = newSingleThreadContext("BlinkIdSdkScope")
 
-    private val licenseManager: LicenseManager = LicenseManager(context.applicationContext, dispatcher)
+    @JvmField
+    internal val licenseManager: LicenseManager = LicenseManager(context.applicationContext, dispatcher)
 
     private val appContext: Context = context.applicationContext
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -80,7 +81,7 @@ class BlinkIdSdk internal constructor(
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val callback = NetworkConnectivityChecker.registerNetworkAvailableCallback(
             connectivityManager
-        ) { retrySendPings(PingRetrySendTriggerPoint.NetworkAvailable, null) }
+        ) { retrySendPing(BlinkIdSdk, PingRetrySendTriggerPoint.NetworkBecomesAvailable, null) }
         val networkRequest = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
@@ -92,7 +93,7 @@ class BlinkIdSdk internal constructor(
                 ErrorPinglet(
                     ErrorPinglet.ErrorType.NONFATAL,
                     e.message ?: e.javaClass.simpleName,
-                    PingStackTraceProcessor.processStackTrace(e)
+                    PingStackTraceProcessor.formatStackTrace(e)
                 ),
                 0
             )
@@ -121,7 +122,8 @@ class BlinkIdSdk internal constructor(
          * It's nullable since there might be not initialization performed yet or it was shutted down.
          */
         @Volatile
-        private var activeInstance: BlinkIdSdk? = null
+        @JvmField
+        internal var activeInstance: BlinkIdSdk? = null
 
         /**
          * Property for holding which [BlinkIdSdkSettings] is the [activeInstance] initialized with.
@@ -136,7 +138,7 @@ class BlinkIdSdk internal constructor(
         private val processLifecycleObserver = object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 super.onStop(owner)
-                sendPing(PingSendTriggerPoint.AppMovesToBackground)
+                sendPing(BlinkIdSdk, PingSendTriggerPoint.AppMovesToBackground)
             }
         }
 
@@ -172,7 +174,7 @@ class BlinkIdSdk internal constructor(
                 initMutex.withLock {
                     // Count this SDK as a ping manager user and start the manager
                     PingManager.usageCount++
-                    PingManager.initialize(context)
+                    PingManager.getInstance(context)
 
                     val resourcesConfig = settings.resourcesConfig
                     val otaResourcesConfig = settings.otaResourcesConfig
@@ -204,15 +206,15 @@ class BlinkIdSdk internal constructor(
 
                     val userId = UserIdProvider.getUserId(context)
                     val proxyUrl = settings.microblinkProxyUrl
-                    val licenseRights = sdk.licenseManager.licenseToken.licenseRights
+                    val licenseRights = sdk.licenseManager.getLicenseToken().licenseRights
                     // The ping proxy counts as used only when the license allows both pinging and
                     // the proxy, and a proxy URL is set.
                     val pingProxyUsed =
                         licenseRights.isPingProxyAllowed && proxyUrl != null && licenseRights.isPingAllowed
-                    val licenseToken = sdk.licenseManager.licenseToken
+                    val licenseToken = sdk.licenseManager.getLicenseToken()
                     // The license proxy also requires a license that checks online.
                     val licenseProxyUsed = licenseToken.licenseRights.isLicenseProxyAllowed &&
-                        settings.microblinkProxyUrl != null && licenseToken.isOnlineCheck
+                        settings.microblinkProxyUrl != null && licenseToken.isOnlineCheckEnabled
                     PingletTracker.addPingletToQueue(
                         context,
                         SdkInitStart(
@@ -242,7 +244,7 @@ class BlinkIdSdk internal constructor(
                     ErrorPinglet(
                         ErrorPinglet.ErrorType.NONFATAL,
                         e.message ?: e.javaClass.simpleName,
-                        PingStackTraceProcessor.processStackTrace(e)
+                        PingStackTraceProcessor.formatStackTrace(e)
                     ),
                     0
                 )
@@ -257,13 +259,13 @@ class BlinkIdSdk internal constructor(
                 ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleObserver)
             }
 
-            val onUncaughtException = { sendPing(PingSendTriggerPoint.AppCrash) }
+            val onUncaughtException = { sendPing(BlinkIdSdk, PingSendTriggerPoint.UnrecoverableCrash) }
             // The handler is installed once and reference counted by installCount. The previous
             // default handler is saved only on first install, and close() restores it when the
             // count drops to zero. The crash callback is replaced by each successful
             // initialization.
             synchronized(PingGlobalExceptionHandler) {
-                PingGlobalExceptionHandler.onUncaughtException = onUncaughtException
+                PingGlobalExceptionHandler.exceptionSender = onUncaughtException
                 PingGlobalExceptionHandler.installCount++
                 if (!PingGlobalExceptionHandler.isInstalled) {
                     PingGlobalExceptionHandler.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -272,7 +274,7 @@ class BlinkIdSdk internal constructor(
                 }
             }
             // Pings queued earlier are retried once initialization succeeds.
-            retrySendPings(PingRetrySendTriggerPoint.SdkInitialization, null)
+            retrySendPing(BlinkIdSdk, PingRetrySendTriggerPoint.SdkInitialization, null)
             return result
         }
     }
@@ -288,15 +290,15 @@ class BlinkIdSdk internal constructor(
         } else {
             ResourceChecker.validateBundledResources(
                 context = context,
-                assetsResourcesRootEntry = settings.resourcesConfig.localFolder
+                folder = settings.resourcesConfig.localFolder
             )
         }
 
         val appContext = context.applicationContext
         val updateOtaResourcesUseCase = UpdateOtaResourcesUseCase(
-            otaNetworkRepository = OtaNetworkRepository(microblinkUrl = settings.otaResourcesConfig.microblinkProxyUrl),
-            otaLocalRepository = OtaLocalRepository(context = appContext),
-            otaFileRepository = OtaFileRepository(context = appContext)
+            networkRepository = OtaNetworkRepository(requestTimeout = settings.otaResourcesConfig.requestTimeout),
+            localRepository = OtaLocalRepository(context = appContext),
+            fileRepository = OtaFileRepository(appContext)
         )
         val otaResourcesConfig = settings.otaResourcesConfig
         val recognizerEngineVersion = nativeGetRecognizerVersion()
@@ -304,19 +306,19 @@ class BlinkIdSdk internal constructor(
             // Log levels are ordered, higher ordinals being more verbose
             if (MbLog.logLevel.ordinal >= 2) {
                 Log.i(
-                    MbLog.formatTag("UpdateOtaResourcesUseCase"),
+                    MbLog.tag("UpdateOtaResourcesUseCase"),
                     "[OTA] OTA update check enabled, checking remote engine versions for recognizerVersion=$recognizerEngineVersion",
                     null
                 )
             }
-            updateOtaResourcesUseCase.execute(
+            updateOtaResourcesUseCase.downloadOtaResourcesIfNeeded(
                 otaResourcesConfig,
                 recognizerEngineVersion
             )
         } else {
             if (MbLog.logLevel.ordinal >= 2) {
                 Log.i(
-                    MbLog.formatTag("UpdateOtaResourcesUseCase"),
+                    MbLog.tag("UpdateOtaResourcesUseCase"),
                     "[OTA] OTA update check disabled, skipping remote OTA download",
                     null
                 )
@@ -329,7 +331,7 @@ class BlinkIdSdk internal constructor(
             context = context,
             licenseKey = settings.licenseKey,
             licensee = settings.licensee,
-            verificationUrl = settings.microblinkProxyUrl
+            proxyUrl = settings.microblinkProxyUrl
         )
     }
 
@@ -359,7 +361,7 @@ class BlinkIdSdk internal constructor(
                 if (snapshot.isNotEmpty()) {
                     if (MbLog.logLevel.ordinal >= 2) {
                         Log.i(
-                            MbLog.formatTag(TAG),
+                            MbLog.tag(TAG),
                             "Closing ${snapshot.size} active session(s) during SDK shutdown",
                             null
                         )
@@ -369,7 +371,7 @@ class BlinkIdSdk internal constructor(
                         snapshot.forEach { session ->
                             runCatching { session.close() }.onFailure { e ->
                                 if (MbLog.logLevel.ordinal >= 1) {
-                                    Log.e(MbLog.formatTag(TAG), "Error closing session during SDK shutdown", e)
+                                    Log.e(MbLog.tag(TAG), "Error closing session during SDK shutdown", e)
                                 }
                             }
                         }
@@ -384,7 +386,7 @@ class BlinkIdSdk internal constructor(
                     } catch (e: TimeoutCancellationException) {
                         if (MbLog.logLevel.ordinal >= 1) {
                             Log.w(
-                                MbLog.formatTag(TAG),
+                                MbLog.tag(TAG),
                                 "Timeout closing sessions - Session(s) still active. Proceeding with SDK termination.",
                                 null
                             )
@@ -410,10 +412,10 @@ class BlinkIdSdk internal constructor(
                                 PingGlobalExceptionHandler.previousHandler = null
                             }
                         }
-                        sendPing(PingSendTriggerPoint.SdkTermination)
+                        sendPing(BlinkIdSdk, PingSendTriggerPoint.SdkTermination)
                         // The ping manager is released from the retry callback, so it stays usable
                         // until the retry has finished.
-                        retrySendPings(PingRetrySendTriggerPoint.SdkTermination) { PingManager.release() }
+                        retrySendPing(BlinkIdSdk, PingRetrySendTriggerPoint.SdkTermination) { PingManager.release() }
                         networkCallbackHandle.connectivityManager.unregisterNetworkCallback(
                             networkCallbackHandle.callback
                         )
@@ -427,14 +429,14 @@ class BlinkIdSdk internal constructor(
         } catch (e: CancellationException) {
             if (MbLog.logLevel.ordinal >= 3) {
                 Log.d(
-                    MbLog.formatTag(TAG),
+                    MbLog.tag(TAG),
                     "Sdk is already closed!",
                     null
                 )
             }
         } catch (e: Exception) {
             if (MbLog.logLevel.ordinal >= 1) {
-                Log.w(MbLog.formatTag(TAG), "Unexpected error during SDK shutdown", e)
+                Log.w(MbLog.tag(TAG), "Unexpected error during SDK shutdown", e)
             }
         }
     }
@@ -478,7 +480,7 @@ class BlinkIdSdk internal constructor(
         // A native code of 0 means success. Any other code becomes a SdkInitializationException
         // with a built message.
         if (errorCode != 0L) {
-            throw SdkInitializationException(InitErrorBuilder.buildMessage(errorCode))
+            throw SdkInitializationException(InitErrorBuilder.instance.determineError(errorCode))
         }
     }
 

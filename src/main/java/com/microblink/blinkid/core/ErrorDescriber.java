@@ -17,11 +17,11 @@ public final class ErrorDescriber {
     public static String describe(List<ResourceCheckResult> failedHashes) {
         StringBuilder sb = new StringBuilder();
         for (ResourceCheckResult entry : failedHashes) {
-            sb.append(entry.fileName);
+            sb.append(entry.getFileName());
             sb.append(" expected hash is '");
-            sb.append(entry.expectedHash);
+            sb.append(entry.getExpectedHash());
             sb.append("', but actual is '");
-            sb.append(entry.actualHash);
+            sb.append(entry.getActualHash());
             sb.append("'\n");
         }
         return sb.toString();

@@ -34,7 +34,7 @@ public final class InitErrorBuilder {
 
                 // The native count is narrowed to int only for the initial capacity. The loop
                 // itself counts with long.
-                List<ResourceLoadError> entries = new ArrayList<>((int) nativeGetNumResourceLoadErrorEntries);
+                ArrayList<ResourceLoadError> entries = new ArrayList<>((int) nativeGetNumResourceLoadErrorEntries);
                 for (long index = 0; index < nativeGetNumResourceLoadErrorEntries; index++) {
                     // A fresh one-slot array per entry receives that entry's ResourceLoadResult
                     // index in slot 0.
@@ -42,7 +42,7 @@ public final class InitErrorBuilder {
                     String description = nativeGetResourceLoadEntry(initErrorPointer, index, resultOutput);
 
                     // An index outside ResourceLoadResult.entries throws here.
-                    ResourceLoadResult result = (ResourceLoadResult) ResourceLoadResult.entries.get(resultOutput[0]);
+                    ResourceLoadResult result = (ResourceLoadResult) ResourceLoadResult.getEntries().get(resultOutput[0]);
                     entries.add(new ResourceLoadError(description, result));
                 }
 
@@ -55,7 +55,7 @@ public final class InitErrorBuilder {
             }
         } else if (nativeDetermineConcreteInitializationError == 1) {
             // License errors carry no data, so the shared instance is reused.
-            error = SdkInitError.LicenseError.instance;
+            error = SdkInitError.LicenseError.INSTANCE;
         } else if (nativeDetermineConcreteInitializationError == 2) {
             error = new SdkInitError.SettingsValidationError(nativeGetSettingsValidationErrorDescription(initErrorPointer));
         } else {

@@ -11,7 +11,7 @@ public final class NativeLibraryLoader {
         // debug output only at log level ordinal 3 and above
         if (MbLog.logLevel.ordinal() >= 3) {
             // Static blocks run in textual order, so this debug log precedes the load attempt.
-            Log.d(MbLog.formatTag("NativeLibraryLoader"), "Loading native library libBlinkID.so", null);
+            Log.d(MbLog.tag("NativeLibraryLoader"), "Loading native library libBlinkID.so", null);
         }
     }
 
@@ -28,7 +28,7 @@ public final class NativeLibraryLoader {
         } catch (Error e) {
             // error output at log level ordinal 1 and above
             if (MbLog.logLevel.ordinal() >= 1) {
-                Log.e(MbLog.formatTag("NativeLibraryLoader"), "Error loading native library libBlinkID.so!", e);
+                Log.e(MbLog.tag("NativeLibraryLoader"), "Error loading native library libBlinkID.so!", e);
             }
             error = e;
         }

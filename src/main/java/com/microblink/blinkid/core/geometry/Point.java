@@ -1,23 +1,22 @@
 package com.microblink.blinkid.core.geometry;
 
-import A.a_2;
+import kotlin.Deprecated;
+import kotlin.DeprecationLevel;
 
-import Og.b;
-import Og.j_2;
-import Og.m_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import Qg.g_2;
-
-import Sg.E_2;
-import Sg.T_2;
-import Sg.V_2;
-import Sg.z_2;
-
-import Ug.u_2;
-
-import Zf.c_2;
-
-@j_2
+@Serializable
 public final class Point {
     public static final Companion Companion = new Companion(0);
 
@@ -35,7 +34,7 @@ public final class Point {
         // Any mask missing either bit never reaches the assignments below, so a point is never
         // built with a defaulted coordinate.
         if (3 != (seenMask & 3)) {
-            T_2.i(seenMask, 3, $serializer.INSTANCE.d());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.x = x;
@@ -67,46 +66,46 @@ public final class Point {
 
     @Override
     public final String toString() {
-        return a_2.l(new StringBuilder("Point(x=").append(x).append(", y="), y, ')');
+        return new StringBuilder("Point(x=").append(x).append(", y=").append(y).append(')').toString();
     }
 
-    @c_2
-    public static final class $serializer implements z_2 {
+    @Deprecated(message = "This synthesized declaration should not be used directly", level = DeprecationLevel.HIDDEN)
+    public static final class $serializer implements GeneratedSerializer<Point> {
         public static final $serializer INSTANCE = new $serializer();
-        private static final g_2 descriptor;
+        private static final SerialDescriptor descriptor;
 
         static {
             // Element order fixes the indices used by both directions: x is 0 and y is 1.
-            V_2 generatedDescriptor = new V_2("com.microblink.blinkid.core.geometry.Point", INSTANCE, 2);
-            generatedDescriptor.k("x", false);
-            generatedDescriptor.k("y", false);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.microblink.blinkid.core.geometry.Point", INSTANCE, 2);
+            generatedDescriptor.addElement("x", false);
+            generatedDescriptor.addElement("y", false);
             descriptor = generatedDescriptor;
         }
 
         private $serializer() {}
 
         @Override
-        public final void a(u_2 encoder, Object value) {
+        public final void serialize(Encoder encoder, Point value) {
             Point point = (Point) value;
-            g_2 descriptor = $serializer.descriptor;
-            u_2 output = encoder.a(descriptor);
-            output.n(0, point.x, descriptor);
-            output.n(1, point.y, descriptor);
-            output.x(descriptor);
+            SerialDescriptor descriptor = $serializer.descriptor;
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            output.encodeIntElement(descriptor, 0, point.x);
+            output.encodeIntElement(descriptor, 1, point.y);
+            output.endStructure(descriptor);
         }
 
         @Override
-        public final b[] b() {
-            b[] childSerializers = new b[2];
+        public final KSerializer<?>[] childSerializers() {
+            KSerializer<?>[] childSerializers = new KSerializer<?>[2];
             // Both coordinates share one element serializer, one slot per descriptor element.
-            childSerializers[1] = childSerializers[0] = E_2.a;
+            childSerializers[1] = childSerializers[0] = IntSerializer.INSTANCE;
             return childSerializers;
         }
 
         @Override
-        public final Object c(Rg.b decoder) {
-            g_2 descriptor = $serializer.descriptor;
-            Rg.a_2 input = decoder.q(descriptor);
+        public final Point deserialize(Decoder decoder) {
+            SerialDescriptor descriptor = $serializer.descriptor;
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             boolean reading = true;
             // Bit 1 marks x as read and bit 2 marks y; the constructor requires both.
             int seenMask = 0;
@@ -115,25 +114,25 @@ public final class Point {
             // Fields may arrive in either order until index -1; a repeated field keeps its last
             // value, and any other index throws.
             while (reading) {
-                int index = input.t(descriptor);
+                int index = input.decodeElementIndex(descriptor);
                 if (index == -1) {
                     reading = false;
                 } else if (index == 0) {
-                    x = input.i(descriptor, 0);
+                    x = input.decodeIntElement(descriptor, 0);
                     seenMask |= 1;
                 } else if (index == 1) {
-                    y = input.i(descriptor, 1);
+                    y = input.decodeIntElement(descriptor, 1);
                     seenMask |= 2;
                 } else {
-                    throw new m_2(index);
+                    throw new UnknownFieldException(index);
                 }
             }
-            input.e(descriptor);
+            input.endStructure(descriptor);
             return new Point(seenMask, x, y);
         }
 
         @Override
-        public final g_2 d() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
     }
@@ -145,7 +144,7 @@ public final class Point {
 
         private Companion() {}
 
-        public final b serializer() {
+        public final KSerializer<Point> serializer() {
             return $serializer.INSTANCE;
         }
     }

@@ -6,7 +6,7 @@ package com.microblink.blinkid.core.license;
 public abstract class LicenseBooleanHashes {
 
     // Mixes the boolean into the hash using a multiplier of 31
-    public static int mixBoolean(int hash, boolean value) {
-        return A.a_2.c(hash, 31, value);
+    public static int addHash(int hash, boolean value) {
+        return (hash + Boolean.hashCode(value)) * 31;
     }
 }

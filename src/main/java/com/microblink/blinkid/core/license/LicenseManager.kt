@@ -40,12 +40,13 @@ internal class LicenseManager(
     private suspend fun doBaltazarRequest(tryAgain: Boolean) : BaltazarService.Companion.BaltazarResponse {
         return try {
             val req = BaltazarService.Companion.BaltazarRequest(
-                getLicenseToken().product.name,
-                getLicenseToken().licenseId,
-                getLicenseToken().licensee,
-                getLicenseToken().sdkVersion,
-                getLicenseToken().sdkPlatform,
-                appContext.packageName
+                sdkName = getLicenseToken().product.name,
+                licenseId = getLicenseToken().licenseId,
+                licensee = getLicenseToken().licensee,
+                sdkVersion = getLicenseToken().sdkVersion,
+                platform = getLicenseToken().sdkPlatform,
+                packageName = appContext.packageName,
+                applicationIds = arrayOf(appContext.packageName)
             )
             BaltazarService.checkStatus(req)
         } catch (ex : Throwable) {
@@ -65,24 +66,26 @@ internal class LicenseManager(
         // Exceptions thrown inside onSuccess escape to the caller.
         runCatching {
             val req = BaltazarService.Companion.BaltazarRequest(
-                getLicenseToken().product.name,
-                getLicenseToken().licenseId,
-                getLicenseToken().licensee,
-                getLicenseToken().sdkVersion,
-                getLicenseToken().sdkPlatform,
-                appContext.packageName
+                sdkName = getLicenseToken().product.name,
+                licenseId = getLicenseToken().licenseId,
+                licensee = getLicenseToken().licensee,
+                sdkVersion = getLicenseToken().sdkVersion,
+                platform = getLicenseToken().sdkPlatform,
+                packageName = appContext.packageName,
+                applicationIds = arrayOf(appContext.packageName)
             )
             BaltazarService.checkStatus(req)
         }.onSuccess { baltazarResponse ->
-            val serverPermission = baltazarResponse.serverPermission
+            val serverPermission = baltazarResponse.jsonString
             // A non-200 status or a missing permission is retried once, then reported as a remote
             // check failure.
-            if (baltazarResponse.statusCode != 200 || serverPermission == null) {
+            if (baltazarResponse.httpStatus != 200 || serverPermission == null) {
                 if (tryAgain) {
                     doBaltazarRequestAndCheckResponse(false)
                 } else {
                     throw RemoteLicenseCheckException(
-                        "Unable to do remote licence check - Server response not success"
+                        "Unable to do remote licence check - Server response not success",
+                        null
                     )
                 }
             } else {
@@ -109,7 +112,7 @@ internal class LicenseManager(
             if (tryAgain) {
                 doBaltazarRequestAndCheckResponse(false)
             } else {
-                throw RemoteLicenseCheckException("Network error.")
+                throw RemoteLicenseCheckException("Network error.", null)
             }
         }
     }
@@ -145,8 +148,8 @@ internal class LicenseManager(
     }
 
     private suspend fun haveNewerResponseThanLastSubmit(): Boolean {
-        val lastServerResponseTime = storage.lastServerResponseTime.first()
-        val lastServerSubmitTime = storage.lastServerSubmitTime.first()
+        val lastServerResponseTime = storage.getLastServerResponseTime()
+        val lastServerSubmitTime = storage.getLastServerSubmitTime()
         // Strictly newer only. Both times are whole seconds, so a response cached in the same
         // second as the last submit counts as not newer.
         return lastServerResponseTime > lastServerSubmitTime
@@ -212,21 +215,22 @@ internal class LicenseManager(
                     // wait for the running background check and use its result
                     backgroundJobResult.await()
                         .onSuccess { baltazarResponse ->
-                            val serverPermission = baltazarResponse.serverPermission
+                            val serverPermission = baltazarResponse.jsonString
                             // Unlike the foreground check, any issue after unlocking fails here,
                             // including RemoteLock.
-                            if (baltazarResponse.statusCode != 200 || serverPermission == null) {
+                            if (baltazarResponse.httpStatus != 200 || serverPermission == null) {
                                 throw RemoteLicenseCheckException(
-                                    "Unable to do remote licence check - Background server response not success"
+                                    "Unable to do remote licence check - Background server response not success",
+                                    null
                                 )
                             }
                             unlockLicenseToken(serverPermission)
                             getLicenseToken().permissionInfo.issue?.let { issue ->
-                                throw RemoteLicenseCheckException(issue.name)
+                                throw RemoteLicenseCheckException(issue.name, null)
                             }
                         }
                         .onFailure {
-                            throw RemoteLicenseCheckException(it.message!!)
+                            throw RemoteLicenseCheckException(it.message!!, null)
                         }
                     return
                 }
@@ -283,8 +287,8 @@ internal class LicenseManager(
             // set default serviceTarget urls, which can be overriden by proxyUrl
             BaltazarService.statusUrl =
                 "https://baltazar.acme.example/api/v2/status/check"
-            val pingStorage = PingManager.getInstance(context).storage
-            pingStorage.pingService.statusUrl = ("https://ping.acme.example")
+            val pingRepository = PingManager.getInstance(context).repository
+            pingRepository.pingService.baseUrl = ("https://ping.acme.example")
 
             if (proxyUrl != null) {
                 // A proxy is rejected if neither service may be proxied, or if proxy use is
@@ -323,7 +327,7 @@ internal class LicenseManager(
                         else ("$proxyUrl/api/v2/status/check")
                 }
                 if (getLicenseToken().proxyRights.pingProxyAllowed) {
-                    PingManager.getInstance(context).storage.pingService.statusUrl = (proxyUrl)
+                    PingManager.getInstance(context).repository.pingService.baseUrl = (proxyUrl)
                 }
             }
         }
@@ -334,11 +338,11 @@ internal class LicenseManager(
     suspend fun storeBaltazarResponseToCache(baltazarResponse: BaltazarService.Companion.BaltazarResponse) {
         // Only a 200 response with a permission is cached. The time is stored in seconds, before
         // the response.
-        if (baltazarResponse.statusCode == 200 &&
-            baltazarResponse.serverPermission != null) {
+        if (baltazarResponse.httpStatus == 200 &&
+            baltazarResponse.jsonString != null) {
             val currentTime = System.currentTimeMillis() / 1000
             storage.storeLastServerResponseTime(currentTime)
-            storage.storeLastServerResponse(baltazarResponse.serverPermission!!)
+            storage.storeLastServerResponse(baltazarResponse.jsonString!!)
         }
     }
 
@@ -436,7 +440,8 @@ internal class LicenseManager(
         @Throws(InvalidLicenseKeyException::class)
         internal fun throwInvalidLicenseKey(internalCause: String?): Nothing {
             throw(InvalidLicenseKeyException(
-                internalCause ?: "Invalid license key exception"
+                internalCause ?: "Invalid license key exception",
+                null
             ))
         }
     }

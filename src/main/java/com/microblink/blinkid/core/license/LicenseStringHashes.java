@@ -7,6 +7,6 @@ public abstract class LicenseStringHashes {
 
     // Mixes the string into the hash using a multiplier of 31
     public static int mixString(int hash, String string) {
-        return oa.a_2.e(hash, 31, string);
+        return (hash + (string == null ? 0 : string.hashCode())) * 31;
     }
 }

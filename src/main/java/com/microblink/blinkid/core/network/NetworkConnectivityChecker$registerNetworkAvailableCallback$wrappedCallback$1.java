@@ -4,7 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import app.backhandler.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Network callback that calls the user provided callback when internet connectivity
@@ -16,7 +17,7 @@ public final class NetworkConnectivityChecker$registerNetworkAvailableCallback$w
     /**
      * User provided callback
      */
-    public final b onAvailableCallback;
+    public final Function0<Unit> onAvailableCallback;
 
     /**
      * Last known state of internet connectivity.
@@ -27,7 +28,7 @@ public final class NetworkConnectivityChecker$registerNetworkAvailableCallback$w
     public boolean available;
 
     public NetworkConnectivityChecker$registerNetworkAvailableCallback$wrappedCallback$1(
-            ConnectivityManager connectivityManager, b onAvailableCallback) {
+            ConnectivityManager connectivityManager, Function0<Unit> onAvailableCallback) {
         super();
         this.onAvailableCallback = onAvailableCallback;
         Network activeNetwork = connectivityManager.getActiveNetwork();

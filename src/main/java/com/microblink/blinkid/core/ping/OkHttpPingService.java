@@ -1,25 +1,18 @@
 package com.microblink.blinkid.core.ping;
 
-import ah.A_2;
-import ah.C_2;
-import ah.F_2;
-import ah.H_2;
-import ah.b;
-import ah.v_2;
-import ah.z_2;
-
-import app.miraren.core.utility.h_2;
-
-import bh.g_2;
-
 import com.microblink.blinkid.core.ping.pinglets.PingletEnvelope;
 
 import java.io.IOException;
 
-import xg.k_2;
+import kotlin.time.Duration;
+import kotlin.time.DurationUnit;
+import kotlin.time.DurationUnitKt;
 
-import yg.a_2;
-import yg.c_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * OkHttp-based implementation of ping service
@@ -31,7 +24,7 @@ public final class OkHttpPingService {
     /**
      * HTTP client instance
      */
-    public final A_2 httpClient;
+    public final OkHttpClient httpClient;
 
     /**
      * Base URL
@@ -41,7 +34,7 @@ public final class OkHttpPingService {
     /**
      * Media type for JSON content
      */
-    public final v_2 jsonMediaType;
+    public final MediaType jsonMediaType;
 
     static {
         $stable = 0;
@@ -49,21 +42,21 @@ public final class OkHttpPingService {
     }
 
     public OkHttpPingService() {
-        z_2 builder = new z_2();
-        int ignored = a_2.Y;
-        c_2 unit = c_2.SECONDS;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        Duration.Companion ignored = Duration.Companion;
+        DurationUnit unit = DurationUnit.SECONDS;
         // One 20-second and two 10-second timeouts are fixed here, independent of RequestTimeout.
-        builder.y = g_2.c(h_2.e0(20, unit));
-        builder.z = g_2.c(h_2.e0(10, unit));
-        builder.A = g_2.c(h_2.e0(10, unit));
+        builder.connectTimeout(20, DurationUnitKt.toTimeUnit(unit));
+        builder.readTimeout(10, DurationUnitKt.toTimeUnit(unit));
+        builder.writeTimeout(10, DurationUnitKt.toTimeUnit(unit));
         // The interceptor applies to every request sent through this client.
-        builder.a(new OkHttpPingService$1());
-        httpClient = new A_2(builder);
+        builder.addInterceptor(new OkHttpPingService$1());
+        httpClient = builder.build();
         // Joined directly with the path in ping, so a trailing slash here would produce a double
         // slash.
         baseUrl = "https://ping.vendor.example";
-        k_2 mediaTypeCompanion = v_2.e;
-        jsonMediaType = Ra.g_2.q("application/json; charset=utf-8");
+        MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+        jsonMediaType = MediaType.get("application/json; charset=utf-8");
     }
 
     /**
@@ -71,21 +64,21 @@ public final class OkHttpPingService {
      */
     public final PingStatus ping(PingletEnvelope envelope) {
         try {
-            fe.c_2 requestBuilder = new fe.c_2(10);
-            requestBuilder.D(baseUrl + "/api/v3/ping");
-            int ignored = F_2.a;
-            requestBuilder.u("POST", b.f(envelope.json, jsonMediaType));
-            requestBuilder.b("Content-Type", "application/json");
-            C_2 request = new C_2(requestBuilder);
-            H_2 response = httpClient.b(request).e();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(baseUrl + "/api/v3/ping");
+            RequestBody.Companion ignored = RequestBody.Companion;
+            requestBuilder.method("POST", RequestBody.create(envelope.getEnvelopeJson(), jsonMediaType));
+            requestBuilder.addHeader("Content-Type", "application/json");
+            Request request = requestBuilder.build();
+            Response response = httpClient.newCall(request).execute();
             PingStatus status;
             try {
-                // Any response where G0 is false is reported as NetworkError, the same as an I/O
-                // failure.
-                status = response.G0 ? PingStatus.Success : PingStatus.NetworkError;
+                // Any response that is not successful is reported as NetworkError, the same as an
+                // I/O failure.
+                status = response.isSuccessful() ? PingStatus.Success : PingStatus.NetworkError;
             } catch (Throwable e) {
                 // close the response, keeping the original failure
-                ed.a_2.h(response, e);
+                try { response.close(); } catch (Throwable closeFailure) { e.addSuppressed(closeFailure); }
                 throw e;
             }
             // The response is closed on both the normal and the failing path.

@@ -34,7 +34,7 @@ internal class PingManager(context: Context) {
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    private val repository: PingRepository =
+    internal val repository: PingRepository =
         PingRepository(SQLitePingStorage(context.applicationContext), OkHttpPingService())
 
     init {
@@ -108,8 +108,9 @@ internal class PingManager(context: Context) {
     companion object {
 
         @Volatile
-        private var instance: PingManager? = null
-        private var refCount = 0
+        @JvmField
+        internal var instance: PingManager? = null
+        internal var usageCount = 0
 
         // Double-checked locking: the @Volatile read skips the lock once the instance is set.
         fun getInstance(context: Context): PingManager = instance ?: synchronized(this) {
@@ -119,13 +120,13 @@ internal class PingManager(context: Context) {
         }
 
         fun release() {
-            if (--refCount < 0) {
+            if (--usageCount < 0) {
                 synchronized(this) {
                     instance?.let {
                         // A close failure is ignored so the in-progress set and instance are still
                         // reset.
                         try {
-                            it.repository.storage.dbHelper.close()
+                            it.repository.storage.databaseHelper.close()
                         } catch (e: Exception) {
                         }
                         it.repository.inProgress.clear()

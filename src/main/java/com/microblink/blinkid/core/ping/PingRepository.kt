@@ -11,11 +11,11 @@ import java.util.concurrent.ConcurrentHashMap
  * Thread-safe and handles all business logic.
  */
 internal class PingRepository(
-    private val storage: SQLitePingStorage,
-    private val pingService: OkHttpPingService
+    internal val storage: SQLitePingStorage,
+    internal val pingService: OkHttpPingService
 ) {
     // Track in-progress envelope IDs to avoid duplicate sending
-    private val inProgress = ConcurrentHashMap<String, Boolean>()
+    internal val inProgress = ConcurrentHashMap<String, Boolean>()
 
     /**
      * Check storage size and cleanup old envelopes if needed.
@@ -23,7 +23,7 @@ internal class PingRepository(
     private suspend fun checkStorageAndCleanup() {
         val stats = try {
             // A failed count query is treated as an empty store, so no cleanup runs.
-            storage.dbHelper.readableDatabase.rawQuery(
+            storage.databaseHelper.readableDatabase.rawQuery(
                 "SELECT \n    COUNT(*) as count,\n    SUM(size_bytes) as total_size\nFROM envelopes",
                 null
             ).use { cursor ->

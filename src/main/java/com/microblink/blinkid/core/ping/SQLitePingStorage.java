@@ -1,11 +1,5 @@
 package com.microblink.blinkid.core.ping;
 
-import Zf.A_2;
-
-import ag.o;
-import ag.p_2;
-import ag.t_2;
-
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -14,13 +8,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.microblink.blinkid.core.ping.pinglets.PingletEnvelope;
 
-import app.savedstate.d_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
 
 /**
  * SQLite-based implementation of ping storage
@@ -51,12 +47,12 @@ public final class SQLitePingStorage {
         try {
             // Chunks keep each statement's bound arguments below SQLite's parameter limit; e.g.
             // 1200 ids give chunks of 500, 500 and 200.
-            Iterator iterator = o.m0(500, ids).iterator();
+            Iterator iterator = CollectionsKt.chunked(ids, 500).iterator();
             while (iterator.hasNext()) {
                 Collection chunk = (List) iterator.next();
                 // The IN list has one entry per id in the chunk, and the same chunk is bound as
                 // arguments, so their counts must match.
-                database.delete("envelopes", "id IN (" + o.C0(chunk, ",", null, null, new d_2(12), 30) + ")",
+                database.delete("envelopes", "id IN (" + CollectionsKt.joinToString(chunk, ",", "", "", -1, "...", id -> "?") + ")",
                         (String[]) chunk.toArray(new String[0]));
             }
             // Marked successful only after every chunk, so a failure in any chunk rolls back all
@@ -67,17 +63,17 @@ public final class SQLitePingStorage {
         }
     }
 
-    public final A_2 deleteEnvelopes(List envelopes) {
+    public final Unit deleteEnvelopes(List envelopes) {
         // An empty list returns without opening the database.
         boolean empty = envelopes.isEmpty();
-        A_2 unit = A_2.a;
+        Unit unit = Unit.INSTANCE;
         if (!empty) {
             try {
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
-                ArrayList ids = new ArrayList<>(p_2.Z(envelopes, 10));
+                ArrayList ids = new ArrayList<>(envelopes.size());
                 Iterator iterator = envelopes.iterator();
                 while (iterator.hasNext()) {
-                    ids.add(((PingletEnvelope) iterator.next()).id);
+                    ids.add(((PingletEnvelope) iterator.next()).getId());
                 }
                 // On any failure nothing is deleted: opening failed, or the transaction rolled
                 // back.
@@ -92,13 +88,13 @@ public final class SQLitePingStorage {
     /**
      * Loads all stored envelopes ordered by timestamp; an empty list on errors
      */
-    public final Object loadEnvelopes() {
+    public final List<PingletEnvelope> loadEnvelopes() {
         try {
             // Rows come back oldest first, an order supported by idx_timestamp.
             Cursor cursor = databaseHelper.getReadableDatabase()
                     .query("envelopes", new String[]{"id", "envelope_json", "timestamp"}, null, null, null, null,
                     "timestamp ASC");
-            ArrayList list = new ArrayList<>();
+            ArrayList<PingletEnvelope> list = new ArrayList<>();
             try {
                 while (cursor.moveToNext()) {
                     String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
@@ -106,31 +102,31 @@ public final class SQLitePingStorage {
                     long timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"));
                     // A null id or JSON throws here, closing the cursor and making the whole load
                     // return the fallback, not a partial list.
-                    list.add(new PingletEnvelope(timestamp, Objects.requireNonNull(json), Objects.requireNonNull(id)));
+                    list.add(new PingletEnvelope(Objects.requireNonNull(json), timestamp, Objects.requireNonNull(id)));
                 }
             } catch (Throwable e) {
                 // close the cursor, keeping the original failure
-                ed.a_2.h(cursor, e);
+                try { cursor.close(); } catch (Throwable closeFailure) { e.addSuppressed(closeFailure); }
                 throw e;
             }
             cursor.close();
             return list;
         } catch (Exception e) {
-            return t_2.x;
+            return CollectionsKt.emptyList();
         }
     }
 
     public final void saveEnvelope(PingletEnvelope envelope) {
-        String json = envelope.json;
+        String json = envelope.getEnvelopeJson();
         try {
             SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
-            byte[] bytes = json.getBytes(xg.a_2.a);
+            byte[] bytes = json.getBytes(Charsets.UTF_8);
             // size_bytes stores the encoded byte length, not the character count of the string.
             int length = bytes.length;
             ContentValues values = new ContentValues();
-            values.put("id", envelope.id);
+            values.put("id", envelope.getId());
             values.put("envelope_json", json);
-            long timestamp = envelope.timestamp;
+            long timestamp = envelope.getTimestamp();
             values.put("timestamp", Long.valueOf(timestamp));
             values.put("size_bytes", Integer.valueOf(length));
             // An existing id is overwritten rather than duplicated, keeping one row per envelope

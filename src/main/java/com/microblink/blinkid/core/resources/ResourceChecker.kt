@@ -5,7 +5,7 @@ import com.microblink.blinkid.core.CorruptedAssetsException
 import com.microblink.blinkid.core.ErrorDescriber
 import com.microblink.blinkid.core.ResourceDownloadException
 import com.microblink.blinkid.core.settings.ResourcesConfig
-import com.microblink.blinkid.core.utils.buildFilesPath
+import com.microblink.blinkid.core.utils.PathUtilsKt.buildFilesPath
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -68,7 +68,7 @@ internal object ResourceChecker {
         baseFilesFolder: String,
         excludedResources: List<String>
     ): List<ResourceCheckResult> {
-        val fullFilesPath = context.buildFilesPath(baseFilesFolder)
+        val fullFilesPath = buildFilesPath(context, baseFilesFolder)
         // cleanup
         val folder = File(fullFilesPath)
         // A plain file at the cache path would block mkdirs, so it is deleted first. Failure to
@@ -133,10 +133,10 @@ internal object ResourceChecker {
 
         // Only the mismatched or missing entries are passed to the downloader.
         val downloadErrors = resourceDownloader.downloadResources(
-            resourcesToDownload = corruptedOrMissingResources,
+            resources = corruptedOrMissingResources,
             context = context,
-            localFolder = resourcesConfig.localFolder,
-            serviceURL = resourcesConfig.serviceUrl
+            mbAssetsFolder = resourcesConfig.localFolder,
+            baseUrl = resourcesConfig.serviceUrl
         )
 
         if (downloadErrors.isNotEmpty()) {

@@ -2,7 +2,7 @@ package com.microblink.blinkid.core.resources
 
 import android.content.Context
 import com.microblink.blinkid.core.network.RequestTimeout
-import com.microblink.blinkid.core.utils.buildFilesPath
+import com.microblink.blinkid.core.utils.PathUtilsKt.buildFilesPath
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
@@ -12,11 +12,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import kotlin.time.toJavaDuration
 
 /**
  * Downloads resources and checks the hashes of the downloaded files.
  */
-class ResourceDownloader(timeout: RequestTimeout) {
+internal class ResourceDownloader(timeout: RequestTimeout) {
 
     /** The HTTP client used to download resources */
     private val client: OkHttpClient
@@ -25,9 +26,9 @@ class ResourceDownloader(timeout: RequestTimeout) {
         // These timeouts apply to every download made by this instance, since one client is
         // shared.
         client = OkHttpClient.Builder()
-            .connectTimeout(timeout.connectTimeout)
-            .writeTimeout(timeout.writeTimeout)
-            .readTimeout(timeout.readTimeout)
+            .connectTimeout(timeout.connectTimeout.toJavaDuration())
+            .writeTimeout(timeout.writeTimeout.toJavaDuration())
+            .readTimeout(timeout.readTimeout.toJavaDuration())
             .build()
     }
 
@@ -42,13 +43,13 @@ class ResourceDownloader(timeout: RequestTimeout) {
         mbAssetsFolder: String,
         baseUrl: String,
     ): List<ResourceCheckResult> {
-        val filesPath = context.buildFilesPath(mbAssetsFolder)
+        val filesPath = buildFilesPath(context, mbAssetsFolder)
         // Each resource gets its own coroutine on Dispatchers.IO, so downloads run in parallel and
         // the blocking execute() stays off the caller's thread.
         val deferredResults = resources.map { resource ->
             CoroutineScope(Dispatchers.IO).async {
                 val fileName = resource.fileName
-                val expectedHash = resource.expectedSha256
+                val expectedHash = resource.expectedHash
                 // The file is fetched by its expected SHA-256 under baseUrl; the file name only
                 // sets the local path.
                 val url = "$baseUrl/$expectedHash"
@@ -61,7 +62,7 @@ class ResourceDownloader(timeout: RequestTimeout) {
                 val response = client.newCall(request).execute()
 
                 if (response.isSuccessful) {
-                    response.body.let { body ->
+                    response.body!!.let { body ->
                         if (body.contentLength() != 0L) {
                             body.byteStream().use { inputStream ->
                                 val tempFilePath = "${filesPath}/${fileName}"
@@ -78,8 +79,8 @@ class ResourceDownloader(timeout: RequestTimeout) {
                                         val sha256 = ResourceChecker.computeSha256(fis)
                                         return@async ResourceCheckResult(
                                             fileName = fileName,
-                                            expectedSha256 = expectedHash,
-                                            actualSha256 = sha256
+                                            expectedHash = expectedHash,
+                                            actualHash = sha256
                                         )
                                     }
                                 } catch (e: IOException) {
@@ -97,12 +98,12 @@ class ResourceDownloader(timeout: RequestTimeout) {
                 // as a mismatch.
                 return@async ResourceCheckResult(
                     fileName = fileName,
-                    expectedSha256 = expectedHash,
-                    actualSha256 = lastError
+                    expectedHash = expectedHash,
+                    actualHash = lastError
                 )
             }
         }
         // An empty list means every resource downloaded with the expected hash.
-        return deferredResults.awaitAll().filter { it.expectedSha256 != it.actualSha256 }
+        return deferredResults.awaitAll().filter { it.expectedHash != it.actualHash }
     }
 }

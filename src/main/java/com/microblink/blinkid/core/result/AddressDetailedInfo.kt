@@ -19,7 +19,7 @@ public data class AddressDetailedInfo(
          * document lacks arrive as empty strings, not null, since every getter returns a non-null
          * String.
          */
-        internal fun fromPointer(
+        fun fromPointer(
             pointer: Long,
         ) = AddressDetailedInfo(
             street = nativeGetStreet(pointer),

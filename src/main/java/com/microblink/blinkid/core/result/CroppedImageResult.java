@@ -10,6 +10,13 @@ public final class CroppedImageResult {
         this.image = image;
     }
 
+    /**
+     * Kotlin callers read through the class; see {@link Companion#readCroppedImage(long)}.
+     */
+    public static CroppedImageResult fromNative(long cPtr) {
+        return Companion.readCroppedImage(cPtr);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -10,6 +10,13 @@ public final class DataMatchResult {
         this.fieldStates = fieldStates;
     }
 
+    /**
+     * Kotlin callers read through the class; see {@link Companion#readDataMatchResult(long)}.
+     */
+    public static DataMatchResult fromNative(long cPtr) {
+        return Companion.readDataMatchResult(cPtr);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -28,10 +35,10 @@ public final class DataMatchResult {
                 return null;
             }
             // results[0] holds the overall state, followed by (field type, state) pairs
-            int size = DataMatchFieldType.entries.a() * 2 + 1;
+            int size = DataMatchFieldType.getEntries().size() * 2 + 1;
             int[] results = new int[size];
             nativeGetDataMatchResult(cPtr, results);
-            DataMatchState matchState = (DataMatchState) DataMatchState.entries.get(results[0]);
+            DataMatchState matchState = (DataMatchState) DataMatchState.getEntries().get(results[0]);
             // Integer division drops the overall-state slot: with 5 field types, size is 11 and
             // count is 5.
             int count = size / 2;
@@ -39,8 +46,8 @@ public final class DataMatchResult {
             for (int index = 0; index < count; index++) {
                 // Pair i sits at results[2i+1] and results[2i+2], so index 0 reads slots 1 and 2.
                 int offset = index * 2;
-                fieldStates[index] = new DataMatchFieldState((DataMatchFieldType) DataMatchFieldType.entries.get(results[offset + 1]),
-                        (DataMatchState) DataMatchState.entries.get(results[offset + 2]));
+                fieldStates[index] = new DataMatchFieldState((DataMatchFieldType) DataMatchFieldType.getEntries().get(results[offset + 1]),
+                        (DataMatchState) DataMatchState.getEntries().get(results[offset + 2]));
             }
             return new DataMatchResult(matchState, fieldStates);
         }

@@ -47,9 +47,9 @@ public data class DateResult<StringType> public constructor(
         /**
          * Native code reports a missing day, month or year as 0, so 0 becomes null.
          */
-        private fun zeroToNull(value: Int) = if (value == 0) null else value
+        fun zeroToNull(value: Int) = if (value == 0) null else value
 
-        internal fun fromPointer(pointer: Long): DateResult<String?> {
+        fun fromPointer(pointer: Long): DateResult<String?> {
             // Slots are day, month and year, then isApproximate and isValid. The DateResult
             // arguments below read them by these indexes, so the order must match the native side.
             val ints = IntArray(3)

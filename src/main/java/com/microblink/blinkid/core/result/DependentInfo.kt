@@ -1,5 +1,7 @@
 package com.microblink.blinkid.core.result
 
+import com.microblink.blinkid.core.result.DateResultKt.readDateResult
+
 /**
  * Information about dependent person.
  *
@@ -9,7 +11,7 @@ package com.microblink.blinkid.core.result
  * @property fullName Full name of the dependent person, if available.
  */
 public data class DependentInfo(
-    val dateOfBirth: DateResult<String?>?,
+    val dateOfBirth: DateResult<StringResult>?,
     val sex: StringResult?,
     val documentNumber: StringResult?,
     val fullName: StringResult?

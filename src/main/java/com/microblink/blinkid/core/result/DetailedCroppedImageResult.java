@@ -14,6 +14,13 @@ public final class DetailedCroppedImageResult {
         this.side = side;
     }
 
+    /**
+     * Kotlin callers read through the class; see {@link Companion#readDetailedCroppedImage(long)}.
+     */
+    public static DetailedCroppedImageResult fromNative(long cPtr) {
+        return Companion.readDetailedCroppedImage(cPtr);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -43,7 +50,7 @@ public final class DetailedCroppedImageResult {
                 location = null;
             }
             // The native side value is used as a position in ScanningSide.entries.
-            return new DetailedCroppedImageResult(bitmap, location, (ScanningSide) ScanningSide.entries.get(nativeGetSide(cPtr)));
+            return new DetailedCroppedImageResult(bitmap, location, (ScanningSide) ScanningSide.getEntries().get(nativeGetSide(cPtr)));
         }
     }
 }

@@ -32,7 +32,7 @@ public data class DriverLicenseDetailedInfo<StringType: Any?>(
             // Each element is a handle to one vehicle class entry, and the native order is kept.
             // An empty array gives an empty vehicleClassesInfo.
             val vehicleClassesInfo =
-                nativeGetVehicleClassesInfo(pointer).map { VehicleClassInfo.fromPointer(it) }
+                nativeGetVehicleClassesInfo(pointer).map { VehicleClassInfo.fromNative(it) }
                     .toTypedArray()
             // Arguments are positional and all of the same type. They follow the declaration order
             // (restrictions, endorsements, vehicleClass, conditions), not the documentation order,
@@ -46,14 +46,14 @@ public data class DriverLicenseDetailedInfo<StringType: Any?>(
          * The barcode variant gets plain strings, so StringType is inferred as String. It has no
          * zero-pointer case and always returns an object.
          */
-        internal fun fromBarcodePointer(pointer: Long) = DriverLicenseDetailedInfo(
+        fun fromBarcodePointer(pointer: Long) = DriverLicenseDetailedInfo(
             restrictions = nativeGetBarcodeRestrictions(pointer),
             endorsements = nativeGetBarcodeEndorsements(pointer),
             vehicleClass = nativeGetBarcodeVehicleClass(pointer),
             conditions = nativeGetBarcodeConditions(pointer),
             vehicleClassesInfo =
                 nativeGetBarcodeVehicleClassesInfo(pointer)
-                    .map { VehicleClassInfo.fromBarcodePointer(it) }
+                    .map { VehicleClassInfo.fromBarcode(it) }
                     .toTypedArray()
         )
 

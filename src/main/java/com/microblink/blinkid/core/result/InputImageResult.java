@@ -12,6 +12,13 @@ public final class InputImageResult {
         this.image = image;
     }
 
+    /**
+     * Kotlin callers read through the class; see {@link Companion#readInputImage(long)}.
+     */
+    public static InputImageResult fromNative(long cPtr) {
+        return Companion.readInputImage(cPtr);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -2,25 +2,26 @@ package com.microblink.blinkid.core.result;
 
 import app.background.ToStringHelper;
 
-import Og.b;
-import Og.j_2;
-import Og.m_2;
+import kotlin.Deprecated;
+import kotlin.DeprecationLevel;
 
-import Qg.g_2;
-
-import Sg.T_2;
-import Sg.V_2;
-import Sg.y_2;
-import Sg.z_2;
-
-import Ug.u_2;
-
-import Zf.c_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
  * Equality, hashing and serialization all use the same four fields: x, y, width and height.
  */
-@j_2
+@Serializable
 public final class Rectangle {
 
     public static final Companion Companion = new Companion(0);
@@ -42,7 +43,7 @@ public final class Rectangle {
         // field is missing: 7, for instance, lacks height. If the reporting call returns, throw
         // null still aborts construction.
         if (15 != (seenMask & 15)) {
-            T_2.i(seenMask, 15, $serializer.INSTANCE.d());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 15, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.x = x;
@@ -80,21 +81,21 @@ public final class Rectangle {
         return ToStringHelper.appendLast(sb, this.height, ')');
     }
 
-    @c_2
-    public static final class $serializer implements z_2 {
+    @Deprecated(message = "This synthesized declaration should not be used directly", level = DeprecationLevel.HIDDEN)
+    public static final class $serializer implements GeneratedSerializer<Rectangle> {
         public static final $serializer INSTANCE;
-        private static final g_2 descriptor;
+        private static final SerialDescriptor descriptor;
 
         static {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
             // Fields 0 to 3 must stay in the same order as the encode calls and the decode
             // branches. All four are declared required.
-            V_2 serialDescriptor = new V_2("com.microblink.blinkid.core.result.Rectangle", serializer, 4);
-            serialDescriptor.k("x", false);
-            serialDescriptor.k("y", false);
-            serialDescriptor.k("width", false);
-            serialDescriptor.k("height", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.microblink.blinkid.core.result.Rectangle", serializer, 4);
+            serialDescriptor.addElement("x", false);
+            serialDescriptor.addElement("y", false);
+            serialDescriptor.addElement("width", false);
+            serialDescriptor.addElement("height", false);
             descriptor = serialDescriptor;
         }
 
@@ -102,28 +103,28 @@ public final class Rectangle {
         }
 
         @Override
-        public final void a(u_2 encoder, Object value) {
+        public final void serialize(Encoder encoder, Rectangle value) {
             Rectangle rectangle = (Rectangle) value;
-            g_2 desc = descriptor;
-            u_2 encoderBeginStructure = encoder.a(desc);
-            encoderBeginStructure.j(desc, 0, rectangle.x);
-            encoderBeginStructure.j(desc, 1, rectangle.y);
-            encoderBeginStructure.j(desc, 2, rectangle.width);
-            encoderBeginStructure.j(desc, 3, rectangle.height);
-            encoderBeginStructure.x(desc);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder encoderBeginStructure = encoder.beginStructure(desc);
+            encoderBeginStructure.encodeFloatElement(desc, 0, rectangle.x);
+            encoderBeginStructure.encodeFloatElement(desc, 1, rectangle.y);
+            encoderBeginStructure.encodeFloatElement(desc, 2, rectangle.width);
+            encoderBeginStructure.encodeFloatElement(desc, 3, rectangle.height);
+            encoderBeginStructure.endStructure(desc);
         }
 
         @Override
-        public final b[] b() {
-            y_2 floatSerializer = y_2.a;
+        public final KSerializer<?>[] childSerializers() {
+            FloatSerializer floatSerializer = FloatSerializer.INSTANCE;
             // One float serializer per field index, in descriptor order.
-            return new b[]{floatSerializer, floatSerializer, floatSerializer, floatSerializer};
+            return new KSerializer<?>[]{floatSerializer, floatSerializer, floatSerializer, floatSerializer};
         }
 
         @Override
-        public final Object c(Rg.b decoder) {
-            g_2 desc = descriptor;
-            Rg.a_2 compositeDecoder = decoder.q(desc);
+        public final Rectangle deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder compositeDecoder = decoder.beginStructure(desc);
             int mask = 0;
             float x = 0.0f;
             float y = 0.0f;
@@ -134,32 +135,32 @@ public final class Rectangle {
             // throws. The mask records which fields were seen, so the constructor can reject
             // missing ones.
             while (decoding) {
-                int index = compositeDecoder.t(desc);
+                int index = compositeDecoder.decodeElementIndex(desc);
                 if (index == -1) {
                     decoding = false;
                 } else if (index == 0) {
-                    x = compositeDecoder.p(desc, 0);
+                    x = compositeDecoder.decodeFloatElement(desc, 0);
                     mask |= 1;
                 } else if (index == 1) {
-                    y = compositeDecoder.p(desc, 1);
+                    y = compositeDecoder.decodeFloatElement(desc, 1);
                     mask |= 2;
                 } else if (index == 2) {
-                    width = compositeDecoder.p(desc, 2);
+                    width = compositeDecoder.decodeFloatElement(desc, 2);
                     mask |= 4;
                 } else {
                     if (index != 3) {
-                        throw new m_2(index);
+                        throw new UnknownFieldException(index);
                     }
-                    height = compositeDecoder.p(desc, 3);
+                    height = compositeDecoder.decodeFloatElement(desc, 3);
                     mask |= 8;
                 }
             }
-            compositeDecoder.e(desc);
+            compositeDecoder.endStructure(desc);
             return new Rectangle(x, y, width, height, mask);
         }
 
         @Override
-        public final g_2 d() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
     }
@@ -172,7 +173,7 @@ public final class Rectangle {
             this();
         }
 
-        public final b serializer() {
+        public final KSerializer<Rectangle> serializer() {
             return $serializer.INSTANCE;
         }
     }

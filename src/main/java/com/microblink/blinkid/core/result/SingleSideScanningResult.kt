@@ -69,13 +69,13 @@ data class SingleSideScanningResult(
             // A 0 handle is mapped to null before any fromNative call, so each nullable field ends
             // up null exactly when the native result had no such part.
             val vizResultNative = nativeGetVizResult(pointer)
-            val vizResult = if (vizResultNative != 0L) VizResult.fromNative(vizResultNative) else null
+            val vizResult = if (vizResultNative != 0L) VizResult.fromNativePointer(vizResultNative) else null
 
             val mrzResultNative = nativeGetMrzResult(pointer)
             val mrzResult = if (mrzResultNative != 0L) MrzResult.fromNative(mrzResultNative) else null
 
             val barcodeResultNative = nativeGetBarcodeResult(pointer)
-            val barcodeResult = if (barcodeResultNative != 0L) BarcodeResult.fromNative(barcodeResultNative) else null
+            val barcodeResult = if (barcodeResultNative != 0L) BarcodeResult.companion.fromNative(barcodeResultNative) else null
 
             val inputImageNative = nativeGetInputImage(pointer)
             val inputImage = if (inputImageNative != 0L) InputImageResult.fromNative(inputImageNative) else null

@@ -95,10 +95,10 @@ data class StringResult(
                         // Slot i reads floats 4*i to 4*i+3 as x, y, width and height, so slot 2
                         // reads indices 8 to 11.
                         Rectangle(
-                            x = locationBuffer[i * 4 + 0],
-                            y = locationBuffer[i * 4 + 1],
-                            width = locationBuffer[i * 4 + 2],
-                            height = locationBuffer[i * 4 + 3]
+                            locationBuffer[i * 4 + 0],
+                            locationBuffer[i * 4 + 1],
+                            locationBuffer[i * 4 + 2],
+                            locationBuffer[i * 4 + 3]
                         )
                     } else {
                         null

@@ -1,5 +1,7 @@
 package com.microblink.blinkid.core.result
 
+import com.microblink.blinkid.core.result.DateResultKt.readDateResult
+
 /**
  * Represents vehicle class information related to particular licence.
  */
@@ -8,9 +10,9 @@ data class VehicleClassInfo<StringType>(
 
     val licenceType: StringType?,
 
-    val effectiveDate: DateResult?,
+    val effectiveDate: DateResult<*>?,
 
-    val expiryDate: DateResult?
+    val expiryDate: DateResult<*>?
 ) {
     companion object {
         private external fun nativeGetVehicleClass(pointer: Long): Long
@@ -34,8 +36,8 @@ data class VehicleClassInfo<StringType>(
             return VehicleClassInfo(
                 vehicleClass = StringResult.fromNative(nativeGetVehicleClass(pointer)),
                 licenceType = StringResult.fromNative(nativeGetLicenceType(pointer)),
-                effectiveDate = DateResult.fromNativeDate(nativeGetEffectiveDate(pointer)),
-                expiryDate = DateResult.fromNativeDate(nativeGetExpiryDate(pointer))
+                effectiveDate = readDateResult(DateResult, nativeGetEffectiveDate(pointer)),
+                expiryDate = readDateResult(DateResult, nativeGetExpiryDate(pointer))
             )
         }
 
@@ -44,12 +46,12 @@ data class VehicleClassInfo<StringType>(
          */
         fun fromBarcode(pointer: Long): VehicleClassInfo<String> {
             // Barcode fields are plain strings, so this variant is typed VehicleClassInfo<String>,
-            // and its dates go through DateResult.fromNative rather than fromNativeDate.
+            // and its dates go through DateResult.fromPointer rather than readDateResult.
             return VehicleClassInfo(
                 vehicleClass = nativeGetBarcodeVehicleClass(pointer),
                 licenceType = nativeGetBarcodeLicenceType(pointer),
-                effectiveDate = DateResult.fromNative(nativeGetBarcodeEffectiveDate(pointer)),
-                expiryDate = DateResult.fromNative(nativeGetBarcodeExpiryDate(pointer))
+                effectiveDate = DateResult.fromPointer(nativeGetBarcodeEffectiveDate(pointer)),
+                expiryDate = DateResult.fromPointer(nativeGetBarcodeExpiryDate(pointer))
             )
         }
     }

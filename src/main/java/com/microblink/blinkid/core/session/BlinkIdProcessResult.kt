@@ -110,7 +110,7 @@ data class BlinkIdProcessResult(
             // This function never releases the handle, so the caller keeps ownership.
             return BlinkIdProcessResult(
                 inputImageAnalysisResult = imageAnalysisResult,
-                resultCompleteness = ResultCompleteness.fromNativeHandle(
+                resultCompleteness = ResultCompleteness.fromNativePointer(
                     nativeGetResultCompletenessPointer(nativeHandle)
                 )
             )

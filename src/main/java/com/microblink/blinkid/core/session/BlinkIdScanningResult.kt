@@ -11,7 +11,7 @@ import com.microblink.blinkid.core.result.ScanningSide
 import com.microblink.blinkid.core.result.SingleSideScanningResult
 import com.microblink.blinkid.core.result.StringResult
 import com.microblink.blinkid.core.result.classinfo.DocumentClassInfo
-import com.microblink.blinkid.core.result.readDateResult
+import com.microblink.blinkid.core.result.DateResultKt.readDateResult
 
 /**
  * This holds every field extracted from one scan, plus the per-side sub-results. Instances are
@@ -64,16 +64,16 @@ public class BlinkIdScanningResult internal constructor(
     public val eligibilityCategory: StringResult?,
     public val specificDocumentValidity: StringResult?,
     public val visaType: StringResult?,
-    public val dateOfBirth: DateResult?,
-    public val dateOfIssue: DateResult?,
-    public val dateOfExpiry: DateResult?,
+    public val dateOfBirth: DateResult<StringResult>?,
+    public val dateOfIssue: DateResult<StringResult>?,
+    public val dateOfExpiry: DateResult<StringResult>?,
     public val dateOfExpiryPermanent: Boolean?,
-    public val dateOfEntry: DateResult?,
-    public val effectiveDate: DateResult?,
+    public val dateOfEntry: DateResult<StringResult>?,
+    public val effectiveDate: DateResult<StringResult>?,
     public val countryCode: StringResult?,
     public val certificateNumber: StringResult?,
     public val nationalInsuranceNumber: StringResult?,
-    public val driverLicenseDetailedInfo: DriverLicenseDetailedInfo?,
+    public val driverLicenseDetailedInfo: DriverLicenseDetailedInfo<StringResult>?,
     public val localityCode: StringResult?,
     public val municipalityCode: StringResult?,
     public val municipalityOfRegistration: StringResult?,
@@ -486,7 +486,7 @@ public class BlinkIdScanningResult internal constructor(
         internal fun fromNativePointer(nativePointer: Long): BlinkIdScanningResult {
             // When native reports no dependents, infos is null rather than an empty array. The
             // constructor turns it into dependentsInfo while keeping that null.
-            val infos = nativeGetDependentsInfo(nativePointer)?.map { DependentInfo.fromNative(it) }?.toTypedArray()
+            val infos = nativeGetDependentsInfo(nativePointer)?.map { DependentInfo.fromPointer(it) }?.toTypedArray()
 
             // This one-element array is the out-parameter that receives the permanence flag from
             // native code.
@@ -505,7 +505,7 @@ public class BlinkIdScanningResult internal constructor(
 
             // A null result from native gives a null parentsInfo, which stays distinct from an
             // empty list.
-            val parentsInfo = nativeGetParentInfoPointers(nativePointer)?.map { ParentInfo.fromNative(it) }
+            val parentsInfo = nativeGetParentInfoPointers(nativePointer)?.map { ParentInfo.create(it) }
 
             return BlinkIdScanningResult(
                 documentClassInfo = DocumentClassInfo.fromNativeHandle(nativeGetDocumentClassInfo(nativePointer)),
@@ -551,16 +551,16 @@ public class BlinkIdScanningResult internal constructor(
                 eligibilityCategory = StringResult.fromNative(nativeGetEligibilityCategory(nativePointer)),
                 specificDocumentValidity = StringResult.fromNative(nativeGetSpecificDocumentValidity(nativePointer)),
                 visaType = StringResult.fromNative(nativeGetVisaType(nativePointer)),
-                dateOfBirth = DateResult.readDateResult(nativeGetDateOfBirth(nativePointer)),
-                dateOfIssue = DateResult.readDateResult(nativeGetDateOfIssue(nativePointer)),
-                dateOfExpiry = DateResult.readDateResult(nativeGetDateOfExpiry(nativePointer)),
+                dateOfBirth = readDateResult(DateResult, nativeGetDateOfBirth(nativePointer)),
+                dateOfIssue = readDateResult(DateResult, nativeGetDateOfIssue(nativePointer)),
+                dateOfExpiry = readDateResult(DateResult, nativeGetDateOfExpiry(nativePointer)),
                 dateOfExpiryPermanent = if (isDateOfExpiryPermanentPresent) dateOfExpiryArray[0] == 1 else null,
-                dateOfEntry = DateResult.readDateResult(nativeGetDateOfEntry(nativePointer)),
-                effectiveDate = DateResult.readDateResult(nativeGetEffectiveDate(nativePointer)),
+                dateOfEntry = readDateResult(DateResult, nativeGetDateOfEntry(nativePointer)),
+                effectiveDate = readDateResult(DateResult, nativeGetEffectiveDate(nativePointer)),
                 countryCode = StringResult.fromNative(nativeGetCountryCode(nativePointer)),
                 certificateNumber = StringResult.fromNative(nativeGetCertificateNumber(nativePointer)),
                 nationalInsuranceNumber = StringResult.fromNative(nativeGetNationalInsuranceNumber(nativePointer)),
-                driverLicenseDetailedInfo = DriverLicenseDetailedInfo.fromNative(nativeGetDriverLicenseDetailedInfo(nativePointer)),
+                driverLicenseDetailedInfo = DriverLicenseDetailedInfo.fromPointer(nativeGetDriverLicenseDetailedInfo(nativePointer)),
                 localityCode = StringResult.fromNative(nativeGetLocalityCode(nativePointer)),
                 municipalityCode = StringResult.fromNative(nativeGetMunicipalityCode(nativePointer)),
                 municipalityOfRegistration = StringResult.fromNative(nativeGetMunicipalityOfRegistration(nativePointer)),

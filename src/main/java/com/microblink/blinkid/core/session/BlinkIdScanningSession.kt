@@ -11,7 +11,7 @@ import com.microblink.blinkid.core.result.ScanningStatus
 import com.microblink.blinkid.core.settings.RedactionSettings
 import com.microblink.blinkid.core.settings.ScanningSettings
 import com.microblink.blinkid.core.utils.MbLog
-import com.microblink.blinkid.core.utils.ping.sendPing
+import com.microblink.blinkid.core.utils.ping.PingUtilsKt.sendPing
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * processing dispatcher and completes before returning. The synchronous [close] blocks the calling
  * thread until the cleanup has run.
  */
-internal class BlinkIdScanningSession(
+class BlinkIdScanningSession(
     private val scope: CoroutineDispatcher,
     sessionSettings: BlinkIdSessionSettings,
     resourcesPath: String,
@@ -178,14 +178,14 @@ internal class BlinkIdScanningSession(
         val error = nativeSessionInitialize(nativeSessionHandle, initializationData)
 
         if (error != 0L) {
-            throw SdkInitializationException(InitErrorBuilder.determineError(error))
+            throw SdkInitializationException(InitErrorBuilder.instance.determineError(error))
         } else {
             // The effective settings are read back from the native session rather than copied from
             // the argument, so they reflect what was actually applied.
             this.sessionSettings = BlinkIdSessionSettings(
                 inputImageSource = sessionSettings.inputImageSource,
                 scanningMode = sessionSettings.scanningMode,
-                scanningSettings = ScanningSettings.fromNativeHandle(nativeSessionHandle),
+                scanningSettings = ScanningSettings.fromNativePointer(nativeSessionHandle),
             )
 
             nativeGetSessionId(nativeSessionHandle)
@@ -405,7 +405,7 @@ internal class BlinkIdScanningSession(
                     }
                 }
 
-                BlinkIdProcessResult.fromNativePointer(returnValues[0])
+                BlinkIdProcessResult.createFromPointer(returnValues[0])
             }
 
             // Pinglets are read only after a successful process. Their failures are logged inside

@@ -70,6 +70,21 @@ internal class BaltazarStorage(context: Context) {
     }
 
     /**
+     * Store the last server response.
+     */
+    suspend fun storeLastServerResponse(response: String) = storeValue(LAST_SERVER_RESPONSE_KEY, response)
+
+    /**
+     * Store the time of the last server response.
+     */
+    suspend fun storeLastServerResponseTime(time: Long) = storeValue(LAST_SERVER_RESPONSE_TIME_KEY, time)
+
+    /**
+     * Store the time of the last server submit.
+     */
+    suspend fun storeLastServerSubmitTime(time: Long) = storeValue(LAST_SERVER_SUBMIT_TIME_KEY, time)
+
+    /**
      * Store value.
      */
     suspend fun <T> storeValue(key: Preferences.Key<T>, value: T) {

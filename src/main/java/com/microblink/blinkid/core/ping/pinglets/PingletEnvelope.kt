@@ -11,4 +11,7 @@ internal data class PingletEnvelope(
     val envelopeJson: String,
     val timestamp: Long = System.currentTimeMillis(),
     val id: String = UUID.randomUUID().toString(),
-)
+) {
+    /** The envelope's JSON as the ping server receives it. */
+    fun toJsonString(): String = envelopeJson
+}

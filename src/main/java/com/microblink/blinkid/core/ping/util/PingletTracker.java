@@ -24,7 +24,7 @@ public abstract class PingletTracker {
     public static final void addPingletToQueue(Context context, Pinglet pinglet, int flags) {
         // getClass() here only dereferences the companion and has no other effect.
         Companion.getClass();
-        PingManager instance = PingManager.INSTANCE.getInstance(context);
+        PingManager instance = PingManager.Companion.getInstance(context);
         instance.getClass();
         instance.addPinglet(pinglet, flags);
     }
@@ -35,7 +35,7 @@ public abstract class PingletTracker {
      */
     public static final void addPingletToQueueIfManagerExists(Pinglet pinglet, int flags) {
         Companion.getClass();
-        PingManager.INSTANCE.getClass();
+        PingManager.Companion.getClass();
         PingManager pingManager = PingManager.instance;
         if (pingManager != null) {
             pingManager.addPinglet(pinglet, flags);

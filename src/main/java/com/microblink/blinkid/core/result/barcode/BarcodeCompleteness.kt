@@ -179,7 +179,7 @@ class BarcodeCompleteness(
             val failureReason: ExtractionFailureReason? = ExtractionFailureReason.entries.getOrNull(values[2])
 
             val fields: BarcodeFieldsCompleteness? =
-                BarcodeFieldsCompleteness.fromNative(
+                BarcodeFieldsCompleteness.fromNativeHandle(
                     nativeGetBarcodeFieldsCompleteness(
                         handle
                     )

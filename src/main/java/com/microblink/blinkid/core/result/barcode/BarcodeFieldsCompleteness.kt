@@ -35,7 +35,7 @@ data class BarcodeFieldsCompleteness(
     val documentAdditionalNumber: StringCompleteness?,
     val issuingAuthority: StringCompleteness?,
     val addressDetailedInfo: AddressDetailedInfoCompleteness?,
-    val driverLicenseDetailedInfo: DriverLicenseDetailedInfoCompleteness<*>?,
+    val driverLicenseDetailedInfo: DriverLicenseDetailedInfoCompleteness<*, *>?,
     val extendedElements: List<BarcodeElementKey>?
 ) : Parcelable {
 
@@ -370,7 +370,7 @@ data class BarcodeFieldsCompleteness(
                     AddressDetailedInfoCompleteness.fromNative(it)
                 }
 
-            val driverLicenseDetailedInfo: DriverLicenseDetailedInfoCompleteness<*>? =
+            val driverLicenseDetailedInfo: DriverLicenseDetailedInfoCompleteness<*, *>? =
                 nativeGetDriverLicenseDetailedInfoCompleteness(handle).takeIf { it != 0L }?.let {
                     DriverLicenseDetailedInfoCompleteness(
                         restrictions = when (StringCompleteness::class) {
@@ -459,7 +459,7 @@ data class BarcodeFieldsCompleteness(
                                 null
                             }
                         },
-                        vehicleClasses = when (StringCompleteness::class) {
+                        vehicleClassesInfo = when (StringCompleteness::class) {
                             StringCompleteness::class -> {
                                 // A null list from the native getter leaves vehicleClasses null.
                                 // Otherwise each entry is a handle to one vehicle class info
@@ -468,7 +468,7 @@ data class BarcodeFieldsCompleteness(
                                 DriverLicenseDetailedInfoCompleteness
                                     .getVehicleClassesInfoStringCompleteness(it)
                                     ?.map { infoStructHandle ->
-                                        VehicleClassInfoCompleteness(
+                                        VehicleClassInfoCompleteness<StringCompleteness, DateCompleteness>(
                                             vehicleClass = when (StringCompleteness::class) {
                                                 StringCompleteness::class -> {
                                                     StringCompleteness.fromNative(
@@ -490,7 +490,7 @@ data class BarcodeFieldsCompleteness(
                                                     null
                                                 }
                                             },
-                                            licenseType = when (StringCompleteness::class) {
+                                            licenceType = when (StringCompleteness::class) {
                                                 StringCompleteness::class -> {
                                                     StringCompleteness.fromNative(
                                                         VehicleClassInfoCompleteness.getLicenceTypeCompleteness(
@@ -569,7 +569,7 @@ data class BarcodeFieldsCompleteness(
                                 DriverLicenseDetailedInfoCompleteness
                                     .getVehicleClassesInfoStringResultCompleteness(it)
                                     ?.map { infoStructHandle ->
-                                        VehicleClassInfoCompleteness(
+                                        VehicleClassInfoCompleteness<StringCompleteness, DateCompleteness>(
                                             vehicleClass = when (StringCompleteness::class) {
                                                 StringCompleteness::class -> {
                                                     StringCompleteness.fromNative(
@@ -591,7 +591,7 @@ data class BarcodeFieldsCompleteness(
                                                     null
                                                 }
                                             },
-                                            licenseType = when (StringCompleteness::class) {
+                                            licenceType = when (StringCompleteness::class) {
                                                 StringCompleteness::class -> {
                                                     StringCompleteness.fromNative(
                                                         VehicleClassInfoCompleteness.getLicenceTypeCompleteness(

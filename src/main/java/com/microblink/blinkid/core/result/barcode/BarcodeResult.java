@@ -285,7 +285,7 @@ public final class BarcodeResult {
             // still compiles but fills the wrong field; keep this list in the constructor's
             // parameter order.
             return new BarcodeResult(
-                    BarcodeData.companion.fromNative(nativeGetBarcodeData(nativeHandle)),
+                    BarcodeData.Companion.fromNative(nativeGetBarcodeData(nativeHandle)),
                     nativeGetParsed(nativeHandle),
                     nativeGetFirstName(nativeHandle),
                     nativeGetMiddleName(nativeHandle),
@@ -302,16 +302,16 @@ public final class BarcodeResult {
                     nativeGetResidentialStatus(nativeHandle),
                     nativeGetEmployer(nativeHandle),
                     nativeGetSex(nativeHandle),
-                    DateResult.companion.fromPointer(nativeGetDateOfBirth(nativeHandle)),
-                    DateResult.companion.fromPointer(nativeGetDateOfIssue(nativeHandle)),
-                    DateResult.companion.fromPointer(nativeGetDateOfExpiry(nativeHandle)),
+                    DateResult.Companion.fromPointer(nativeGetDateOfBirth(nativeHandle)),
+                    DateResult.Companion.fromPointer(nativeGetDateOfIssue(nativeHandle)),
+                    DateResult.Companion.fromPointer(nativeGetDateOfExpiry(nativeHandle)),
                     nativeGetDocumentNumber(nativeHandle),
                     nativeGetPersonalIdNumber(nativeHandle),
                     nativeGetDocumentAdditionalNumber(nativeHandle),
                     nativeGetIssuingAuthority(nativeHandle),
-                    AddressDetailedInfo.companion.fromNative(nativeGetAddressDetailedInfo(nativeHandle)),
-                    DriverLicenseDetailedInfo.companion.fromNative(nativeGetDriverLicenseDetailedInfo(nativeHandle)),
-                    BarcodeElements.companion.fromNative(nativeGetExtendedElements(nativeHandle))
+                    AddressDetailedInfo.Companion.fromPointer(nativeGetAddressDetailedInfo(nativeHandle)),
+                    DriverLicenseDetailedInfo.Companion.fromBarcodePointer(nativeGetDriverLicenseDetailedInfo(nativeHandle)),
+                    BarcodeElements.Companion.fromNative(nativeGetExtendedElements(nativeHandle))
             );
         }
     }

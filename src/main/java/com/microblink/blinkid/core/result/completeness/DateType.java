@@ -10,5 +10,5 @@ public abstract class DateType implements Parcelable {
         this();
     }
 
-    private DateType() {}
+    public DateType() {}
 }

@@ -78,25 +78,25 @@ class DriverLicenseDetailedInfoCompleteness<StringType : Parcelable, DateType : 
         @JvmField
         val CREATOR: Parcelable.Creator<DriverLicenseDetailedInfoCompleteness<*, *>> = Creator()
 
-        private external fun nativeGetRestrictionsStringCompleteness(nativeHandle: Long): Long
+        external fun getRestrictionsStringCompleteness(nativeHandle: Long): Long
 
-        private external fun nativeGetRestrictionsStringResultCompleteness(nativeHandle: Long): Long
+        external fun getRestrictionsStringResultCompleteness(nativeHandle: Long): Long
 
-        private external fun nativeGetEndorsementsStringCompleteness(nativeHandle: Long): Long
+        external fun getEndorsementsStringCompleteness(nativeHandle: Long): Long
 
-        private external fun nativeGetEndorsementsStringResultCompleteness(nativeHandle: Long): Long
+        external fun getEndorsementsStringResultCompleteness(nativeHandle: Long): Long
 
-        private external fun nativeGetVehicleClassStringCompleteness(nativeHandle: Long): Long
+        external fun getVehicleClassStringCompleteness(nativeHandle: Long): Long
 
-        private external fun nativeGetVehicleClassStringResultCompleteness(nativeHandle: Long): Long
+        external fun getVehicleClassStringResultCompleteness(nativeHandle: Long): Long
 
-        private external fun nativeGetConditionsStringCompleteness(nativeHandle: Long): Long
+        external fun getConditionsStringCompleteness(nativeHandle: Long): Long
 
-        private external fun nativeGetConditionsStringResultCompleteness(nativeHandle: Long): Long
+        external fun getConditionsStringResultCompleteness(nativeHandle: Long): Long
 
-        private external fun nativeGetVehicleClassesInfoStringCompleteness(nativeHandle: Long): LongArray?
+        external fun getVehicleClassesInfoStringCompleteness(nativeHandle: Long): LongArray?
 
-        private external fun nativeGetVehicleClassesInfoStringResultCompleteness(nativeHandle: Long): LongArray?
+        external fun getVehicleClassesInfoStringResultCompleteness(nativeHandle: Long): LongArray?
     }
 
     class Creator : Parcelable.Creator<DriverLicenseDetailedInfoCompleteness<*, *>> {

@@ -1,6 +1,6 @@
 package com.microblink.blinkid.core.result.completeness;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -89,6 +89,13 @@ public final class ImageCompleteness implements Parcelable {
         }
     }
 
+    /**
+     * Kotlin callers read through the class; see {@link Companion#fromNative(long)}.
+     */
+    public static ImageCompleteness fromNative(long nativeHandle) {
+        return companion.fromNative(nativeHandle);
+    }
+
     public static final class Companion {
 
         public Companion(int i) {
@@ -115,10 +122,10 @@ public final class ImageCompleteness implements Parcelable {
             nativeGetImageCompleteness(nativeHandle, data);
             ExtractionStatus status = ExtractionStatus.valueMap.get(data[0]);
             ExtractionAttribute attribute = ExtractionAttribute.valueMap.get(data[1]);
-            // Only the failure reason goes through ListUtils.getOrNull, matching its role as the
+            // Only the failure reason goes through getOrNull, matching its role as the
             // one optional field.
             ExtractionFailureReason failureReason =
-                ListUtils.getOrNull(data[2], ExtractionFailureReason.valueMap);
+                CollectionsKt.getOrNull(ExtractionFailureReason.valueMap, data[2]);
             return new ImageCompleteness(status, attribute, failureReason);
         }
     }

@@ -144,17 +144,17 @@ class ResultCompleteness(
                 if (nativeVisCompletenessArray.isNotEmpty()) {
                     // Entries are not filtered, so each list index matches its native array index.
                     vizList = nativeVisCompletenessArray.iterator().asSequence().map {
-                        VizCompleteness.fromNativePointer(it)
+                        VizCompleteness.createFromPointer(it)
                     }.toList()
                 }
 
             }
 
             val mrzCompleteness =
-                MrzCompleteness.fromNativePointer(nativeGetMrzCompleteness(nativeHandle))
+                MrzCompleteness.fromNativeHandle(nativeGetMrzCompleteness(nativeHandle))
 
             val barcodeCompleteness =
-                BarcodeCompleteness.fromNativePointer(nativeGetBarcodeCompleteness(nativeHandle))
+                BarcodeCompleteness.fromNative(nativeGetBarcodeCompleteness(nativeHandle))
 
             val faceImageCompleteness =
                 ImageCompleteness.fromNative(nativeGetFaceImageCompleteness(nativeHandle))

@@ -65,7 +65,7 @@ public data class StringResultCompleteness(
             AlphabetType.entries.forEach { alphabetType ->
                 val ptr =
                     nativeGetStringCompletenessFromAlphabet(handle, alphabetType.ordinal).takeIf { it != 0L }
-                expectedAlphabets[alphabetType] = ptr?.let { StringCompleteness.fromNativeHandle(it) }
+                expectedAlphabets[alphabetType] = ptr?.let { StringCompleteness.fromNative(it) }
             }
             return StringResultCompleteness(expectedAlphabets)
         }

@@ -10,5 +10,5 @@ public abstract class StringType implements Parcelable {
         this();
     }
 
-    private StringType() {}
+    public StringType() {}
 }

@@ -45,20 +45,20 @@ public data class VehicleClassInfoCompleteness<StringType : Parcelable, DateType
                 override fun newArray(size: Int): Array<VehicleClassInfoCompleteness<*, *>?> = arrayOfNulls(size)
             }
 
-        private external fun nativeGetVehicleClassStringCompleteness(ptrVehicleClassInfo: Long): Long
+        external fun getVehicleClassCompleteness(ptrVehicleClassInfo: Long): Long
 
-        private external fun nativeGetLicenceTypeStringCompleteness(ptrVehicleClassInfo: Long): Long
+        external fun getLicenceTypeCompleteness(ptrVehicleClassInfo: Long): Long
 
-        private external fun nativeGetEffectiveDateDateCompleteness(ptrVehicleClassInfo: Long): Long
+        external fun getEffectiveDateCompleteness(ptrVehicleClassInfo: Long): Long
 
-        private external fun nativeGetExpiryDateDateCompleteness(ptrVehicleClassInfo: Long): Long
+        external fun getExpiryDateCompleteness(ptrVehicleClassInfo: Long): Long
 
-        private external fun nativeGetVehicleClassStringResultCompleteness(ptrVehicleClassInfo: Long): Long
+        external fun getVehicleClassResultCompleteness(ptrVehicleClassInfo: Long): Long
 
-        private external fun nativeGetLicenceTypeStringResultCompleteness(ptrVehicleClassInfo: Long): Long
+        external fun getLicenceTypeResultCompleteness(ptrVehicleClassInfo: Long): Long
 
-        private external fun nativeGetEffectiveDateDateResultCompleteness(ptrVehicleClassInfo: Long): Long
+        external fun getEffectiveDateResultCompleteness(ptrVehicleClassInfo: Long): Long
 
-        private external fun nativeGetExpiryDateDateResultCompleteness(ptrVehicleClassInfo: Long): Long
+        external fun getExpiryDateResultCompleteness(ptrVehicleClassInfo: Long): Long
     }
 }

@@ -69,7 +69,7 @@ public data class MrzCompleteness(
             val status = ExtractionStatus.entries[ints[0]]
             val attribute = ExtractionAttribute.entries[ints[1]]
             val failureReason = ExtractionFailureReason.entries.getOrNull(ints[2])
-            val fields = MrzFieldsCompleteness.fromNativeHandle(nativeGetMrzFieldsCompleteness(handle))
+            val fields = MrzFieldsCompleteness.fromNative(nativeGetMrzFieldsCompleteness(handle))
             val verified = nativeGetMrzVerified(handle)
             return MrzCompleteness(status, attribute, failureReason, fields, verified)
         }

@@ -26,10 +26,10 @@ data class MrzResult (
     val verified: Boolean,
 
     /** Date of birth */
-    val dateOfBirth: DateResult,
+    val dateOfBirth: DateResult<String?>,
 
     /** Expiration date */
-    val dateOfExpiry: DateResult,
+    val dateOfExpiry: DateResult<String?>,
 
     val documentType: DocumentType,
     val sanitizedOpt1: String,

@@ -28,7 +28,7 @@ class VizFieldsCompleteness(
     val documentAdditionalNumber: StringResultCompleteness?,
     val documentNumber: StringResultCompleteness?,
     val documentOptionalAdditionalNumber: StringResultCompleteness?,
-    val driverLicenseDetailedInfo: DriverLicenseDetailedInfoCompleteness<StringResultCompleteness>?,
+    val driverLicenseDetailedInfo: DriverLicenseDetailedInfoCompleteness<StringResultCompleteness, DateResultCompleteness>?,
     val employer: StringResultCompleteness?,
     val fathersName: StringResultCompleteness?,
     val firstName: StringResultCompleteness?,
@@ -759,8 +759,9 @@ class VizFieldsCompleteness(
                     if (source.readInt() == 0) {
                         null
                     } else {
+                        @Suppress("UNCHECKED_CAST")
                         DriverLicenseDetailedInfoCompleteness
-                            .CREATOR.createFromParcel(source)
+                            .CREATOR.createFromParcel(source) as DriverLicenseDetailedInfoCompleteness<StringResultCompleteness, DateResultCompleteness>
                     }
                 val employer =
                     if (source.readInt() == 0) null else StringResultCompleteness.CREATOR.createFromParcel(
@@ -1124,7 +1125,7 @@ class VizFieldsCompleteness(
                     // stays null, an empty collection gives an empty list, and each element
                     // becomes one VehicleClassInfoCompleteness built from its own four
                     // sub-handles.
-                    DriverLicenseDetailedInfoCompleteness(
+                    DriverLicenseDetailedInfoCompleteness<StringResultCompleteness, DateResultCompleteness>(
                         restrictions = StringResultCompleteness.fromNativeHandle(
                             DriverLicenseDetailedInfoCompleteness.getRestrictionsStringResultCompleteness(
                                 driverLicenseDetailedInfoHandle,
@@ -1303,7 +1304,7 @@ class VizFieldsCompleteness(
             // Dependents info is converted by its own factory from the handle returned by the
             // getter.
             val dependentsInfo =
-                DependentsInfoCompleteness.fromNativeHandle(
+                DependentsInfoCompleteness.fromNative(
                     nativeGetDependentsInfoCompleteness(
                         nativeHandle,
                     ),
@@ -1376,7 +1377,7 @@ class VizFieldsCompleteness(
                 )
             // Parents info is converted by its own factory in the same way.
             val parentsInfo =
-                ParentsInfoCompleteness.fromNativeHandle(
+                ParentsInfoCompleteness.fromNativePointer(
                     nativeGetParentsInfoCompleteness(
                         nativeHandle,
                     ),

@@ -5,7 +5,7 @@ import com.microblink.blinkid.core.result.DependentInfo
 import com.microblink.blinkid.core.result.DriverLicenseDetailedInfo
 import com.microblink.blinkid.core.result.ParentInfo
 import com.microblink.blinkid.core.result.StringResult
-import com.microblink.blinkid.core.result.readDateResult
+import com.microblink.blinkid.core.result.DateResultKt.readDateResult
 
 /**
  * As a data class, equals and hashCode compare dependentsInfo by array reference, because it is an
@@ -39,12 +39,12 @@ data class VizResult(
     @get:JvmName("getSex") val sex: StringResult?,
     @get:JvmName("getSponsor") val sponsor: StringResult?,
     @get:JvmName("getBloodType") val bloodType: StringResult?,
-    @get:JvmName("getDateOfBirth") val dateOfBirth: DateResult?,
-    @get:JvmName("getDateOfIssue") val dateOfIssue: DateResult?,
-    @get:JvmName("getDateOfExpiry") val dateOfExpiry: DateResult?,
+    @get:JvmName("getDateOfBirth") val dateOfBirth: DateResult<StringResult>?,
+    @get:JvmName("getDateOfIssue") val dateOfIssue: DateResult<StringResult>?,
+    @get:JvmName("getDateOfExpiry") val dateOfExpiry: DateResult<StringResult>?,
     @get:JvmName("getDateOfExpiryPermanent") val dateOfExpiryPermanent: Boolean?,
-    @get:JvmName("getDateOfEntry") val dateOfEntry: DateResult?,
-    @get:JvmName("getEffectiveDate") val effectiveDate: DateResult?,
+    @get:JvmName("getDateOfEntry") val dateOfEntry: DateResult<StringResult>?,
+    @get:JvmName("getEffectiveDate") val effectiveDate: DateResult<StringResult>?,
     @get:JvmName("getDocumentNumber") val documentNumber: StringResult?,
     @get:JvmName("getPersonalIdNumber") val personalIdNumber: StringResult?,
     @get:JvmName("getDocumentAdditionalNumber") val documentAdditionalNumber: StringResult?,
@@ -52,7 +52,7 @@ data class VizResult(
     @get:JvmName("getAdditionalPersonalIdNumber") val additionalPersonalIdNumber: StringResult?,
     @get:JvmName("getIssuingAuthority") val issuingAuthority: StringResult?,
     @get:JvmName("getVisaType") val visaType: StringResult?,
-    @get:JvmName("getDriverLicenseDetailedInfo") val driverLicenseDetailedInfo: DriverLicenseDetailedInfo?,
+    @get:JvmName("getDriverLicenseDetailedInfo") val driverLicenseDetailedInfo: DriverLicenseDetailedInfo<StringResult>?,
     @get:JvmName("getDocumentSubtype") val documentSubtype: StringResult?,
     @get:JvmName("getRemarks") val remarks: StringResult?,
     @get:JvmName("getResidencePermitType") val residencePermitType: StringResult?,
@@ -101,7 +101,7 @@ data class VizResult(
             // follows the same null-versus-empty rule.
             val parentInfoPointers = nativeGetParentInfoPointers(nativePointer)
             val parentsInfo = parentInfoPointers?.map {
-                ParentInfo.fromPointer(it)
+                ParentInfo.create(it)
             }
 
             // This one-element array is an out-parameter. The native call writes the flag into
@@ -142,12 +142,12 @@ data class VizResult(
                 StringResult.fromNative(nativeGetSex(nativePointer)),
                 StringResult.fromNative(nativeGetSponsor(nativePointer)),
                 StringResult.fromNative(nativeGetBloodType(nativePointer)),
-                DateResult.readDateResult(nativeGetDateOfBirth(nativePointer)),
-                DateResult.readDateResult(nativeGetDateOfIssue(nativePointer)),
-                DateResult.readDateResult(nativeGetDateOfExpiry(nativePointer)),
+                readDateResult(DateResult, nativeGetDateOfBirth(nativePointer)),
+                readDateResult(DateResult, nativeGetDateOfIssue(nativePointer)),
+                readDateResult(DateResult, nativeGetDateOfExpiry(nativePointer)),
                 if (dateOfExpiryPermanentSet) (dateOfExpiryPermanentFlags[0] == 1) else null,
-                DateResult.readDateResult(nativeGetDateOfEntry(nativePointer)),
-                DateResult.readDateResult(nativeGetEffectiveDate(nativePointer)),
+                readDateResult(DateResult, nativeGetDateOfEntry(nativePointer)),
+                readDateResult(DateResult, nativeGetEffectiveDate(nativePointer)),
                 StringResult.fromNative(nativeGetDocumentNumber(nativePointer)),
                 StringResult.fromNative(nativeGetPersonalIdNumber(nativePointer)),
                 StringResult.fromNative(nativeGetDocumentAdditionalNumber(nativePointer)),

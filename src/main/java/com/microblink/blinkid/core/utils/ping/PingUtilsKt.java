@@ -1,15 +1,18 @@
 package com.microblink.blinkid.core.utils.ping;
 
-import util.CollectionUtils;
-
 import com.microblink.blinkid.core.BlinkIdSdk;
 import com.microblink.blinkid.core.license.LicenseToken;
 import com.microblink.blinkid.core.ping.PingManager;
+import com.microblink.blinkid.core.ping.PingStatus;
 import com.microblink.blinkid.core.ping.config.PingRetrySendTriggerPoint;
 import com.microblink.blinkid.core.ping.config.PingSendTriggerPoint;
 import com.microblink.blinkid.core.ping.config.PingSendTriggerPointsKt;
 
-import app.backhandler.CaseValueFunction;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.Deferred;
 
 public abstract class PingUtilsKt {
 
@@ -21,9 +24,9 @@ public abstract class PingUtilsKt {
     public static final void retrySendPing(
         BlinkIdSdk.Companion companion,
         PingRetrySendTriggerPoint retryPingTriggerPoint,
-        CaseValueFunction callback
+        Function0<Unit> callback
     ) {
-        if (!CollectionUtils.contains(PingSendTriggerPointsKt.pingRetrySendTriggerPoints, retryPingTriggerPoint) || !isPingEnabled(BlinkIdSdk.activeInstance)) {
+        if (!ArraysKt.contains(PingSendTriggerPointsKt.pingRetrySendTriggerPoints, retryPingTriggerPoint) || !isPingEnabled(BlinkIdSdk.activeInstance)) {
             if (callback != null) {
                 callback.invoke();
             }
@@ -35,18 +38,19 @@ public abstract class PingUtilsKt {
         }
     }
 
-    public static final void sendPing(
+    public static final Deferred<PingStatus> sendPing(
         BlinkIdSdk.Companion companion,
         PingSendTriggerPoint sendPingTriggerPoint
     ) {
         // Sends only for listed trigger points with pinging enabled, and does nothing when there
-        // is no PingManager instance.
-        if (CollectionUtils.contains(PingSendTriggerPointsKt.pingSendTriggerPoints, sendPingTriggerPoint) && isPingEnabled(BlinkIdSdk.activeInstance)) {
+        // is no PingManager instance. The pending send is returned, or null when nothing is sent.
+        if (ArraysKt.contains(PingSendTriggerPointsKt.pingSendTriggerPoints, sendPingTriggerPoint) && isPingEnabled(BlinkIdSdk.activeInstance)) {
             PingManager pingManager = PingManager.instance;
             if (pingManager != null) {
-                pingManager.sendPinglets();
+                return pingManager.sendPingletsAsync();
             }
         }
+        return null;
     }
 
     /**
@@ -55,8 +59,8 @@ public abstract class PingUtilsKt {
      */
     public static final boolean isPingEnabled(BlinkIdSdk blinkIdSdk) {
         if (blinkIdSdk != null) {
-            LicenseToken.LicenseRights rights = blinkIdSdk.licenseManager.getToken().rights;
-            return rights != null && rights.pingEnabled;
+            LicenseToken.LicenseRights rights = blinkIdSdk.licenseManager.getLicenseToken().getLicenseRights();
+            return rights != null && rights.isPingAllowed();
         }
         return false;
     }

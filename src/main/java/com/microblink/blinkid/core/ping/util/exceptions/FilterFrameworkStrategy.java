@@ -1,17 +1,14 @@
 package com.microblink.blinkid.core.ping.util.exceptions;
 
-import errors.ExhaustiveError;
-
-import collections.CollectionUtils;
-import collections.IterableUtils;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import text.StringUtils;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * Turns frames from platform, AndroidX, coroutine and network-library packages into omitted
@@ -23,7 +20,7 @@ final class FilterFrameworkStrategy implements StackTraceTrimmingStrategy {
     public FilterFrameworkStrategy() {
         // Matching is by plain prefix, so "java.lang.Thread" also covers "java.lang.ThreadLocal"
         // and "android.app" covers "android.appwidget".
-        Set set = CollectionUtils.toSet(new String[]{"java.lang.reflect", "java.lang.Thread", "java.util.concurrent", "java.lang.invoke", "android.app", "android.os", "android.view", "android.widget", "android.content", "android.hardware", "com.android", "androidx.activity", "androidx.fragment", "androidx.lifecycle", "androidx.core", "androidx.appcompat", "androidx.compose.runtime.internal", "androidx.compose.ui", "androidx.compose.foundation", "androidx.compose.animation.core", "kotlinx.coroutines.internal", "kotlinx.coroutines.scheduling", "kotlinx.coroutines.EventLoop", "kotlin.coroutines.jvm.internal", "okhttp3.internal", "okio.internal", "dalvik.system", "art.runtime"});
+        Set set = ArraysKt.toSet(new String[]{"java.lang.reflect", "java.lang.Thread", "java.util.concurrent", "java.lang.invoke", "android.app", "android.os", "android.view", "android.widget", "android.content", "android.hardware", "com.android", "androidx.activity", "androidx.fragment", "androidx.lifecycle", "androidx.core", "androidx.appcompat", "androidx.compose.runtime.internal", "androidx.compose.ui", "androidx.compose.foundation", "androidx.compose.animation.core", "kotlinx.coroutines.internal", "kotlinx.coroutines.scheduling", "kotlinx.coroutines.EventLoop", "kotlin.coroutines.jvm.internal", "okhttp3.internal", "okio.internal", "dalvik.system", "art.runtime"});
         this.frameworkPrefixes = set;
     }
 
@@ -32,7 +29,7 @@ final class FilterFrameworkStrategy implements StackTraceTrimmingStrategy {
     public final List trim(List intermediateElements) {
         // Output length always equals input length, because each element is either kept or
         // replaced, never dropped.
-        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(intermediateElements, 10));
+        ArrayList arrayList = new ArrayList(intermediateElements.size());
         Iterator it = intermediateElements.iterator();
         while (it.hasNext()) {
             IntermediateStackTraceElement intermediateStackTraceElement = (IntermediateStackTraceElement) it.next();
@@ -46,7 +43,7 @@ final class FilterFrameworkStrategy implements StackTraceTrimmingStrategy {
                     if (!(set instanceof Collection) || !set.isEmpty()) {
                         Iterator it2 = set.iterator();
                         while (it2.hasNext()) {
-                            if (StringUtils.startsWith(className, (String) it2.next(), false)) {
+                            if (StringsKt.startsWith(className, (String) it2.next(), false)) {
                                 isFramework = true;
                                 break;
                             }
@@ -60,7 +57,7 @@ final class FilterFrameworkStrategy implements StackTraceTrimmingStrategy {
                     }
                 } else {
                     // Only the two known subclasses are expected; any other type throws.
-                    throw new ExhaustiveError(16);
+                    throw new NoWhenBranchMatchedException();
                 }
             }
             arrayList.add(intermediateStackTraceElement);

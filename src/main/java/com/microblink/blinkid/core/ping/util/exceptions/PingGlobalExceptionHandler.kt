@@ -4,7 +4,6 @@ import com.microblink.blinkid.core.ping.PingStatus
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import sender.PingExceptionSender
 
 /**
  * State and helpers of the SDK's global uncaught exception handling.
@@ -14,10 +13,10 @@ internal object PingGlobalExceptionHandler {
     /** Package prefix used to determine whether an exception originates from our SDK. */
     private const val SDK_PACKAGE_PREFIX = "com.microblink"
 
-    var installed = false
+    var isInstalled = false
     var previousHandler: Thread.UncaughtExceptionHandler? = null
-    var exceptionSender: PingExceptionSender? = null
-    var handledExceptionCount = 0
+    var exceptionSender: (() -> Deferred<PingStatus>?)? = null
+    var installCount = 0
 
     /**
      * Blocks the calling thread until the given send finishes, waiting at most five seconds.

@@ -1,12 +1,11 @@
 package com.microblink.blinkid.core.ping.util.exceptions;
 
-import errors.ExhaustiveError;
-
-import collections.CollectionUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 public final class PingStackTraceProcessor {
     public static final PingStackTraceProcessor instance = new PingStackTraceProcessor();
@@ -17,7 +16,7 @@ public final class PingStackTraceProcessor {
     public static final MiddleOutFallbackStrategy trimmingStrategy;
 
     static {
-        List strategies = CollectionUtils.listOf(new StackTraceTrimmingStrategy[]{new FilterFrameworkStrategy(), new RemoveRepeatsStrategy()});
+        List strategies = CollectionsKt.listOf(new StackTraceTrimmingStrategy[]{new FilterFrameworkStrategy(), new RemoveRepeatsStrategy()});
         trimmingStrategy = new MiddleOutFallbackStrategy(strategies);
     }
 
@@ -40,7 +39,7 @@ public final class PingStackTraceProcessor {
             } else if (intermediateStackTraceElement instanceof OmittedStackTraceElement) {
                 omitted += ((OmittedStackTraceElement) intermediateStackTraceElement).omittedCount;
             } else {
-                throw new ExhaustiveError(16);
+                throw new NoWhenBranchMatchedException();
             }
         }
         // A hidden run at the end of the trace is flushed here.

@@ -1,11 +1,11 @@
 package com.microblink.blinkid.core.ping.util.exceptions;
 
-import coroutines.CoroutineHelper;
-import coroutines.PostHogSendCoroutineScope;
-
-import app.backhandler.CaseValueFunction;
-
+import com.microblink.blinkid.core.ping.PingStatus;
 import com.microblink.blinkid.core.ping.util.PingletTracker;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.Deferred;
 
 public final class PingUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
     // Reports the crash, flushes queued pinglets and always hands over to the previous handler.
@@ -16,7 +16,7 @@ public final class PingUncaughtExceptionHandler implements Thread.UncaughtExcept
         try {
             try {
                 // Only throwables accepted by isPingRelated are reported.
-                if (PingGlobalExceptionHandler.isPingRelated(throwable)) {
+                if (pingGlobalExceptionHandler.isPingRelated(throwable)) {
                     PingletTracker.Error.instance.getClass();
                     PingletTracker.Error.report(throwable);
                 }
@@ -26,17 +26,17 @@ public final class PingUncaughtExceptionHandler implements Thread.UncaughtExcept
                 return;
             }
             try {
-                CaseValueFunction sender = PingGlobalExceptionHandler.sender;
+                Function0<Deferred<PingStatus>> sender = pingGlobalExceptionHandler.getExceptionSender();
                 Object scope = sender != null ? sender.invoke() : null;
                 // runBlocking holds the crashing thread until the send completes. A null scope is
                 // passed when no sender is set.
-                CoroutineHelper.runBlocking(new PingGlobalExceptionHandler$sendPingletsSync$1((PostHogSendCoroutineScope) scope, null));
+                pingGlobalExceptionHandler.sendPingletsSync((Deferred<PingStatus>) scope);
             } catch (Exception unused) {
             }
         } finally {
             // Runs on every path, including the early return, so the previous handler always sees
             // the crash.
-            Thread.UncaughtExceptionHandler uncaughtExceptionHandler = PingGlobalExceptionHandler.defaultHandler;
+            Thread.UncaughtExceptionHandler uncaughtExceptionHandler = pingGlobalExceptionHandler.getPreviousHandler();
             if (uncaughtExceptionHandler != null) {
                 uncaughtExceptionHandler.uncaughtException(thread, throwable);
             }

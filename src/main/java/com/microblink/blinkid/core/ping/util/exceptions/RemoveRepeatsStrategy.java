@@ -1,11 +1,11 @@
 package com.microblink.blinkid.core.ping.util.exceptions;
 
-import errors.ExhaustiveError;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Bounds deep recursion: a method recursing 50 times keeps only its first five frames.
@@ -41,7 +41,7 @@ final class RemoveRepeatsStrategy implements StackTraceTrimmingStrategy {
                 // Markers are kept and not counted.
                 arrayList.add(intermediateStackTraceElement);
             } else {
-                throw new ExhaustiveError(16);
+                throw new NoWhenBranchMatchedException();
             }
         }
         return arrayList;

@@ -6,5 +6,5 @@ import java.util.List;
  * One pass over the frame list that may replace or drop elements and returns the resulting list.
  */
 interface StackTraceTrimmingStrategy {
-    List trim(List list);
+    List<IntermediateStackTraceElement> trim(List<IntermediateStackTraceElement> list);
 }

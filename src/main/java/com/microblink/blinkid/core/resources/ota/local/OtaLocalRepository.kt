@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.microblink.blinkid.core.resources.ota.model.OtaEngine
 import com.microblink.blinkid.core.utils.MbLog
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Repository that handles local storage operations for the OTA (Over-The-Air) update system.
@@ -22,7 +23,7 @@ class OtaLocalRepository(context: Context) {
     /** Preferences key for storing the [OtaEngine.TemplateEngine] version */
     private val templateVersionKey = stringPreferencesKey("latest_template_ota_downloaded_version")
 
-    /** Preferences key for storing the [OtaEngine.DocKnowledgeEngine] version */
+    /** Preferences key for storing the [OtaEngine.DocumentKnowledgeEngine] version */
     private val docKnowledgeVersionKey = stringPreferencesKey("latest_doc_knowledge_ota_downloaded_version")
 
     /**
@@ -33,8 +34,14 @@ class OtaLocalRepository(context: Context) {
         // compiles.
         OtaEngine.EmbedderEngine -> embedderVersionKey
         OtaEngine.TemplateEngine -> templateVersionKey
-        OtaEngine.DocKnowledgeEngine -> docKnowledgeVersionKey
+        OtaEngine.DocumentKnowledgeEngine -> docKnowledgeVersionKey
     }
+
+    /**
+     * The version of [engine]'s database stored last, "0.0.0" until one is stored
+     */
+    fun getDownloadedVersion(engine: OtaEngine): Flow<String> =
+        DownloadedVersionMapFlow(context.otaDataStore.data, getVersionKey(engine))
 
     /**
      * Stores the provided version value for the given [engine]
@@ -43,8 +50,8 @@ class OtaLocalRepository(context: Context) {
         // Logs only when the ordinal of MbLog.logLevel is at least 2.
         if (MbLog.logLevel.ordinal >= 2) {
             Log.i(
-                MbLog.formatTag("OtaLocalRepository"),
-                "[OTA] Storing ${engine.label()} version=$version",
+                MbLog.tag("OtaLocalRepository"),
+                "[OTA] Storing ${engine.displayName()} version=$version",
                 null
             )
         }

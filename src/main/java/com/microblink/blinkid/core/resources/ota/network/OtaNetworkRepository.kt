@@ -7,6 +7,7 @@ import com.microblink.blinkid.core.utils.MbLog
 import java.io.InputStream
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.seconds
+import kotlin.time.toJavaDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -29,16 +30,16 @@ internal class OtaNetworkRepository(
      * The API client uses fixed timeouts, while CDN downloads use the caller's RequestTimeout.
      */
     private val apiClient = OkHttpClient.Builder().run {
-        connectTimeout(10.seconds)
-        readTimeout(5.seconds)
-        writeTimeout(5.seconds)
+        connectTimeout(10.seconds.toJavaDuration())
+        readTimeout(5.seconds.toJavaDuration())
+        writeTimeout(5.seconds.toJavaDuration())
         build()
     }
 
     private val cdnClient = OkHttpClient.Builder().run {
-        connectTimeout(requestTimeout.connectTimeout)
-        writeTimeout(requestTimeout.writeTimeout)
-        readTimeout(requestTimeout.readTimeout)
+        connectTimeout(requestTimeout.connectTimeout.toJavaDuration())
+        writeTimeout(requestTimeout.writeTimeout.toJavaDuration())
+        readTimeout(requestTimeout.readTimeout.toJavaDuration())
         build()
     }
 
@@ -123,8 +124,8 @@ internal class OtaNetworkRepository(
                     if (!response.isSuccessful || responseBody.isBlank()) {
                         MbLog.i(TAG) { "[OTA] OTA API request failed: HTTP ${response.code}, empty=${responseBody.isBlank()}" }
                         throw RemoteLicenseCheckException(
-                            message = "Unable to do remote OTA resource check - Response failed or empty",
-                            cause = null
+                            "Unable to do remote OTA resource check - Response failed or empty",
+                            null
                         )
                     }
 
@@ -132,9 +133,9 @@ internal class OtaNetworkRepository(
                         OtaVersionsResponse.serializer(), responseBody
                     )
 
-                    MbLog.i(TAG) { "[OTA] OTA API response received: embedder=${result.embedderEngine.id}, " +
-                            "template=${result.templateEngine.id}, " +
-                            "documentKnowledge=${result.documentKnowledgeEngine.id}" }
+                    MbLog.i(TAG) { "[OTA] OTA API response received: embedder=${result.embedderEngine.latestVersion}, " +
+                            "template=${result.templateEngine.latestVersion}, " +
+                            "documentKnowledge=${result.documentKnowledgeEngine.latestVersion}" }
 
                     Result.success(result)
                 }
@@ -146,8 +147,8 @@ internal class OtaNetworkRepository(
                 MbLog.i(TAG, t) { "[OTA] OTA API request failed" }
                 Result.failure(
                     t as? RemoteLicenseCheckException ?: RemoteLicenseCheckException(
-                        message = "Unable to do OTA resource check - Check status response failed",
-                        cause = null
+                        "Unable to do OTA resource check - Check status response failed",
+                        null
                     )
                 )
             }

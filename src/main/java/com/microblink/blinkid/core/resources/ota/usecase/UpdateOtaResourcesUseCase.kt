@@ -9,7 +9,7 @@ import com.microblink.blinkid.core.resources.ota.network.OtaNetworkRepository
 import com.microblink.blinkid.core.settings.OtaResourcesConfig
 import com.microblink.blinkid.core.utils.MbLog
 import com.microblink.blinkid.core.utils.StringUtils
-import com.microblink.blinkid.core.utils.buildFilesPath
+import com.microblink.blinkid.core.utils.PathUtilsKt.buildFilesPath
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -177,7 +177,7 @@ internal class UpdateOtaResourcesUseCase(
                         MbLog.i("UpdateOtaResourcesUseCase", "[OTA] CDN download failed for ${otaFile.engine.displayName()}")
                         otaFile
                     } else {
-                        localRepository.storeVersion(
+                        localRepository.storeValue(
                             otaFile.engine,
                             otaFile.version
                         )
