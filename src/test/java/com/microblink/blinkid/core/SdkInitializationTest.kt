@@ -69,18 +69,20 @@ class SdkInitializationTest {
 
     @Test
     fun licenceCheckRefusesTheAppsEmptyKeyAndAProxyItDoesNotPermit() {
-        val licenseManager = LicenseManager(app, newSingleThreadContext("licence"))
-        val emptyKey = runCatching {
-            runBlocking { licenseManager.setAndVerifyLicense(app, BuildConfig.BLINKID_LICENSE_KEY_ANDROID, null, null) }
-        }.exceptionOrNull()
-        assertTrue(emptyKey.toString(), emptyKey is InvalidLicenseKeyException)
-        assertEquals("The licence key is empty.", emptyKey!!.message)
+        newSingleThreadContext("licence").use { dispatcher ->
+            val licenseManager = LicenseManager(app, dispatcher)
+            val emptyKey = runCatching {
+                runBlocking { licenseManager.setAndVerifyLicense(app, BuildConfig.BLINKID_LICENSE_KEY_ANDROID, null, null) }
+            }.exceptionOrNull()
+            assertTrue(emptyKey.toString(), emptyKey is InvalidLicenseKeyException)
+            assertEquals("The licence key is empty.", emptyKey!!.message)
 
-        // a proxy URL needs a licence that permits proxy use, which no token the check builds does
-        val proxied = runCatching {
-            runBlocking { licenseManager.setAndVerifyLicense(app, "not-a-licence-key", "Licensee", "https://proxy.invalid") }
-        }.exceptionOrNull()
-        assertTrue(proxied.toString(), proxied is InvalidLicenseKeyException)
-        assertTrue(proxied!!.message!!.startsWith("Acme proxy URL is set but your license doesn't permit proxy usage."))
+            // a proxy URL needs a licence that permits proxy use, which no token the check builds does
+            val proxied = runCatching {
+                runBlocking { licenseManager.setAndVerifyLicense(app, "not-a-licence-key", "Licensee", "https://proxy.invalid") }
+            }.exceptionOrNull()
+            assertTrue(proxied.toString(), proxied is InvalidLicenseKeyException)
+            assertTrue(proxied!!.message!!.startsWith("Acme proxy URL is set but your license doesn't permit proxy usage."))
+        }
     }
 }

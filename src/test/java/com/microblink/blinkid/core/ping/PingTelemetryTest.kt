@@ -1,6 +1,7 @@
 package com.microblink.blinkid.core.ping
 
 import com.microblink.blinkid.core.ping.pinglets.Error
+import com.microblink.blinkid.core.ping.pinglets.PingletEnvelope
 import com.microblink.blinkid.core.ping.pinglets.SdkInitStart
 import com.microblink.blinkid.core.ping.util.PingletTracker
 import com.microblink.blinkid.core.ping.util.exceptions.PingStackTraceProcessor
@@ -72,6 +73,22 @@ class PingTelemetryTest {
             assertEquals(flushed.map { JSONObject(it).toString() }.sorted(), server.envelopes().sorted())
             assertTrue(manager.repository.storage.loadEnvelopes().isEmpty())
         }
+    }
+
+    @Test
+    fun storageOverFiftyMegabytesDropsItsOldestTenthBeforeSavingMore() {
+        val manager = PingManager.getInstance(app)
+        manager.repository.pingService.baseUrl = PingServer(0).apply { close() }.url()
+        val storage = manager.repository.storage
+        val padding = "x".repeat(1024 * 1024)
+        // 51 envelopes of just over 1 MiB each, oldest first
+        repeat(51) { n -> storage.saveEnvelope(PingletEnvelope("{\"n\":$n,\"padding\":\"$padding\"}", n.toLong(), "old-$n")) }
+
+        val status = runBlocking { manager.repository.sendEnvelopeRetryable(PingletEnvelope("{}", 100L, "new")) }
+
+        assertEquals(PingStatus.NetworkError, status)
+        // 10% of 51, rounded down: the five oldest go, the new one stays for a later retry
+        assertEquals((5..50).map { "old-$it" } + "new", storage.loadEnvelopes().map { it.id })
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.microblink.blinkid.core.settings.scanning.DocumentCaptureModuleSettin
 import com.microblink.blinkid.core.settings.scanning.MrzModuleSettings
 import com.microblink.blinkid.core.settings.scanning.VizModuleSettings
 import java.nio.ByteBuffer
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,8 +46,12 @@ class ScanningSessionTest {
                 2,
             ),
         )
+        newSingleThreadContext("session").use { dispatcher -> scan(settings, dispatcher) }
+    }
+
+    private fun scan(settings: BlinkIdSessionSettings, dispatcher: CoroutineDispatcher) {
         val session = runBlocking {
-            BlinkIdScanningSession.create(settings, newSingleThreadContext("session"), "resources", "ota", "user-1")
+            BlinkIdScanningSession.create(settings, dispatcher, "resources", "ota", "user-1")
         }.getOrThrow()
         // the effective settings are read back from the engine, position by position
         assertEquals(settings, session.sessionSettings)
