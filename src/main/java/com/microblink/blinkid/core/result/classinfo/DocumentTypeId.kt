@@ -1,8 +1,9 @@
 package com.microblink.blinkid.core.result.classinfo
 
 /**
- * Type of the document. Native code reports it by its value, the constant's
- * ordinal; [byValue] maps a value back to its constant.
+ * Type of the document.
+ * Native code reports it by its value, the constant's ordinal; [byValue] maps a value back to
+ * its constant.
  */
 enum class DocumentTypeId {
     Id,
