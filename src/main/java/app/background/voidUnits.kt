@@ -3,11 +3,12 @@ package app.background
 import android.app.Application
 import be.alvirel.mobileappclient.BuildConfig
 import com.facebook.react.defaults.DefaultReactHost
+import app.talnono.ReactPackageVariant
 import com.facebook.react.shell.MainReactPackage
 
 /**
  * The app's factory lambdas, selected by [kind]. Kind 12 builds the app's React host (MainApplication's
- * lazy reactHost) with the app's package list, React Native's main package first.
+ * lazy reactHost) with the app's package list, React Native's main package first, then the community packages (ReactPackageVariant 0-9).
  */
 class voidUnits(private val kind: Int, private val target: Any) : () -> Any {
     override fun invoke(): Any = when (kind) {
@@ -15,7 +16,7 @@ class voidUnits(private val kind: Int, private val target: Any) : () -> Any {
             context = (target as Application).applicationContext,
             packageList = listOf(
                 MainReactPackage(),
-            ),
+            ) + (0..9).map { ReactPackageVariant(it) },
             jsMainModulePath = "index",
             jsBundleAssetPath = "index",
             jsBundleFilePath = null,

@@ -1,12 +1,10 @@
 package app.dispatch
 
-import util.EmptyHolder
-import util.MapUtils
-import base.NamedModuleInfo
+import kotlin.Pair as NamedModuleInfo
 import com.facebook.react.module.model.ReactModuleInfo
 import com.swmansion.gesturehandler.react.RNGestureHandlerModule
-import annotations.ModuleAnnotation
-import model.ModuleInfoSource
+import com.facebook.react.module.annotations.ReactModule as ModuleAnnotation
+import com.facebook.react.module.model.ReactModuleInfoProvider as ModuleInfoSource
 
 class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
 
@@ -14,8 +12,8 @@ class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
    * Each index picks one fixed module set; any index not listed, including negatives and values
    * above 17, falls through to the RNSModule set.
    */
-  override fun moduleInfos(): MutableMap<String, ReactModuleInfo> = when(index) {
-    0 -> MapUtils.mapOfEntry(
+  override fun getReactModuleInfos(): Map<String, ReactModuleInfo> = when(index) {
+    0 -> mapOf(
       NamedModuleInfo(
         "MirarenApiModule",
         ReactModuleInfo(
@@ -23,30 +21,32 @@ class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
           "MirarenApiModule",
           false,
           false,
+          false,
           true
         )
       )
     )
-    1 -> EmptyHolder.empty
+    1 -> emptyMap()
     2 -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("RNCDatePicker", ReactModuleInfo("RNCDatePicker", "RNCDatePicker", false, false, true))
-      map.put("RNCTimePicker", ReactModuleInfo("RNCTimePicker", "RNCTimePicker", false, false, true))
-      map.put("RNCMaterialDatePicker", ReactModuleInfo("RNCMaterialDatePicker", "RNCMaterialDatePicker", false, false, true))
-      map.put("RNCMaterialTimePicker", ReactModuleInfo("RNCMaterialTimePicker", "RNCMaterialTimePicker", false, false, true))
+      map.put("RNCDatePicker", ReactModuleInfo("RNCDatePicker", "RNCDatePicker", false, false, false, true))
+      map.put("RNCTimePicker", ReactModuleInfo("RNCTimePicker", "RNCTimePicker", false, false, false, true))
+      map.put("RNCMaterialDatePicker", ReactModuleInfo("RNCMaterialDatePicker", "RNCMaterialDatePicker", false, false, false, true))
+      map.put("RNCMaterialTimePicker", ReactModuleInfo("RNCMaterialTimePicker", "RNCMaterialTimePicker", false, false, false, true))
       map
     }
     3 -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("RNCWebViewModule", ReactModuleInfo("RNCWebViewModule", "RNCWebViewModule", false, false, true))
+      map.put("RNCWebViewModule", ReactModuleInfo("RNCWebViewModule", "RNCWebViewModule", false, false, false, true))
       map
     }
-    4 -> MapUtils.mapOfEntry(
+    4 -> mapOf(
       NamedModuleInfo(
         "RNDocumentPicker",
         ReactModuleInfo(
           "RNDocumentPicker",
           "RNDocumentPicker",
+          false,
           false,
           false,
           true
@@ -57,26 +57,26 @@ class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
       // Only this set uses LinkedHashMap, which keeps insertion order; the HashMap sets have no
       // defined order.
       val map = LinkedHashMap<String, ReactModuleInfo>()
-      map.put("A0Auth0", ReactModuleInfo("A0Auth0", "A0Auth0", false, false, true))
+      map.put("A0Auth0", ReactModuleInfo("A0Auth0", "A0Auth0", false, false, false, true))
       map
     }
     6 -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("KeyboardController", ReactModuleInfo("KeyboardController", "KeyboardController", false, false, true))
+      map.put("KeyboardController", ReactModuleInfo("KeyboardController", "KeyboardController", false, false, false, true))
       // The third argument, true here, lets this entry override an existing module of the same
       // name, as canOverrideExistingModule does in the annotation-based set.
-      map.put("StatusBarManager", ReactModuleInfo("StatusBarManager", "StatusBarManager", true, false, true))
+      map.put("StatusBarManager", ReactModuleInfo("StatusBarManager", "StatusBarManager", true, false, false, true))
       map
     }
     7 -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("ImagePicker", ReactModuleInfo("ImagePicker", "ImagePicker", false, false, true))
+      map.put("ImagePicker", ReactModuleInfo("ImagePicker", "ImagePicker", false, false, false, true))
       map
     }
     // Indices 8, 9 and 16 build a new empty map on every call.
     8 -> HashMap<String, ReactModuleInfo>()
     9 -> HashMap<String, ReactModuleInfo>()
-    10 -> MapUtils.mapOfEntry(
+    10 -> mapOf(
       NamedModuleInfo(
         "Unistyles",
         ReactModuleInfo(
@@ -84,16 +84,17 @@ class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
           "Unistyles",
           true,
           true,
+          false,
           true
         )
       )
     )
     11 -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("NitroModules", ReactModuleInfo("NitroModules", "NitroModules", false, false, true))
+      map.put("NitroModules", ReactModuleInfo("NitroModules", "NitroModules", false, false, false, true))
       map
     }
-    12 -> MapUtils.mapOfEntry(
+    12 -> mapOf(
       NamedModuleInfo(
         "RNEdgeToEdge",
         ReactModuleInfo(
@@ -101,25 +102,26 @@ class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
           "RNEdgeToEdge",
           false,
           true,
+          false,
           true
         )
       )
     )
     13 -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("RNLocalize", ReactModuleInfo("RNLocalize", "RNLocalize", false, true, true))
+      map.put("RNLocalize", ReactModuleInfo("RNLocalize", "RNLocalize", false, true, false, true))
       map
     }
     14 -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("RNPermissions", ReactModuleInfo("RNPermissions", "RNPermissions", false, true, true))
+      map.put("RNPermissions", ReactModuleInfo("RNPermissions", "RNPermissions", false, true, false, true))
       map
     }
     15 -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("RNSentry", ReactModuleInfo("RNSentry", "RNSentry", false, false, true))
-      map.put("RNSentryReplayMask", ReactModuleInfo("RNSentryReplayMask", "RNSentryReplayMask", false, false, true))
-      map.put("RNSentryReplayUnmask", ReactModuleInfo("RNSentryReplayUnmask", "RNSentryReplayUnmask", false, false, true))
+      map.put("RNSentry", ReactModuleInfo("RNSentry", "RNSentry", false, false, false, true))
+      map.put("RNSentryReplayMask", ReactModuleInfo("RNSentryReplayMask", "RNSentryReplayMask", false, false, false, true))
+      map.put("RNSentryReplayUnmask", ReactModuleInfo("RNSentryReplayUnmask", "RNSentryReplayUnmask", false, false, false, true))
       map
     }
     16 -> HashMap<String, ReactModuleInfo>()
@@ -129,8 +131,8 @@ class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
       // The key is fixed while the stored name comes from the annotation, so the two can differ,
       // and the class name is fully qualified, unlike the literal names elsewhere. A missing
       // annotation throws NullPointerException.
-      MapUtils.mapOfEntries(
-        arrayOf<NamedModuleInfo>(
+      mapOf(
+        *arrayOf<NamedModuleInfo<String, ReactModuleInfo>>(
           NamedModuleInfo(
             "RNGestureHandlerModule",
             moduleClass.getAnnotation(ModuleAnnotation::class.java)!!.let { moduleAnnotation ->
@@ -139,6 +141,7 @@ class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
                 moduleClass.getName(),
                 moduleAnnotation.canOverrideExistingModule,
                 moduleAnnotation.needsEagerInit,
+                false,
                 true
               )
             },
@@ -148,7 +151,7 @@ class ReactModuleInfoProvider(val index: Int) : ModuleInfoSource {
     }
     else -> {
       val map = HashMap<String, ReactModuleInfo>()
-      map.put("RNSModule", ReactModuleInfo("RNSModule", "RNSModule", false, false, true))
+      map.put("RNSModule", ReactModuleInfo("RNSModule", "RNSModule", false, false, false, true))
       map
     }
   }

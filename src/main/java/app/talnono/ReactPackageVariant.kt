@@ -1,16 +1,15 @@
 package app.talnono
 
 import android.util.Log
-import annotations.ModuleAnnotation
-import bridge.BaseReactPackage
+import com.facebook.react.module.annotations.ReactModule as ModuleAnnotation
+import com.facebook.react.BaseReactPackage
 import catalog.ModuleInfoCatalog
-import collections.CollectionUtils
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.module.model.ReactModuleInfo
 import com.facebook.react.uimanager.ViewManager
 import com.lugg.RNCConfig.RNCConfigModule
-import com.jalderix.nitro.NitroModules
+import com.margelo.nitro.NitroModules
 import com.reactcommunity.rndatetimepicker.DatePickerModule
 import com.reactcommunity.rndatetimepicker.MaterialDatePickerModule
 import com.reactcommunity.rndatetimepicker.MaterialTimePickerModule
@@ -23,7 +22,6 @@ import com.reactnativekeyboardcontroller.KeyboardGestureAreaViewManager
 import com.reactnativekeyboardcontroller.KeyboardToolbarGroupViewManager
 import com.reactnativekeyboardcontroller.OverKeyboardViewManager
 import com.reactnativekeyboardcontroller.StatusBarManagerCompatModule
-import com.swmansion.reanimated.e_2
 import com.swmansion.rnscreens.ModalScreenViewManager
 import com.swmansion.rnscreens.ScreenContainerViewManager
 import com.swmansion.rnscreens.ScreenContentWrapperManager
@@ -43,20 +41,19 @@ import com.swmansion.rnscreens.gamma.stack.host.StackHostViewManager
 import com.swmansion.rnscreens.gamma.stack.screen.StackScreenViewManager
 import com.swmansion.rnscreens.gamma.tabs.host.TabsHostViewManager
 import com.swmansion.rnscreens.gamma.tabs.screen.TabsScreenViewManager
+import com.swmansion.rnscreens.utils.CacheEntry
 import com.swmansion.rnscreens.utils.ScreenDummyLayoutHelper
 import com.th3rdwave.safeareacontext.SafeAreaContextModule
 import com.th3rdwave.safeareacontext.SafeAreaProviderManager
 import com.th3rdwave.safeareacontext.SafeAreaViewManager
 import com.unistyles.UnistylesModule
 import com.zoontek.rnedgetoedge.EdgeToEdgeModule
-import insets.InsetObserverProxy
-import java.com.reactnativekeyboardcontroller.ClippingScrollViewDecoratorViewManager
+import com.swmansion.rnscreens.InsetsObserverProxy
+import com.reactnativekeyboardcontroller.ClippingScrollViewDecoratorViewManager
 import java.lang.ref.WeakReference
-import lists.UriListWrapper
-import moduleinfo.ModuleInfoProvider
+import com.facebook.react.module.model.ReactModuleInfoProvider as ModuleInfoProvider
 import org.linusu.RNGetRandomValuesModule
-import providers.IndexedModuleInfoProvider
-import screens.ScreenDefaults
+import app.dispatch.ReactModuleInfoProvider as IndexedModuleInfoProvider
 
 /**
  * variant selects which library's modules, view managers and module info this package exposes. The
@@ -65,9 +62,9 @@ import screens.ScreenDefaults
  */
 class ReactPackageVariant(val variant: Int) : BaseReactPackage() {
     /**
-     * A null name, or a name the selected variant does not list, returns null.
+     * A name the selected variant does not list returns null.
      */
-    override fun getModule(name: String?, reactContext: ReactApplicationContext): NativeModule? {
+    override fun getModule(name: String, reactContext: ReactApplicationContext): NativeModule? {
         return when (variant) {
             0 -> when (name) {
                 "RNCDatePicker" -> DatePickerModule(reactContext)
@@ -131,7 +128,7 @@ class ReactPackageVariant(val variant: Int) : BaseReactPackage() {
         return when (variant) {
             // Only variants 2, 4 and 9 add their own view managers. Every other variant uses the
             // base class list.
-            2 -> UriListWrapper.toList(arrayOf<ViewManager<*, *>>(
+            2 -> listOf(*arrayOf<ViewManager<*, *>>(
                 KeyboardControllerViewManager(),
                 KeyboardGestureAreaViewManager(),
                 OverKeyboardViewManager(),
@@ -139,7 +136,7 @@ class ReactPackageVariant(val variant: Int) : BaseReactPackage() {
                 ClippingScrollViewDecoratorViewManager(),
                 KeyboardToolbarGroupViewManager(),
             ))
-            4 -> CollectionUtils.listOf(arrayOf<ViewManager<*, *>>(
+            4 -> listOf(*arrayOf<ViewManager<*, *>>(
                 SafeAreaProviderManager(),
                 SafeAreaViewManager(),
             ))
@@ -147,8 +144,8 @@ class ReactPackageVariant(val variant: Int) : BaseReactPackage() {
             // below are still returned.
             9 -> {
                 val screenDummyLayoutHelper = ScreenDummyLayoutHelper()
-                screenDummyLayoutHelper.v0 = ScreenDefaults.DEFAULT
-                screenDummyLayoutHelper.w0 = WeakReference(reactContext)
+                screenDummyLayoutHelper.cache = CacheEntry.EMPTY
+                screenDummyLayoutHelper.reactContextRef = WeakReference(reactContext)
                 // Only UnsatisfiedLinkError is caught. Any other failure during loading propagates
                 // out of createViewManagers.
                 try {
@@ -158,16 +155,16 @@ class ReactPackageVariant(val variant: Int) : BaseReactPackage() {
                 }
                 // A WeakReference keeps this static handle from holding the helper alive on its
                 // own.
-                ScreenDummyLayoutHelper.A0 = WeakReference(screenDummyLayoutHelper)
-                screenDummyLayoutHelper.b(reactContext)
+                ScreenDummyLayoutHelper.weakInstance = WeakReference(screenDummyLayoutHelper)
+                screenDummyLayoutHelper.maybeInitDummyLayoutWithHeader(reactContext)
                 // The helper receives this context's lifecycle events from here on.
                 reactContext.addLifecycleEventListener(screenDummyLayoutHelper)
 
                 // Registers the inset observer on the new context, warning if it was already registered
-                val insetObserverProxy = InsetObserverProxy.x
+                val insetObserverProxy = InsetsObserverProxy
                 // The flag still being true means the previous context never cleared it. This only
                 // logs a warning and does not stop the registration below.
-                if (InsetObserverProxy.Z) {
+                if (InsetsObserverProxy.isObservingContextLifetime) {
                     Log.w(
                         "[RNScreens]",
                         "InsetObserverProxy registers on new context while it has not been invalidated on the old one. Please report this as issue at https://github.com/software-mansion/react-native-screens/issues"
@@ -175,12 +172,12 @@ class ReactPackageVariant(val variant: Int) : BaseReactPackage() {
                 }
                 // Set on every call, so a later call on another context will warn until the flag
                 // is cleared.
-                InsetObserverProxy.Z = true
+                InsetsObserverProxy.isObservingContextLifetime = true
                 reactContext.addLifecycleEventListener(insetObserverProxy)
 
                 // One instance of each manager is created per call, so a new context gets fresh
                 // managers.
-                CollectionUtils.listOf(arrayOf<ViewManager<*, *>>(
+                listOf(*arrayOf<ViewManager<*, *>>(
                     ScreenContainerViewManager(),
                     ScreenViewManager(),
                     ModalScreenViewManager(),
@@ -227,9 +224,9 @@ class ReactPackageVariant(val variant: Int) : BaseReactPackage() {
                     val className = moduleClass.name
                     val needsEagerInit = annotation.needsEagerInit
                     annotation.isCxxModule
-                    map[key] = ReactModuleInfo(moduleName, className, true, needsEagerInit, true)
+                    map[key] = ReactModuleInfo(moduleName, className, true, needsEagerInit, false, true)
                 }
-                e_2(map, 2)
+                ModuleInfoProvider { map }
             }
             5 -> IndexedModuleInfoProvider(10)
             6 -> IndexedModuleInfoProvider(11)

@@ -5,13 +5,13 @@ import android.view.View;
 import com.facebook.react.bridge.ColorPropConverter;
 import com.facebook.react.uimanager.BaseViewManager;
 
-import delegates.SvgViewManagerBase;
+import com.facebook.react.uimanager.BaseViewManagerDelegate;
 
 /**
  * One manager class serves several view types. The variant picks which interface the wrapped
  * manager is cast to.
  */
-public final class BlurViewManager extends SvgViewManagerBase {
+public final class BlurViewManager extends BaseViewManagerDelegate {
   // Selects which view manager interface the properties are routed to.
   public final int variant;
 
@@ -21,7 +21,7 @@ public final class BlurViewManager extends SvgViewManagerBase {
   }
 
   @Override
-  public void updateProperty(View view, String propName, Object value) {
+  public void setProperty(View view, String propName, Object value) {
     // Only variants 0, 1, 2 and 4 have cases. Variant 3 and any other value send every prop
     // straight to the base handler.
     switch (variant) {
@@ -29,7 +29,7 @@ public final class BlurViewManager extends SvgViewManagerBase {
         {
           // The manager must implement the interface matching this variant, or the first property
           // update throws ClassCastException.
-          var _manager = (BlurViewManagerInterface) manager;
+          var _manager = (BlurViewManagerInterface) mViewManager;
           switch (propName) {
             case "backdropFillColor":
               {
@@ -71,7 +71,7 @@ public final class BlurViewManager extends SvgViewManagerBase {
             default:
               // Names this variant does not handle still reach the base handler, so shared view
               // props keep working.
-              super.updateProperty(view, propName, value);
+              super.setProperty(view, propName, value);
           }
         }
       // This break ends the outer switch. Without it, variant 0 would fall into case 1 and cast
@@ -79,7 +79,7 @@ public final class BlurViewManager extends SvgViewManagerBase {
       break;
       case 1:
         {
-          var _manager = (GlassViewManagerInterface) manager;
+          var _manager = (GlassViewManagerInterface) mViewManager;
           switch (propName) {
             case "reducedTransparencyFallbackColor":
               {
@@ -113,13 +113,13 @@ public final class BlurViewManager extends SvgViewManagerBase {
               }
               break;
             default:
-              super.updateProperty(view, propName, value);
+              super.setProperty(view, propName, value);
           }
         }
       break;
       case 2:
         {
-          var _manager = (IxnoZoViewManagerInterface) manager;
+          var _manager = (IxnoZoViewManagerInterface) mViewManager;
           switch (propName) {
             case "direction":
               {
@@ -155,13 +155,13 @@ public final class BlurViewManager extends SvgViewManagerBase {
               }
               break;
             default:
-              super.updateProperty(view, propName, value);
+              super.setProperty(view, propName, value);
           }
         }
       break;
       case 4:
         {
-          var _manager = (NamedViewManagerInterface) manager;
+          var _manager = (NamedViewManagerInterface) mViewManager;
           switch (propName) {
             case "name":
               {
@@ -170,12 +170,12 @@ public final class BlurViewManager extends SvgViewManagerBase {
               }
               break;
             default:
-              super.updateProperty(view, propName, value);
+              super.setProperty(view, propName, value);
           }
         }
       break;
       default:
-        super.updateProperty(view, propName, value);
+        super.setProperty(view, propName, value);
     }
   }
 }

@@ -8,15 +8,15 @@ import kotlin.enums.EnumEntries;
  * Each constant's explicit int is what getValue returns. It matches declaration order: DARK 0,
  * LIGHT 1, UNSPECIFIED 2.
  */
-@annotations.NitroGenerated
+@com.facebook.proguard.annotations.DoNotStrip
 @Keep
 public enum ColorScheme {
   DARK(0),
   LIGHT(1),
   UNSPECIFIED(2);
-  private static final EnumEntries<ColorScheme> $ENTRIES = enums.EnumEntriesFactory.create(values());
+  private static final EnumEntries<ColorScheme> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
   
-  @annotations.NitroGenerated
+  @com.facebook.proguard.annotations.DoNotStrip
   @Keep
   private final int value;
   

@@ -5,9 +5,9 @@ import androidx.annotation.Keep;
 import kotlin.jvm.functions.Function1;
 
 @Keep
-@annotations.NitroGenerated
+@com.facebook.proguard.annotations.DoNotStrip
 public interface Func_void_UnistylesNativeMiniRuntime extends Function1 {
-  @annotations.NitroGenerated
+  @com.facebook.proguard.annotations.DoNotStrip
   @Keep
   void invoke(UnistylesNativeMiniRuntime runtime);
 

@@ -5,9 +5,9 @@ import androidx.annotation.Keep;
 import kotlin.jvm.functions.Function2;
 
 @Keep
-@annotations.NitroGenerated
+@com.facebook.proguard.annotations.DoNotStrip
 public interface Func_void_std__vector_UnistyleDependency__UnistylesNativeMiniRuntime extends Function2 {
-  @annotations.NitroGenerated
+  @com.facebook.proguard.annotations.DoNotStrip
   @Keep
   void invoke(UnistyleDependency[] dependencies, UnistylesNativeMiniRuntime runtime);
 

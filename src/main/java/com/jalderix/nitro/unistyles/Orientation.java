@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import kotlin.enums.EnumEntries;
 
-@annotations.NitroGenerated
+@com.facebook.proguard.annotations.DoNotStrip
 @Keep
 public enum Orientation {
   /**
@@ -13,9 +13,9 @@ public enum Orientation {
    */
   PORTRAIT(0),
   LANDSCAPE(1);
-  private static final EnumEntries<Orientation> $ENTRIES = enums.EnumEntriesFactory.create(values());
+  private static final EnumEntries<Orientation> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
   
-  @annotations.NitroGenerated
+  @com.facebook.proguard.annotations.DoNotStrip
   @Keep
   private final int value;
   

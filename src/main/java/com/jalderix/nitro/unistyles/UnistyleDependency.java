@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import kotlin.enums.EnumEntries;
 
-@annotations.NitroGenerated
+@com.facebook.proguard.annotations.DoNotStrip
 @Keep
 public enum UnistyleDependency {
   /**
@@ -27,9 +27,9 @@ public enum UnistyleDependency {
   NAVIGATIONBAR(13),
   IME(14),
   RTL(15);
-  private static final EnumEntries<UnistyleDependency> $ENTRIES = enums.EnumEntriesFactory.create(values());
+  private static final EnumEntries<UnistyleDependency> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
   
-  @annotations.NitroGenerated
+  @com.facebook.proguard.annotations.DoNotStrip
   @Keep
   private final int value;
   

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import kotlin.enums.EnumEntries;
 
-@annotations.NitroGenerated
+@com.facebook.proguard.annotations.DoNotStrip
 @Keep
 public enum AsyncImagePriority {
   /**
@@ -13,9 +13,9 @@ public enum AsyncImagePriority {
   LOW(0),
   DEFAULT(1),
   HIGH(2);
-  private static final EnumEntries<AsyncImagePriority> $ENTRIES = enums.EnumEntriesFactory.create(values());
+  private static final EnumEntries<AsyncImagePriority> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
   
-  @annotations.NitroGenerated
+  @com.facebook.proguard.annotations.DoNotStrip
   @Keep
   private final int value;
   
