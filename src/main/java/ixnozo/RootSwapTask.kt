@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import android.view.ViewTreeObserver
-import com.pelmetra.blurview.widget.BlurView
+import com.qmdeve.blurview.widget.BlurView
 
 /**
  * Runnable with two modes: mode 0 refreshes the blur, and any other value moves the blur's capture

@@ -2,6 +2,7 @@ package app.views
 
 import android.view.View
 import android.view.ViewGroup
+import be.alvirel.mobileappclient.R
 
 abstract class ViewFinder {
 
