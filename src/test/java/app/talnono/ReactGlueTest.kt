@@ -1,6 +1,17 @@
 package app.talnono
 
 import android.app.Activity
+import app.rive.bridge.RiveEventMapper
+import app.rive.bridge.RiveTask
+import app.rive.bridge.RiveViewHost
+import app.rive.runtime.kotlin.ResourceType
+import app.rive.runtime.kotlin.core.Artboard
+import app.rive.runtime.kotlin.core.File
+import app.rive.runtime.kotlin.core.RiveEvent
+import app.rive.runtime.kotlin.core.RiveOpenURLEvent
+import com.jalderix.nitro.rive.EventPropertiesOutput
+import com.jalderix.nitro.rive.RiveEventType
+import com.jalderix.nitro.rive.UnifiedRiveEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import be.alvirel.mobileappclient.MainApplication
@@ -28,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 3: device type and instance id, the date-picker dismissal, the progressive blur's capture root. */
+/** Job 3: device type and instance id, the date-picker dismissal, the progressive blur's capture root, the Rive view. */
 @RunWith(RobolectricTestRunner::class)
 class ReactGlueTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
@@ -98,5 +109,48 @@ class ReactGlueTest {
         assertTrue(forceRedraw.getBoolean(blurView))
         root.viewTreeObserver.dispatchOnPreDraw()
         assertFalse(forceRedraw.getBoolean(blurView))
+    }
+
+    @Test
+    fun riveViewDropsReleasedFilesKeepsItsObjectsAndMapsEvents() {
+        val controller = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup()
+        val activity = controller.get()
+        val released = File(byteArrayOf(1)).apply { release() }
+        val live = File(byteArrayOf(2), listOf(Artboard("main", listOf("idle", "run"))))
+
+        val host = RiveViewHost(activity)
+        val view = host.riveView!!
+        view.rendererAttributes.resource = ResourceType.ResourceRiveFile(released)
+        activity.setContentView(host)
+        assertEquals(null, view.rendererAttributes.resource) // a file whose native object is gone is not shown
+        assertEquals(null, view.controller.file)
+
+        val other = RiveViewHost(activity)
+        other.riveView!!.rendererAttributes.resource = ResourceType.ResourceRiveFile(live)
+        host.addView(other)
+        assertSame(live, other.riveView!!.controller.file)
+        RiveTask(other, 0).run()
+        assertEquals("idle", other.resolvedState)
+        RiveTask(other, 1).run()
+        assertTrue(other.riveView!!.isPlaying)
+
+        // destroying the activity does not release what the view's observer keeps
+        controller.pause().stop().destroy()
+        assertEquals(1, other.riveView!!.controller.refCount)
+        assertTrue(live.hasCppObject)
+
+        val events = mutableListOf<UnifiedRiveEvent>()
+        val mapper = RiveEventMapper(host) { events += it }
+        mapper.notifyEvent(RiveOpenURLEvent("open", 0.5f, mapOf("s" to "x", "n" to 2, "b" to true, "l" to listOf(1)), "https://example.org", "_blank"))
+        mapper.notifyEvent(RiveEvent("tap", 0f, null))
+        assertEquals(
+            listOf(
+                UnifiedRiveEvent("open", RiveEventType.OPENURL, 0.5,
+                    mapOf("s" to EventPropertiesOutput.Second("x"), "n" to EventPropertiesOutput.Third(2.0), "b" to EventPropertiesOutput.First(true)),
+                    "https://example.org", "_blank"),
+                UnifiedRiveEvent("tap", RiveEventType.GENERAL, 0.0, null, null, null),
+            ),
+            events,
+        )
     }
 }

@@ -3,7 +3,7 @@ package app.rive.bridge
 import android.content.Context
 import android.util.AttributeSet
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleObserver
 
 import app.rive.runtime.kotlin.ResourceType
 import app.rive.runtime.kotlin.RiveAnimationView
@@ -16,7 +16,7 @@ class RiveView : RiveAnimationView {
           attrs: AttributeSet? = null
   ) : super(context, attrs)
 
-  override fun createObserver(): v_2 {
+  override fun createObserver(): LifecycleObserver {
     // Hand both the controller and the asset loader to the observer
     val keepAlive =
             arrayOf<RefCount?>(controller, rendererAttributes.assetLoader).filterNotNull().toMutableList()

@@ -10,8 +10,8 @@ class RiveViewObserver(keepReference: List<RefCount>) :
         RiveViewLifecycleObserver(keepReference) {
 
   override fun onDestroy(owner: LifecycleOwner) {
-    // Calls c on the owner's lifecycle with this observer and nothing else, so keepReference is
+    // Only removes this observer from the owner's lifecycle, so keepReference is
     // not touched here.
-    owner.lifecycle.c(this)
+    owner.lifecycle.removeObserver(this)
   }
 }
