@@ -56,6 +56,9 @@ class ReactGlueTest {
         assertEquals(1, DeviceTypeDetector(context).getDeviceType()) // handset
         shadowOf(app.packageManager).setSystemFeature("amazon.hardware.fire_tv", true)
         assertEquals(3, DeviceTypeDetector(context).getDeviceType()) // TV
+        shadowOf(app.packageManager).setSystemFeature("amazon.hardware.fire_tv", false)
+        RuntimeEnvironment.setQualifiers("sw600dp")
+        assertEquals(2, DeviceTypeDetector(BridgeReactContext(app)).getDeviceType()) // tablet
 
         val ids = InstanceIdProvider(context)
         ids.saveInstanceId("a1b2")
@@ -63,12 +66,6 @@ class ReactGlueTest {
         // no Firebase or Play services in the app: the lookups fail as such
         try { InstanceIdProvider.getFirebaseInstanceId(); fail() } catch (e: ClassNotFoundException) {}
         try { ids.getGmsInstanceId(); fail() } catch (e: ClassNotFoundException) {}
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp")
-    fun tabletByScreenWidth() {
-        assertEquals(2, DeviceTypeDetector(BridgeReactContext(app)).getDeviceType())
     }
 
     @Test
