@@ -82,8 +82,8 @@ class ReactGlueTest {
         context.running = true
         listener.onDismiss(android.app.Dialog(app))
         listener.onDismiss(android.app.Dialog(app))
-        assertEquals(1, resolved.size) // {action: "dismissedAction"}, once
-        assertTrue(resolved[0] is WritableMap)
+        assertEquals(1, resolved.size) // once
+        assertEquals(mapOf("action" to "dismissedAction"), (resolved[0] as WritableMap).toHashMap())
         assertTrue(holder.resolved)
     }
 
