@@ -2,6 +2,7 @@ package app.action
 
 import chat.events.ChatError
 import chat.events.ChatResult
+import chat.events.ConversationEvent
 import chat.events.Failure
 
 /**
@@ -10,7 +11,7 @@ import chat.events.Failure
  */
 class Ends internal constructor(
     val newAccessLevel: AccessAction? = null,
-    events: List<Event> = listOf(),
+    events: List<ConversationEvent> = listOf(),
     supplementaryActions: List<Action> = listOf(),
     result: ChatResult = Failure(ChatError.DEFAULT)
 ) {

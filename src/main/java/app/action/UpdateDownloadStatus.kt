@@ -1,9 +1,9 @@
 package app.action
 
-import com.bumptech.glide.c_2
+import app.conversation.model.MessageStatus
 
 class UpdateDownloadStatus internal constructor(
-    val status: c_2,
+    val status: MessageStatus,
 ) : Action() {
     /**
      * Equality defers to the status value's equals, and the hash to its hashCode.

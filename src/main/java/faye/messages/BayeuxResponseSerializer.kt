@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package faye.messages
 
-import com.bumptech.glide.d_2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -56,11 +58,11 @@ internal object BayeuxResponseSerializer : GeneratedSerializer<BayeuxResponse> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        d_2.r(String.serializer()),
+        String.serializer().nullable,
         Boolean.serializer(),
-        d_2.r(String.serializer()),
-        d_2.r(String.serializer()),
-        d_2.r(JsonElement.serializer())
+        String.serializer().nullable,
+        String.serializer().nullable,
+        JsonElement.serializer().nullable
     )
 
     /**

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package faye.messages
 
-import com.bumptech.glide.d_2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -53,8 +55,8 @@ internal object ConnectRequestSerializer : GeneratedSerializer<ConnectRequest> {
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
             String.serializer(), String.serializer(), String.serializer(),
-            d_2.r(JsonElement.serializer()),
-            d_2.r(String.serializer())
+            JsonElement.serializer().nullable,
+            String.serializer().nullable
         )
     }
 

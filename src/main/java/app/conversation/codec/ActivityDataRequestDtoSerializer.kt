@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.conversation.codec
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -25,7 +27,7 @@ internal object ActivityDataRequestDtoSerializer : GeneratedSerializer<ActivityD
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(MessageRequestInfoSerializer, ActivityDataDtoSerializer)
+        return arrayOf(MessageRequestInfo.serializer(), ActivityDataDtoSerializer)
     }
 
     override fun deserialize(decoder: Decoder): ActivityDataRequestDto {
@@ -43,7 +45,7 @@ internal object ActivityDataRequestDtoSerializer : GeneratedSerializer<ActivityD
                 0 -> {
                     // The value decoded so far is passed back in, so a repeated key does not fail;
                     // the later decode receives the earlier value.
-                    author = decoder.decodeSerializableElement(descriptor, index, MessageRequestInfoSerializer, author)
+                    author = decoder.decodeSerializableElement(descriptor, index, MessageRequestInfo.serializer(), author)
                     seen = seen or 1
                 }
                 1 -> {
@@ -66,7 +68,7 @@ internal object ActivityDataRequestDtoSerializer : GeneratedSerializer<ActivityD
 
     override fun serialize(encoder: Encoder, value: ActivityDataRequestDto) {
         val encoder = encoder.beginStructure(descriptor)
-        encoder.encodeSerializableElement(descriptor, 0, MessageRequestInfoSerializer, value.author)
+        encoder.encodeSerializableElement(descriptor, 0, MessageRequestInfo.serializer(), value.author)
         encoder.encodeSerializableElement(descriptor, 1, ActivityDataDtoSerializer, value.activity)
         encoder.endStructure(descriptor)
     }

@@ -25,7 +25,7 @@ import kotlinx.serialization.internal.StringSerializer
  */
 @OptIn(InternalSerializationApi::class)
 @Suppress("DuplicatedCode")
-object ConversationDtoSerializer : GeneratedSerializer<ConversationDto> {
+internal object ConversationDtoSerializer : GeneratedSerializer<ConversationDto> {
     /**
      * The serial name and element names form the JSON contract, and renaming one changes the key
      * read and written. There are 15 elements, indexed 0 to 14.
@@ -70,7 +70,7 @@ object ConversationDtoSerializer : GeneratedSerializer<ConversationDto> {
             ConversationDto.lazySerializers[10].value.nullable,
             StringSerializer.nullable,
             ConversationDto.lazySerializers[12].value.nullable,
-            BuyStateSerializer,
+            BuyStateSerializer.INSTANCE,
             DoubleSerializer.nullable
         )
     }
@@ -136,7 +136,7 @@ object ConversationDtoSerializer : GeneratedSerializer<ConversationDto> {
                             6,
                             ConversationDto.lazySerializers[6].value,
                             local6
-                        )
+                        ) as List<*>?
                         bitMask0 = bitMask0 or 0x40
                     }
                     7 -> {
@@ -153,7 +153,7 @@ object ConversationDtoSerializer : GeneratedSerializer<ConversationDto> {
                             9,
                             ConversationDto.lazySerializers[9].value,
                             local9
-                        )
+                        ) as List<*>?
                         bitMask0 = bitMask0 or 0x200
                     }
                     10 -> {
@@ -162,7 +162,7 @@ object ConversationDtoSerializer : GeneratedSerializer<ConversationDto> {
                             10,
                             ConversationDto.lazySerializers[10].value,
                             local10
-                        )
+                        ) as List<*>?
                         bitMask0 = bitMask0 or 0x400
                     }
                     11 -> {
@@ -175,13 +175,13 @@ object ConversationDtoSerializer : GeneratedSerializer<ConversationDto> {
                             12,
                             ConversationDto.lazySerializers[12].value,
                             local12
-                        )
+                        ) as Map<*, *>?
                         bitMask0 = bitMask0 or 0x1000
                     }
                     13 -> {
                         // Unlike its nullable neighbours, routingStatus goes through the
                         // non-nullable path with BuyStateSerializer.
-                        local13 = decodeSerializableElement(descriptor, 13, BuyStateSerializer, local13)
+                        local13 = decodeSerializableElement(descriptor, 13, BuyStateSerializer.INSTANCE, local13) as MessageActionState?
                         bitMask0 = bitMask0 or 0x2000
                     }
                     14 -> {
@@ -261,7 +261,7 @@ object ConversationDtoSerializer : GeneratedSerializer<ConversationDto> {
         if (output.shouldEncodeElementDefault(descriptor, 13) || value.routingStatus != MessageActionState.UNKNOWN) {
             // With encodeDefaults off and a value of UNKNOWN, the key is omitted. The optional
             // flag at index 13 lets such output decode again.
-            output.encodeSerializableElement(descriptor, 13, BuyStateSerializer, value.routingStatus)
+            output.encodeSerializableElement(descriptor, 13, BuyStateSerializer.INSTANCE, value.routingStatus)
         }
         output.encodeNullableSerializableElement(descriptor, 14, DoubleSerializer, value.createdAt)
         output.endStructure(descriptor)

@@ -1,6 +1,7 @@
 package app.conversation.codec
 
 import app.conversation.model.ConversationType
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -14,5 +15,5 @@ internal data class CreateConversationRequestDto(
     val signedCampaignData: String? = null,
     val messages: List<MessageContentRequestBody>? = null,
     val postback: Postback? = null,
-    val metadata: Map<String, Any?>?,
+    val metadata: Map<String, @Contextual Any?>?,
 )

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.conversation.codec
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -47,7 +49,7 @@ public object FormResponseSerializer : GeneratedSerializer<FormResponse> {
             output.encodeNullableSerializableElement(serialDesc, 2, String.serializer(), value.payload)
         }
         // fields and quotedMessageId are always written, with no default check.
-        output.encodeSerializableElement(serialDesc, 3, childSerializers[3].value as KSerializer<List<SendableFieldResponse>>, value.fields)
+        output.encodeSerializableElement(serialDesc, 3, childSerializers[3].value as KSerializer<List<ContentDto>>, value.fields)
         output.encodeStringElement(serialDesc, 4, value.quotedMessageId)
         output.endStructure(serialDesc)
     }
@@ -63,7 +65,7 @@ public object FormResponseSerializer : GeneratedSerializer<FormResponse> {
         var field0: String? = null
         var field1: Map<String, Any?>? = null
         var field2: String? = null
-        var field3: List<SendableFieldResponse>? = null
+        var field3: List<ContentDto>? = null
         var field4: String? = null
         var index = input.decodeElementIndex(serialDesc)
         loop@while (index != CompositeDecoder.DECODE_DONE) {
@@ -81,7 +83,7 @@ public object FormResponseSerializer : GeneratedSerializer<FormResponse> {
                     bitField0 = bitField0 or 0x4
                 }
                 3 -> {
-                    field3 = input.decodeSerializableElement(serialDesc, 3, childSerializers[3].value as KSerializer<List<SendableFieldResponse>>, field3)
+                    field3 = input.decodeSerializableElement(serialDesc, 3, childSerializers[3].value as KSerializer<List<ContentDto>>, field3)
                     bitField0 = bitField0 or 0x8
                 }
                 4 -> {

@@ -1,5 +1,6 @@
 package app.conversation.codec
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -26,7 +27,7 @@ internal data class MessageDto(
     val mediaSize: Long?,
     val coordinates: CoordinatesDto?,
     val location: LocationDto?,
-    val actions: List<CardAction>?,
+    val actions: List<MessageActionDto>?,
     val items: List<ItemDto>?,
     val displaySettings: DisplaySettingsDto?,
     val blockChatInput: Boolean?,
@@ -35,4 +36,10 @@ internal data class MessageDto(
     val source: GlassViewDelegate?,
     val attachmentId: String?,
     val htmlText: String?
-)
+) {
+    companion object {
+        // The child serializers of the generated serializer, indexed by element position
+        @JvmField
+        val childSerializers: Array<Lazy<KSerializer<Any>>> = generatedChildSerializers({ serializer() }, 27)
+    }
+}

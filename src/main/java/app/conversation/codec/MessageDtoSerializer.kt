@@ -87,7 +87,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
             encodeNullableSerializableElement(descriptor, 13, StringSerializer, value.mediaUrl)
             encodeNullableSerializableElement(descriptor, 14, StringSerializer, value.mediaType)
             encodeNullableSerializableElement(descriptor, 15, LongSerializer, value.mediaSize)
-            encodeNullableSerializableElement(descriptor, 16, CoordinatesSerializer, value.coordinates)
+            encodeNullableSerializableElement(descriptor, 16, CoordinatesDto.serializer(), value.coordinates)
             encodeNullableSerializableElement(descriptor, 17, LocationDtoSerializer, value.location)
             encodeNullableSerializableElement(descriptor, 18, childSerializers[18].value, value.actions)
             encodeNullableSerializableElement(descriptor, 19, childSerializers[19].value, value.items)
@@ -95,7 +95,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
             encodeNullableSerializableElement(descriptor, 21, BooleanSerializer, value.blockChatInput)
             encodeNullableSerializableElement(descriptor, 22, childSerializers[22].value, value.fields)
             encodeNullableSerializableElement(descriptor, 23, StringSerializer, value.quotedMessageId)
-            encodeNullableSerializableElement(descriptor, 24, GlassViewDelegateSerializer, value.source)
+            encodeNullableSerializableElement(descriptor, 24, GlassViewDelegate.serializer(), value.source)
             encodeNullableSerializableElement(descriptor, 25, StringSerializer, value.attachmentId)
             encodeNullableSerializableElement(descriptor, 26, StringSerializer, value.htmlText)
         }
@@ -125,7 +125,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
             StringSerializer.nullable,
             StringSerializer.nullable,
             LongSerializer.nullable,
-            CoordinatesSerializer.nullable,
+            CoordinatesDto.serializer().nullable,
             LocationDtoSerializer.nullable,
             childSerializers[18].value.nullable,
             childSerializers[19].value.nullable,
@@ -133,7 +133,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
             BooleanSerializer.nullable,
             childSerializers[22].value.nullable,
             StringSerializer.nullable,
-            GlassViewDelegateSerializer.nullable,
+            GlassViewDelegate.serializer().nullable,
             StringSerializer.nullable,
             StringSerializer.nullable,
         )
@@ -162,10 +162,10 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
         var coordinates: CoordinatesDto? = null
         var location: LocationDto? = null
         var actions: MutableList<MessageActionDto>? = null
-        var items: MutableList<ItemsDto>? = null
+        var items: MutableList<ItemDto>? = null
         var displaySettings: DisplaySettingsDto? = null
         var blockChatInput: Boolean? = null
-        var fields: MutableList<FieldDto>? = null
+        var fields: MutableList<MessageFieldDto>? = null
         var quotedMessageId: String? = null
         var source: GlassViewDelegate? = null
         var attachmentId: String? = null
@@ -197,7 +197,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
                     3 -> {
                         // The previous list is handed back so a repeated "subroles" key can be
                         // merged rather than replaced.
-                        subroles = decodeNullableSerializableElement(descriptor, 3, childSerializers[3].value, subroles)
+                        subroles = decodeNullableSerializableElement(descriptor, 3, childSerializers[3].value, subroles) as MutableList<String>?
                         seen = seen or 0x8
                     }
                     4 -> {
@@ -234,7 +234,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
                         seen = seen or 0x800
                     }
                     12 -> {
-                        metadata = decodeNullableSerializableElement(descriptor, 12, childSerializers[12].value, metadata)
+                        metadata = decodeNullableSerializableElement(descriptor, 12, childSerializers[12].value, metadata) as MutableMap<String, String>?
                         seen = seen or 0x1000
                     }
                     13 -> {
@@ -250,7 +250,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
                         seen = seen or 0x8000
                     }
                     16 -> {
-                        coordinates = decodeNullableSerializableElement(descriptor, 16, CoordinatesSerializer, coordinates)
+                        coordinates = decodeNullableSerializableElement(descriptor, 16, CoordinatesDto.serializer(), coordinates)
                         seen = seen or 0x10000
                     }
                     17 -> {
@@ -258,11 +258,11 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
                         seen = seen or 0x20000
                     }
                     18 -> {
-                        actions = decodeNullableSerializableElement(descriptor, 18, childSerializers[18].value, actions)
+                        actions = decodeNullableSerializableElement(descriptor, 18, childSerializers[18].value, actions) as MutableList<MessageActionDto>?
                         seen = seen or 0x40000
                     }
                     19 -> {
-                        items = decodeNullableSerializableElement(descriptor, 19, childSerializers[19].value, items)
+                        items = decodeNullableSerializableElement(descriptor, 19, childSerializers[19].value, items) as MutableList<ItemDto>?
                         seen = seen or 0x80000
                     }
                     20 -> {
@@ -274,7 +274,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
                         seen = seen or 0x200000
                     }
                     22 -> {
-                        fields = decodeNullableSerializableElement(descriptor, 22, childSerializers[22].value, fields)
+                        fields = decodeNullableSerializableElement(descriptor, 22, childSerializers[22].value, fields) as MutableList<MessageFieldDto>?
                         seen = seen or 0x400000
                     }
                     23 -> {
@@ -282,7 +282,7 @@ internal object MessageDtoSerializer : GeneratedSerializer<MessageDto> {
                         seen = seen or 0x800000
                     }
                     24 -> {
-                        source = decodeNullableSerializableElement(descriptor, 24, GlassViewDelegateSerializer, source)
+                        source = decodeNullableSerializableElement(descriptor, 24, GlassViewDelegate.serializer(), source)
                         seen = seen or 0x1000000
                     }
                     25 -> {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.conversation.codec
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -28,7 +30,7 @@ internal object SendMessageRequestDtoSerializer : GeneratedSerializer<SendMessag
         val lazySerializers = SendMessageRequest.childSerializers
         // The message serializer comes from SendMessageRequest's lazy table, so the concrete body
         // type is decided there rather than here.
-        return arrayOf(MessageRequestInfoSerializer, lazySerializers[1].value)
+        return arrayOf(MessageRequestInfo.serializer(), lazySerializers[1].value)
     }
 
     override fun deserialize(decoder: Decoder): SendMessageRequest {
@@ -45,7 +47,7 @@ internal object SendMessageRequestDtoSerializer : GeneratedSerializer<SendMessag
                     done = true
                 }
                 0 -> {
-                    author = decoder.decodeSerializableElement(descriptor, index, MessageRequestInfoSerializer, author)
+                    author = decoder.decodeSerializableElement(descriptor, index, MessageRequestInfo.serializer(), author)
                     seen = seen or 1
                 }
                 1 -> {
@@ -70,7 +72,7 @@ internal object SendMessageRequestDtoSerializer : GeneratedSerializer<SendMessag
         val lazySerializers = SendMessageRequest.childSerializers
 
         val encoder = encoder.beginStructure(descriptor)
-        encoder.encodeSerializableElement(descriptor, 0, MessageRequestInfoSerializer, value.author)
+        encoder.encodeSerializableElement(descriptor, 0, MessageRequestInfo.serializer(), value.author)
         // The same lazy entry is used here as in deserialize, so the encoded body form matches
         // what decoding expects.
         encoder.encodeSerializableElement(descriptor, 1, lazySerializers[1].value, value.message)

@@ -92,7 +92,7 @@ internal object TextDtoSerializer : GeneratedSerializer<TextMessageDto> {
                     1 -> {
                         // The previous value is passed back in so that a repeated key can be
                         // merged by the map serializer.
-                        metadata = decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value, metadata)
+                        metadata = decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value, metadata) as Map<String, String>?
                         seen = seen or 2
                     }
                     2 -> {

@@ -1,6 +1,7 @@
 package app.conversation.codec
 
 import kotlinx.serialization.SerialName
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -19,4 +20,10 @@ internal data class TextMessageDto(
      */
     override fun toString(): String =
         "Text(role=$role, metadata=$metadata, payload=$payload, text=$text)"
+
+    companion object {
+        // The child serializers of the generated serializer, indexed by element position
+        @JvmField
+        val childSerializers: Array<Lazy<KSerializer<Any>>> = generatedChildSerializers({ serializer() }, 4)
+    }
 }

@@ -1,6 +1,6 @@
 package app.conversation.model
 
-import app.faye.ResponseTime
+import app.rules.timerange.ResponseTime
 import java.util.Date
 
 /**

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("buy")
 data class Buy(
-    val id: String,
+    override val id: String,
     val metadata: Map<String, String>? = emptyMap(),
     val text: String,
     val uri: String,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.conversation.model
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -55,8 +57,8 @@ internal object DownloadFailedMessageSerializer : GeneratedSerializer<DownloadFa
     }
 
     override fun serialize(encoder: Encoder, value: DownloadFailedMessage) = encoder.encodeStructure(descriptor) {
-        // Index 0 is left to DownloadStatus.write; this method adds only id.
-        DownloadStatus.write(value, this, descriptor)
+        // Index 0 is left to MessageStatus.write; this method adds only id.
+        MessageStatus.write(value, this, descriptor)
 
         // The default id is only written when defaults are encoded
         if (shouldEncodeElementDefault(descriptor, 1) || value.id != "DOWNLOAD_FAILED") {

@@ -17,7 +17,7 @@ internal class EssentialMessageData(message: Message) {
      */
     val created: Date? = message.sent
     val content: MessageContent = message.content
-    val metadata: Map<String, Any>? = message.metadata
+    val metadata: Map<String, Any?>? = message.metadata
     val sourceId: String? = message.threadId
     val localId: String = message.localId
 

@@ -12,7 +12,7 @@ ImageMessage(
 	val localUri: String?,
 	val mediaType: String,
 	val mediaSize: Long,
-	val actions: List<Action>? = null,
+	val actions: List<MessageAction>? = null,
 	val attachmentId: String?,
 	val htmlText: String? = null,
 	val altText: String? = null,

@@ -3,6 +3,7 @@ package app.conversation.model
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -10,8 +11,8 @@ data class Message(
 	val id: String,
 	val author: Author,
 	val status: MessageStatus,
-	val sent: Date?,
-	val received: Date,
+	val sent: @Contextual Date?,
+	val received: @Contextual Date,
 	val timestamp: Double,
 	val content: MessageContent,
 	val metadata: Map<String, String?>,

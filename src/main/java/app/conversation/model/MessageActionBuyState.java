@@ -3,16 +3,16 @@ package app.conversation.model;
 import kotlin.Lazy;
 import kotlin.enums.EnumEntries;
 
-import enums.ConversationUtils;
+import kotlin.enums.EnumEntriesKt;
 
-import enumserializers.EnumSerializerFactory;
+import kotlinx.serialization.internal.EnumsKt;
 
-import stdlib.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 
-import app.miraren.core.utility.h_2;
+import kotlin.LazyKt;
 
-import serialization.KSerializer;
-import serialization.Serializable;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public enum MessageActionBuyState {
@@ -26,13 +26,13 @@ public enum MessageActionBuyState {
     /**
      * Built once on first use and then shared by all Companion.serializer() calls.
      */
-    static final Lazy<KSerializer<Object>> $cachedSerializer$delegate = h_2.F(LazyThreadSafetyMode.PUBLICATION, new SerializerInit(21));
-    private static final EnumEntries<MessageActionBuyState> $ENTRIES = ConversationUtils.enumEntries(values());
+    static final Lazy<KSerializer<Object>> $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerInit(21));
+    private static final EnumEntries<MessageActionBuyState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private static final KSerializer $cachedSerializer$lambda$2() {
         // Unlike the annotated enums, this enum goes through the plain factory, which takes only
         // the serial name and values().
-        return EnumSerializerFactory.createEnumSerializer("zendesk.conversationkit.android.model.MessageActionBuyState", values());
+        return EnumsKt.createSimpleEnumSerializer("zendesk.conversationkit.android.model.MessageActionBuyState", values());
     }
 
     // Public entry point to the serializer factory above.

@@ -2,7 +2,7 @@ package app.conversation.model;
 
 import kotlin.enums.EnumEntries;
 
-import enums.ConversationUtils;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ReplyMode {
     NEW,
@@ -12,7 +12,7 @@ public enum ReplyMode {
      * Built once when the class is initialised, from values(). getEntries always hands back this
      * same instance.
      */
-    private static final EnumEntries<ReplyMode> $ENTRIES = ConversationUtils.enumEntries(values());
+    private static final EnumEntries<ReplyMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ReplyMode> getEntries() {
         return $ENTRIES;

@@ -1,3 +1,6 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.conversation.model
 
 import kotlinx.serialization.KSerializer
@@ -81,7 +84,7 @@ object TextContentSerializer : GeneratedSerializer<TextMessage> {
 		// gives 1 or 8 = 9. The mask goes to the TextMessage constructor with the raw values.
 		var readMask = 0
 		var text: String? = null
-		var actions: List<Action>? = null
+		var actions: List<MessageAction>? = null
 		var htmlText: String? = null
 		// Stays null when absent, even though the property is non-null. The constructor receives
 		// it together with readMask.
@@ -103,7 +106,7 @@ object TextContentSerializer : GeneratedSerializer<TextMessage> {
 						element,
 						TextMessage.lazySerializers[1]!!.value,
 						actions
-					)
+					) as List<MessageAction>?
 					readMask = readMask or (1 shl element)
 				}
 				2 -> {
@@ -121,7 +124,7 @@ object TextContentSerializer : GeneratedSerializer<TextMessage> {
 						element,
 						TextMessage.lazySerializers[3]!!.value,
 						sourceType
-					)
+					) as SourceType?
 					readMask = readMask or (1 shl element)
 				}
 				4 -> {

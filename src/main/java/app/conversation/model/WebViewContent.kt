@@ -26,7 +26,7 @@ internal data class WebView(
     val fallback: String?,
     val default: Boolean,
     val openOnReceive: Boolean,
-    val size: ChatStateStore,
+    val size: WebViewSize,
     val sourceType: SourceType
 ) : MessageAction(
     type = ActionType.WEBVIEW

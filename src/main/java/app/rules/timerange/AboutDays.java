@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import A.ToStringHelper;
-
 /**
  * Single bound in days. Equality and hash use only upperDays, so instances with the same bound are
  * interchangeable as keys.
@@ -29,6 +27,6 @@ public final class AboutDays extends TimeRangeOption {
     }
 
     public String toString() {
-        return ToStringHelper.concat("AboutDays(upperDays=", this.upperDays, ")");
+        return "AboutDays(upperDays=" + this.upperDays + ")";
     }
 }

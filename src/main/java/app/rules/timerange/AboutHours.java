@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import A.ToStringHelper;
-
 /**
  * Single bound in hours. equals and hashCode depend only on upperHours, so equal bounds make equal
  * map keys whatever the instance.
@@ -29,6 +27,6 @@ public final class AboutHours extends TimeRangeOption {
     }
 
     public String toString() {
-        return ToStringHelper.concat("AboutHours(upperHours=", this.upperHours, ")");
+        return "AboutHours(upperHours=" + this.upperHours + ")";
     }
 }

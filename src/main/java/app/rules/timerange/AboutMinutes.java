@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import A.ToStringHelper;
-
 /**
  * Single bound in minutes. equals and hashCode read only upperMinutes, so two instances with the
  * same bound match as set or map keys.
@@ -29,6 +27,6 @@ public final class AboutMinutes extends TimeRangeOption {
     }
 
     public String toString() {
-        return ToStringHelper.concat("AboutMinutes(upperMinutes=", this.upperMinutes, ")");
+        return "AboutMinutes(upperMinutes=" + this.upperMinutes + ")";
     }
 }

@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import R0.StringBuilderHelper;
-
 public final class DailyRange extends TimeRangeOption {
     public final int lowerDays;
     public final int upperDays;
@@ -30,6 +28,6 @@ public final class DailyRange extends TimeRangeOption {
     }
 
     public String toString() {
-        return StringBuilderHelper.concatPair(this.lowerDays, this.upperDays, "DailyRange(lowerDays=", ", upperDays=", ")");
+        return "DailyRange(lowerDays=" + this.lowerDays + ", upperDays=" + this.upperDays + ")";
     }
 }

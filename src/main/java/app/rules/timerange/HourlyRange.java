@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import R0.StringBuilderHelper;
-
 public final class HourlyRange extends TimeRangeOption {
     public final int lowerHours;
     public final int upperHours;
@@ -30,6 +28,6 @@ public final class HourlyRange extends TimeRangeOption {
     }
 
     public String toString() {
-        return StringBuilderHelper.concatPair(this.lowerHours, this.upperHours, "HourlyRange(lowerHours=", ", upperHours=", ")");
+        return "HourlyRange(lowerHours=" + this.lowerHours + ", upperHours=" + this.upperHours + ")";
     }
 }

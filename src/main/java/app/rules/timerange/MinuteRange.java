@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import R0.StringBuilderHelper;
-
 public final class MinuteRange extends TimeRangeOption {
     public final int lowerMinutes;
     public final int upperMinutes;
@@ -30,6 +28,6 @@ public final class MinuteRange extends TimeRangeOption {
     }
 
     public String toString() {
-        return StringBuilderHelper.concatPair(this.lowerMinutes, this.upperMinutes, "MinuteRange(lowerMinutes=", ", upperMinutes=", ")");
+        return "MinuteRange(lowerMinutes=" + this.lowerMinutes + ", upperMinutes=" + this.upperMinutes + ")";
     }
 }

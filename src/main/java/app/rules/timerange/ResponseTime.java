@@ -1,8 +1,5 @@
 package app.rules.timerange;
 
-import com.google.android.gms.internal.measurement.y8_2;
-import R0.StringBuilderHelper;
-
 /**
  * Pair of long bounds, and equality requires both to match.
  */
@@ -33,7 +30,6 @@ public final class ResponseTime {
     }
 
     public String toString() {
-        StringBuilder builder = y8_2.g(this.lower, "ResponseTime(lower=", ", upper=");
-        return StringBuilderHelper.finish(this.upper, ")", builder);
+        return "ResponseTime(lower=" + this.lower + ", upper=" + this.upper + ")";
     }
 }

@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import A.ToStringHelper;
-
 /**
  * Single bound in days. equals and hashCode depend only on upperDays, so equal bounds give equal
  * keys.
@@ -29,6 +27,6 @@ public final class WithinDays extends TimeRangeOption {
     }
 
     public String toString() {
-        return ToStringHelper.concat("WithinDays(upperDays=", this.upperDays, ")");
+        return "WithinDays(upperDays=" + this.upperDays + ")";
     }
 }

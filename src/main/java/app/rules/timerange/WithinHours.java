@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import A.ToStringHelper;
-
 /**
  * Single bound in hours. Equality and hash read only upperHours, so instances with equal bounds
  * are interchangeable.
@@ -29,6 +27,6 @@ public final class WithinHours extends TimeRangeOption {
     }
 
     public String toString() {
-        return ToStringHelper.concat("WithinHours(upperHours=", this.upperHours, ")");
+        return "WithinHours(upperHours=" + this.upperHours + ")";
     }
 }

@@ -1,7 +1,5 @@
 package app.rules.timerange;
 
-import A.ToStringHelper;
-
 /**
  * Single bound in minutes. equals and hashCode use only upperMinutes, so instances with equal
  * bounds are interchangeable as map keys.
@@ -29,6 +27,6 @@ public final class WithinMinutes extends TimeRangeOption {
     }
 
     public String toString() {
-        return ToStringHelper.concat("WithinMinutes(upperMinutes=", this.upperMinutes, ")");
+        return "WithinMinutes(upperMinutes=" + this.upperMinutes + ")";
     }
 }

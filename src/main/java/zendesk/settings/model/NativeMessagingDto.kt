@@ -1,13 +1,15 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package zendesk.settings.model
 
-import builtins.SerializerHelpers
-import serialization.SerialModel
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.Serializable
 
 /**
  * Bits of seen follow declaration order: integrationId 1, platform 2, enabled 4, brand 8, then
  * 0x10, 0x20, 0x40.
  */
-@SerialModel
+@Serializable
 data class NativeMessagingDto(
     val integrationId: String? = null,
     val platform: String? = null,
@@ -39,7 +41,7 @@ data class NativeMessagingDto(
         // "enabled" is the only required field
         if (4 != (seen and 4)) {
             // Throws whenever bit 4 is clear; the primitive enabled cannot signal its own absence.
-            SerializerHelpers.throwMissingFieldException(seen, 4, NativeMessagingDtoSerializer.descriptor)
+            throwMissingFieldException(seen, 4, serializer().descriptor)
         }
     }
 

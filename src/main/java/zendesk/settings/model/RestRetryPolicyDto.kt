@@ -1,9 +1,11 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package zendesk.settings.model
 
-import builtins.SerializerHelpers
-import serialization.SerialModel
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.Serializable
 
-@SerialModel
+@Serializable
 data class RestRetryPolicyDto(
     val intervals: RetryIntervalDto,
     val backoffMultiplier: Int,
@@ -21,7 +23,7 @@ data class RestRetryPolicyDto(
             if (7 != (seen and 7)) {
                 // Checked before !! so a missing field reports which bits are absent rather than a
                 // NullPointerException; seen 5 lacks bit 2 and throws.
-                SerializerHelpers.throwMissingFieldException(seen, 7, RestRetryPolicyDtoSerializer.descriptor)
+                throwMissingFieldException(seen, 7, RestRetryPolicyDtoSerializer.descriptor)
             }
         }!!,
         backoffMultiplier,

@@ -1,27 +1,30 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package zendesk.settings.model
 
-import builtins.GeneratedDescriptor
-import builtins.IntValueSerializer
-import builtins.StructSerializer
-import decoding.ValueDecoder
-import descriptors.TypeDescriptor
-import encoding.ValueEncoder
-import serialization.UnknownFieldIndexException
-import serialization.ValueSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
 
 @Suppress("ObjectExtendsAny")
-object RestRetryPolicyDtoSerializer : StructSerializer<RestRetryPolicyDto> {
-    override val descriptor: TypeDescriptor =
-        GeneratedDescriptor("zendesk.android.settings.internal.model.RestRetryPolicyDto", this, 3).apply {
+object RestRetryPolicyDtoSerializer : GeneratedSerializer<RestRetryPolicyDto> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("zendesk.android.settings.internal.model.RestRetryPolicyDto", this, 3).apply {
             addElement("intervals", false)
             addElement("backoffMultiplier", false)
             addElement("maxRetries", false)
         }
 
-    override fun childSerializers(): Array<ValueSerializer<*>> =
-        arrayOf(RetryIntervalDtoSerializer, IntValueSerializer, IntValueSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> =
+        arrayOf(RetryIntervalDtoSerializer, Int.serializer(), Int.serializer())
 
-    override fun deserialize(decoder: ValueDecoder): RestRetryPolicyDto =
+    override fun deserialize(decoder: Decoder): RestRetryPolicyDto =
         decoder.beginStructure(descriptor).run {
             var bitMask = 0
             var intervals: RetryIntervalDto? = null
@@ -45,7 +48,7 @@ object RestRetryPolicyDtoSerializer : StructSerializer<RestRetryPolicyDto> {
                         maxRetries = decodeIntElement(descriptor, 2)
                         bitMask = bitMask or (1 shl 2)
                     }
-                    else -> throw UnknownFieldIndexException(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
             endStructure(descriptor)
@@ -60,12 +63,12 @@ object RestRetryPolicyDtoSerializer : StructSerializer<RestRetryPolicyDto> {
             )
         }
 
-    override fun serialize(encoder: ValueEncoder, value: RestRetryPolicyDto) {
+    override fun serialize(encoder: Encoder, value: RestRetryPolicyDto) {
         encoder.beginStructure(descriptor).run {
             // All three elements are always written.
             encodeSerializableElement(descriptor, 0, RetryIntervalDtoSerializer, value.intervals)
-            encodeIntElement(1, value.backoffMultiplier, descriptor)
-            encodeIntElement(2, value.maxRetries, descriptor)
+            encodeIntElement(descriptor, 1, value.backoffMultiplier)
+            encodeIntElement(descriptor, 2, value.maxRetries)
 
             endStructure(descriptor)
         }

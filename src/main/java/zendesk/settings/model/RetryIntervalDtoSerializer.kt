@@ -1,25 +1,28 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package zendesk.settings.model
 
-import builtins.GeneratedDescriptor
-import builtins.IntValueSerializer
-import builtins.StructSerializer
-import decoding.ValueDecoder
-import descriptors.TypeDescriptor
-import encoding.ValueEncoder
-import serialization.UnknownFieldIndexException
-import serialization.ValueSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
 
 @Suppress("ObjectExtendsAny")
-object RetryIntervalDtoSerializer : StructSerializer<RetryIntervalDto> {
-    override val descriptor: TypeDescriptor =
-        GeneratedDescriptor("zendesk.android.settings.internal.model.RetryIntervalDto", this, 2).apply {
+object RetryIntervalDtoSerializer : GeneratedSerializer<RetryIntervalDto> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("zendesk.android.settings.internal.model.RetryIntervalDto", this, 2).apply {
             addElement("regular", false)
             addElement("aggressive", false)
         }
 
-    override fun childSerializers(): Array<ValueSerializer<*>> = arrayOf(IntValueSerializer, IntValueSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer(), Int.serializer())
 
-    override fun deserialize(decoder: ValueDecoder): RetryIntervalDto =
+    override fun deserialize(decoder: Decoder): RetryIntervalDto =
         decoder.beginStructure(descriptor).run {
             var bitMask = 0
             var regular = 0
@@ -38,7 +41,7 @@ object RetryIntervalDtoSerializer : StructSerializer<RetryIntervalDto> {
                         aggressive = decodeIntElement(descriptor, 1)
                         bitMask = bitMask or (1 shl 1)
                     }
-                    else -> throw UnknownFieldIndexException(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
             endStructure(descriptor)
@@ -51,11 +54,11 @@ object RetryIntervalDtoSerializer : StructSerializer<RetryIntervalDto> {
             )
         }
 
-    override fun serialize(encoder: ValueEncoder, value: RetryIntervalDto) {
+    override fun serialize(encoder: Encoder, value: RetryIntervalDto) {
         encoder.beginStructure(descriptor).run {
             // Both are always written, zero included.
-            encodeIntElement(0, value.regular, descriptor)
-            encodeIntElement(1, value.aggressive, descriptor)
+            encodeIntElement(descriptor, 0, value.regular)
+            encodeIntElement(descriptor, 1, value.aggressive)
 
             endStructure(descriptor)
         }

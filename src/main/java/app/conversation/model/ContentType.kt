@@ -1,0 +1,25 @@
+package app.conversation.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Type of a message content; the wire names are the contents' serial names.
+ */
+@Serializable
+enum class ContentType {
+    @SerialName("text")
+    TEXT,
+
+    @SerialName("image")
+    IMAGE,
+
+    @SerialName("file")
+    FILE,
+
+    @SerialName("carousel")
+    CAROUSEL,
+
+    @SerialName("unsupported")
+    UNSUPPORTED,
+}

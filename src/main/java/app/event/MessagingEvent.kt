@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * An event the messaging SDK reports to the host app.
+ */
+public abstract class MessagingEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Details of a proactive message being displayed.
+ */
+public class ProactiveMessageDisplayedDetails

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * A form field value that failed validation.
+ */
+public class ZendeskFieldValidationError

@@ -1,0 +1,6 @@
+package chat.events
+
+/**
+ * Outcome of a conversation kit request.
+ */
+abstract class ChatResult

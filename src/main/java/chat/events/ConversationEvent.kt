@@ -1,0 +1,6 @@
+package chat.events
+
+/**
+ * An event of the conversation kit, handed to every registered [EventListener].
+ */
+abstract class ConversationEvent

@@ -1,0 +1,9 @@
+package zendesk.settings.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The brand the messaging integration belongs to.
+ */
+@Serializable
+class BrandDto

@@ -1,0 +1,9 @@
+package zendesk.settings.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Configuration of the conversations service.
+ */
+@Serializable
+class SuncoConfigDto
