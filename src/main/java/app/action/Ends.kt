@@ -13,7 +13,7 @@ class Ends internal constructor(
     val newAccessLevel: AccessAction? = null,
     events: List<ConversationEvent> = listOf(),
     supplementaryActions: List<Action> = listOf(),
-    result: ChatResult = Failure(ChatError.DEFAULT)
+    result: ChatResult<*> = Failure(ChatError.DEFAULT)
 ) {
     val result = result
     val events = events

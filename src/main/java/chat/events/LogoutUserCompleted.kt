@@ -3,4 +3,4 @@ package chat.events
 /**
  * Logout has finished; result holds its outcome.
  */
-data class LogoutUserCompleted(val result: ChatResult) : ConversationEvent()
+data class LogoutUserCompleted(val result: ChatResult<*>) : ConversationEvent()

@@ -3,5 +3,5 @@ package chat.events
 /**
  * Update outcome paired with its token, so results can be matched to tokens.
  */
-data class PushTokenUpdateResult(val result: ChatResult, val pushNotificationToken: String) :
+data class PushTokenUpdateResult(val result: ChatResult<*>, val pushNotificationToken: String) :
     ConversationEvent()

@@ -23,10 +23,10 @@ class JwtDecoder(private val json: Json = Json { ignoreUnknownKeys = true }) : J
     }
 
     override fun <T> encodeToken(type: Class<T>, value: T): String {
-        return json.encodeToString(json.serializersModule.serializer(type), value)
+        return json.encodeToString(json.serializersModule.serializer(type), value as Any)
     }
 
-    fun parseJwt(jwt: String): ChatResult {
+    fun parseJwt(jwt: String): ChatResult<Jwt> {
         return try {
             // The payload is the second dot-separated segment; a token without one throws and
             // becomes a Failure.

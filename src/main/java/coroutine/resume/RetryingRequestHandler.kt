@@ -6,10 +6,11 @@ import app.action.SuccessResult2
 import app.conversation.ConversationRepository2
 import app.conversation.model.ConversationLimits
 import app.errors.JwtExpiredException
-import app.network.HttpException
+import retrofit2.HttpException
 import app.result.valueOrNull
 import chat.events.Failure
 import chat.events.SuccessResult
+import chat.events.UserAccessRevoked
 import java.net.HttpURLConnection.HTTP_FORBIDDEN
 import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
 import java.util.concurrent.CancellationException
@@ -47,7 +48,7 @@ internal class RetryingRequestHandler(
         } catch (e: HttpException) {
             // A 401 is retried, a 403 revokes the session, and any other status is rethrown;
             // non-HTTP exceptions propagate unchanged.
-            return when (e.statusCode) {
+            return when (e.code()) {
                 HTTP_UNAUTHORIZED -> retryWithBackoff(e, block)
                 HTTP_FORBIDDEN -> return refreshSession(e)
                 else -> throw e
@@ -62,7 +63,7 @@ internal class RetryingRequestHandler(
             e.toResult()
         } else {
             api.inMemoryDataSource.setAccessRevoked(true)
-            retryChannel.trySend(UserAccessRevoked)
+            retryChannel.trySend(UserAccessRevoked(e))
 
             return api.inMemoryDataSource.getUser().jwt
                 ?.let(::RefreshedToken) ?: e.toResult()
