@@ -5,6 +5,7 @@ import be.alvirel.mobileappclient.BuildConfig
 import com.facebook.react.defaults.DefaultReactHost
 import app.talnono.ReactPackageVariant
 import com.facebook.react.shell.MainReactPackage
+import com.zendeskMessaging.ZendeskMessagingPackage
 
 /**
  * The app's factory lambdas, selected by [kind]. Kind 12 builds the app's React host (MainApplication's
@@ -16,7 +17,8 @@ class voidUnits(private val kind: Int, private val target: Any) : () -> Any {
             context = (target as Application).applicationContext,
             packageList = listOf(
                 MainReactPackage(),
-            ) + (0..9).map { ReactPackageVariant(it) },
+            ) + (0..9).map { ReactPackageVariant(it) } +
+                ZendeskMessagingPackage(),
             jsMainModulePath = "index",
             jsBundleAssetPath = "index",
             jsBundleFilePath = null,

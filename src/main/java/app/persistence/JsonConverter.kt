@@ -18,7 +18,7 @@ class JsonConverterDefault(private val json: Json) : Config {
     }
 
     override fun serialize(type: Class<*>, from: Any?): String {
-        return json.encodeToString(json.serializersModule.serializer(type), from)
+        return json.encodeToString(json.serializersModule.serializer(type), from as Any)
     }
 }
 
@@ -36,6 +36,6 @@ class JsonConverterDebug(private val json: Json) : Config {
     }
 
     override fun serialize(type: Class<*>, from: Any?): String {
-        return json.encodeToString(json.serializersModule.serializer(type), from)
+        return json.encodeToString(json.serializersModule.serializer(type), from as Any)
     }
 }

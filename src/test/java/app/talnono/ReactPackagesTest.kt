@@ -28,7 +28,7 @@ class ReactPackagesTest {
     fun hostListsPackagesThatCreateTheirModulesAndViewManagers() {
         val packages = hostPackages()
         assertTrue(packages.first() is MainReactPackage)
-        val variants = packages.drop(1).map { it as ReactPackageVariant }
+        val variants = packages.drop(1).filterIsInstance<ReactPackageVariant>()
         assertEquals((0..9).toList(), variants.map { it.variant })
 
         val context = BridgeReactContext(app)

@@ -1,0 +1,75 @@
+@file:OptIn(com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
+
+package com.zendeskMessaging
+
+import android.util.Base64
+import app.messaging.setup.FailedToInitialize
+import be.alvirel.mobileappclient.MainApplication
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.runtime.ReactHostDelegate
+import com.facebook.react.runtime.ReactHostImpl
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import servers.ChatServer
+
+/** Job 1: the app's messaging module initialises with a channel key against the chat service stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MessagingInitializationTest {
+    private val server = ChatServer(0, "app-1", "int-1", "secret")
+
+    @After
+    fun close() = server.close()
+
+    /** Settles with the resolved map, or the rejection's code and cause. */
+    private class Outcome : Promise {
+        val result = CompletableFuture<Any?>()
+        override fun resolve(value: Any?) { result.complete(value) }
+        override fun reject(code: String, message: String?) { result.complete(code to null) }
+        override fun reject(code: String, throwable: Throwable?) { result.complete(code to throwable) }
+        override fun reject(code: String, message: String?, throwable: Throwable?) { result.complete(code to throwable) }
+        override fun reject(throwable: Throwable) { result.complete(null to throwable) }
+        override fun reject(throwable: Throwable, userInfo: WritableMap) { result.complete(null to throwable) }
+        override fun reject(code: String, userInfo: WritableMap) { result.complete(code to null) }
+        override fun reject(code: String, throwable: Throwable?, userInfo: WritableMap) { result.complete(code to throwable) }
+        override fun reject(code: String, message: String?, userInfo: WritableMap) { result.complete(code to null) }
+        override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) { result.complete(code to throwable) }
+        @Deprecated("") override fun reject(message: String) { result.complete(message to null) }
+    }
+
+    private fun key(settingsUrl: String) =
+        Base64.encodeToString("""{"settings_url":"$settingsUrl"}""".toByteArray(), Base64.NO_WRAP)
+
+    @Test
+    fun channelKeyFetchesSettingsAndBadKeysFailToInitialize() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
+            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
+        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
+            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
+        assertEquals("ZendeskMessaging", module.name)
+
+        fun initialize(key: String) = Outcome().also { module.initialize(key, it) }.result.get(10, TimeUnit.SECONDS)
+
+        val settings = initialize(key(server.settingsUrl())) as ReadableMap
+        assertEquals("int-1", settings.getString("integrationId"))
+        assertTrue(settings.getBoolean("enabled") && settings.getBoolean("attachmentsEnabled"))
+
+        // a key that is not base64 JSON, and one whose settings the service does not have
+        for (bad in listOf("not a key", key(server.url() + "/sdk/v2/integrations/other/settings"))) {
+            val (code, cause) = initialize(bad) as Pair<*, *>
+            assertEquals("FailedToInitialize", code)
+            assertTrue(cause is FailedToInitialize)
+        }
+    }
+}
