@@ -2,8 +2,8 @@
  * STAND-IN (stubs/): the chat service the messaging client talks to (settings, conversations REST, file upload
  * and the Faye/Bayeux realtime WebSocket).
  *
- * The real service is a vendor's and can't be had. This one runs on 127.0.0.1: HTTP on the port it is given and
- * the WebSocket on the next free port (0: any free ports). It serves one app (app id, integration id and the
+ * The real service is a vendor's and can't be had. This one runs on 127.0.0.1: HTTP on the port it is given (0: any
+ * free port) and the WebSocket on a free port it reports (realtimeUrl()). It serves one app (app id, integration id and the
  * secret its JWTs are signed with, HS256). What it is sent is stored: users signed in with a JWT or made
  * anonymous, their conversations, messages, metadata and uploaded files; each change is pushed as a realtime
  * event to the WebSocket clients subscribed to the user's channel /sdk/apps/{appId}/appusers/{userId}.

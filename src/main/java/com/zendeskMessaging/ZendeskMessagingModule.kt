@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import results.ResultData
 import zendesk.settings.model.SettingsDto
 import zendesk.settings.model.SettingsDtoSerializer
 
@@ -52,9 +53,6 @@ class ZendeskMessagingModule(context: ReactApplicationContext) : ReactContextBas
             return json.decodeFromString(SettingsDtoSerializer, response.body!!.string())
         }
     }
-
-    /** What a messaging call resolves its promise with: the channel's settings. */
-    class ResultData(val settings: SettingsDto)
 
     companion object {
         const val NAME = "ZendeskMessaging"
