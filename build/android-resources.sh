@@ -84,6 +84,8 @@ for f in files:
     open(f, 'w', encoding='utf-8').write(text)
 PY
 
+# the scanning UX names its resources through com.microblink.blinkid.ux.R (they live in the app res)
+PKGS+=(com.microblink.blinkid.ux)
 EXTRA_ARGS=(--extra-packages "$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)")
 [ -n "${NO_LIBRARY_R:-}" ] && EXTRA_ARGS=()   # probe only: what breaks without library R classes
 rm -rf "$GEN"; mkdir -p "$GEN"

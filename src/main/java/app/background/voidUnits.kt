@@ -4,6 +4,7 @@ import android.app.Application
 import be.alvirel.mobileappclient.BuildConfig
 import com.facebook.react.defaults.DefaultReactHost
 import com.facebook.react.shell.MainReactPackage
+import com.microblink.reactnative.MicroblinkPackage
 
 /**
  * The app's factory lambdas, selected by [kind]. Kind 12 builds the app's React host (MainApplication's
@@ -15,6 +16,7 @@ class voidUnits(private val kind: Int, private val target: Any) : () -> Any {
             context = (target as Application).applicationContext,
             packageList = listOf(
                 MainReactPackage(),
+                MicroblinkPackage(),
             ),
             jsMainModulePath = "index",
             jsBundleAssetPath = "index",

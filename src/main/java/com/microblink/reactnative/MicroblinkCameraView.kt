@@ -1,10 +1,10 @@
 package com.microblink.reactnative
 
-import L1.p0_2
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -52,8 +52,8 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
    */
   val viewModelStore: ViewModelStore = ViewModelStore()
 
-  private val composeView = ComposeView(reactContext).apply {
-    setViewCompositionStrategy(p0_2.y)
+  internal val composeView = ComposeView(reactContext).apply {
+    setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
     layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
   }
 
@@ -99,8 +99,8 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
   var classFilterJson: String? = null
 
   private var attached: Boolean = false
-  private var scanningStarted: Boolean = false
-  private var sdk: BlinkIdSdk? = null
+  internal var scanningStarted: Boolean = false
+  internal var sdk: BlinkIdSdk? = null
   private var scanningJob: Job? = null
   private var stateCollectorJob: Job? = null
   private var uxViewModel: ViewModel? = null
@@ -120,7 +120,7 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
    * scanningStarted is set before launching, so later setter calls do not start a second session.
    * It is reset only by terminateScanning.
    */
-  private fun maybeStartScanning() {
+  internal fun maybeStartScanning() {
     if (scanningStarted) return
     if (!attached) return
     if (sdkSettingsJson == null || sessionSettingsJson == null || uxSettingsJson == null) return
@@ -163,7 +163,7 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
     }
   }
 
-  private fun startScanningSession(sdk: BlinkIdSdk) {
+  internal fun startScanningSession(sdk: BlinkIdSdk) {
     val sessionSettingsObj = sessionSettingsJson?.let { org.json.JSONObject(it) }
     val uxSettingsObj = uxSettingsJson?.let { org.json.JSONObject(it) }
     val filterObj = classFilterJson?.let { org.json.JSONObject(it) }
@@ -320,7 +320,7 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
    * Jobs are cancelled first, so no coroutine touches the SDK or view model after they are
    * released. Resetting scanningStarted lets a later attach start again.
    */
-  private fun terminateScanning() {
+  internal fun terminateScanning() {
     scanningJob?.cancel()
     scanningJob = null
     stateCollectorJob?.cancel()
@@ -384,7 +384,7 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
    * Restarts the session on the same SDK without closing it, and clears the last error so the next
    * one is reported again.
    */
-  private fun resetContent() {
+  internal fun resetContent() {
     lastErrorState = null
     stateCollectorJob?.cancel()
     stateCollectorJob = null
@@ -493,10 +493,20 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
           sessionSettings = sessionSettings,
           cameraSettings = cameraSettings,
           uxSettings = uxSettings,
-          uxSettingsObject = uxSettingsObject)
+          uxSettingsObject = uxSettingsObject,
+          onScanningSuccess = { result ->
+            view.reactContext.getJSModule(RCTEventEmitter::class.java)
+              .receiveEvent(view.id, "onResult", BlinkIdSerializationUtilities.serializeResult(result))
+          },
+          onScanningCanceled = { sendError(view, "Cancelled", "Scan cancelled") })
       }
+      val statusMap = Arguments.createMap()
+      statusMap.putString("status", "scanning")
+      view.reactContext.getJSModule(RCTEventEmitter::class.java)
+        .receiveEvent(view.id, "onSdkStatus", statusMap)
       // The collector starts right after the content is set and polls until the view model
-      // appears.
+      // appears. The earlier collector is cancelled first, so two never update the view at once.
+      view.stateCollectorJob?.cancel()
       view.stateCollectorJob = CoroutineScope(Dispatchers.Main).launch {
         view.startStateCollector()
       }

@@ -22,22 +22,22 @@ class MicroblinkCameraViewManager : ViewGroupManager<MicroblinkCameraView>() {
 
     @ReactProp(name = "sdkSettings")
     fun setSdkSettings(view: MicroblinkCameraView, sdkSettings: String?) {
-        view.setSdkSettingsJson(sdkSettings)
+        view.sdkSettingsJson = sdkSettings
     }
 
     @ReactProp(name = "sessionSettings")
     fun setSessionSettings(view: MicroblinkCameraView, sessionSettings: String?) {
-        view.setSessionSettingsJson(sessionSettings)
+        view.sessionSettingsJson = sessionSettings
     }
 
     @ReactProp(name = "uxSettings")
     fun setUxSettings(view: MicroblinkCameraView, uxSettings: String?) {
-        view.setUxSettingsJson(uxSettings)
+        view.uxSettingsJson = uxSettings
     }
 
     @ReactProp(name = "classFilter")
     fun setClassFilter(view: MicroblinkCameraView, classFilter: String?) {
-        view.setClassFilterJson(classFilter)
+        view.classFilterJson = classFilter
     }
 
     /**
@@ -90,7 +90,7 @@ class MicroblinkCameraViewManager : ViewGroupManager<MicroblinkCameraView>() {
                     // Posted so startScanning runs on a later UI-thread pass, after resetContent
                     // has run.
                     root.composeView.post {
-                        root.startScanning(sdk, root.uxSettings.arMode)
+                        root.startScanningSession(sdk)
                     }
                 }
             }
@@ -120,7 +120,7 @@ class MicroblinkCameraViewManager : ViewGroupManager<MicroblinkCameraView>() {
                 } else {
                     root.resetContent()
                     root.composeView.post {
-                        root.startScanning(sdk, root.uxSettings.arMode)
+                        root.startScanningSession(sdk)
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.microblink.reactnative
 
 import androidx.compose.runtime.Composable
 import com.microblink.blinkid.core.BlinkIdSdk
+import com.microblink.blinkid.core.session.BlinkIdScanningResult
 import com.microblink.blinkid.core.session.BlinkIdSessionSettings
 import com.microblink.blinkid.ux.BlinkIdCameraScanningScreen
 import com.microblink.blinkid.ux.UiSettings
@@ -19,6 +20,8 @@ internal fun ScanningContent(
   cameraSettings: CameraSettings,
   uxSettings: BlinkIdUxSettings,
   uxSettingsObject: JSONObject?,
+  onScanningSuccess: (BlinkIdScanningResult) -> Unit,
+  onScanningCanceled: () -> Unit,
 ) {
   BlinkIdCameraScanningScreen(
     sdk,
@@ -28,6 +31,6 @@ internal fun ScanningContent(
       showHelpButton = uxSettingsObject?.optBoolean("showHelpButton", true) ?: true),
     cameraSettings,
     sessionSettings,
-    {},
-    {})
+    onScanningSuccess,
+    onScanningCanceled)
 }

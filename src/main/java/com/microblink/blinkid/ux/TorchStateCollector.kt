@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  *
  * @param viewModel The view model whose UI state is updated with the torch state.
  */
-private class TorchStateCollector(
+internal class TorchStateCollector(
     private val viewModel: BlinkIdUxViewModel
 ) : FlowCollector<Boolean> {
 

@@ -1,6 +1,6 @@
 package com.microblink.blinkid.ux.camera;
 
-import M8.b;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum CameraLensFacing {
     /**
      * Built once from values(); getEntries always returns this same instance.
      */
-    private static final EnumEntries<CameraLensFacing> ENTRIES = b.i(values());
+    private static final EnumEntries<CameraLensFacing> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<CameraLensFacing> getEntries() {
         return ENTRIES;

@@ -1,6 +1,6 @@
 package com.microblink.blinkid.ux.camera;
 
-import M8.b;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum DesiredAspectRatio {
     /**
      * Computed once at class load and shared by every getEntries call.
      */
-    private static final EnumEntries<DesiredAspectRatio> ENTRIES = b.i(values());
+    private static final EnumEntries<DesiredAspectRatio> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<DesiredAspectRatio> getEntries() {
         return ENTRIES;

@@ -1,6 +1,6 @@
 package com.microblink.blinkid.ux.camera;
 
-import M8.b;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum FocusType {
     /**
      * Cached once from values(); getEntries never rebuilds it.
      */
-    private static final EnumEntries<FocusType> ENTRIES = b.i(values());
+    private static final EnumEntries<FocusType> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<FocusType> getEntries() {
         return ENTRIES;

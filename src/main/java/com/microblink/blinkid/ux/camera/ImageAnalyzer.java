@@ -1,18 +1,18 @@
 package com.microblink.blinkid.ux.camera;
 
-import P.H_2;
-import P.f0_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
-import Zf.A_2;
+import kotlin.Unit;
 
 import android.graphics.Matrix;
 import android.util.Size;
 
-import dg.c_2;
+import kotlin.coroutines.Continuation;
 
-public interface ImageAnalyzer extends H_2, AutoCloseable {
+public interface ImageAnalyzer extends ImageAnalysis.Analyzer, AutoCloseable {
     @Override
-    void analyze(f0_2 imageProxy);
+    void analyze(ImageProxy imageProxy);
 
     void cancel();
 
@@ -32,7 +32,7 @@ public interface ImageAnalyzer extends H_2, AutoCloseable {
 
     void pauseAnalysis();
 
-    Object restartAnalysis(c_2<? super A_2> continuation);
+    Object restartAnalysis(Continuation<? super Unit> continuation);
 
     void resumeAnalysis();
 

@@ -1,6 +1,6 @@
 package com.microblink.blinkid.ux.camera;
 
-import M8.b;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -10,7 +10,7 @@ public enum Resolution {
     Resolution2160p(3840, 2160),
     Resolution4320p(7680, 4320);
     
-    private static final EnumEntries<Resolution> ENTRIES = b.i(values());
+    private static final EnumEntries<Resolution> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int height;
     private final int width;
 

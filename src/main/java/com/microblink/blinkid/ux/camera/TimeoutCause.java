@@ -1,6 +1,6 @@
 package com.microblink.blinkid.ux.camera;
 
-import M8.b;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum TimeoutCause {
     Step,
     Inactivity;
     
-    private static final EnumEntries<TimeoutCause> ENTRIES = b.i(values());
+    private static final EnumEntries<TimeoutCause> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<TimeoutCause> getEntries() {
         return ENTRIES;

@@ -42,7 +42,7 @@ fun LoadingScreen() {
         Text(
             text = stringResource(R.string.mb_blinkid_loading),
             color = MaterialTheme.colorScheme.onBackground,
-            style = SdkTheme.getSdkTypography().loadingScreen
+            style = SdkTheme.sdkTypography.loadingScreen
         )
     }
 }

@@ -47,7 +47,7 @@ fun MessageContainer(
             text = stringResource(messageRes),
             color = Color.White,
             textAlign = TextAlign.Center,
-            style = SdkTheme.getSdkTypography().scanningInstructions
+            style = SdkTheme.sdkTypography.scanningInstructions
         )
     }
 }

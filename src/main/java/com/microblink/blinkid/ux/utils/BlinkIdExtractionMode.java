@@ -1,6 +1,6 @@
 package com.microblink.blinkid.ux.utils;
 
-import enumsupport.ConversationUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum BlinkIdExtractionMode {
      * Built once from values(), so getEntries always returns the same shared list, in declaration
      * order.
      */
-    private static final EnumEntries<BlinkIdExtractionMode> entries = ConversationUtils.entriesOf(values());
+    private static final EnumEntries<BlinkIdExtractionMode> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<BlinkIdExtractionMode> getEntries() {
         return entries;

@@ -1,6 +1,6 @@
 package com.microblink.blinkid.ux.utils;
 
-import enumsupport.ConversationUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,13 +11,14 @@ public enum ErrorReason {
     ErrorInactivityTimeoutExpired,
     ErrorDocumentClassFiltered,
     ErrorSettingsValidationFailed,
-    ErrorGetResultFailed;
+    ErrorGetResultFailed,
+    ErrorUnsupportedDocument;
 
     /**
      * The cached entries keep declaration order, so reordering the constants shifts every
      * ordinal-based lookup.
      */
-    private static final EnumEntries<ErrorReason> entries = ConversationUtils.entriesOf(values());
+    private static final EnumEntries<ErrorReason> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ErrorReason> getEntries() {
         return entries;

@@ -1,6 +1,6 @@
 package com.microblink.blinkid.ux.utils;
 
-import enumsupport.ConversationUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum ScreenOrientation {
     /**
      * Unknown is declared first, so its ordinal is 0; reordering changes every ordinal.
      */
-    private static final EnumEntries<ScreenOrientation> entries = ConversationUtils.entriesOf(values());
+    private static final EnumEntries<ScreenOrientation> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ScreenOrientation> getEntries() {
         return entries;

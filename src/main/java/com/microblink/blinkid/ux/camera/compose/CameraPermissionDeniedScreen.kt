@@ -15,6 +15,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -43,6 +44,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.microblink.blinkid.ux.R
+import com.microblink.blinkid.ux.theme.Black
+import com.microblink.blinkid.ux.theme.White
 import com.microblink.blinkid.ux.theme.black
 import com.microblink.blinkid.ux.theme.cobalt
 import com.microblink.blinkid.ux.theme.white
@@ -257,4 +260,44 @@ private fun onRequestButtonFocusChanged(
 ) {
     // Mirrors focus into state so the border around the request button recomposes.
     isRequestButtonFocused.value = focusState.isFocused
+}
+
+/**
+ * The RowScope receiver means this can only be called inside Row content, such as a Button's
+ * content lambda.
+ */
+@Composable
+private fun RowScope.enableCameraButton() {
+    Text(
+        text = stringResource(R.string.mb_blinkid_enable_camera),
+        color = White
+
+    )
+}
+
+/**
+ * Without a RowScope receiver, this text fits any layout, unlike the button labels.
+ */
+@Composable
+private fun permissionHelpText() {
+    Text(
+        text = stringResource(R.string.mb_blinkid_enable_permission_help),
+        color = Black,
+    )
+}
+
+@Composable
+private fun RowScope.okButton() {
+    Text(
+        text = stringResource(R.string.mb_blinkid_ok),
+        color = White,
+    )
+}
+
+@Composable
+private fun warningText() {
+    Text(
+        text = stringResource(R.string.mb_blinkid_warning),
+        color = Black,
+    )
 }
