@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -19,6 +20,12 @@ import java.time.Duration
  * accessibility services see it) and clicks on it.
  */
 class ComposeScreen(private val activity: Activity) {
+    init {
+        // frames every 16 ms of the looper's clock, so an endless animation (a progress indicator) can't keep a
+        // frame always due
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
 
     /** Lets frames, effects and animations run. */
     fun settle(millis: Long = 2000) {
