@@ -87,7 +87,7 @@ class MicroblinkCameraViewManager : ViewGroupManager<MicroblinkCameraView>() {
                     root.maybeStartScanning()
                 } else {
                     root.resetContent()
-                    // Posted so startScanning runs on a later UI-thread pass, after resetContent
+                    // Posted so startScanningSession runs on a later UI-thread pass, after resetContent
                     // has run.
                     root.composeView.post {
                         root.startScanningSession(sdk)
