@@ -24,15 +24,15 @@ for f in "$TARGET"/aar-files/*.aar; do
   fi
 done
 
-# library classes -> target/classes (stamp file avoids redoing it on every build)
-if [ ! -f "$OUT/classes.stamp" ] || [ -n "$(find "$AAR" -name classes.jar -newer "$OUT/classes.stamp" | head -1)" ]; then
+# library classes -> target/classes (the stamp lists the AARs done, so a changed list redoes it)
+if ! ls "$TARGET"/aar-files | cmp -s - "$OUT/classes.stamp"; then
   for d in "$AAR"/*/; do
     for j in "$d"classes.jar "$d"libs/*.jar; do
       # keep META-INF: Kotlin needs META-INF/*.kotlin_module to see top-level functions; exit 1 = warning (empty jar)
       [ -f "$j" ] && { unzip -qqo "$j" -d "$CLASSES" || [ $? -eq 1 ]; }
     done
   done
-  touch "$OUT/classes.stamp"
+  ls "$TARGET"/aar-files > "$OUT/classes.stamp"
 fi
 
 # library res dirs; copy them so they can be patched for aapt v1 (API 29 framework-res)
@@ -84,6 +84,8 @@ for f in files:
     open(f, 'w', encoding='utf-8').write(text)
 PY
 
+# the scanning UX names its resources through com.microblink.blinkid.ux.R (they live in the app res)
+PKGS+=(com.microblink.blinkid.ux)
 EXTRA_ARGS=(--extra-packages "$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)")
 [ -n "${NO_LIBRARY_R:-}" ] && EXTRA_ARGS=()   # probe only: what breaks without library R classes
 rm -rf "$GEN"; mkdir -p "$GEN"

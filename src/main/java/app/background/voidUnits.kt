@@ -5,11 +5,13 @@ import be.alvirel.mobileappclient.BuildConfig
 import com.facebook.react.defaults.DefaultReactHost
 import app.talnono.ReactPackageVariant
 import com.facebook.react.shell.MainReactPackage
+import com.microblink.reactnative.MicroblinkPackage
 import com.zendeskMessaging.ZendeskMessagingPackage
 
 /**
  * The app's factory lambdas, selected by [kind]. Kind 12 builds the app's React host (MainApplication's
- * lazy reactHost) with the app's package list, React Native's main package first, then the community packages (ReactPackageVariant 0-9).
+ * lazy reactHost) with the app's package list: React Native's main package first, then the camera view's,
+ * the community packages (ReactPackageVariant 0-9) and the messaging module's.
  */
 class voidUnits(private val kind: Int, private val target: Any) : () -> Any {
     override fun invoke(): Any = when (kind) {
@@ -17,6 +19,7 @@ class voidUnits(private val kind: Int, private val target: Any) : () -> Any {
             context = (target as Application).applicationContext,
             packageList = listOf(
                 MainReactPackage(),
+                MicroblinkPackage(),
             ) + (0..9).map { ReactPackageVariant(it) } +
                 ZendeskMessagingPackage(),
             jsMainModulePath = "index",
