@@ -1,11 +1,11 @@
 package app.dispatch
 
-import base.NamedModuleInfo
+import kotlin.Pair as NamedModuleInfo
 
 /** Описывает событие, которое нужно вернуть в очередь позже. */
 data class PendingEventToRequeue(
   /** Исходное событие. */
-  val pendingEvent: NamedModuleInfo,
+  val pendingEvent: NamedModuleInfo<*, *>,
 
   /** Диагностика; всегда отсутствует. */
   val diagnostic: Any? = null,

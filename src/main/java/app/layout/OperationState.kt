@@ -1,0 +1,4 @@
+package app.layout
+
+/** Per-operation state that BaseOperation.createState may make; none by default. */
+interface OperationState

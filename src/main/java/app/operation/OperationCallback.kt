@@ -1,0 +1,4 @@
+package app.operation
+
+/** Told by an operation while it is applied. */
+interface OperationCallback
