@@ -1,6 +1,6 @@
 package D;
 
-import P.MeteringPoint;
+import androidx.camera.core.MeteringPoint;
 
 import android.graphics.PointF;
 

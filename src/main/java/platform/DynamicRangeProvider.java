@@ -1,6 +1,6 @@
 package platform;
 
-import app.dispatch3.DynamicRangeSpec;
+import androidx.camera.core.DynamicRange;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
@@ -12,7 +12,7 @@ import java.util.Set;
 public interface DynamicRangeProvider {
     Set getSupportedProfiles();
 
-    Set getProfilesFor(DynamicRangeSpec cameraInfo);
+    Set getProfilesFor(DynamicRange cameraInfo);
 
     DynamicRangeProfiles getDynamicRangeProfiles();
 }

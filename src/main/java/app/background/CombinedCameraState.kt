@@ -1,7 +1,7 @@
 package app.background
 
-import app.camera.core.CameraInternalState
-import app.camera.state.CameraStateError
+import androidx.camera.core.impl.CameraInternal.State as CameraInternalState
+import androidx.camera.core.CameraState.StateError as CameraStateError
 
 public data class CombinedCameraState @JvmOverloads constructor(
   public val state: CameraInternalState,

@@ -12,6 +12,6 @@ class NamedThreadFactory(
     override fun newThread(runnable: Runnable): Thread =
         delegate.newThread(runnable).apply {
             // The counter is incremented before use, so the first thread's number is 1, not 0.
-            name = namePrefix + xg.m_2.x0(2, counter.incrementAndGet().toString())
+            name = namePrefix + counter.incrementAndGet().toString().padStart(2, '0')
         }
 }
