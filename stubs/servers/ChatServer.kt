@@ -162,8 +162,11 @@ class ChatServer(
                         respond(exchange, 201, postMessage(conversation, user, body(bodyBytes)))
                     method == "POST" && rest.size == 3 && rest[2] == "activity" ->
                         respond(exchange, 200, postActivity(conversation, user, body(bodyBytes)))
-                    method == "POST" && rest.size == 3 && rest[2] == "files" ->
-                        respond(exchange, 201, upload(conversation, user, exchange, bodyBytes))
+                    method == "POST" && rest.size == 3 && rest[2] == "files" -> {
+                        val (answer, announce) = upload(conversation, user, exchange, bodyBytes)
+                        respond(exchange, 201, answer)
+                        announce.start()
+                    }
                     else -> throw HttpError(404, "not found")
                 }
             }
@@ -322,7 +325,7 @@ class ChatServer(
         val fields = message["fields"] as? JsonArray
         if (type == "formResponse" && fields == null) throw HttpError(400, "form response without fields")
         val stored = addMessage(
-            c, "appUser", user.id, type, text, (message["payload"] as? JsonPrimitive)?.content,
+            c, "user", user.id, type, text, (message["payload"] as? JsonPrimitive)?.content,
             message["metadata"] as? JsonObject, fields, null,
         )
         return buildJsonObject { put("messages", buildJsonArray { add(stored) }) }
@@ -330,7 +333,7 @@ class ChatServer(
 
     private fun addMessage(
         c: Conversation, role: String, authorId: String, type: String, text: String?, payload: String?,
-        metadata: JsonObject?, fields: JsonArray?, media: Upload?,
+        metadata: JsonObject?, fields: JsonArray?, media: Upload?, announce: Boolean = true,
     ): JsonObject {
         val id = UUID.randomUUID().toString()
         val message = buildJsonObject {
@@ -355,7 +358,7 @@ class ChatServer(
             for (key in listOf("quotedMessageId", "source", "attachmentId", "htmlText")) put(key, JsonNull)
         }
         synchronized(this) { c.messages.add(message) }
-        faye.push(c.userId, event("message", c, message))
+        if (announce) faye.push(c.userId, event("message", c, message))
         return message
     }
 
@@ -363,10 +366,10 @@ class ChatServer(
         val activity = body["activity"]?.jsonObject ?: throw HttpError(400, "no activity")
         val type = activity["type"]?.jsonPrimitive?.content ?: throw HttpError(400, "no activity type")
         val stored = buildJsonObject {
-            put("role", "appUser")
+            put("role", "user")
             put("type", type)
-            put("appUserId", user.id)
-            put("lastRead", now())
+            put("userId", user.id)
+            put("data", buildJsonObject { put("lastRead", now()) })
         }
         synchronized(this) { c.activities.add(stored) }
         faye.push(c.userId, buildJsonObject {
@@ -391,8 +394,12 @@ class ChatServer(
         return conversationResponse(c)
     }
 
-    /** multipart/form-data: "author" and "metadata" JSON parts, the file in "source". */
-    private fun upload(c: Conversation, user: User, exchange: HttpExchange, bytes: ByteArray): JsonObject {
+    /**
+     * multipart/form-data: "author" and "metadata" JSON parts, the file in "source". Like the service, which
+     * processes a file after taking it, the file's message is announced on the realtime channel a moment after
+     * the answer (the returned thread, started once the answer is sent).
+     */
+    private fun upload(c: Conversation, user: User, exchange: HttpExchange, bytes: ByteArray): Pair<JsonObject, Thread> {
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: throw HttpError(400, "no content type")
         val boundary = contentType.substringAfter("boundary=", "").trim('"')
         if (boundary.isEmpty()) throw HttpError(400, "not multipart")
@@ -400,8 +407,12 @@ class ChatServer(
         val source = parts["source"] ?: throw HttpError(400, "no source part")
         val upload = Upload(c.id, source.first ?: "file", source.second, source.third)
         synchronized(this) { uploads.add(upload) }
-        val message = addMessage(c, "appUser", user.id, "file", null, null, null, null, upload)
-        return buildJsonObject { put("messageId", message["id"]!!) }
+        val message = addMessage(c, "user", user.id, "file", null, null, null, null, upload, announce = false)
+        val announce = Thread {
+            Thread.sleep(200)
+            faye.push(c.userId, event("message", c, message))
+        }
+        return buildJsonObject { put("messageId", message["id"]!!) } to announce
     }
 
     /** name -> (filename, content type, bytes) */

@@ -4,7 +4,7 @@ import app.conversation.codec.ClientInfo
 import app.conversation.codec.ConversationRequest
 import app.locale.LocaleProvider
 
-internal class ConversationRequestBuilder(
+class ConversationRequestBuilder(
     private val sdkVersion: String,
     private val hostAppInfo: HostAppInfo,
     private val localeProvider: LocaleProvider

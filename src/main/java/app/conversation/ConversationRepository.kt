@@ -1,10 +1,11 @@
 package app.conversation
 
 import app.action.ConversationRequestBuilder
-import app.auth.ConversationUtils
-import app.chat.ChatViewModel
+import app.api.ApiClientHolder
+import app.auth.AuthenticationType
 import app.chat.ui.ComposeChatUtils
-import app.conversation.codec.ActionRequest
+import app.conversation.codec.ActivityDataDto
+import app.conversation.codec.ActivityDataRequestDto
 import app.conversation.codec.ConversationStartType
 import app.conversation.codec.CreateConversationRequestDto
 import app.conversation.codec.FormResponse
@@ -12,34 +13,34 @@ import app.conversation.codec.ImageContentDto
 import app.conversation.codec.MessageContentRequestBody
 import app.conversation.codec.MessageMetadataDto
 import app.conversation.codec.MessageRequestInfo
-import app.conversation.codec.SelectContent
+import app.conversation.codec.Select as SelectContent
 import app.conversation.codec.SendFieldSelectDto
 import app.conversation.codec.SendMessageRequest
 import app.conversation.codec.SyncMessageRequest
-import app.conversation.codec.SyncRequestBody
-import app.conversation.codec.TextContent
+import app.conversation.codec.Text as TextContent
 import app.conversation.codec.TextMessageDto
 import app.conversation.codec.UserPropertiesRequest
 import app.conversation.model.AuthorRole
 import app.conversation.model.Conversation
-import app.conversation.model.ConversationConfig
+import app.conversation.model.ConversationConfig2
 import app.conversation.model.ConversationType
 import app.conversation.model.ConversationsPagination
+import app.conversation.model.ConversationWithMessages
 import app.conversation.model.Email
-import app.conversation.model.FileContent
 import app.conversation.model.FileUpload
-import app.conversation.model.JwtCredentials
+import app.conversation.model.FormResponseContent
+import app.conversation.model.JwtAuth
 import app.conversation.model.Message
 import app.conversation.model.MessagesPage
 import app.conversation.model.Select
 import app.conversation.model.Sent
 import app.conversation.model.Text
 import app.conversation.model.TextMessage
-import app.conversation.model.User
 import coroutine.resume.JwtDecoder
 import app.faye.RealtimeClient
 import app.login.LoginRequest
-import app.network.request.RequestBuilder
+import app.mapping.toConversation
+import app.mapping.toConversationDefault
 import app.result.unwrap
 import app.settings.ClientSettings
 import app.user.UserMapper
@@ -49,11 +50,11 @@ import java.util.Date
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.takeWhile
 
-class ConversationRepository(
+internal class ConversationRepository(
     private val settings: ClientSettings,
-    private val config: ConversationConfig,
+    private val config: ConversationConfig2,
     private val fayeClient: RealtimeClient,
-    private val apiClientHolder: RequestBuilder,
+    private val apiClientHolder: ApiClientHolder,
     private val requestInfoFactory: ConversationRequestBuilder,
 ) {
     /** Parses session tokens to read the user id sent with login requests. */
@@ -87,13 +88,13 @@ class ConversationRepository(
             intent = intent,
             client = buildRequestInfo(appId, appUserId),
             signedCampaignData = signedCampaignData,
-            messages = properties,
+            metadata = properties,
         )
         val response = apiClientHolder.api.createConversation(token, apiClientHolder.url, apiClientHolder.platform, request)
         return ComposeChatUtils.normalizeConversation(ComposeChatUtils.conversationFromResponse(response, url))
     }
 
-    suspend fun fetchConversation(token: String, authorId: ConversationUtils): User {
+    suspend fun fetchConversation(token: String, authorId: AuthenticationType): ConversationWithMessages {
         val response = apiClientHolder.api.getAppUser(token, apiClientHolder.url, apiClientHolder.platform)
         // The user is mapped with the configured app id.
         return UserMapper.toUser(response, config.app.id, authorId)
@@ -129,7 +130,7 @@ class ConversationRepository(
     suspend fun fetchMessagesPage(token: String, type: String, pageNum: Double): MessagesPage {
         val response = apiClientHolder.api.getMessages(token, apiClientHolder.url, type, pageNum)
         return MessagesPage(
-            messages = response.messages.map { m -> ChatViewModel.toMessage(m) },
+            messages = response.messages.map { m -> toConversationDefault(m) },
             hasPrevious = response.hasPrevious,
             hasNext = response.hasNext,
         )
@@ -143,7 +144,7 @@ class ConversationRepository(
         asset: String,
         url: String,
         filename: String?
-    ): User {
+    ): ConversationWithMessages {
         val requestInfo = buildRequestInfo(type, url)
         // The user id parsed from the session token is sent as recipientId.
         val jwt = conversationCache.parseJwt(sessionToken).unwrap()
@@ -152,13 +153,13 @@ class ConversationRepository(
         val payload = when (filename) {
             null -> LoginRequest(
                 client = requestInfo,
-                recipientId = jwt.userId,
+                recipientId = jwt.externalId,
                 filename = null,
                 fileContentType = null,
             )
             else -> LoginRequest(
                 client = requestInfo,
-                recipientId = jwt.userId,
+                recipientId = jwt.externalId,
                 filename = asset,
                 fileContentType = filename,
             )
@@ -166,7 +167,7 @@ class ConversationRepository(
         // The session token is sent as a Bearer authorization header, and the same token is kept
         // as the credentials of the returned user.
         val response = apiClientHolder.api.loginUser(apiClientHolder.url, "Bearer $sessionToken", payload)
-        return UserMapper.toUser(response, config.app.id, JwtCredentials(sessionToken))
+        return UserMapper.toUser(response, config.app.id, JwtAuth(sessionToken))
     }
 
     @Suppress("LongParameterList")
@@ -186,7 +187,7 @@ class ConversationRepository(
             parentMessageId = null,
         )
         return apiClientHolder.api
-            .postActivity(token, apiClientHolder.url, type, ActionRequest(id, info))
+            .postActivity(token, apiClientHolder.url, type, ActivityDataRequestDto(info, ActivityDataDto(id)))
             .let { response ->
                 ComposeChatUtils.normalizeConversation(ComposeChatUtils.conversationFromResponse(response, url))
             }
@@ -221,7 +222,7 @@ class ConversationRepository(
                 text = content.text,
                 metadata = msg.metadata,
             )
-            is FileContent -> FormResponse(
+            is FormResponseContent -> FormResponse(
                 role = recipientAuthor.role.value,
                 metadata = msg.metadata,
                 payload = msg.payload,
@@ -231,25 +232,25 @@ class ConversationRepository(
                             id = entry.id,
                             name = entry.name,
                             label = entry.label,
-                            placeholder = entry.placeholder,
+                            text = entry.text,
                         )
                         is Email -> ImageContentDto(
                             id = entry.id,
                             name = entry.name,
                             label = entry.label,
-                            placeholder = entry.placeholder,
+                            email = entry.email,
                         )
                         is Select -> SelectContent(
                             id = entry.id,
                             name = entry.name,
                             label = entry.label,
-                            options = entry.options.map { option ->
-                                SendFieldSelectDto(id = option.id, label = option.label)
+                            select = entry.options.map { option ->
+                                SendFieldSelectDto(name = option.id, label = option.label)
                             },
                         )
                     }
                 },
-                text = content.text,
+                quotedMessageId = content.quotedMessageId,
             )
             else -> throw IllegalArgumentException(
                 "Message with the ${content.type} content type cannot be sent by this SDK"
@@ -264,7 +265,7 @@ class ConversationRepository(
         // first() throws NoSuchElementException if the response holds no messages.
         val received = response.messages.first()
         // The returned message is always marked Sent, whatever status the server copy had.
-        return ChatViewModel.toLocalMessage(received, timestamp, body).copy(status = Sent())
+        return toConversation(received, timestamp, body).copy(status = Sent())
     }
 
     suspend fun updateConversationMetadata(
@@ -321,27 +322,26 @@ class ConversationRepository(
             role = AuthorRole.USER.value,
             parentMessageId = sessionToken,
         )
-        val body = SyncRequestBody()
         // The upload's size, MIME type, file name and idempotency token travel as metadata next to
         // the request body.
         val metadata = MessageMetadataDto(
             size = fileUpload.size,
-            idempotencyToken = fileUpload.idempotencyToken,
+            idempotencyToken = sessionToken,
             mimeType = fileUpload.mimeType,
-            fileName = fileUpload.fileName,
+            fileName = fileUpload.name,
         )
 
         val uploadResponse = apiClientHolder.uploadAttachment(
             token,
             headIndex,
-            SyncMessageRequest(info, body, metadata)
+            SyncMessageRequest(info, fileUpload, metadata)
         )
         // By this point the upload has already been sent, so a failure to load the stored message
         // must not cause the upload to be repeated.
         return try {
             val messages = fayeClient.fetchAuthToken(uploadResponse.messageId)
             // localId is taken from the same argument used as parentMessageId in the request info.
-            messages.copy(created = timestamp, localId = sessionToken)
+            messages.copy(sent = timestamp, localId = sessionToken)
         } catch (e: UnsupportedOperationException) {
             // UnsupportedOperationException is rethrown so the general catch below does not turn
             // it into a fallback result.

@@ -1,30 +1,32 @@
 package app.faye
 
 import app.mapping.toConversationDefault
+import app.conversation.model.Message
 import app.realtime.FayeCallbacks
-import app.realtime.FayeState
+import faye.FayeErrorType
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 
-class FayeListener (val client:RealtimeClient, val continuation: CancellableContinuation<ConversationDefault?>, val channel:String):FayeCallbacks{
+class FayeListener (val client:RealtimeClient, val continuation: CancellableContinuation<Message>, val channel:String):FayeCallbacks{
     override fun onSubscribed(channel: String) {
 
     }
 
-    override fun onTransportError(state:FayeState,e: Exception) {
+    override fun onTransportError(state:FayeErrorType,e: Exception) {
         // Each failure path unsubscribes before failing the continuation, so no further callbacks
         // reach it.
-        client.bus.unsubscribe(this)
-        com.bumptech.glide.e_2.D(continuation, IllegalStateException("Faye client listener error"))
+        client.bus.unregister(this)
+        continuation.resumeWithException(IllegalStateException("Faye client listener error"))
     }
 
     override fun onUnsubscribed(channel: String) {
-        client.bus.unsubscribe(this)
-        com.bumptech.glide.e_2.D(continuation, IllegalStateException("Faye client unsubscribed from channel"))
+        client.bus.unregister(this)
+        continuation.resumeWithException(IllegalStateException("Faye client unsubscribed from channel"))
     }
 
     override fun onTransportClosed() {
@@ -32,8 +34,8 @@ class FayeListener (val client:RealtimeClient, val continuation: CancellableCont
     }
 
     override fun onDisconnected() {
-        client.bus.unsubscribe(this)
-        com.bumptech.glide.e_2.D(continuation, IllegalStateException("Faye disconnected from server"))
+        client.bus.unregister(this)
+        continuation.resumeWithException(IllegalStateException("Faye disconnected from server"))
     }
     override fun onMessage(channel: String, message: String) {
         try{
@@ -55,7 +57,7 @@ class FayeListener (val client:RealtimeClient, val continuation: CancellableCont
             // Resumes only for a "message" whose id matches channel. Other messages keep the
             // listener waiting.
             if(name=="message" && m!=null && m.id==this.channel){
-                client.bus.unsubscribe(this)
+                client.bus.unregister(this)
                 continuation.resume(toConversationDefault(m))
             } else if(name=="upload:failed"){
                 var failedMessageId: String?
@@ -67,13 +69,13 @@ class FayeListener (val client:RealtimeClient, val continuation: CancellableCont
                  failedMessageId=null
                 }
                 if(failedMessageId!=null && failedMessageId==this.channel){
-                    client.bus.unsubscribe(this)
-                  com.bumptech.glide.e_2.D(continuation, UnsupportedOperationException("Failed to upload file"))
+                    client.bus.unregister(this)
+                  continuation.resumeWithException(UnsupportedOperationException("Failed to upload file"))
                 }
             }
         }catch (e:Exception){
-            client.bus.unsubscribe(this)
-            com.bumptech.glide.e_2.D(continuation, e)
+            client.bus.unregister(this)
+            continuation.resumeWithException(e)
         }
     }
 }

@@ -4,13 +4,16 @@ import app.action.ActionDispatcher
 import app.auth.AuthenticationType
 import app.background.FayeClient
 import chat.events.ConnectionStatus
-import app.conversation.ResumeEmit
 import app.conversation.codec.UserMergeDto
 import app.conversation.model.JwtAuth
+import app.conversation.model.Message
 import app.conversation.model.RealtimeSettings
 import app.conversation.model.SessionTokenAuth
 import app.conversation.model.Unauthenticated
 import app.conversation.model.UserMergeData
+import app.realtime.FayeCallbacks
+import app.realtime.RealtimeApi
+import faye.FayeErrorType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,13 +32,13 @@ import java.util.concurrent.atomic.AtomicInteger
  * Listens to bus events from construction. attemptCount and subscribeFailures are shared with
  * realtimeEvent, which reads and bumps them.
  */
-internal class RealtimeClient(
+class RealtimeClient(
     val bus: FayeClient,
     val dispatcher: ActionDispatcher,
     val coroutineScope: CoroutineScope,
     val json: Json,
-    val api: ResumeEmit,
-) : FayeListener {
+    val api: RealtimeApi,
+) : FayeCallbacks {
 
     private var job: Job? = null
 
@@ -59,7 +62,7 @@ internal class RealtimeClient(
     fun subscriptionExtension(settings: RealtimeSettings, auth: AuthenticationType): String {
         return buildJsonObject {
             put("appId", settings.appId)
-            put("appUserId", settings.appUserId)
+            put("appUserId", settings.userId)
             when (auth) {
                 is SessionTokenAuth -> put("sessionToken", auth.sessionToken)
                 is JwtAuth -> put("jwt", auth.jwt)
@@ -67,6 +70,11 @@ internal class RealtimeClient(
                 Unauthenticated -> Unit
             }
         }.toString()
+    }
+
+    override fun onConnected() {
+        // The handshake is done: subscribe to the user's channel.
+        coroutineScope.launch { FayeConnectCoroutine(this@RealtimeClient, 1).run() }
     }
 
     override fun onSubscribed(channel: String) {
@@ -133,11 +141,11 @@ internal class RealtimeClient(
         }
     }
 
-    suspend fun fetchAuthToken(channel: String): String? {
-        // Suspends until AuthAction resumes the continuation. If the caller is cancelled, the
+    suspend fun fetchAuthToken(channel: String): Message {
+        // Suspends until the listener resumes the continuation. If the caller is cancelled, the
         // action is unregistered from the bus.
         return suspendCancellableCoroutine { continuation ->
-            val action = AuthAction(this, continuation, channel)
+            val action = FayeListener(this, continuation, channel)
             bus.register(action)
             continuation.invokeOnCancellation {
                 bus.unregister(action)

@@ -4,6 +4,7 @@ import app.action.ActivityEventAction
 import app.action.ConversationUpdateAction
 import app.action.SubscribeFailedAction
 import chat.events.ConnectionStatus
+import faye.FayeErrorType
 import app.conversation.model.ActivityData
 import app.conversation.model.ActivityEvent
 import app.conversation.model.AuthorRole
@@ -32,9 +33,9 @@ internal suspend fun RealtimeClient.realtimeEvent(type: FayeErrorType, cause: Th
     if (connectionState.value != ConnectionStatus.CONNECTING_REALTIME &&
         attemptCount.get() < settings.maxConnectionAttempts
     ) {
-        // The wait is retryInterval in retryIntervalUnit; for example, 5 with SECONDS waits 5000
+        // The wait is retryInterval in timeUnit; for example, 5 with SECONDS waits 5000
         // ms.
-        delay(settings.retryIntervalUnit.toMillis(settings.retryInterval))
+        delay(settings.timeUnit.toMillis(settings.retryInterval))
         attemptCount.getAndIncrement()
         bus.send(ConnectAction())
         // The compare-and-set loop retries until the state is CONNECTING_REALTIME, whatever other

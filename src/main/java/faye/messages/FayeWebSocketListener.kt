@@ -1,12 +1,12 @@
 package faye.messages
 
 import app.background.FayeSession
-import app.media.MediaUtils
-import connection.LoadingState
-import connection.SocketConnection
 import faye.FayeErrorType
 import kotlinx.serialization.builtins.ListSerializer
-import websocket.NotificationLogger
+import kotlinx.serialization.json.jsonObject
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 
 /**
  * Web socket listener for the Faye session.
@@ -14,13 +14,13 @@ import websocket.NotificationLogger
  * Sends the handshake once the socket is open, answers the meta channel responses and
  * hands the data of every other channel to the session's listeners.
  */
-internal class FayeWebSocketListener(val session: FayeSession) : MediaUtils() {
+internal class FayeWebSocketListener(val session: FayeSession) : WebSocketListener() {
 
     /**
      * Runs when the socket opens. Without a config no handshake can be built, so the transport is
      * closed instead.
      */
-    override fun onPlaybackState(webSocket: SocketConnection, response: LoadingState) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         val cfg = session.config
         if (cfg == null) {
             session.transport.close()
@@ -43,7 +43,7 @@ internal class FayeWebSocketListener(val session: FayeSession) : MediaUtils() {
     /**
      * The frame must decode as a JSON array of responses. Anything else is dropped without notice.
      */
-    override fun onMessage(webSocket: SocketConnection, message: String) {
+    override fun onMessage(webSocket: WebSocket, message: String) {
         val json = session.json
         val faye = try {
             json.decodeFromString(ListSerializer(BayeuxResponse.serializer()), message)
@@ -90,7 +90,7 @@ internal class FayeWebSocketListener(val session: FayeSession) : MediaUtils() {
                         session.listeners.forEach { it.onSubscribed(subscription ?: "") }
                     } else {
                         session.listeners.forEach {
-                            it.onError(
+                            it.onTransportError(
                                 FayeErrorType.CLIENT_SUBSCRIBE_FAILED_ERROR,
                                 IllegalStateException("CLIENT_SUBSCRIBE_FAILED_ERROR")
                             )
@@ -142,7 +142,7 @@ internal class FayeWebSocketListener(val session: FayeSession) : MediaUtils() {
                         // It skips the remaining listeners for this response, but later responses
                         // in the batch are still handled.
                         try {
-                            val data = Tg.n_2.b(it)
+                            val data = it.jsonObject
                             session.listeners.forEach { listener ->
                                 listener.onMessage(
                                     channel,
@@ -157,7 +157,7 @@ internal class FayeWebSocketListener(val session: FayeSession) : MediaUtils() {
         }
     }
 
-    override fun onFailure(webSocket: NotificationLogger, throwable: Exception) {
+    override fun onFailure(webSocket: WebSocket, throwable: Throwable, response: Response?) {
         session.connected.set(false)
         // current socket failed so let's dispose of it.
         session.transport.webSocket = null
@@ -167,7 +167,7 @@ internal class FayeWebSocketListener(val session: FayeSession) : MediaUtils() {
         session.listeners.forEach { listener ->
             listener.onDisconnected()
             if (!disconnect) {
-                listener.onError(FayeErrorType.CLIENT_TRANSPORT_ERROR, throwable)
+                listener.onTransportError(FayeErrorType.CLIENT_TRANSPORT_ERROR, throwable as? Exception ?: Exception(throwable))
             }
         }
     }
@@ -175,7 +175,7 @@ internal class FayeWebSocketListener(val session: FayeSession) : MediaUtils() {
     /**
      * A close reports onDisconnected to every listener but never an error.
      */
-    override fun onResult(webSocket: NotificationLogger, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         session.connected.set(false)
         // current socket closed so let's dispose of it.
         session.transport.webSocket = null

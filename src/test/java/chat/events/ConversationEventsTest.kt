@@ -59,8 +59,8 @@ class ConversationEventsTest {
     @Test
     fun messagesCompareByTheirEssentialData() {
         val message = Message.create(TextMessage("Hello"))
-        // the server's copy differs only in timestamp and remote id: the same message
-        val fromServer = message.copy(timestamp = 99.0, remoteId = "r1")
+        // the server's copy differs only in timestamp and payload: the same message
+        val fromServer = message.copy(timestamp = 99.0, payload = "r1")
         assertEquals(MessageUpdated(message, "c1"), MessageUpdated(fromServer, "c1"))
         assertEquals(message.hashCode(), fromServer.hashCode())
         assertNotEquals(message, message.copy(status = Sent()))

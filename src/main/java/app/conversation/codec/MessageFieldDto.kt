@@ -23,8 +23,8 @@ internal data class MessageFieldDto(
     val minSize: Int?,
     val maxSize: Int?,
     val email: String?,
-    val options: List<String?>?,
-    val select: List<String?>?,
+    val options: List<SendFieldSelectDto>?,
+    val select: List<SendFieldSelectDto>?,
     val selectSize: Int?,
 ) {
     companion object {
@@ -36,7 +36,7 @@ internal data class MessageFieldDto(
                 when (index) {
                     4 -> MapSerializer(String.serializer(), String.serializer().nullable)
                     7, 8, 12 -> Int.serializer()
-                    10, 11 -> ListSerializer(String.serializer().nullable)
+                    10, 11 -> ListSerializer(SendFieldSelectDto.serializer())
                     else -> String.serializer()
                 } as KSerializer<Any>
             }

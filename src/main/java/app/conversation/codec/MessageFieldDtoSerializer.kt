@@ -59,8 +59,8 @@ internal object MessageFieldDtoSerializer : GeneratedSerializer<MessageFieldDto>
         var minSize: Int? = null
         var maxSize: Int? = null
         var email: String? = null
-        var options: List<String?>? = null
-        var select: List<String?>? = null
+        var options: List<SendFieldSelectDto>? = null
+        var select: List<SendFieldSelectDto>? = null
         var selectSize: Int? = null
         // Element i sets bit 1 shl i. For example, selectSize (12) sets 0x1000, and all thirteen
         // together give 0x1fff.
@@ -120,12 +120,12 @@ internal object MessageFieldDtoSerializer : GeneratedSerializer<MessageFieldDto>
                 }
                 10 -> {
                     @Suppress("UNCHECKED_CAST")
-                    options = decoder.decodeNullableSerializableElement(descriptor, index, lazyDeserializers[10].value, options) as List<String?>?
+                    options = decoder.decodeNullableSerializableElement(descriptor, index, lazyDeserializers[10].value, options) as List<SendFieldSelectDto>?
                     seen = seen or 0x400
                 }
                 11 -> {
                     @Suppress("UNCHECKED_CAST")
-                    select = decoder.decodeNullableSerializableElement(descriptor, index, lazyDeserializers[11].value, select) as List<String?>?
+                    select = decoder.decodeNullableSerializableElement(descriptor, index, lazyDeserializers[11].value, select) as List<SendFieldSelectDto>?
                     seen = seen or 0x800
                 }
                 12 -> {

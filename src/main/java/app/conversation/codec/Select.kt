@@ -9,6 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("select")
 internal data class Select(
+    @SerialName("_id")
     val id: String,
     val name: String,
     val label: String,

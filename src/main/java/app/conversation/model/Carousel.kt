@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable(with = CarouselSerializer::class)
 @SerialName("carousel")
 data class Carousel(
-    val items: List<ConversationEntry>,
+    val items: List<CarouselItem>,
     val sourceType: SourceType = SourceType.BOT,
     override val blockChatInput: Boolean? = false,
 ) : MessageContent(ContentType.CAROUSEL)

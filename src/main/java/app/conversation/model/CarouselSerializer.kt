@@ -25,8 +25,8 @@ import kotlinx.serialization.serializer
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object CarouselSerializer : GeneratedSerializer<Carousel> {
 	// Serializers of the items and the source type, created on first use
-	private val itemsSerializer: KSerializer<List<ConversationEntry>> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-		serializer<List<ConversationEntry>>()
+	private val itemsSerializer: KSerializer<List<CarouselItem>> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+		serializer<List<CarouselItem>>()
 	}
 	private val sourceTypeSerializer: KSerializer<SourceType> by lazy(LazyThreadSafetyMode.PUBLICATION) {
 		serializer<SourceType>()
@@ -84,7 +84,7 @@ object CarouselSerializer : GeneratedSerializer<Carousel> {
 	fun deserialize(decoder: Decoder): Carousel {
 		val serialDesc = descriptor
 		val input: CompositeDecoder = decoder.beginStructure(serialDesc)
-		var local0 = null as List<ConversationEntry>?
+		var local0 = null as List<CarouselItem>?
 		var local1 = null as SourceType?
 		var local2 = null as Boolean?
 		var flag0 = true

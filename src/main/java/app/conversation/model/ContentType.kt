@@ -19,6 +19,10 @@ enum class ContentType {
 
     @SerialName("carousel")
     CAROUSEL,
+    @SerialName("form")
+    FORM,
+    @SerialName("formResponse")
+    FORM_RESPONSE,
 
     @SerialName("unsupported")
     UNSUPPORTED,

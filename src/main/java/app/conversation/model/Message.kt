@@ -18,10 +18,10 @@ data class Message(
 	val metadata: Map<String, String?>,
 	val threadId: String?,
 	val localId: String,
-	val remoteId: String?,
+	val payload: String?,
 	) {
 	companion object {
-		fun create(content: MessageContent, metadata: Map<String, String?> = mapOf(), remoteId: String? = null): Message {
+		fun create(content: MessageContent, metadata: Map<String, String?> = mapOf(), payload: String? = null): Message {
 			val now = Date()
 			val localId = UUID.randomUUID().toString()
 			// id and localId share one UUID, and sent and received are the same instant. timestamp
@@ -37,7 +37,7 @@ data class Message(
 				metadata,
 				null,
 				localId,
-				remoteId,
+				payload,
 			)
 		}
 	}

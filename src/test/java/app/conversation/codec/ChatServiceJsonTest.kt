@@ -3,6 +3,8 @@ package app.conversation.codec
 import app.conversation.model.ActionType
 import app.conversation.model.Buy
 import app.conversation.model.Carousel
+import app.conversation.model.CarouselItem
+import app.conversation.model.CarouselItemSize
 import app.conversation.model.ConversationType
 import app.conversation.model.Email
 import app.conversation.model.File2
@@ -133,7 +135,7 @@ class ChatServiceJsonTest {
         assertFalse(fileJson.contains("sourceType") || fileJson.contains("blockChatInput"))
         assertEquals(file, json.decodeFromString(MessageContent.serializer(), fileJson))
         // only false is the default: an explicit null is written and read back as null
-        val carousel = Carousel(listOf(Email("e1", "email", "Email", "you@example.com", "")), blockChatInput = null)
+        val carousel = Carousel(listOf(CarouselItem("i1", "Shoes", emptyList(), CarouselItemSize.LARGE, null, null, null)), blockChatInput = null)
         val carouselJson = json.encodeToString(MessageContent.serializer(), carousel)
         assertTrue(carouselJson.contains("\"blockChatInput\":null"))
         assertNull((json.decodeFromString(MessageContent.serializer(), carouselJson) as Carousel).blockChatInput)

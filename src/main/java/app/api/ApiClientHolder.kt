@@ -1,0 +1,79 @@
+package app.api
+
+import android.net.Uri
+import android.util.Base64
+import app.conversation.codec.SyncMessageRequest
+import app.conversation.codec.SyncResponse
+import attachments.AttachmentApi
+import attachments.AttachmentFileStore
+import attachments.FileRequestBody
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okio.buffer
+import okio.sink
+import okio.source
+
+/**
+ * The signed-in user's REST clients: the conversation calls and the file upload, for the app [url] (its
+ * app id, a path segment of every call) and the user [platform] (its user id).
+ */
+internal class ApiClientHolder(
+    val url: String,
+    val platform: String,
+    val api: RestApi,
+    private val attachmentApi: AttachmentApi,
+    private val fileStore: AttachmentFileStore,
+) {
+    /** Moved as it stands from app/network/request/RequestBuilder.kt, a merged class that can't compile. */
+    @Throws(IOException::class)
+    suspend fun uploadAttachment(userId: String, conversationId: String, request: SyncMessageRequest): SyncResponse {
+        val fileStore = this.fileStore
+        val upload = request.upload
+        val uri = upload.uri
+        val name = upload.name
+        val file: File
+        // The cached copy is reused whenever it exists. A failed copy deletes it, so the next call
+        // copies again from the content URI.
+        try {
+            // Cached copies are named after the URL-safe Base64 form of the file name.
+            val fileName = Base64.encodeToString(name.toByteArray(Charsets.UTF_8), Base64.URL_SAFE)
+            file = File(fileStore.cacheDir(), fileName)
+            if (!file.exists()) {
+                file.parentFile?.mkdirs()
+                // The empty file exists before the source is opened, so an unresolvable URI leaves
+                // a file that the catch removes.
+                file.createNewFile()
+                val stream = fileStore.context.contentResolver.openInputStream(Uri.parse(uri))
+                    ?: throw IOException("Content resolver failed to find source for $uri")
+                val source = stream.source().buffer()
+                val sink = FileOutputStream(file, false).sink().buffer()
+                sink.writeAll(source)
+                source.close()
+                sink.close()
+            }
+        } catch (e: Exception) {
+            val fileName = Base64.encodeToString(name.toByteArray(Charsets.UTF_8), Base64.URL_SAFE)
+            File(fileStore.cacheDir(), fileName).delete()
+            throw e
+        }
+        val requestBody = FileRequestBody(file, upload.mimeType.toMediaTypeOrNull())
+        val api = attachmentApi
+        // This call is outside the try. If the upload throws, the cached copy stays and is sent by
+        // the next call without re-reading the URI.
+        val response = api.upload(
+            userId,
+            url,
+            conversationId,
+            request.author,
+            request.metadata,
+            MultipartBody.Part.createFormData("source", upload.name, requestBody)
+        )
+        val uploadedName = request.upload.name
+        // The cached copy is removed only after a successful upload.
+        File(fileStore.cacheDir(), Base64.encodeToString(uploadedName.toByteArray(Charsets.UTF_8), Base64.URL_SAFE)).delete()
+        return response
+    }
+}

@@ -1,0 +1,104 @@
+package app.conversation
+
+import android.content.Context
+import app.action.Action
+import app.action.ActionDispatcher
+import app.action.ConversationRequestBuilder
+import app.action.HostAppInfo
+import app.api.ApiClientHolder
+import app.api.RestApi
+import app.auth.AuthenticationType
+import app.background.FayeClient
+import app.background.FayeSession
+import app.conversation.model.App
+import app.conversation.model.ConversationConfig2
+import app.conversation.model.RealtimeSettings
+import app.faye.RealtimeClient
+import app.locale.LocaleProvider
+import app.realtime.RealtimeApi
+import app.realtime.RealtimeConfig
+import app.rest.ApiStorage
+import app.serialization.KitJsonConfig
+import app.settings.ClientSettings
+import attachments.AttachmentApi
+import attachments.AttachmentFileStore
+import faye.FayeConfig
+import java.util.Base64
+import java.util.concurrent.TimeUnit
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import servers.ChatServer
+
+/**
+ * The messaging client's REST and realtime parts for one user, wired as the kit wires them, against a chat
+ * service stand-in; the actions the realtime client dispatches are collected in [actions].
+ */
+internal class ChatClientFixture(private val context: Context) : AutoCloseable {
+    val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)
+    val json = Json(builderAction = KitJsonConfig)
+    private val http = OkHttpClient()
+    private val retrofit = Retrofit.Builder().baseUrl(server.url() + "/").client(http)
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val actions = Channel<Action>(Channel.UNLIMITED)
+    private val requests = ConversationRequestBuilder(
+        "1.0", HostAppInfo("be.alvirel.mobileappclient", "", "App", "3.34.0", "Maker", "Phone", "15", ""),
+        LocaleProvider(context),
+    )
+
+    /** The realtime client of [userId], reaching the stand-in's WebSocket with [auth]. */
+    fun realtime(userId: String, auth: AuthenticationType, maxAttempts: Int = 3): RealtimeClient {
+        val settings = RealtimeSettings(true, server.realtimeUrl(), 0, maxAttempts, 0, TimeUnit.SECONDS, APP_ID, userId)
+        val session = FayeSession(FayeConfig(settings.baseUrl), FayeSession.Transport(http), json)
+        return RealtimeClient(FayeClient(session), ActionDispatcher { actions.send(it) }, scope, json,
+            RealtimeApi(ApiStorage { RealtimeConfig(settings, auth) }))
+    }
+
+    /** The REST repository of [userId] ("" before login). */
+    fun repository(userId: String, realtime: RealtimeClient) = ConversationRepository(
+        ClientSettings(INTEGRATION_ID),
+        ConversationConfig2(App(APP_ID, "active", "App", true)),
+        realtime,
+        ApiClientHolder(APP_ID, userId, retrofit.create(RestApi::class.java), retrofit.create(AttachmentApi::class.java),
+            AttachmentFileStore(context)),
+        requests,
+    )
+
+    suspend inline fun <reified T : Action> next(): T = withTimeout(10_000) {
+        var action = actions.receive()
+        while (action !is T) action = actions.receive()
+        action
+    }
+
+    override fun close() {
+        scope.cancel()
+        server.close()
+    }
+
+    companion object {
+        const val APP_ID = "app-1"
+        const val INTEGRATION_ID = "int-1"
+        const val SECRET = "test-secret"
+
+        /** An HS256 JWT for an hour, signed with the stand-in app's secret. */
+        fun jwt(externalId: String, secret: String = SECRET): String {
+            val enc = Base64.getUrlEncoder().withoutPadding()
+            val head = enc.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray())
+            val exp = System.currentTimeMillis() / 1000 + 3600
+            val claims = enc.encodeToString("""{"external_id":"$externalId","exp":$exp}""".toByteArray())
+            val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret.toByteArray(), "HmacSHA256")) }
+            return "$head.$claims." + enc.encodeToString(mac.doFinal("$head.$claims".toByteArray()))
+        }
+    }
+}
