@@ -1,10 +1,10 @@
 package ui
 
-import app.conversation.model.User
+import app.conversation.action.ConversationsListRequest
+import app.conversation.model.ConversationWithMessages as User
 import app.miraren.core.database.e_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import request.ConversationsListRequest
 
 internal class PersistedUserStore(requestVault: ConversationsListRequest) {
 
