@@ -49,6 +49,7 @@ class ChatServer(
         val messages = mutableListOf<JsonObject>()
         var metadata: JsonObject = JsonObject(emptyMap())
         val activities = mutableListOf<JsonObject>()
+        val postbacks = mutableListOf<JsonObject>()
     }
     class Upload(val conversationId: String, val name: String, val mimeType: String?, val bytes: ByteArray)
 
@@ -160,6 +161,8 @@ class ChatServer(
                         respond(exchange, 200, messagesPage(conversation, query["before"]?.toDouble()))
                     method == "POST" && rest.size == 3 && rest[2] == "messages" ->
                         respond(exchange, 201, postMessage(conversation, user, body(bodyBytes)))
+                    method == "POST" && rest.size == 3 && rest[2] == "postback" ->
+                        respond(exchange, 200, postback(conversation, user, body(bodyBytes)))
                     method == "POST" && rest.size == 3 && rest[2] == "activity" ->
                         respond(exchange, 200, postActivity(conversation, user, body(bodyBytes)))
                     method == "POST" && rest.size == 3 && rest[2] == "files" -> {
@@ -360,6 +363,20 @@ class ChatServer(
         synchronized(this) { c.messages.add(message) }
         if (announce) faye.push(c.userId, event("message", c, message))
         return message
+    }
+
+    /** Keeps the postback of an action (body {author, postback: {actionId}}) with the user who sent it. */
+    private fun postback(c: Conversation, user: User, body: JsonObject): JsonObject {
+        val actionId = body["postback"]?.jsonObject?.get("actionId")?.jsonPrimitive?.content
+            ?: throw HttpError(400, "no postback action")
+        synchronized(this) {
+            c.postbacks.add(buildJsonObject {
+                put("actionId", actionId)
+                put("userId", user.id)
+                put("received", now())
+            })
+        }
+        return JsonObject(emptyMap())
     }
 
     private fun postActivity(c: Conversation, user: User, body: JsonObject): JsonObject {

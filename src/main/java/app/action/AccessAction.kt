@@ -3,4 +3,4 @@ package app.action
 /**
  * Access level the conversation kit runs at: the app alone, or a signed-in user.
  */
-abstract class AccessAction
+sealed class AccessAction

@@ -1,12 +1,12 @@
 package app.action
 
-import app.background.CameraBridgeHandler
+import chat.session.RequestHandler
 
 /**
  * Access level holding the app processor and the storage.
  */
 class AppAccess internal constructor(
-    appProcessor: CameraBridgeHandler,
+    appProcessor: RequestHandler,
     conversationKitStorage: ConversationKitStorage,
 ) : AccessAction() {
     val appProcessor = appProcessor

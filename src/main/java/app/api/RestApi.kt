@@ -6,6 +6,7 @@ import app.conversation.codec.ConversationResponseDto
 import app.conversation.codec.ConversationsResponseDto
 import app.conversation.codec.CreateConversationRequestDto
 import app.conversation.codec.MessagesResponseDto
+import app.conversation.codec.PostbackRequest
 import app.conversation.codec.SendMessageRequest
 import app.conversation.codec.SendMessageResponseDto
 import app.conversation.codec.UserPropertiesRequest
@@ -84,6 +85,15 @@ internal interface RestApi {
         @Path("conversationId") conversationId: String,
         @Body request: SendMessageRequest,
     ): SendMessageResponseDto
+
+    /** Sends the postback of a message action; the service answers with no content of note. */
+    @POST("v2/apps/{appId}/conversations/{conversationId}/postback")
+    suspend fun postback(
+        @Header("Authorization") authorization: String,
+        @Path("appId") appId: String,
+        @Path("conversationId") conversationId: String,
+        @Body request: PostbackRequest,
+    )
 
     @PUT("v2/apps/{appId}/conversations/{conversationId}")
     suspend fun updateConversation(

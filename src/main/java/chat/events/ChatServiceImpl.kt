@@ -8,6 +8,7 @@ import app.action.FetchConversationByIdRequest
 import app.action.FetchConversationRequest
 import app.action.FetchDetailsRequest
 import app.action.FetchUserRequest
+import app.action.LoadMoreMessagesRequest
 import app.action.LogoutRequest
 import app.action.MarkReadRequest
 import app.action.ProactiveRequest
@@ -23,17 +24,16 @@ import app.action.SetVisitType
 import app.action.UpdateChannelRequest
 import app.action.UpdatePushToken
 import app.action.UserAccess
-import app.conversation.events.ConversationEventHandler
 import app.conversation.model.ActivityData
 import app.conversation.model.ConversationConfig2
 import app.conversation.model.ConversationWithMessages
 import app.conversation.model.Message
 import app.conversation.model.ReplyMode
-import app.sync.Channel
 import com.auth0.android.request.internal.a_2
 import com.google.android.material.datepicker.k_2
 import conversation.cache.CacheStoreAdapter
 import conversation.cache.ConversationPollingTask
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Turns each ConversationKit call into a request object handed to requestHandler. connect,
@@ -49,10 +49,11 @@ internal class ChatServiceImpl(
    * Held for a whole request in connect, createConversation and setRating, so at most one of those
    * three runs at once. Other calls do not take it.
    */
-  private val mutex = Channel()
+  private val mutex = Mutex()
   override val scope = requestHandler.x0
+  override val connectionStatus = requestHandler.connectionStatus
 
-  override fun addListener(listener: ConversationEventHandler) {
+  override fun addEventListener(listener: EventListener) {
     val listeners = eventDispatcher.x
     // Skips a listener that is already registered, so it is not added twice.
     if (!listeners.contains(listener)) {
@@ -72,13 +73,13 @@ internal class ChatServiceImpl(
 
       is UserAccess -> {
         // Stops the signed-in user's running jobs, realtime connection and connectivity tracking
-        val session = accessAction.session
+        val session = accessAction.runtimeConnectionManager
         session.connectJob?.cancel(null)
         session.connectJob = null
         session.pollingJob?.cancel(null)
         session.pollingJob = null
         session.isStarted.set(false)
-        session.realtimeClient.disconnect()
+        session.realtimeClient.resetConnection()
         val connectivityTracker = session.connectivityTracker
         connectivityTracker.stop()
         // stop alone leaves the tracker in its registry, so it is removed here as well.
@@ -116,7 +117,7 @@ internal class ChatServiceImpl(
     return requestHandler.a(request = SendMessage(message, conversationId))
   }
 
-  override fun removeListener(listener: ConversationEventHandler) {
+  override fun removeEventListener(listener: EventListener) {
     // Removes every entry equal to listener, not just the first one.
     eventDispatcher.x.removeAll { it == listener }
   }
@@ -125,13 +126,13 @@ internal class ChatServiceImpl(
     // This when must be exhaustive, so v0 is always AppAccess or UserAccess. Both load through
     // their own conversationLoader.
     return when (val accessAction = requestHandler.v0) {
-      is AppAccess -> accessAction.conversationLoader.load()
-      is UserAccess -> accessAction.conversationLoader.load()
+      is AppAccess -> accessAction.appProcessor.load()
+      is UserAccess -> accessAction.userProcessor.load()
     }
   }
 
   override suspend fun updateConversation(replyMode: ReplyMode) {
-    requestHandler.a(request = SetVisitType(replyMode = replyMode))
+    requestHandler.a(request = SetVisitType(visitType = replyMode))
   }
 
   override fun getStatusFlow(): ConversationPollingTask {
@@ -142,13 +143,13 @@ internal class ChatServiceImpl(
     return requestHandler.a(request = ProactiveRequest(pageSize = pageSize))
   }
 
-  override suspend fun createConversation(conversationId: String): ChatResult {
+  override suspend fun createConversation(conversationId: String): ChatResult<Any?> {
     // Released in finally, so neither a throwing request nor a failed ChatResult cast leaves the
     // lock held.
     mutex.lock()
     return try {
       // Throws ClassCastException if the handler returns anything other than a ChatResult.
-      requestHandler.a(request = FetchDetailsRequest(conversationId)) as ChatResult
+      requestHandler.a(request = FetchDetailsRequest(conversationId)) as ChatResult<Any?>
     } finally {
       mutex.unlock(null)
     }
@@ -160,19 +161,19 @@ internal class ChatServiceImpl(
     )
   }
 
-  override suspend fun setRating(rating: Int?): ChatResult {
+  override suspend fun setRating(rating: Int?): ChatResult<Any?> {
     mutex.lock()
     return try {
-      requestHandler.a(request = FetchConversationRequest(conversationId = rating)) as ChatResult
+      requestHandler.a(request = FetchConversationRequest(conversationId = rating)) as ChatResult<Any?>
     } finally {
       mutex.unlock(null)
     }
   }
 
-  override suspend fun connect(): ChatResult {
+  override suspend fun connect(): ChatResult<Any?> {
     mutex.lock()
     return try {
-      requestHandler.a(request = ConnectRequest) as ChatResult
+      requestHandler.a(request = ConnectRequest) as ChatResult<Any?>
     } finally {
       mutex.unlock(null)
     }
@@ -201,7 +202,7 @@ internal class ChatServiceImpl(
     return requestHandler.a(request = ReportRatingRequest(name = name, rating = rating))
   }
 
-  override fun dispatchEvent(event: MessageSource) {
+  override fun dispatchEvent(event: ConversationEvent) {
     eventDispatcher.a(event)
   }
 
@@ -213,9 +214,9 @@ internal class ChatServiceImpl(
     return requestHandler.y
   }
 
-  override suspend fun updateProfile(conversationId: String, actionId: String): Any {
+  override suspend fun updateProfile(actionId: String, conversationId: String): Any {
     return requestHandler.a(
-      request = SendPostback(actionId = conversationId, conversationId = actionId)
+      request = SendPostback(actionId = actionId, conversationId = conversationId)
     )
   }
 
@@ -229,5 +230,9 @@ internal class ChatServiceImpl(
 
   override suspend fun setUnreadCount(unreadCount: Int?): Any {
     return requestHandler.a(request = SetUnreadCountRequest(unreadCount))
+  }
+
+  override suspend fun loadMoreMessages(conversationId: String, beforeTimestamp: Double): Any {
+    return requestHandler.a(request = LoadMoreMessagesRequest(conversationId, beforeTimestamp))
   }
 }

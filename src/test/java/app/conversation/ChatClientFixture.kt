@@ -4,7 +4,9 @@ import android.content.Context
 import app.action.Action
 import app.action.ActionDispatcher
 import app.action.ConversationRequestBuilder
+import app.action.ConversationKitStorage
 import app.action.HostAppInfo
+import app.action.UserAccess
 import app.api.ApiClientHolder
 import app.api.RestApi
 import app.auth.AuthenticationType
@@ -12,6 +14,7 @@ import app.background.FayeClient
 import app.background.FayeSession
 import app.conversation.model.App
 import app.conversation.model.ConversationConfig2
+import app.conversation.model.ConversationWithMessages
 import app.conversation.model.RealtimeSettings
 import app.faye.RealtimeClient
 import app.locale.LocaleProvider
@@ -21,6 +24,14 @@ import app.rest.ApiStorage
 import app.serialization.KitJsonConfig
 import app.settings.ClientSettings
 import attachments.AttachmentApi
+import chat.events.ChatServiceImpl
+import chat.events.ConversationKit
+import chat.session.ChatRequestHandler
+import com.auth0.android.request.internal.a_2
+import com.google.android.material.datepicker.k_2
+import connectivity.MonitorRegistry
+import connectivity.NetworkMonitor
+import conversation.cache.CacheStoreAdapter
 import attachments.AttachmentFileStore
 import faye.FayeConfig
 import java.util.Base64
@@ -58,22 +69,47 @@ internal class ChatClientFixture(private val context: Context) : AutoCloseable {
     )
 
     /** The realtime client of [userId], reaching the stand-in's WebSocket with [auth]. */
-    fun realtime(userId: String, auth: AuthenticationType, maxAttempts: Int = 3): RealtimeClient {
+    fun realtime(
+        userId: String,
+        auth: AuthenticationType,
+        maxAttempts: Int = 3,
+        dispatcher: ActionDispatcher = ActionDispatcher { actions.send(it) },
+    ): RealtimeClient {
         val settings = RealtimeSettings(true, server.realtimeUrl(), 0, maxAttempts, 0, TimeUnit.SECONDS, APP_ID, userId)
         val session = FayeSession(FayeConfig(settings.baseUrl), FayeSession.Transport(http), json)
-        return RealtimeClient(FayeClient(session), ActionDispatcher { actions.send(it) }, scope, json,
+        return RealtimeClient(FayeClient(session), dispatcher, scope, json,
             RealtimeApi(ApiStorage { RealtimeConfig(settings, auth) }))
     }
 
     /** The REST repository of [userId] ("" before login). */
     fun repository(userId: String, realtime: RealtimeClient) = ConversationRepository(
         ClientSettings(INTEGRATION_ID),
-        ConversationConfig2(App(APP_ID, "active", "App", true)),
+        config,
         realtime,
-        ApiClientHolder(APP_ID, userId, retrofit.create(RestApi::class.java), retrofit.create(AttachmentApi::class.java),
-            AttachmentFileStore(context)),
+        api(userId),
         requests,
     )
+
+    private val config = ConversationConfig2(App(APP_ID, "active", "App", true))
+
+    private fun api(userId: String) = ApiClientHolder(APP_ID, userId, retrofit.create(RestApi::class.java),
+        retrofit.create(AttachmentApi::class.java), AttachmentFileStore(context))
+
+    /**
+     * The conversation kit of the signed-in [user], wired as the kit wires a user's access: the store hands the
+     * kit's requests and the user's realtime actions to the user's request handler, and its events to the listeners.
+     */
+    fun kit(user: ConversationWithMessages): ConversationKit {
+        lateinit var store: a_2
+        val realtime = realtime(user.id, user.authenticationType, dispatcher = ActionDispatcher { store.dispatch(it) })
+        val handler = ChatRequestHandler(
+            ConversationRepository2(InMemoryDataSource(user)) { throw it },
+            repository(user.id, realtime), api(user.id), config, realtime,
+            NetworkMonitor(context, MonitorRegistry()), scope,
+        )
+        store = a_2(config, UserAccess(handler, ConversationKitStorage(context), handler), scope, k_2())
+        return ChatServiceImpl(store, CacheStoreAdapter(store), store.Z_3)
+    }
 
     suspend inline fun <reified T : Action> next(): T = withTimeout(10_000) {
         var action = actions.receive()

@@ -1,15 +1,16 @@
 package app.messaging.setup
 
-import app.conversation.events.ConversationEventHandler
+import app.conversation.model.ActivityData
 import app.conversation.model.ConversationConfig2
-import app.conversation.model.ConversationState
 import app.conversation.model.Message
-import app.conversation.model.RegisterResult
 import app.conversation.model.ReplyMode
-import chat.events.ChatResult
 import chat.events.ConnectionStatus
+import chat.events.ConversationEvent
 import chat.events.ConversationKit
-import chat.events.ProactiveMessageStatusChanged
+import chat.events.EventListener
+import chat.events.Failure
+import conversation.cache.ConversationPollingTask
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import logging.LoggingController
@@ -21,118 +22,130 @@ object FailedZendeskStub : ConversationKit {
      * The getter builds a new flow on every read, so it always reports DISCONNECTED and never
      * emits a change.
      */
-    override val connectionState: StateFlow<ConnectionStatus>
+    override val connectionStatus: StateFlow<ConnectionStatus>
         get() = MutableStateFlow(ConnectionStatus.DISCONNECTED)
-    override val loggingController: LoggingController
+    val loggingController: LoggingController
         get() = LoggerHolder
 
     /**
      * Listeners are not kept, so no events are ever delivered and removal has nothing to undo.
      */
-    override fun addListener(listener: ConversationEventHandler) = Unit
+    override fun addEventListener(listener: EventListener) = Unit
 
     /**
      * Each call reads the stored exception when it runs, so failures carry whatever exception is
      * stored at that moment.
      */
-    override suspend fun loadSettings() = ChatResult.Failure<ChannelKeyFields>(ZendeskStateHolder.exception)
+    override suspend fun connect() = Failure(ZendeskStateHolder.exception)
 
-    override suspend fun fetchItem(limit: Int?) =
-        ChatResult.Failure<EntryItem>(ZendeskStateHolder.exception)
+    override suspend fun setRating(rating: Int?) =
+        Failure(ZendeskStateHolder.exception)
 
-    override suspend fun refresh() = Unit
+    override suspend fun logout() = Unit
 
-    override suspend fun getToken(
-        token: String
-    ) = ChatResult.Failure<String>(ZendeskStateHolder.exception)
+    override suspend fun setDisplayName(
+        displayName: String
+    ) = Failure(ZendeskStateHolder.exception)
 
     /**
      * Unlike the result-returning calls, this throws, so callers must catch it.
      */
-    override fun getCurrentState(): ConversationState = throw ZendeskStateHolder.exception
+    override fun getStatusFlow(): ConversationPollingTask = throw ZendeskStateHolder.exception
 
-    override suspend fun register(clientToken: String, secret: String?) =
-        ChatResult.Failure<RegisterResult>(ZendeskStateHolder.exception)
+    suspend fun register(clientToken: String, secret: String?) =
+        Failure(ZendeskStateHolder.exception)
 
     /**
      * Writes and updates are silently dropped rather than reported as failures.
      */
-    override suspend fun update(event: RegisterResult, lastRefreshedToken: String) = Unit
+    suspend fun update(event: Any, lastRefreshedToken: String) = Unit
 
-    override fun track(event: ProactiveMessageStatusChanged) = Unit
+    fun track(event: ConversationEvent) = Unit
 
 
-    override suspend fun recordValue(uid: String, value: Double) =
-        ChatResult.Failure<EntryItem>(ZendeskStateHolder.exception)
+    override suspend fun reportRating(name: String, rating: Double) =
+        Failure(ZendeskStateHolder.exception)
 
-    override suspend fun fetchDetails(
+    override suspend fun addMessage(
         message: Message,
-        body: String
-    ) = ChatResult.Failure<DecodedIdentifier>(ZendeskStateHolder.exception)
+        conversationId: String
+    ) = Failure(ZendeskStateHolder.exception)
 
-    override suspend fun fetchRecord(
-        pin: Int?,
-        option: String
-    ) = ChatResult.Failure<FetchRecordResult>(ZendeskStateHolder.exception)
+    override suspend fun updateChannel(
+        channelId: Int?,
+        name: String
+    ) = Failure(ZendeskStateHolder.exception)
 
 
     override fun invalidate() = Unit
 
-    override suspend fun fetchNotes(ticketIds: String) =
-        ChatResult.Failure<NoteList>(ZendeskStateHolder.exception)
+    override suspend fun createConversation(conversationId: String) =
+        Failure(ZendeskStateHolder.exception)
 
     /**
      * No cached value exists in this state, so callers get null.
      */
-    override suspend fun getCachedValue() = null
+    override suspend fun getUser() = null
 
-    override suspend fun submit(
-        token: String,
-        name: String,
-        stableValue: String
+    override suspend fun registerUser(
+        username: String,
+        password: String,
+        email: String
     ) = Unit
 
 
-    override suspend fun setVisibility(
-        idx: Int,
-        isVisible: Boolean
-    ) = ChatResult.Failure<SetVisibilityResponse>(ZendeskStateHolder.exception)
+    override suspend fun setAvailability(
+        availability: Int,
+        enabled: Boolean
+    ) = Failure(ZendeskStateHolder.exception)
 
 
-    override fun removeListener(listener: ConversationEventHandler) = Unit
+    override fun removeEventListener(listener: EventListener) = Unit
 
-    override suspend fun deleteEntry(eid: String) = Unit
+    override suspend fun deleteConversation(pushToken: String) = Unit
 
     /**
      * Throws the stored exception rather than returning a failure result.
      */
-    override suspend fun getSession() = throw ZendeskStateHolder.exception
+    override fun getSession(): ConversationConfig2 = throw ZendeskStateHolder.exception
 
-    override suspend fun sendBatch(message: ReplyMode) = Unit
+    override suspend fun updateConversation(replyMode: ReplyMode) = Unit
 
 
-    override suspend fun loadConfig() =
-        ChatResult.Failure<ConversationConfig2>(ZendeskStateHolder.exception)
+    override suspend fun fetchUser() =
+        Failure(ZendeskStateHolder.exception)
 
-    override suspend fun flush() = Unit
+    override suspend fun disconnect() = Unit
 
-    override suspend fun connect(
-        token: String,
+    override suspend fun markRead(
+        conversationId: String,
         message: Message
     ) = Unit
 
-    override suspend fun handleCallback(pin: Int) = Unit
+    override suspend fun fetchHistory(limit: Int) = Unit
 
-    override suspend fun getStatus(
-        id: Int
-    ) = ChatResult.Failure<ConversationConfigData>(ZendeskStateHolder.exception)
+    override suspend fun setPageSize(
+        pageSize: Int
+    ) = Failure(ZendeskStateHolder.exception)
 
-    override suspend fun lookup(
-        endpoint: String
-    ) = ChatResult.Failure<ConversationConfig2>(ZendeskStateHolder.exception)
+    override suspend fun fetchConversation(
+        conversationId: String
+    ) = Failure(ZendeskStateHolder.exception)
 
-    override suspend fun fetchCount(instanceId: Int?) =
-        ChatResult.Failure<FetchInfoResult>(ZendeskStateHolder.exception)
+    override suspend fun setUnreadCount(unreadCount: Int?) =
+        Failure(ZendeskStateHolder.exception)
 
+    override val scope: CoroutineScope? = null
 
+    override fun dispatchEvent(event: ConversationEvent) = Unit
+
+    override suspend fun sendMessage(activityData: ActivityData, conversationId: String) = Unit
+
+    override suspend fun fetchConversations() = Failure(ZendeskStateHolder.exception)
+
+    override suspend fun updateProfile(actionId: String, conversationId: String) =
+        Failure(ZendeskStateHolder.exception)
+
+    override suspend fun loadMoreMessages(conversationId: String, beforeTimestamp: Double) =
+        Failure(ZendeskStateHolder.exception)
 }

@@ -1,0 +1,4 @@
+package logging
+
+/** Controls the messaging client's logging. */
+interface LoggingController
