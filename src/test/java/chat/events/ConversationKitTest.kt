@@ -3,6 +3,7 @@ package chat.events
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.jwt
+import app.conversation.events.ConversationEventSender
 import app.conversation.model.ActivityData
 import app.conversation.model.AuthorRole
 import app.conversation.model.ConversationType
@@ -11,9 +12,14 @@ import app.conversation.model.Message
 import app.conversation.model.MessagesPage
 import app.conversation.model.TextMessage
 import app.conversation.model.Unauthenticated
+import app.event.ConnectionStatusEvent
+import app.event.ConversationAdded
+import app.event.MessagingEvent
+import app.event.ResultData
 import app.messaging.setup.FailedToInitialize
 import app.messaging.setup.FailedZendeskStub
 import app.messaging.setup.ZendeskStateHolder
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -47,6 +53,9 @@ class ConversationKitTest {
         val jwt = jwt("ext-1")
         val user = client.repository("", client.realtime("", Unauthenticated)).uploadAsset(jwt, APP_ID, "", "", null)
         val kit = client.kit(user)
+        // the host app hears of the kit's events through the messaging event sender (before this test's listener)
+        val hostEvents = CopyOnWriteArrayList<MessagingEvent>()
+        ConversationEventSender({ hostEvents.add(it) }, kit)
         kit.addEventListener { events.trySend(it) }
 
         assertTrue(kit.connect() is SuccessResult)
@@ -58,6 +67,8 @@ class ConversationKitTest {
         val conversation = repository.startConversation("Bearer $jwt", ConversationType.PERSONAL, null, emptyMap(),
             APP_ID, user.id, user.id)
         assertEquals(conversation.id, next<ConversationAddedSuccess>().conversation.id)
+        assertTrue(ConnectionStatusEvent(ResultData.CONNECTED_REALTIME) in hostEvents)
+        assertTrue(ConversationAdded(conversation.id) in hostEvents)
 
         // a postback goes to the service, which keeps it; the listeners hear it was sent
         assertEquals(PostbackSuccess("buy-1"), kit.updateProfile("buy-1", conversation.id))

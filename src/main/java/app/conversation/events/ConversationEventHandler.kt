@@ -3,7 +3,7 @@ package app.conversation.events
 import app.event.ConnectionStatusEvent
 import app.event.ConversationAdded
 import app.event.ResultData
-import app.event.SendMessageFailedEvent
+import app.event.SendMessageFailed as SendMessageFailedEvent
 import chat.events.ConnectionStatusChanged
 import chat.events.ConversationAddedSuccess
 import chat.events.ConversationEvent

@@ -58,10 +58,10 @@ class ConversationEventSender( val dispatchEvent: (MessagingEvent) -> Unit, conv
     }
     
     @JvmStatic
-    fun sendStartConversation(sender: ConversationEventSender) {
+    fun sendStartConversation(sender: ConversationEventSender, conversationId: String) {
         val id = UUID.randomUUID().toString()
         val now = DateUtils.toEpochMillis (Date())
-        sender.dispatchEvent( ConversationStarted( id, now ))
+        sender.dispatchEvent( ConversationStarted( now, id, conversationId ))
         
     }
     
