@@ -2,6 +2,7 @@ package chat.session
 
 import app.action.Action
 import app.action.ActivityEventAction
+import app.action.AnalyticsRequest
 import app.action.ConnectRequest
 import app.action.ConversationAddedAction
 import app.action.ConversationUpdateAction
@@ -9,6 +10,7 @@ import app.action.DisconnectRequest
 import app.action.FetchConversationByIdRequest
 import app.action.LoadMoreMessagesRequest
 import app.action.MessageReceivedAction
+import app.action.RefreshRequest
 import app.action.SendActivity
 import app.action.SendMessage
 import app.action.SendPostback
@@ -38,6 +40,8 @@ import chat.events.PostbackSuccess
 import chat.events.SendMessageFailed
 import chat.events.SuccessResult
 import connectivity.NetworkMonitor
+import conversation.cache.ConversationCache
+import conversation.cache.clearCustomFields
 import java.util.Base64
 import java.util.Date
 import java.util.concurrent.CancellationException
@@ -45,11 +49,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.encodeToString
 
 /**
  * The signed-in user's side of the conversation kit: it processes the actions the kit's store hands on (the kit's
  * requests and what the realtime client delivers) against the user's REST repository, and runs the user's
- * realtime session (connect job, network monitor). The request handling of chat/session/ChatRequestHandler.kt
+ * realtime session (connect job, network monitor). The custom fields for the user's next conversation are kept
+ * in the user's [ConversationCache]. The request handling of chat/session/ChatRequestHandler.kt
  * (a merged class that can't compile) for the user lives here; the events it answers with reach the kit's
  * listeners through the store.
  */
@@ -61,6 +68,7 @@ class ChatRequestHandler internal constructor(
     val realtimeClient: RealtimeClient,
     val connectivityTracker: NetworkMonitor,
     private val scope: CoroutineScope,
+    private val cache: ConversationCache,
 ) : RequestHandler {
     @JvmField
     var connectJob: Job? = null
@@ -125,6 +133,14 @@ class ChatRequestHandler internal constructor(
             is LoadMoreMessagesRequest -> SuccessResult(
                 conversations.fetchMessagesPage(authorization, action.conversationId, action.beforeTimestamp)
             )
+            is AnalyticsRequest -> {
+                withContext(cache.dispatcher) { cache.customFields = cache.json.encodeToString(action.customFields) }
+                null
+            }
+            is RefreshRequest -> {
+                cache.clearCustomFields()
+                null
+            }
             is MessageReceivedAction -> MessageReceived(action.message, action.conversationId)
             is ActivityEventAction -> ActivityEventReceived(action.activityEvent)
             is ConversationAddedAction -> try {

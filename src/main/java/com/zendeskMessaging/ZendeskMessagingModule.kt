@@ -3,6 +3,7 @@ package com.zendeskMessaging
 import android.util.Base64
 import app.messaging.setup.ChannelKeyFields
 import app.messaging.setup.FailedToInitialize
+import app.messaging.setup.ZendeskStateHolder
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -24,7 +25,8 @@ import zendesk.settings.model.SettingsDtoSerializer
 /**
  * The native module the app's JavaScript reaches messaging through. initialize takes the messaging channel key
  * (base64 JSON whose settings_url names the channel's settings) and fetches those settings; its promise resolves
- * with what they say, or rejects with [FailedToInitialize] when the key can't be read or the fetch fails.
+ * with what they say, or rejects with [FailedToInitialize] when the key can't be read or the fetch fails (the reason
+ * the failed kit stub then answers with).
  */
 class ZendeskMessagingModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -40,7 +42,10 @@ class ZendeskMessagingModule(context: ReactApplicationContext) : ReactContextBas
                 fetchSettings(json.decodeFromString(ChannelKeyFields.serializer(), String(Base64.decode(channelKey, Base64.DEFAULT))))
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
-                promise.reject(FAILED_TO_INITIALIZE, FailedToInitialize(e))
+                // the failed kit stub answers every call with why initialisation failed
+                val failure = FailedToInitialize(e)
+                ZendeskStateHolder.exception = failure
+                promise.reject(FAILED_TO_INITIALIZE, failure)
                 return@launch
             }
             resolveWithResult(this@ZendeskMessagingModule, promise, ResultData(settings))

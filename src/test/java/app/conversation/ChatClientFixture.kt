@@ -12,12 +12,14 @@ import app.api.RestApi
 import app.auth.AuthenticationType
 import app.background.FayeClient
 import app.background.FayeSession
+import app.conversation.action.ConversationsListRequest
 import app.conversation.model.App
 import app.conversation.model.ConversationConfig2
 import app.conversation.model.ConversationWithMessages
 import app.conversation.model.RealtimeSettings
 import app.faye.RealtimeClient
 import app.locale.LocaleProvider
+import app.persistence.JsonConverterDefault
 import app.realtime.RealtimeApi
 import app.realtime.RealtimeConfig
 import app.rest.ApiStorage
@@ -32,6 +34,7 @@ import com.google.android.material.datepicker.k_2
 import connectivity.MonitorRegistry
 import connectivity.NetworkMonitor
 import conversation.cache.CacheStoreAdapter
+import conversation.cache.ConversationCache
 import attachments.AttachmentFileStore
 import faye.FayeConfig
 import java.util.Base64
@@ -95,6 +98,10 @@ internal class ChatClientFixture(private val context: Context) : AutoCloseable {
     private fun api(userId: String) = ApiClientHolder(APP_ID, userId, retrofit.create(RestApi::class.java),
         retrofit.create(AttachmentApi::class.java), AttachmentFileStore(context))
 
+    /** The signed-in user's storage in the app's preferences (a new one over the same file each time). */
+    fun userStorage(userId: String) =
+        ConversationsListRequest(context, "zendesk.conversationkit.user.$userId", JsonConverterDefault(json))
+
     /**
      * The conversation kit of the signed-in [user], wired as the kit wires a user's access: the store hands the
      * kit's requests and the user's realtime actions to the user's request handler, and its events to the listeners.
@@ -105,7 +112,7 @@ internal class ChatClientFixture(private val context: Context) : AutoCloseable {
         val handler = ChatRequestHandler(
             ConversationRepository2(InMemoryDataSource(user)) { throw it },
             repository(user.id, realtime), api(user.id), config, realtime,
-            NetworkMonitor(context, MonitorRegistry()), scope,
+            NetworkMonitor(context, MonitorRegistry()), scope, ConversationCache(userStorage(user.id), json),
         )
         store = a_2(config, UserAccess(handler, ConversationKitStorage(context), handler), scope, k_2())
         return ChatServiceImpl(store, CacheStoreAdapter(store), store.Z_3)

@@ -16,9 +16,8 @@ import app.event.ConnectionStatusEvent
 import app.event.ConversationAdded
 import app.event.MessagingEvent
 import app.event.ResultData
-import app.messaging.setup.FailedToInitialize
-import app.messaging.setup.FailedZendeskStub
-import app.messaging.setup.ZendeskStateHolder
+import conversation.cache.ConversationCache
+import conversation.cache.getCustomFieldsValue
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
@@ -26,6 +25,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +100,13 @@ class ConversationKitTest {
         val page = (kit.loadMoreMessages(conversation.id, Double.MAX_VALUE) as SuccessResult<*>).value as MessagesPage
         assertEquals(listOf("Hello", "How can I help?"), page.messages.map { (it.content as TextMessage).text })
         assertEquals(user.id, kit.getUser()!!.id)
+
+        // custom fields for the user's next conversation are kept in the user's storage, and cleared
+        kit.getStatusFlow().saveMap(mapOf("plan" to "gold", "seats" to 3))
+        assertEquals(mapOf("plan" to "gold", "seats" to 3L),
+            ConversationCache(client.userStorage(user.id), client.json).getCustomFieldsValue())
+        kit.getStatusFlow().clear()
+        assertNull(ConversationCache(client.userStorage(user.id), client.json).getCustomFieldsValue())
     }
 
     @Test
@@ -117,11 +124,5 @@ class ConversationKitTest {
         kit.invalidate()
         kit.dispatchEvent(ConnectionStatusChanged(ConnectionStatus.CONNECTING))
         assertTrue(events.tryReceive().isFailure)
-
-        // a kit that failed to initialise fails each request with the reason initialisation failed
-        val cause = FailedToInitialize(IllegalStateException("settings"))
-        ZendeskStateHolder.exception = cause
-        assertEquals(Failure(cause), FailedZendeskStub.updateProfile("buy-1", "c1"))
-        assertEquals(ConnectionStatus.DISCONNECTED, FailedZendeskStub.connectionStatus.value)
     }
 }

@@ -4,7 +4,9 @@ package com.zendeskMessaging
 
 import android.util.Base64
 import app.messaging.setup.FailedToInitialize
+import app.messaging.setup.FailedZendeskStub
 import be.alvirel.mobileappclient.MainApplication
+import chat.events.Failure
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.Promise
@@ -14,6 +16,7 @@ import com.facebook.react.runtime.ReactHostDelegate
 import com.facebook.react.runtime.ReactHostImpl
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +73,8 @@ class MessagingInitializationTest {
             val (code, cause) = initialize(bad) as Pair<*, *>
             assertEquals("FailedToInitialize", code)
             assertTrue(cause is FailedToInitialize)
+            // the failed kit answers with the same reason
+            assertEquals(Failure(cause as Throwable), runBlocking { FailedZendeskStub.connect() })
         }
     }
 }
