@@ -155,7 +155,7 @@ class ConversationViewModel(
             this.proactiveNotificationId = if (hasSentProactiveReferralData) null else this@ConversationViewModel.notificationId
         }
         conversationScreenRepository.userAccessRevoked = userAccessRevoked
-        conversationScreenRepository.conversationKit.addListener(settingsListener)
+        conversationScreenRepository.conversationKit.addEventListener(settingsListener)
         // Starts the first fetch and resets the state to defaults.
         setLoading(true)
         viewModelScope.launch {
@@ -521,7 +521,7 @@ class ConversationViewModel(
     override fun onCleared() {
         super.onCleared()
         // Deregister conversation listener
-        conversationScreenRepository.conversationKit.removeListener(settingsListener)
+        conversationScreenRepository.conversationKit.removeEventListener(settingsListener)
         // The banner teardown runs only when the banner service is active.
         val bannerService = waitTimeBannerService
         if (!bannerService.isActive()) {
@@ -530,6 +530,6 @@ class ConversationViewModel(
         bannerService.pollingJob = null
         bannerService.attempt = 0
         bannerService.bannerState.update { HiddenBanner }
-        bannerService.conversationKit.removeListener(bannerService.listener)
+        bannerService.conversationKit.removeEventListener(bannerService.listener)
     }
 }

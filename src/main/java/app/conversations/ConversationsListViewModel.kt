@@ -200,6 +200,6 @@ internal class ConversationsListViewModel(
     }
 
     private suspend fun loadActiveConversation(): ConversationWithMessages? {
-        return conversationKit.getActiveConversation()
+        return conversationKit.getUser()
     }
 }

@@ -124,7 +124,7 @@ internal class ChatServiceImpl(
 
   override suspend fun fetchConversations(): Any {
     // This when must be exhaustive, so v0 is always AppAccess or UserAccess. Both load through
-    // their own conversationLoader.
+    // their own processor.
     return when (val accessAction = requestHandler.v0) {
       is AppAccess -> accessAction.appProcessor.load()
       is UserAccess -> accessAction.userProcessor.load()

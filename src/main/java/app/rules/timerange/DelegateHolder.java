@@ -1,5 +1,7 @@
 package app.rules.timerange;
 
+import app.conversation.InMemoryDataSource;
+
 /**
  * Wraps one InMemoryDataSource. The final field cannot be reassigned after construction.
  */
