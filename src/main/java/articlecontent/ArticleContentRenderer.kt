@@ -5,9 +5,10 @@ import loading.LoadingRendering
 import loading.LoadingThemeState
 import retryerror.RetryErrorRendering
 import retryerror.RetryErrorState
-import ui.article.AttachmentCarouselCellState
+import be.alvirel.mobileappclient.R
+import ui.article.ArticleAttachmentCarouselCellState
+import ui.article.Attachment
 import ui.article.AttachmentCarouselRendering
-import ui.article.StateHolderAlt
 import zendesk.ui.android.conversation.articleviewer.articlecontent.ArticleContentView
 
 /**
@@ -23,7 +24,7 @@ internal class ArticleContentRenderer(
         return when (mode) {
             0 -> {
                 val rendering = p1 as RetryErrorRendering
-                val retryErrorState = rendering.logger()
+                val retryErrorState = rendering.toBuilder()
 
                 val title = articleContentView.context.getString(R.string.zuia_article_viewer_error_title)
                 val button = articleContentView.context.getString(R.string.zuia_article_viewer_error_retry)
@@ -39,7 +40,7 @@ internal class ArticleContentRenderer(
 
                 // The web view client is set again before reloading, so the reload's page
                 // callbacks update the status.
-                retryErrorState.retryAction = {
+                retryErrorState.onButtonClicked = {
                     val webView = articleContentView.K0
                     webView.webViewClient = articleContentView.S0
                     webView.loadUrl(articleContentView.J0.state.articleData?.htmlUrl.toString())
@@ -67,7 +68,7 @@ internal class ArticleContentRenderer(
                 val textColor = articleContentView.J0.state.attachmentListTextColor
                 val backgroundColor = articleContentView.J0.state.navigationButtonBackgroundColor
 
-                newCarousel.secondary = AttachmentCarouselCellState(textColor, backgroundColor, attachments)
+                newCarousel.secondary = ArticleAttachmentCarouselCellState(attachments, textColor, backgroundColor)
                 // Mode 3 sends clicked carousel items to the else branch, which forwards them to
                 // onAttachmentItemClicked.
                 newCarousel.primary = ArticleContentRenderer(articleContentView, 3)
@@ -76,7 +77,7 @@ internal class ArticleContentRenderer(
                 rend
             }
             else -> {
-                val status = p1 as StateHolderAlt
+                val status = p1 as Attachment
                 articleContentView.J0.onAttachmentItemClicked.invoke(status)
                 Unit
             }

@@ -8,7 +8,8 @@ import androidx.core.view.isVisible
 import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewClientCompat
 import androidx.webkit.WebViewFeature
-import q2.m_2
+import androidx.constraintlayout.widget.ConstraintSet
+import be.alvirel.mobileappclient.R
 import zendesk.ui.android.conversation.articleviewer.articlecontent.ArticleContentView
 
 @Suppress("DEPRECATION")
@@ -33,19 +34,19 @@ internal class ArticleContentWebViewClient(
                 // layout is built around the web view instead.
                 if (articleContentView.J0.state.attachmentList.isNotEmpty()) {
                     articleContentView.Q0.isVisible = true
-                    m_2().apply {
-                        b(layout)
-                        c(R.id.zuia_article_attachment_view)
-                        a(layout)
+                    ConstraintSet().apply {
+                        clone(layout)
+                        clear(R.id.zuia_article_attachment_view)
+                        applyTo(layout)
                     }
                     layout.setConstraintSet(null)
                     layout.requestLayout()
                 } else {
                     articleContentView.Q0.isVisible = false
-                    m_2().apply {
-                        b(layout)
-                        c(R.id.article_loading_view_web_view)
-                        a(layout)
+                    ConstraintSet().apply {
+                        clone(layout)
+                        clear(R.id.article_loading_view_web_view)
+                        applyTo(layout)
                     }
                     layout.setConstraintSet(null)
                     layout.requestLayout()
