@@ -1,12 +1,12 @@
 package conversation.extension
 
-import Dk.LoadingRendering
-import Dk.LoadingState
+import loading.LoadingRendering
+import loading.LoadingThemeState
 
 import Xa.RenderingBuilder
 
-import Zj.RetryErrorRendering
-import Zj.RetryErrorState
+import retryerror.RetryErrorRendering
+import retryerror.RetryErrorState
 
 import ok.HeaderButton
 import ok.HeaderRendering
@@ -33,11 +33,11 @@ class ConversationExtensionHandler(val view: ConversationExtensionView, val id: 
                 val indicatorColor = view.J0.i.indicatorColor
                 // The loading state always uses the extension's indicator color, and its flag is
                 // always true.
-                return LoadingRendering(LoadingState(indicatorColor, true))
+                return LoadingRendering(LoadingThemeState(indicatorColor, true))
             }
             2 -> {
                 val headerRendering = p1 as HeaderRendering
-                val builder = RenderingBuilder(20)
+                val builder = RenderingBuilder()
                 builder.onButtonClicked = headerRendering.onButtonClicked
                 val state = headerRendering.state
                 builder.state = state
@@ -69,7 +69,7 @@ class ConversationExtensionHandler(val view: ConversationExtensionView, val id: 
                 val buttonText = view.context.getString(2131886802)
                 // The extension text color fills both color slots.
                 builder.state = RetryErrorState.create(view.J0.i.textColor, textColor, message, buttonText)
-                builder.onButtonClicked = ConversationExtensionCallback(view, 1)
+                builder.onButtonClicked = ConversationExtensionCallback(view)
                 return RetryErrorRendering(builder)
             }
             else -> {
