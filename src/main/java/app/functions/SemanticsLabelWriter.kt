@@ -1,10 +1,11 @@
 package app.functions
 
-import R1.A_2
-import R1.n_2
-import R1.y_2
 import accessibility.ElementCounts
 import android.content.Context
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 /** Writes the label, chosen by the element counts, and the action list into a semantics receiver. */
 class SemanticsLabelWriter(
@@ -13,8 +14,8 @@ class SemanticsLabelWriter(
     val appendHint: Boolean,
     val context: Context,
     val actions: ArrayList<*>,
-) : (A_2) -> Unit {
-    override fun invoke(scope: A_2) {
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(scope: SemanticsPropertyReceiver) {
         val extra = counts.primaryCount + counts.secondaryCount + counts.tertiaryCount
         val wholeLabel =
             when {
@@ -28,14 +29,13 @@ class SemanticsLabelWriter(
                 else -> label
             }
         // The hint, when asked for, is appended after a period and a space.
-        y_2.b(
-            scope,
+        scope.contentDescription =
             if (appendHint) {
                 "$wholeLabel. ${context.getString(2131886794)}"
             } else {
                 wholeLabel
             }
-        )
-        scope.a(n_2.w, actions)
+        @Suppress("UNCHECKED_CAST")
+        scope[SemanticsActions.CustomActions] = actions as List<CustomAccessibilityAction>
     }
 }
