@@ -1,6 +1,9 @@
 package guide.article
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceError
@@ -9,14 +12,20 @@ import android.webkit.WebViewClient.ERROR_HOST_LOOKUP
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.webkit.WebViewClientCompat
+import article.Dismiss
 import articlecontent.ArticleData
 import articlecontent.ArticleStatus
 import articlemenu.ArticleLinkAction
 import be.alvirel.mobileappclient.R
+import events.CommandCollector
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +45,10 @@ import viewer.ArticleViewerRendering
 import viewer.ArticleViewerState
 import zendesk.ui.android.conversation.articleviewer.ArticleViewer
 
-/** Job 3: the article viewer's sheet shows an article's page from its URL, its attachments, and its menu. */
+/**
+ * Job 3: the article viewer's sheet shows an article's page from its URL, its attachments, and its menu; the
+ * viewer's commands share the article, open it in the browser and close the sheet.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ArticleViewerTest.LoadedWebView::class])
 class ArticleViewerTest {
@@ -127,6 +139,40 @@ class ArticleViewerTest {
         error.retryButton.performClick()
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         assertSame(client, shadowOf(web).webViewClient)
+    }
+
+    @Test
+    fun theViewersCommandsShareTheArticleOpenItInTheBrowserAndClose() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = DialogFragment()
+        sheet.show(activity.supportFragmentManager, "article")
+        activity.supportFragmentManager.executePendingTransactions()
+        val collector = CommandCollector(sheet)
+
+        runBlocking { collector.emit(ShareUrl(url)) }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("text/plain", share.type)
+        assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT))
+
+        // no browser on the device: nothing is started
+        runBlocking { collector.emit(LoadUrlInBrowser(url)) }
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(view, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" }
+        })
+        runBlocking { collector.emit(LoadUrlInBrowser(url)) }
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(Uri.parse(url), browser.data)
+
+        runBlocking { collector.emit(Dismiss) }
+        activity.supportFragmentManager.executePendingTransactions()
+        assertFalse(sheet.isAdded)
     }
 
     private fun request(link: String) = object : WebResourceRequest {

@@ -1,0 +1,6 @@
+package article
+
+import guide.article.ArticleViewerCommand
+
+/** Command to close the article viewer. */
+internal data object Dismiss : ArticleViewerCommand
