@@ -43,6 +43,8 @@ class ChatServer(
     val appId: String,
     val integrationId: String,
     private val jwtSecret: String,
+    /** The brand the channel's settings name. */
+    val brandName: String = "Support",
 ) : AutoCloseable {
     class User(val id: String, val externalId: String?, val sessionToken: String)
     class Conversation(val id: String, val userId: String, val type: String, val createdAt: Double) {
@@ -188,11 +190,29 @@ class ChatServer(
             put("integrationId", integrationId)
             put("platform", "android")
             put("enabled", true)
+            put("brand", buildJsonObject { put("name", brandName) })
         })
         put("sunco_config", buildJsonObject {
-            put("appId", appId)
-            put("baseUrl", url())
-            put("realtimeUrl", realtimeUrl())
+            put("app", buildJsonObject { put("id", appId) })
+            put("brand", buildJsonObject {
+                put("id", integrationId)
+                put("name", brandName)
+            })
+            put("features", buildJsonObject {
+                put("url", realtimeUrl())
+                put("realtime", buildJsonObject {
+                    put("maxConnectionAttempts", 3)
+                    put("connectionTimeoutSeconds", 1)
+                })
+            })
+            put("restRetryPolicy", buildJsonObject {
+                put("intervals", buildJsonObject {
+                    put("regular", 5)
+                    put("aggressive", 10)
+                })
+                put("backoffMultiplier", 2)
+                put("maxRetries", 3)
+            })
         })
     }
 

@@ -11,6 +11,9 @@ object ConnectRequest : Action()
 /** Disconnects the signed-in user's realtime session. */
 object DisconnectRequest : Action()
 
+/** Signs in the user the host app's [jwt] names. */
+data class Login(val jwt: String) : Action()
+
 /** Signs the user out. */
 object LogoutRequest : Action()
 

@@ -9,6 +9,7 @@ import app.action.FetchConversationRequest
 import app.action.FetchDetailsRequest
 import app.action.FetchUserRequest
 import app.action.LoadMoreMessagesRequest
+import app.action.Login
 import app.action.LogoutRequest
 import app.action.MarkReadRequest
 import app.action.ProactiveRequest
@@ -34,6 +35,7 @@ import com.google.android.material.datepicker.k_2
 import conversation.cache.CacheStoreAdapter
 import conversation.cache.ConversationPollingTask
 import kotlinx.coroutines.sync.Mutex
+import model.ConversationKitConfig
 
 /**
  * Turns each ConversationKit call into a request object handed to requestHandler. connect,
@@ -42,7 +44,8 @@ import kotlinx.coroutines.sync.Mutex
 internal class ChatServiceImpl(
   private val requestHandler: a_2,
   private val statusFlow: CacheStoreAdapter,
-  private val eventDispatcher: k_2
+  private val eventDispatcher: k_2,
+  override val config: ConversationKitConfig,
 ) : ConversationKit {
 
   /**
@@ -107,6 +110,11 @@ internal class ChatServiceImpl(
 
   override suspend fun deleteConversation(pushToken: String) {
     requestHandler.a(request = UpdatePushToken(pushToken = pushToken))
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  override suspend fun loginUser(jwt: String): ChatResult<ConversationWithMessages> {
+    return requestHandler.a(request = Login(jwt)) as ChatResult<ConversationWithMessages>
   }
 
   override suspend fun logout() {

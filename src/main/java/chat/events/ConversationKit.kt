@@ -8,6 +8,7 @@ import app.conversation.model.ReplyMode
 import conversation.cache.ConversationPollingTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
+import model.ConversationKitConfig
 
 /**
  * The messaging client's entry point: the screens and the host's messaging features reach the chat service
@@ -16,6 +17,9 @@ import kotlinx.coroutines.flow.StateFlow
  */
 @Suppress("TooManyFunctions")
 interface ConversationKit {
+    /** What the kit was built for: the service's app, its REST and realtime endpoints, the retry policy. */
+    val config: ConversationKitConfig
+
     /** The scope the kit's own work runs in. */
     val scope: CoroutineScope?
 
@@ -48,6 +52,9 @@ interface ConversationKit {
 
     /** Hands the device's push token to the chat service. */
     suspend fun deleteConversation(pushToken: String)
+
+    /** Signs in the user the host app's [jwt] names; the signed-in user, or why it failed. */
+    suspend fun loginUser(jwt: String): ChatResult<ConversationWithMessages>
 
     suspend fun logout()
 

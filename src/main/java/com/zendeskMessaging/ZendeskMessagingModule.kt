@@ -3,75 +3,111 @@ package com.zendeskMessaging
 import android.util.Base64
 import app.messaging.setup.ChannelKeyFields
 import app.messaging.setup.FailedToInitialize
+import app.messaging.setup.FailedZendeskStub
+import app.messaging.setup.MessagingInitializer
 import app.messaging.setup.ZendeskStateHolder
+import bundle.SettingsBundle
+import chat.events.ConversationKit
+import chat.events.Failure as KitFailure
+import chat.events.SuccessResult
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import java.io.IOException
+import component.ComponentConfig
+import component.ComponentGraph
+import core.Failure
+import core.ResultData
+import core.Success
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import results.ResultData
-import zendesk.settings.model.SettingsDto
-import zendesk.settings.model.SettingsDtoSerializer
 
 /**
  * The native module the app's JavaScript reaches messaging through. initialize takes the messaging channel key
- * (base64 JSON whose settings_url names the channel's settings) and fetches those settings; its promise resolves
- * with what they say, or rejects with [FailedToInitialize] when the key can't be read or the fetch fails (the reason
- * the failed kit stub then answers with).
+ * (base64 JSON whose settings_url names the channel's settings) and initialises messaging from it
+ * ([MessagingInitializer]: the settings are fetched and the conversation kit is built); its promise resolves with
+ * the kit's app and brand, or rejects with [FailedToInitialize] when the key can't be read or initialisation fails
+ * (the reason the failed kit stub then answers with). loginUser signs a user in with the host's JWT through the kit.
  */
 class ZendeskMessagingModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val json = Json { ignoreUnknownKeys = true }
-    private val client = OkHttpClient()
+
+    /** The app-level graph of the last channel key given, and messaging as its initialisation left it. */
+    @Volatile
+    var graph: ComponentGraph? = null
+        private set
+
+    @Volatile
+    var messaging: ResultData? = null
+        private set
+
+    /** The initialised kit, or the failed stub before (or after a failed) initialisation. */
+    val conversationKit: ConversationKit
+        get() = messaging?.conversationKit ?: FailedZendeskStub
 
     override fun getName(): String = NAME
 
     @ReactMethod
     fun initialize(channelKey: String, promise: Promise) {
         scope.launch {
-            val settings = try {
-                fetchSettings(json.decodeFromString(ChannelKeyFields.serializer(), String(Base64.decode(channelKey, Base64.DEFAULT))))
+            val result = try {
+                val key = json.decodeFromString(ChannelKeyFields.serializer(), String(Base64.decode(channelKey, Base64.DEFAULT)))
+                val componentGraph = ComponentGraph(reactApplicationContext, ComponentConfig(key), scope)
+                graph = componentGraph
+                MessagingInitializer.initialize(componentGraph, SettingsBundle(), false)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
-                // the failed kit stub answers every call with why initialisation failed
-                val failure = FailedToInitialize(e)
-                ZendeskStateHolder.exception = failure
-                promise.reject(FAILED_TO_INITIALIZE, failure)
-                return@launch
+                Failure(e)
             }
-            resolveWithResult(this@ZendeskMessagingModule, promise, ResultData(settings))
+            when (result) {
+                is Success -> {
+                    messaging = result.value
+                    resolveWithResult(this@ZendeskMessagingModule, promise, result.value)
+                }
+                is Failure -> {
+                    // the failed kit stub answers every call with why initialisation failed
+                    val failure = FailedToInitialize(result.error)
+                    ZendeskStateHolder.exception = failure
+                    messaging = null
+                    promise.reject(FAILED_TO_INITIALIZE, failure)
+                }
+            }
         }
     }
 
-    private fun fetchSettings(key: ChannelKeyFields): SettingsDto {
-        client.newCall(Request.Builder().url(key.settingsUrl).build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("Settings request failed with HTTP ${response.code}")
-            return json.decodeFromString(SettingsDtoSerializer, response.body!!.string())
+    /** Signs in the user the host app's [jwt] names; resolves with the user's ids. */
+    @ReactMethod
+    fun loginUser(jwt: String, promise: Promise) {
+        scope.launch {
+            when (val result = conversationKit.loginUser(jwt)) {
+                is SuccessResult -> promise.resolve(Arguments.createMap().apply {
+                    putString("id", result.value.id)
+                    putString("externalId", result.value.externalId)
+                })
+                is KitFailure -> promise.reject(LOGIN_FAILED, result.cause)
+                else -> promise.reject(LOGIN_FAILED, IllegalStateException("Unknown result $result"))
+            }
         }
     }
 
     companion object {
         const val NAME = "ZendeskMessaging"
         const val FAILED_TO_INITIALIZE = "FailedToInitialize"
+        const val LOGIN_FAILED = "LoginFailed"
 
-        /** Resolves [promise] with [data] as a map for JavaScript. */
+        /** Resolves [promise] with what initialisation gave, as a map for JavaScript: the kit's app and brand. */
         @JvmStatic
         fun resolveWithResult(module: ZendeskMessagingModule, promise: Promise, data: ResultData) {
-            val settings = data.settings
+            val config = data.conversationKit.config
             promise.resolve(Arguments.createMap().apply {
-                putString("integrationId", settings.nativeMessagingDto.integrationId)
-                putBoolean("enabled", settings.nativeMessagingDto.enabled)
-                putString("title", settings.nativeMessagingDto.title)
-                putBoolean("attachmentsEnabled", settings.isAttachmentsEnabled)
+                putString("appId", config.appId)
+                putString("brand", config.appInfo.name)
             })
         }
     }

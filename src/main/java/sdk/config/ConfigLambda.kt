@@ -37,7 +37,7 @@ internal class ConfigLambda(
     fun invokeSuspend(result: Any?): Any {
         return when (arity) {
             0 -> {
-                var language = dependencies.localeProvider.currentLocale().toLanguageTag()
+                var language = dependencies.localeProvider.get().toLanguageTag()
 
                 // Chinese script subtags are replaced by region based tags
                 if (language.startsWith("zh-Hans")) {

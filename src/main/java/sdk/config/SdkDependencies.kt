@@ -1,7 +1,7 @@
 package sdk.config
 
 import component.ComponentConfig
-import locale.LocaleProvider
+import app.locale.LocaleProvider
 import app.savedstate.SaveRegistry
 
 internal class SdkDependencies(

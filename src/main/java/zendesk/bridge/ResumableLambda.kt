@@ -31,10 +31,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lists.ImmutableLists
 import app.chat.UploadFile
-import results.Failure
-import results.Result
-import results.ResultData
-import results.Success
+import core.Failure
+import core.Result
+import core.ResultData
+import core.Success
 import app.lantevo.SyncRequest
 import app.lantevo.SyncStore
 import app.concurrent.ThemeFactory
@@ -133,7 +133,7 @@ class ResumableLambda(
             1 -> {
                 val outcome = receiver as Result
                 if (outcome is Failure) {
-                    (first as ResultCallback).onFailure(outcome.throwable as Throwable)
+                    (first as ResultCallback).onFailure(outcome.error as Throwable)
                 } else {
                     // A Result that is neither Failure nor Success is a hard error rather than a
                     // silent no-op.
@@ -144,7 +144,7 @@ class ResumableLambda(
                     ZendeskMessagingModule.resolveWithResult(
                         dispatcher.module as ZendeskMessagingModule,
                         dispatcher.promise as Promise,
-                        outcome.data as ResultData,
+                        outcome.value as ResultData,
                     )
                 }
                 Unit
@@ -152,19 +152,19 @@ class ResumableLambda(
             2 -> {
                 val outcome = receiver as Result
                 if (outcome is Failure) {
-                    (first as ResultCallback).onFailure(outcome.throwable as Throwable)
+                    (first as ResultCallback).onFailure(outcome.error as Throwable)
                 } else {
                     if (outcome !is Success) {
                         throw NoWhenBranchMatchedException()
                     }
-                    (second as ResultCallback).onSuccess(outcome.data)
+                    (second as ResultCallback).onSuccess(outcome.value)
                 }
                 Unit
             }
             3 -> {
                 val outcome = receiver as Result
                 if (outcome is Failure) {
-                    (first as ResultCallback).onFailure(outcome.throwable as Throwable)
+                    (first as ResultCallback).onFailure(outcome.error as Throwable)
                 } else {
                     if (outcome !is Success) {
                         throw NoWhenBranchMatchedException()

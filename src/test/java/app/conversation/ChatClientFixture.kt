@@ -14,6 +14,10 @@ import app.background.FayeClient
 import app.background.FayeSession
 import app.conversation.action.ConversationsListRequest
 import app.conversation.model.App
+import app.conversation.model.AppInfo
+import app.conversation.model.ConversationConfig
+import app.conversation.model.ConversationLimits
+import app.conversation.model.WaitTimeConfig
 import app.conversation.model.ConversationConfig2
 import app.conversation.model.ConversationWithMessages
 import app.conversation.model.RealtimeSettings
@@ -48,6 +52,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
+import model.ConversationKitConfig
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -94,6 +99,11 @@ internal class ChatClientFixture(private val context: Context) : AutoCloseable {
     )
 
     private val config = ConversationConfig2(App(APP_ID, "active", "App", true))
+    private val kitConfig = ConversationKitConfig(
+        AppInfo(APP_ID, "App", null, true), APP_ID, server.url(),
+        ConversationConfig(server.realtimeUrl(), true, true, WaitTimeConfig(false, false, false, null, 0)),
+        ConversationLimits(1, 1, 0, 1.0),
+    )
 
     private fun api(userId: String) = ApiClientHolder(APP_ID, userId, retrofit.create(RestApi::class.java),
         retrofit.create(AttachmentApi::class.java), AttachmentFileStore(context))
@@ -115,7 +125,7 @@ internal class ChatClientFixture(private val context: Context) : AutoCloseable {
             NetworkMonitor(context, MonitorRegistry()), scope, ConversationCache(userStorage(user.id), json),
         )
         store = a_2(config, UserAccess(handler, ConversationKitStorage(context), handler), scope, k_2())
-        return ChatServiceImpl(store, CacheStoreAdapter(store), store.Z_3)
+        return ChatServiceImpl(store, CacheStoreAdapter(store), store.Z_3, kitConfig)
     }
 
     suspend inline fun <reified T : Action> next(): T = withTimeout(10_000) {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.ChatServer
 
-/** Job 1: the app's messaging module initialises with a channel key against the chat service stand-in. */
+/** Jobs 1 and 2: the app's messaging module initialises with a channel key and signs users in, against the chat service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingInitializationTest {
     private val server = ChatServer(0, "app-1", "int-1", "secret")
@@ -64,9 +64,11 @@ class MessagingInitializationTest {
 
         fun initialize(key: String) = Outcome().also { module.initialize(key, it) }.result.get(10, TimeUnit.SECONDS)
 
-        val settings = initialize(key(server.settingsUrl())) as ReadableMap
-        assertEquals("int-1", settings.getString("integrationId"))
-        assertTrue(settings.getBoolean("enabled") && settings.getBoolean("attachmentsEnabled"))
+        // the settings are fetched and the kit is built for the app and brand they name
+        val messaging = initialize(key(server.settingsUrl())) as ReadableMap
+        assertEquals("app-1", messaging.getString("appId"))
+        assertEquals("Support", messaging.getString("brand"))
+        assertEquals(server.realtimeUrl(), module.conversationKit.config.endpoint.url)
 
         // a key that is not base64 JSON, and one whose settings the service does not have
         for (bad in listOf("not a key", key(server.url() + "/sdk/v2/integrations/other/settings"))) {

@@ -2,9 +2,9 @@ package app.di.factories
 
 import android.content.Context
 import android.text.format.DateFormat
-import app.config.ConfigHolder
 import app.conversation.events.ConversationActionQueue
 import app.conversation.events.ConversationEventSender
+import component.ComponentConfig
 import sdk.config.NetworkData
 import app.store.ConversationStore
 import app.support.ContextHelper
@@ -17,9 +17,10 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  * The product is chosen by factoryId. Id 5 starts without a delegate and is wired later through
  * setProvider.
  */
-class DependencyProvider : Provider<Any> {
+class DependencyProvider : Provider<Any?> {
     val factoryId: Int
     var provider: Provider<*>? = null
+    var secondProvider: Provider<*>? = null
 
     /**
      * Calling get() before setProvider throws IllegalStateException.
@@ -31,6 +32,13 @@ class DependencyProvider : Provider<Any> {
     constructor(javaContext: Any?, context: Provider<*>, contextModule: Int) {
         this.factoryId = contextModule
         this.provider = context
+    }
+
+    /** The module is not kept; [second] is the second dependency of the kinds built this way. */
+    constructor(module: Any?, first: Provider<*>, second: Provider<*>, kind: Int) {
+        this.factoryId = kind
+        this.provider = first
+        this.secondProvider = second
     }
 
     constructor(conversationModule: Provider<*>, conversationsModule: Int) {
@@ -50,7 +58,7 @@ class DependencyProvider : Provider<Any> {
         }
     }
 
-    override fun get(): Any {
+    override fun get(): Any? {
         return when (this.factoryId) {
             0 -> {
                 val context = this.provider!!.get() as Context
@@ -58,7 +66,7 @@ class DependencyProvider : Provider<Any> {
                 DateFormat.is24HourFormat(context)
             }
             1 -> ContextHelper(this.provider?.get() as Context)
-            2 -> NetworkData(this.provider?.get() as ConfigHolder)
+            2 -> NetworkData(this.provider?.get() as ComponentConfig)
             3 -> {
                 val json = this.provider!!.get() as Json
                 // Gives Retrofit a converter that reads and writes bodies as application/json.

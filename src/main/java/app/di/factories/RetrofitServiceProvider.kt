@@ -9,7 +9,7 @@ import app.endpoint.EndpointService
 import app.handler.CallbackHandler
 import app.helpcenter.BrandsApi
 import app.helpcenter.HelpCenterApi
-import app.messaging.MessagingSettings
+import settings.MessagingSettings
 import app.model.HandlerOptions
 import app.persistence.PersistenceFactory
 import app.remote.RemoteService
@@ -24,7 +24,7 @@ import java.io.File
  * What argument holds depends on factoryId: a DelegateProvider for id 1 and a PersistenceFactory
  * for id 3. Any id from 9 up falls into the else branch.
  */
-class RetrofitServiceProvider : Provider<Any> {
+class RetrofitServiceProvider : Provider<Any?> {
     val provider: Provider<*>
     val argument: Any?
     val factoryId: Int
@@ -48,7 +48,7 @@ class RetrofitServiceProvider : Provider<Any> {
         return when (this.factoryId) {
             0 -> {
                 val messagingSettings = this.provider.get() as MessagingSettings
-                messagingSettings.appId
+                messagingSettings.integrationId
             }
             1 -> {
                 val function = this.provider.get() as Function1<*, *>

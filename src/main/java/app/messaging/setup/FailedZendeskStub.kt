@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import logging.LoggingController
+import model.ConversationKitConfig
 
 /** [ConversationKit] used when initialization failed: calls do nothing, fail or throw with the stored exception. */
 @Suppress("TooManyFunctions")
@@ -42,6 +43,11 @@ object FailedZendeskStub : ConversationKit {
         Failure(ZendeskStateHolder.exception)
 
     override suspend fun logout() = Unit
+
+    override val config: ConversationKitConfig
+        get() = throw ZendeskStateHolder.exception
+
+    override suspend fun loginUser(jwt: String) = Failure(ZendeskStateHolder.exception)
 
     override suspend fun setDisplayName(
         displayName: String

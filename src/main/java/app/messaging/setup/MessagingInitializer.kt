@@ -7,7 +7,7 @@ import colors.UserColorLoader
 import colors.UserColors
 import component.ComponentGraph
 import app.persistence.ProviderFactory
-import app.concurrent.ConversionFunction
+import app.serialization.KitJsonConfig
 import conversation.MessagingController
 import chat.events.ConversationKit
 import conversations.ConversationsListFactory
@@ -17,11 +17,10 @@ import core.Result
 import core.ResultData
 import core.Success
 import dagger.internal.DoubleCheck
-import app.delegates.DelegateWrapper
 import dependencies.ConversationDependencies
 import app.di.factories.DependencyProvider
 import dto.ClientSettings
-import zendesk.settings.model.NativeMessagingDto
+import zendesk.settings.model.SuncoConfigDto
 import events.GraphEventListener
 import extension.ExtensionSourceParser
 import factory.JwtServiceFactory
@@ -40,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import mapper.ThemeMapper
-import app.media.MediaUtils
+import app.persistence.StorageFactory
 import app.conversation.model.AppInfo
 import app.conversation.model.ConversationConfig
 import model.ConversationKitConfig
@@ -54,11 +53,13 @@ import render.RendererFactory
 import repository.FieldRepository
 import screen.ScreenProvider
 import service.ServiceBinding
-import app.di2.ServiceFactory
+import service.ServiceFactory
 import service.ServiceProvider
 import settings.MessagingSettings
 import state.StateFactory
 import app.holder.Slot
+import colors.ColorPalette
+import extension.ExtensionSource
 import app.theme.SwitchLambda
 import zendesk.messaging.android.internal.validation.ConversationFieldService
 import java.util.concurrent.CancellationException
@@ -201,7 +202,7 @@ object MessagingInitializer {
             DoubleCheck.provider(ProviderFactory(module, 1))
             // No wrapper above is read before this get(), so the whole provider chain is actually
             // built here, inside the try.
-            Success(messagingProvider.get())
+            Success(messagingProvider.get() as ResultData)
         } catch (e: Exception) {
             // Cancellation must propagate so the calling coroutine stops. Without this check, the
             // catch above would turn it into an ordinary Failure.
@@ -214,7 +215,7 @@ object MessagingInitializer {
      * Creates the Messaging client using the settings provided as argument.
      */
     suspend fun createMessagingClient(
-        nativeMessaging: NativeMessagingDto,
+        nativeMessaging: SuncoConfigDto,
         integrationId: String,
         componentGraph: ComponentGraph
     ): ConversationKit {
@@ -250,10 +251,10 @@ object MessagingInitializer {
         // Values are passed positionally as min timeout, max timeout, retry count and backoff
         // multiplier; reordering them silently changes retry behaviour.
         val conversationLimits = ConversationLimits(
-            retryPolicy.timeouts.minSeconds,
-            retryPolicy.timeouts.maxSeconds,
-            retryPolicy.retryCount,
-            retryPolicy.backoffMultiplier
+            retryPolicy.intervals.regular.toLong(),
+            retryPolicy.intervals.aggressive.toLong(),
+            retryPolicy.maxRetries,
+            retryPolicy.backoffMultiplier.toDouble()
         )
         val conversationsConfig = ConversationKitConfig(
             appInfo,
@@ -309,8 +310,8 @@ object MessagingInitializer {
         val lifecycleObserver = componentGraph.lifecycleObserverProvider.get()
         val conversationDisplayCondition = SwitchLambda(16, componentGraph)
         val applicationContext = context.applicationContext
-        val newMappedLightTheme = lightAppearance ?: ComponentGraph(1)
-        val newMappedDarkTheme = darkAppearance ?: ComponentGraph(1)
+        val newMappedLightTheme = lightAppearance ?: ColorPalette()
+        val newMappedDarkTheme = darkAppearance ?: ColorPalette()
         val firstServiceFactory = ConversationServiceFactory(4)
         val runLatestConversation = ConversationServiceFactory(5)
         val conversationSDKInitializer = io.sentry.hints.j_2(2)
@@ -343,15 +344,15 @@ object MessagingInitializer {
             runLatestConversation,
             lifecycleObserver
         )
-        Json(builderAction = ConversionFunction(10))
+        Json(builderAction = KitJsonConfig)
 
-        val cs2 = app.miraren.core.database.e_2(ExtensionSourceParser(8), context)
+        val cs2 = ExtensionSource(ExtensionSourceParser(8), context)
 
         val applicationContext2 = context.applicationContext
         val endpointUrl = kit.config.endpoint.url
         // This Json instance is built with the same builder configuration as the one used for
         // loading user colors.
-        val json = Json(builderAction = ConversionFunction(10))
+        val json = Json(builderAction = KitJsonConfig)
 
         // The dependencies run their work on Dispatchers.IO, while the controller receives
         // Dispatchers.Main separately.
@@ -368,7 +369,7 @@ object MessagingInitializer {
         val service = bundle.retrofitProvider.get().create(ConversationFieldService::class.java)
         val sendMessage8 = FieldRepository(
             fieldMapper,
-            DelegateWrapper(service)
+            service
         )
         val chatCommandEventPublisher = io.sentry.internal.debugmeta.c_2(
             sendMessage8,
@@ -403,9 +404,9 @@ object MessagingInitializer {
         integrationId: String,
         fromCache: Boolean
     ): UserColors? {
-        val json = Json(builderAction = ConversionFunction(10))
+        val json = Json(builderAction = KitJsonConfig)
         val parser = JwtDecoder(json)
-        val storage = MediaUtils.createStorage(
+        val storage = StorageFactory.create(
             "zendesk.android.internal.usercolors",
             context,
             ConversationsListFactory(parser),
@@ -413,7 +414,7 @@ object MessagingInitializer {
         )
         val slot = Slot(storage)
         val sa = slot.secondary
-        val holder = com.google.android.material.datepicker.k_2(slot)
+        val holder = slot
         // With cached colors requested, only the read step runs, on the slot's own secondary
         // context, and the preparatory step is skipped.
         if (fromCache) {
@@ -421,7 +422,7 @@ object MessagingInitializer {
         }
         // Runs the loader's preparatory step first, then reads the colors through the holder's slot.
         withContext(sa, UserColorLoader(slot, null, 0))
-        val heldSlot = holder.x as Slot
+        val heldSlot = holder
         return withContext(heldSlot.secondary, UserColorLoader(heldSlot, null, 1))
     }
 }

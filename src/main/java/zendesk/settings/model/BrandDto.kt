@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * The brand the messaging integration belongs to.
  */
 @Serializable
-class BrandDto
+data class BrandDto(val name: String? = null)

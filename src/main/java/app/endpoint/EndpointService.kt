@@ -1,0 +1,4 @@
+package app.endpoint
+
+/** The messaging feature's endpoint calls (Retrofit service; its calls are the screens'). */
+interface EndpointService

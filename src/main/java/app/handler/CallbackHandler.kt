@@ -1,0 +1,6 @@
+package app.handler
+
+import app.model.HandlerOptions
+
+/** Runs [function] with [options]. */
+class CallbackHandler(val function: Function1<*, *>, val options: HandlerOptions)

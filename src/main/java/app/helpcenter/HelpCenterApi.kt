@@ -1,0 +1,4 @@
+package app.helpcenter
+
+/** The help center's article calls (Retrofit service; its calls are the guide screens'). */
+interface HelpCenterApi

@@ -1,0 +1,4 @@
+package app.model
+
+/** The options a callback handler is given. */
+class HandlerOptions

@@ -1,0 +1,4 @@
+package app.savedstate
+
+/** The saved values of one SDK's dependencies. */
+class SaveRegistry

@@ -1,0 +1,4 @@
+package conversationservice
+
+/** One of the messaging feature's conversation service factories, of kind [kind]. */
+class ConversationServiceFactory(val kind: Int)

@@ -1,0 +1,16 @@
+package proactive
+
+import dagger.internal.Provider
+import events.FrontendEventsRepository
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Handles proactive messages' events: its frontend events, the dispatcher its work runs on and the proactive
+ * messaging coordinator, built when first asked for ([coordinatorProvider]; app/conversation/action/
+ * ProactiveMessagingCoordinator.kt is not in the build yet, see README).
+ */
+class ProactiveEventHandler(
+    val frontendEventsRepository: FrontendEventsRepository,
+    val dispatcher: CoroutineDispatcher,
+    val coordinatorProvider: Provider<*>,
+)

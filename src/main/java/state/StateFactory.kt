@@ -1,0 +1,4 @@
+package state
+
+/** One of the messaging screens' state factories, of kind [kind]. */
+class StateFactory(val kind: Int)
