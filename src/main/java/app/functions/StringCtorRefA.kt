@@ -1,6 +1,6 @@
 package app.functions
 
-import app.values.StringHolder
+import app.core.StringHolder
 
 /**
  * Shared function object that builds a StringHolder from a String.

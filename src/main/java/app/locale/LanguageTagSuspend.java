@@ -1,27 +1,28 @@
 package app.locale;
 
-import Zf.A_2;
+import kotlin.Unit;
 
-import cf.g_2;
+import kotlin.ResultKt;
 
-import dg.c_2;
+import kotlin.coroutines.Continuation;
 
-import fg.j_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function1;
 
-public final class LanguageTagSuspend extends j_2 implements Function1 {
+public final class LanguageTagSuspend extends SuspendLambda implements Function1<Object, Object> {
     public final int variant;
-    public final Ui.a_2 resolver;
+    public final LocaleProvider resolver;
 
-    public LanguageTagSuspend(Ui.a_2 localeProvider, c_2 continuation, int i) {
+    public LanguageTagSuspend(LocaleProvider localeProvider, Continuation continuation, int i) {
         super(1, continuation);
         this.variant = i;
         this.resolver = localeProvider;
     }
 
     @Override
-    public final c_2 create(c_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         // Each call builds a fresh instance that keeps the variant and resolver, so coroutine
         // state is never shared between runs.
         switch (this.variant) {
@@ -34,29 +35,29 @@ public final class LanguageTagSuspend extends j_2 implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // invoke always starts the new instance with A_2.a as the resume value.
-        c_2 continuation = (c_2) obj;
+        // invoke always starts the new instance with Unit as the resume value.
+        Continuation continuation = (Continuation) obj;
         switch (this.variant) {
             case 0:
-                return ((LanguageTagSuspend) create(continuation)).invokeSuspend(A_2.a);
+                return ((LanguageTagSuspend) create(continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((LanguageTagSuspend) create(continuation)).invokeSuspend(A_2.a);
+                return ((LanguageTagSuspend) create(continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Both variants do the same work: call g_2.C on the resume value, then return the language
-        // tag of resolver.a() without suspending.
+        // Both variants do the same work: call throwOnFailure on the resume value, then return the
+        // language tag of resolver.get() without suspending.
         switch (this.variant) {
             case 0:
-                eg.a_2 coroutineSingletons = eg.a_2.COROUTINE_SUSPENDED;
-                g_2.C(obj);
-                return this.resolver.a().toLanguageTag();
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                return this.resolver.get().toLanguageTag();
             default:
-                eg.a_2 coroutineSingletons2 = eg.a_2.COROUTINE_SUSPENDED;
-                g_2.C(obj);
-                return this.resolver.a().toLanguageTag();
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                return this.resolver.get().toLanguageTag();
         }
     }
 }
