@@ -5,6 +5,7 @@ package com.zendeskMessaging
 import android.util.Base64
 import app.messaging.setup.FailedToInitialize
 import app.messaging.setup.FailedZendeskStub
+import app.conversation.ChatClientFixture
 import be.alvirel.mobileappclient.MainApplication
 import chat.events.Failure
 import com.facebook.react.ReactApplication
@@ -29,7 +30,7 @@ import servers.ChatServer
 /** Jobs 1 and 2: the app's messaging module initialises with a channel key and signs users in, against the chat service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingInitializationTest {
-    private val server = ChatServer(0, "app-1", "int-1", "secret")
+    private val server = ChatServer(0, "app-1", "int-1", ChatClientFixture.SECRET)
 
     @After
     fun close() = server.close()
@@ -69,6 +70,13 @@ class MessagingInitializationTest {
         assertEquals("app-1", messaging.getString("appId"))
         assertEquals("Support", messaging.getString("brand"))
         assertEquals(server.realtimeUrl(), module.conversationKit.config.endpoint.url)
+
+        // the host's JWT signs its user in; a JWT signed with another secret is refused
+        fun login(jwt: String) = Outcome().also { module.loginUser(jwt, it) }.result.get(10, TimeUnit.SECONDS)
+        val user = login(ChatClientFixture.jwt("ext-1")) as ReadableMap
+        assertEquals("ext-1", user.getString("externalId"))
+        assertEquals(listOf("ext-1"), server.users().map { it.externalId })
+        assertEquals("LoginFailed", (login(ChatClientFixture.jwt("ext-2", "other")) as Pair<*, *>).first)
 
         // a key that is not base64 JSON, and one whose settings the service does not have
         for (bad in listOf("not a key", key(server.url() + "/sdk/v2/integrations/other/settings"))) {
