@@ -62,6 +62,7 @@ class ChatServer(
     private val revoked = HashSet<String>()
     private val conversations = LinkedHashMap<String, Conversation>()
     private val uploads = mutableListOf<Upload>()
+    private val received = mutableListOf<Pair<String, Map<String, String>>>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val faye = Faye()
 
@@ -107,6 +108,10 @@ class ChatServer(
     @Synchronized
     fun uploads(): List<Upload> = uploads.toList()
 
+    /** The REST requests received, in order: method and path, and their headers by lower-case name. */
+    @Synchronized
+    fun requests(): List<Pair<String, Map<String, String>>> = received.toList()
+
     /** Adds a message written by a business agent to a conversation, as the service's agents do; pushed like any. */
     fun agentMessage(conversationId: String, text: String): JsonObject {
         val conversation = synchronized(this) { conversations[conversationId] ?: throw HttpError(404, "no conversation") }
@@ -126,6 +131,10 @@ class ChatServer(
         val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.contains('=') }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val bodyBytes = exchange.requestBody.readBytes()
+        synchronized(this) {
+            received.add("$method ${exchange.requestURI.rawPath}" to
+                exchange.requestHeaders.entries.associate { (name, values) -> name.lowercase() to values.joinToString(",") })
+        }
         // settings: sdk/v2/integrations/{integrationId}/settings
         if (method == "GET" && path.size == 5 && path[0] == "sdk" && path[2] == "integrations" && path[4] == "settings") {
             if (path[3] != integrationId) throw HttpError(404, "unknown integration")

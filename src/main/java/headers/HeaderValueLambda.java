@@ -1,14 +1,14 @@
 package headers;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.os.Build;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
  * produced. Variants 0–4, 5–9 and 13–17 share one shape: content type twice, a user-agent, a
  * client name and a version.
  */
-public final class HeaderValueLambda extends SuspendLambda implements Function1 {
+public final class HeaderValueLambda extends SuspendLambda implements Function1<Object, Object> {
     /**
      * Fixed at construction. Any value other than 0–16 behaves as 17 in every switch below.
      */
@@ -138,64 +138,64 @@ public final class HeaderValueLambda extends SuspendLambda implements Function1 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.variant) {
             case 0:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "application/json";
             case 1:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "application/json";
             case 2:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // The version and Build.VERSION.RELEASE fill the two %s slots. For example,
                 // RELEASE "14" gives ".../2.38.0 Android/14 Variant/Messaging".
                 return String.format("Zendesk-SDK/%s Android/%s Variant/Messaging", Arrays.copyOf(new Object[]{"2.38.0", Build.VERSION.RELEASE}, 2));
             case 3:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "mobile/android/sdk/messaging";
             case 4:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Same version string as the user-agent in variant 2, so change both together.
                 return "2.38.0";
             case 5:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "application/json";
             case 6:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "application/json";
             case 7:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Same format as variant 2, with 1.15.0 in the first slot.
                 return String.format("Zendesk-SDK/%s Android/%s Variant/Messaging", Arrays.copyOf(new Object[]{"1.15.0", Build.VERSION.RELEASE}, 2));
             case 8:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "mobile/android/sdk/messaging";
             case 9:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Must match the version inside variant 7's user-agent.
                 return "1.15.0";
             case 10:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "application/json";
             case 11:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "application/json";
             case 12:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "mobile/android/sdk/messaging";
             case 13:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "application/json";
             case 14:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "application/json";
             case 15:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Same format again, with 0.19.0 in the first slot.
                 return String.format("Zendesk-SDK/%s Android/%s Variant/Messaging", Arrays.copyOf(new Object[]{"0.19.0", Build.VERSION.RELEASE}, 2));
             case 16:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return "mobile/android/sdk/messaging";
             default:
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Must match the version inside variant 15's user-agent.
                 return "0.19.0";
         }

@@ -8,6 +8,7 @@ import app.action.ConversationKitStorage
 import app.action.ConversationRequestBuilder
 import app.action.HostAppInfo
 import app.conversation.model.App
+import app.di.factories.DependencyProvider
 import app.conversation.model.ConversationConfig2
 import app.locale.LocaleProvider
 import app.serialization.KitJsonConfig
@@ -18,10 +19,13 @@ import chat.session.AppRequestHandler
 import com.auth0.android.request.internal.a_2
 import com.google.android.material.datepicker.k_2
 import conversation.cache.CacheStoreAdapter
+import dagger.internal.InstanceFactory
+import headers.RequestHeadersProvider
 import integration.IntegrationKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json
 import model.ConversationKitConfig
+import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -35,7 +39,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 class ConversationKitFactory(val loggingEnabled: Boolean, private val context: Context) {
     fun create(integrationKey: IntegrationKey, config: ConversationKitConfig, scope: CoroutineScope): ConversationKit {
         val json = Json(builderAction = KitJsonConfig)
-        val http = OkHttpClient()
+        val http = OkHttpClient.Builder().addInterceptor(requestHeaders()).build()
         val retrofit = Retrofit.Builder().baseUrl(config.baseUrl.trimEnd('/') + "/").client(http)
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
         val session = ConversationConfig2(App(config.appId, "active", config.appInfo.name, false))
@@ -46,6 +50,16 @@ class ConversationKitFactory(val loggingEnabled: Boolean, private val context: C
         val store = a_2(session, AppAccess(appProcessor, storage), scope, k_2())
         appProcessor.store = store
         return ChatServiceImpl(store, CacheStoreAdapter(store), store.Z_3, config)
+    }
+
+    /**
+     * The headers the kit's requests carry (JSON, the device's language, the client's name and version): the
+     * headers provider's binding 1 over its locale binding (0) over the context, wired as delegates.
+     */
+    private fun requestHeaders(): Interceptor {
+        val contextBinding = DependencyProvider().also { DependencyProvider.setProvider(it, InstanceFactory.create(context)) }
+        val localeBinding = DependencyProvider().also { DependencyProvider.setProvider(it, RequestHeadersProvider(contextBinding)) }
+        return RequestHeadersProvider(null, localeBinding, 1).get() as Interceptor
     }
 
     /** The host app and the device, as the kit's requests describe them. */
