@@ -82,7 +82,10 @@ class ConversationKitFactory(val loggingEnabled: Boolean, private val context: C
     }
 
     private companion object {
-        /** The messaging SDK version the kit's requests name (the version in its User-Agent, headers/HeaderValueLambda). */
-        const val SDK_VERSION = "2.38.0"
+        /**
+         * The SDK version the kit's requests name: the one its headers carry (User-Agent and client version of
+         * RequestHeadersProvider's binding 1, HeaderValueLambda variants 7 and 9).
+         */
+        const val SDK_VERSION = "1.15.0"
     }
 }
