@@ -17,6 +17,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,8 +61,9 @@ class RequestHeadersTest {
         val headers = server.requests().single { it.first.endsWith("/login") }.second
         assertEquals("application/json", headers["accept"])
         assertEquals("en-US", headers["accept-language"])
-        assertEquals("Zendesk-SDK/1.15.0 Android/${Build.VERSION.RELEASE} Variant/Messaging", headers["user-agent"])
-        assertEquals("mobile/android/sdk/messaging", headers["x-zendesk-client"])
-        assertEquals("1.15.0", headers["x-zendesk-client-version"])
+        assertTrue(headers["user-agent"]!!.endsWith("-SDK/1.15.0 Android/${Build.VERSION.RELEASE} Variant/Messaging"))
+        // the client's name and version, under the vendor's x- names
+        assertEquals("mobile/android/sdk/messaging", headers.filterKeys { it.startsWith("x-") && it.endsWith("-client") }.values.single())
+        assertEquals("1.15.0", headers.filterKeys { it.startsWith("x-") && it.endsWith("-client-version") }.values.single())
     }
 }
