@@ -15,6 +15,7 @@ import com.zendeskMessaging.ZendeskMessagingModule
 import com.zendeskMessaging.ZendeskMessagingPackage
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,7 +49,7 @@ class RequestHeadersTest {
     }
 
     @Test
-    fun kitRequestsCarryTheClientHeaders() {
+    fun kitRequestsCarryTheClientHeadersAndTheCurrentLanguage() {
         val app = RuntimeEnvironment.getApplication()
         val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
             .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
@@ -65,5 +66,12 @@ class RequestHeadersTest {
         // the client's name and version, under the vendor's x- names
         assertEquals("mobile/android/sdk/messaging", headers.filterKeys { it.startsWith("x-") && it.endsWith("-client") }.values.single())
         assertEquals("1.15.0", headers.filterKeys { it.startsWith("x-") && it.endsWith("-client-version") }.values.single())
+
+        // the language is read again for each request
+        RuntimeEnvironment.setQualifiers("fr-rFR")
+        runBlocking { module.conversationKit.fetchConversations() }
+        val (request, later) = server.requests().last()
+        assertTrue(request, request.endsWith("/conversations"))
+        assertEquals("fr-FR", later["accept-language"])
     }
 }
