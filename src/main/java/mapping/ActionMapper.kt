@@ -5,6 +5,7 @@ import app.conversation.model.ActionType
 import app.conversation.model.Buy
 import app.conversation.model.MessageAction
 import app.conversation.model.MessageActionBuyState
+import app.conversation.model.PostbackAction
 import app.conversation.model.ReplyMessage
 import app.conversation.model.ShareMessage
 import app.conversation.model.SourceType
@@ -12,7 +13,7 @@ import app.conversation.model.WebView
 import app.conversation.model.WebViewSize
 
 /**
- * A message action from the chat service to the model: reply, buy, share and web view actions; any other
+ * A message action from the chat service to the model: reply, buy, share, web view and postback actions; any other
  * type gives null.
  */
 internal object ActionMapper {
@@ -29,6 +30,7 @@ internal object ActionMapper {
             WebViewSize.entries.firstOrNull { it.name.equals(action.size, ignoreCase = true) } ?: WebViewSize.FULL,
             SourceType.entries.firstOrNull { it.name.equals(sourceType, ignoreCase = true) } ?: SourceType.BOT,
         )
+        "postback" -> PostbackAction(action.id, action.metadata, action.text ?: "", action.payload ?: "")
         else -> null
     }
 }

@@ -12,6 +12,11 @@ public final class ToStringHelper {
         return prefix + value + suffix;
     }
 
+    /** prefix, then the text, then suffix. */
+    public static String concat(String prefix, String value, String suffix) {
+        return prefix + value + suffix;
+    }
+
     /** Appends the last value and the closing character, and returns the text. */
     public static String appendAndFinish(StringBuilder builder, boolean value, char end) {
         return builder.append(value).append(end).toString();
@@ -25,5 +30,10 @@ public final class ToStringHelper {
     /** Adds the value's hash to hash and multiplies the sum by multiplier. */
     public static int combineHash(int hash, float value, int multiplier) {
         return (hash + Float.hashCode(value)) * multiplier;
+    }
+
+    /** Adds the value's hash to hash and multiplies the sum by multiplier. */
+    public static int hashInt(int value, int hash, int multiplier) {
+        return (hash + Integer.hashCode(value)) * multiplier;
     }
 }

@@ -16,7 +16,7 @@ import app.conversation.model.ActionType
 import app.conversation.model.ContentType
 import app.conversation.model.ImageMessage
 import app.conversation.model.MessageAction
-import model.MessageContent
+import app.conversation.model.MessageContent
 import app.conversation.model.PostbackAction
 import app.conversation.model.TextMessage
 

@@ -1,6 +1,6 @@
 package app.chat2;
 
-import app.screen.ConversationUtils;
+import app.action.ConversationUtils;
 
 public final class RetryEvent extends ConversationUtils {
     /**

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.action.Chat2Action
+import app.action.ConversationUtils
 import app.chat.FormMessageContainer
 
 /**
@@ -10,4 +10,4 @@ data class SendFormResponse(
     val fields: List<FormField>,
     val formMessageContainer: FormMessageContainer,
     val conversationId: String
-) : Chat2Action()
+) : ConversationUtils()

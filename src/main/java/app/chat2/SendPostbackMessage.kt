@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.action.Chat2Action
+import app.action.ConversationUtils
 
 /**
  * Sends the action id together with the text shown for it.
@@ -9,4 +9,4 @@ data class SendPostbackMessage(
     val conversationId: String,
     val actionId: String,
     val text: String
-) : Chat2Action()
+) : ConversationUtils()

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.action.Chat2Action
+import app.action.ConversationUtils
 
 /**
  * The payload may be null, while metadata is always present.
@@ -10,4 +10,4 @@ data class SendTextMessage(
     val payload: String?,
     val metadata: Map<String, Any>,
     val conversationId: String,
-    val messageSource: MessageSource) : Chat2Action()
+    val messageSource: MessageSource) : ConversationUtils()

@@ -19,4 +19,7 @@ enum class ActionType {
 
     @SerialName("webview")
     WEBVIEW,
+
+    @SerialName("postback")
+    POSTBACK,
 }
