@@ -3,9 +3,9 @@
 package app.messaging.screens
 
 import android.content.Intent
-import extras.IntentStringExtra
+import conversation.IntentExtraDelegate
 
-private val credentialsKey = IntentStringExtra("CREDENTIALS")
+private val credentialsKey = IntentExtraDelegate<String?>("CREDENTIALS")
 
 /**
  * Reads and writes the Intent string extra under "CREDENTIALS". The value may be null.
