@@ -22,4 +22,10 @@ enum class DownloadStatusType {
 
     @SerialName("download_failed")
     DOWNLOAD_FAILED,
+
+    @SerialName("unavailable")
+    UNAVAILABLE,
+
+    @SerialName("rejected")
+    REJECTED,
 }

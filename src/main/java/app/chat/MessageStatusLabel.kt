@@ -1,0 +1,72 @@
+package app.chat
+
+import app.conversation.model.ContentType
+import app.conversation.model.Failed
+import app.conversation.model.FailureReason
+import app.conversation.model.Message
+import app.conversation.model.Pending
+import app.conversation.model.Rejected
+import app.conversation.model.Sent
+import app.conversation.model.Unavailable
+import app.locale.LocaleProvider
+import app.style.Direction
+import app.util.DateUtils
+import failures.AppException
+import host.AppContext
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import prefs.DisplayPreferences
+
+/**
+ * The receipt under a message of the log: its status label and icon (moved as it stands from the merged
+ * app.util.shared.TaggedHolder): [primary] is the app's context, [secondary] the time display preferences and
+ * [tertiary] the clock.
+ */
+class MessageStatusLabel(val primary: AppContext, val secondary: DisplayPreferences, val tertiary: () -> Date) {
+
+    fun buildStatusMessage(messageStatus: Message, state: Direction): MessageReceipt {
+        val windowState = secondary as DisplayPreferences
+        val recordError = windowState.is24Hour
+        val history = windowState.localeProvider as LocaleProvider
+        val resources = (primary as AppContext).context
+        val date = messageStatus.getDate()
+        val error = messageStatus.status
+        val clock = tertiary as Function0<Date>
+        // Messages from the last minute get the "just now" style text
+        val outboundError = DateUtils.toEpochMillis(clock.invoke()) - DateUtils.toEpochMillis(date) <= TimeUnit.MINUTES.toMillis(1L)
+        // A status outside these four kinds throws AppException.
+        val leadingSlot: ReceiptIcon = when {
+            error is Unavailable -> ReceiptIcon.NO_ICON
+            error is Pending -> ReceiptIcon.TAIL_SENDING
+            error is Sent -> ReceiptIcon.TAIL_SENT
+            error is Failed || error is Rejected -> ReceiptIcon.FAILED
+            else -> throw AppException(16)
+        }
+
+        val statusText = if (state == Direction.OUTBOUND) when {
+            error is Pending -> resources.getString(2131886767)
+            // The too-large failure is tested before the general Failed case so that it gets its
+            // own text.
+            error is Failed && error.failure == FailureReason.CONTENT_TOO_LARGE -> resources.getString(
+                2131886783, 50
+            )
+            error is Failed -> resources.getString(2131886770)
+            error is Unavailable -> resources.getString(2131886764)
+            error is Rejected -> resources.getString(2131886763)
+            outboundError -> resources.getString(2131886769)
+            else -> resources.getString(2131886768, DateUtils.formatRelative(date, history.get(), recordError))
+        }
+        else if (error is Failed && (messageStatus.content.type == ContentType.FORM || messageStatus.content.type == ContentType.FORM_RESPONSE)) {
+            // A failed inbound form or form response gets its own text before the other inbound
+            // checks.
+            resources.getString(2131886706)
+        } else when {
+            error is Unavailable -> resources.getString(2131886764)
+            error is Rejected -> resources.getString(2131886763)
+            outboundError -> resources.getString(2131886765)
+            else -> DateUtils.formatRelative(date, history.get(), recordError)
+        }
+
+        return MessageReceipt(statusText, leadingSlot)
+    }
+}
