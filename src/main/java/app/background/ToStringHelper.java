@@ -26,4 +26,9 @@ public final class ToStringHelper {
     public static int combineHash(int hash, float value, int multiplier) {
         return (hash + Float.hashCode(value)) * multiplier;
     }
+
+    /** Adds the value's hash to hash and multiplies the sum by multiplier. */
+    public static int hashInt(int value, int hash, int multiplier) {
+        return (hash + Integer.hashCode(value)) * multiplier;
+    }
 }

@@ -3,10 +3,9 @@ package app.chat.extension
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsProcessor
+import analytics.AnalyticsProcessor
 import app.chat.MessagingTheme
 import app.conversation.ExtensionSource
-import app.conversation.action.MessagingSuspendAction
 import app.conversation.events.ConversationEventSender
 import app.event.ConversationExtensionDisplayedDetails
 import app.event.MessageEvent
@@ -24,7 +23,7 @@ import java.util.Date
 import java.util.UUID
 
 internal class ExtensionViewModel(
-    private val savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     val analyticsProcessor: AnalyticsProcessor,
     private val messagingEventDispatcher: ConversationEventSender
 ) : ViewModel() {
@@ -82,8 +81,7 @@ internal class ExtensionViewModel(
                 // Survey extensions skip both the suspend action and the displayed event.
                 if (ExtensionSource.fromValue(extensionSource.orEmpty()) != ExtensionSource.SURVEY) {
                     viewModelScope.launch {
-                        MessagingSuspendAction.execute(
-                            this@ExtensionViewModel,
+                        trackExtensionLaunched(
                             savedStateHandle.get<String>("ConversationExtensionBottomSheetFragment.ARG_CONVERSATION_EXTENSION_SIZE") ?: ""
                         )
                     }
@@ -93,7 +91,7 @@ internal class ExtensionViewModel(
                     // event gets a fresh random id.
                     if (extensionConversationId.isNotEmpty()) {
                         val url = savedStateHandle.get<String>("ConversationExtensionBottomSheetFragment.ARG_CONVERSATION_EXTENSION_URL") ?: ""
-                        messagingEventDispatcher.send(
+                        messagingEventDispatcher.dispatchEvent(
                             MessageEvent(
                                 id = UUID.randomUUID().toString(),
                                 timeStamp = Date().toTimestamp(),
