@@ -1,6 +1,6 @@
 /*
  * STAND-IN (stubs/): the chat service the messaging client talks to (settings, conversations REST, file upload
- * and the Faye/Bayeux realtime WebSocket).
+ * and download, and the Faye/Bayeux realtime WebSocket).
  *
  * The real service is a vendor's and can't be had. This one runs on 127.0.0.1: HTTP on the port it is given (0: any
  * free port) and the WebSocket on a free port it reports (realtimeUrl()). It serves one app (app id, integration id and the
@@ -62,6 +62,8 @@ class ChatServer(
     private val revoked = HashSet<String>()
     private val conversations = LinkedHashMap<String, Conversation>()
     private val uploads = mutableListOf<Upload>()
+    /** The file of each file message, by the message's id (its media URL names both). */
+    private val files = HashMap<String, Upload>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val faye = Faye()
 
@@ -130,6 +132,17 @@ class ChatServer(
         if (method == "GET" && path.size == 5 && path[0] == "sdk" && path[2] == "integrations" && path[4] == "settings") {
             if (path[3] != integrationId) throw HttpError(404, "unknown integration")
             respond(exchange, 200, settings())
+            return
+        }
+        // a file message's media: files/{messageId}/{name}, for its conversation's user only (a private attachment)
+        if (method == "GET" && path.size == 3 && path[0] == "files") {
+            val file = synchronized(this) { files[path[1]] }?.takeIf { it.name == URLDecoder.decode(path[2], "UTF-8") }
+                ?: throw HttpError(404, "no file")
+            val conversation = synchronized(this) { conversations[file.conversationId] } ?: throw HttpError(404, "no conversation")
+            authenticate(exchange.requestHeaders.getFirst("Authorization"), conversation.userId)
+            exchange.responseHeaders.set("Content-Type", file.mimeType ?: "application/octet-stream")
+            exchange.sendResponseHeaders(200, file.bytes.size.toLong())
+            exchange.responseBody.use { it.write(file.bytes) }
             return
         }
         if (path.size < 3 || path[0] != "v2" || path[1] != "apps") throw HttpError(404, "not found")
@@ -380,7 +393,10 @@ class ChatServer(
             put("fields", fields ?: JsonNull)
             for (key in listOf("quotedMessageId", "source", "attachmentId", "htmlText")) put(key, JsonNull)
         }
-        synchronized(this) { c.messages.add(message) }
+        synchronized(this) {
+            c.messages.add(message)
+            if (media != null) files[id] = media
+        }
         if (announce) faye.push(c.userId, event("message", c, message))
         return message
     }

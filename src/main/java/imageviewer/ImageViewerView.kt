@@ -1,17 +1,19 @@
 package imageviewer
 
-import C7.m_2
-import P5.b
-import P5.d_2
-import R5.e_2
-import R5.i_2
-import T5.a_2
+import coil3.network.NetworkHeaders
+import coil3.network.httpHeaders
+import coil3.memory.MemoryCache
+import coil3.request.Disposable
+import coil3.request.ImageRequest
+import coil3.target.ImageViewTarget
+import coil3.toBitmap
 import android.annotation.SuppressLint
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.action.HeaderRenderingUpdate
 import app.chat.ui.ComposeChatUtils
-import image.ImageLoaderFactory
+import be.alvirel.mobileappclient.R
+import coil3.SingletonImageLoader
 import insets.InsetType
 import rendering.Renderer
 import zendesk.messaging.android.internal.conversationscreen.ImageViewerActivity
@@ -24,15 +26,16 @@ import zendesk.ui.android.conversation.header.ConversationHeaderView
 internal class ImageViewerView(
     activity: ImageViewerActivity
 ) : FrameLayout(activity, null, 0, 0),
-    Renderer<ViewState> {
+    Renderer<ImageViewerRendering> {
 
     private val header: ConversationHeaderView
 
     private val imageView: ImageView
 
-    private var state = ViewState()
+    var state = ImageViewerRendering()
+        private set
 
-    private var pendingRequest: e_2? = null
+    private var pendingRequest: Disposable? = null
 
     private val headerAction = HeaderRenderingUpdate(2, this)
 
@@ -45,23 +48,24 @@ internal class ImageViewerView(
 
         // One render pass with the default state, so insets and header are applied before any
         // caller updates.
-        updateState { ViewState() }
+        updateState { ImageViewerRendering() }
     }
 
-    override fun updateState(viewStateTransformer: Function1<ViewState, ViewState>) {
+    override fun updateState(viewStateTransformer: Function1<ImageViewerRendering, ImageViewerRendering>) {
         state = viewStateTransformer(state)
         ComposeChatUtils.setInsetListeners(this, InsetType.BOTTOM, InsetType.HORIZONTAL)
         header.updateState(headerAction)
         // With a null uri nothing is loaded and the image view keeps its previous content.
-        state.viewerState.uri?.let {
-            val imageLoader = ImageLoaderFactory.getImageLoader(context)
+        state.state.uri?.let {
+            val imageLoader = SingletonImageLoader.get(context)
             // We may have the bitmap cached from a request which has requested it previously
-            val memoryCache = imageLoader.c.value as d_2?
+            val memoryCache: MemoryCache? = imageLoader.memoryCache
             val bitmap = if (memoryCache != null) {
                 // The request below sets this same key, so a bitmap stored by an earlier request
                 // for this uri is found here.
-                val key = b(it)
-                (memoryCache.a.c(key) ?: memoryCache.b.c(key))?.a
+                val key = MemoryCache.Key(it)
+                // The memory cache looks in its strong references, then its weak ones.
+                memoryCache[key]?.image?.toBitmap()
             } else {
                 null
             }
@@ -69,23 +73,21 @@ internal class ImageViewerView(
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap)
             } else {
-                val request = i_2(context)
-                request.c = it
-                request.f = b(it)
-                request.d = a_2(imageView)
-                request.x = null
-                request.y = null
-                request.z = null
+                val request = ImageRequest.Builder(context)
+                request.data(it)
+                request.memoryCacheKey(MemoryCache.Key(it))
+                // Setting the target also clears the lifecycle, size and scale resolved for an earlier one.
+                request.target(ImageViewTarget(imageView))
 
                 // The Authorization header is added only when a token is present.
-                state.viewerState.authorizationToken?.let { token ->
-                    val headers = m_2(1)
-                    request.k = headers
-                    headers.c("Authorization", token)
+                state.state.authorizationToken?.let { token ->
+                    val headers = NetworkHeaders.Builder()
+                    headers.add("Authorization", token)
+                    request.httpHeaders(headers.build())
                 }
 
                 // Held so the load can be disposed when the view leaves the window.
-                pendingRequest = imageLoader.b(request.a())
+                pendingRequest = imageLoader.enqueue(request.build())
             }
         }
     }

@@ -2,14 +2,13 @@ package app.chat2
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.chat.dispatch.DispatchingCollector
 import imageviewer.ImageViewerView
 import kotlinx.coroutines.flow.collectLatest
 import zendesk.messaging.android.internal.conversationscreen.ImageViewerActivity
 
 internal suspend fun ImageViewerActivity.collectImageViewerState(viewState: ImageViewerView) {
     this.imageViewerViewModel.uiStateFlow.collect(
-        DispatchingCollector(10, viewState, this)
+        ImageViewerStateCollector(viewState, this)
     )
 }
 

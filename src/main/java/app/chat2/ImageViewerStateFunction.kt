@@ -1,8 +1,7 @@
 package app.chat2
 
 import android.content.Intent
-import app.holder.Slot
-import com.microblink.blinkid.ux.e_2
+import be.alvirel.mobileappclient.R
 import imageviewer.ImageViewerRendering
 import zendesk.messaging.android.internal.conversationscreen.ImageViewerActivity
 
@@ -28,21 +27,22 @@ internal class ImageViewerStateFunction(
         imageviewer.ImageViewerState(
             uri = uri,
             authorizationToken = authorizationToken,
-            backgroundColor = activity.getColor(R.color.zma_color_image_viewer_background),
-            applicationThemeGlobalPrimaryColor = state.messagingTheme.primaryColor,
-            logoUri = viewState.logo,
+            statusBarColor = activity.getColor(R.color.zma_color_image_viewer_background),
+            toolbarColor = state.messagingTheme.primaryColor,
+            logo = viewState.logo,
             title = viewState.title,
             description = viewState.description,
         )
     } else {
         val rendering = p1 as ImageViewerRendering
-        val slot = Slot(26)
+        val slot = ImageViewerRendering.Builder()
         slot.first = rendering.onBackPressed
         slot.second = rendering.state
         // The incoming state is passed through the kind 1 mapping, so the rendering carries the
         // intent's uri and the theme colours.
         slot.second = ImageViewerStateFunction(activity, state, 1).invoke(rendering.state) as imageviewer.ImageViewerState
-        slot.first = e_2(11, activity)
+        // The back button goes to the activity's back press (the merged lambda e_2's branch 11, as it stands).
+        slot.first = { activity.onBackPressed() }
         ImageViewerRendering(slot)
     }
 }

@@ -179,7 +179,7 @@ class ChatRequestHandler internal constructor(
         api.api.postback(authorization, api.url, action.conversationId, PostbackRequest(author, Postback(action.actionId)))
     }
 
-    private companion object {
+    internal companion object {
         /** "Bearer" and the JWT, or "Basic" and the user id with its session token. */
         fun authorization(userId: String, auth: AuthenticationType): String = when (auth) {
             is JwtAuth -> "Bearer " + auth.jwt

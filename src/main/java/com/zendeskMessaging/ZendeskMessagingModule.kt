@@ -68,6 +68,7 @@ class ZendeskMessagingModule(context: ReactApplicationContext) : ReactContextBas
             when (result) {
                 is Success -> {
                     messaging = result.value
+                    ZendeskStateHolder.messaging = result.value
                     resolveWithResult(this@ZendeskMessagingModule, promise, result.value)
                 }
                 is Failure -> {
@@ -75,6 +76,7 @@ class ZendeskMessagingModule(context: ReactApplicationContext) : ReactContextBas
                     val failure = FailedToInitialize(result.error)
                     ZendeskStateHolder.exception = failure
                     messaging = null
+                    ZendeskStateHolder.messaging = null
                     promise.reject(FAILED_TO_INITIALIZE, failure)
                 }
             }

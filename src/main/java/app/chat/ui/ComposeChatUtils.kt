@@ -4,6 +4,10 @@ import app.conversation.codec.ConversationDto
 import app.conversation.codec.ConversationResponseDto
 import app.conversation.model.Conversation
 import app.mapping.toConversationDefault
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import insets.InsetType
 
 /** The chat service's conversations to the kit's model. */
 object ComposeChatUtils {
@@ -20,4 +24,19 @@ object ComposeChatUtils {
     /** The conversation with its messages in the order the service received them. */
     fun normalizeConversation(conversation: Conversation): Conversation =
         conversation.copy(messages = conversation.messages.sortedBy { it.timestamp })
+
+    /** Pads [view] by the system bars' insets on the sides [types] name, each time the window's insets change. */
+    fun setInsetListeners(view: View, vararg types: InsetType) {
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
+            val bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val horizontal = InsetType.HORIZONTAL in types
+            v.setPadding(
+                if (horizontal) bars.left else v.paddingLeft,
+                v.paddingTop,
+                if (horizontal) bars.right else v.paddingRight,
+                if (InsetType.BOTTOM in types) bars.bottom else v.paddingBottom,
+            )
+            windowInsets
+        }
+    }
 }

@@ -7,4 +7,8 @@ package app.messaging.setup
 object ZendeskStateHolder {
     @Volatile
     var exception: Throwable = FailedToInitialize(null)
+
+    /** Messaging as its last successful initialisation left it (null before one, or after a failed one). */
+    @Volatile
+    var messaging: core.ResultData? = null
 }
