@@ -33,6 +33,12 @@ data class ProactiveRequest(val pageSize: Int) : Action()
 
 data class FetchDetailsRequest(val conversationId: String) : Action()
 
+/** The user's conversations from [offset] on, one page. */
+data class ConversationsPageRequest(val offset: Int) : Action()
+
+/** Starts a new conversation of the user. */
+object StartConversationRequest : Action()
+
 data class SetAvailabilityRequest(val id: Int, val isAvailable: Boolean) : Action()
 
 data class FetchConversationRequest(val conversationId: Int?) : Action()

@@ -2,28 +2,25 @@ package app.conversations
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsProcessor
+import analytics.AnalyticsProcessor
 import app.analytics.ConversationOpenedAnalyticsEvent
 import app.analytics.NewConversationAnalyticsEvent
-import app.conversation.events.ConversationEventHandler
+import chat.events.EventListener
 import chat.events.ConversationKit
 import chat.events.Failure
 import chat.events.SuccessResult
-import app.conversation.model.ConversationItemModel
+import app.conversation.model.Conversation
 import app.conversation.model.ConversationWithMessages
 import app.conversation.model.ConversationsPagination
 import app.conversation.events.ConversationEventSender
 import app.entries.ConversationItemState
-import app.conversations.ConversationScreen
-import app.event.MessagingEvent
 import app.event.NewConversationButtonClicked
-import app.message.MessageEntry
-import app.sync2.ConversationsRepository
-import app.settings.MessagingSettings
-import app.support.util.CloseUtils
-import app.util.shared.DateUtils
+import app.event.NewConversationButtonClickedDetails
+import app.analytics.model.AnalyticsEvent
+import app.sync2.ConversationsListRepository
+import settings.MessagingSettings
+import app.util.DateUtils
 import conversation.ActiveScreenRegistry
-import io.sentry.config.a_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +38,7 @@ import java.util.UUID
 internal class ConversationsListViewModel(
     messagingSettings: MessagingSettings,
     private val conversationKit: ConversationKit,
-    private val repository: ConversationsRepository,
+    private val repository: ConversationsListRepository,
     private val visibleScreenTracker: ActiveScreenRegistry,
     private val messagingEventDispatcher: ConversationEventSender,
     private val analyticsProcessor: AnalyticsProcessor
@@ -59,11 +56,11 @@ internal class ConversationsListViewModel(
      */
     internal val stateFlow = MutableStateFlow(
         ConversationsState(
-            topBarLabelState = messagingSettings.topBarLabelState,
-            topBarColorProvider = messagingSettings.topBarColorProvider,
-            messageLogEntryState = messagingSettings.messageLogEntryState,
-            isConversationCreationEnabled = messagingSettings.isConversationCreationEnabled,
-            isMultiConversationEnabled = messagingSettings.isMultiConversationEnabled,
+            topBarLabelState = messagingSettings.title,
+            topBarColorProvider = messagingSettings.description,
+            messageLogEntryState = messagingSettings.logoUrl,
+            isConversationCreationEnabled = messagingSettings.conversationsEnabled,
+            isMultiConversationEnabled = messagingSettings.multiConversationsEnabled,
             conversationsStatus = ConversationsStatus.SUCCESS,
         )
     )
@@ -71,7 +68,7 @@ internal class ConversationsListViewModel(
     /**
      * The listener is kept in a field so that onCleared removes the same instance that was added.
      */
-    private val conversationKitListener = ConversationEventHandler { event ->
+    private val conversationKitListener = EventListener { event ->
         repository.onConversationKitEvent(event)
     }
 
@@ -104,11 +101,10 @@ internal class ConversationsListViewModel(
                 }
                 viewModelScope.launch { repository.createConversation(stateFlow) }
                 showMessage(NewConversationAnalyticsEvent)
-                val screen = ConversationScreen.CONVERSATION_LIST
-                val payload = NewConversationButtonClicked(screen)
+                val payload = NewConversationButtonClickedDetails()
                 val id = UUID.randomUUID().toString()
-                val timestamp = DateUtils.toMillis(Date())
-                messagingEventDispatcher.eventListener(MessagingEvent(id, timestamp, payload))
+                val timestamp = DateUtils.toEpochMillis(Date())
+                messagingEventDispatcher.dispatchEvent(NewConversationButtonClicked(id, timestamp, payload))
             }
 
             is StateHolderAlt -> stateFlow.update { oldState ->
@@ -166,10 +162,10 @@ internal class ConversationsListViewModel(
     }
 
     private suspend fun loadConversationList() {
-        when (val result = CloseUtils.fetchConversations(repository.conversationKit as ConversationKit)) {
+        when (val result = (repository.conversationKit as ConversationKit).fetchConversations()) {
             is Failure -> {
                 stateFlow.update { oldState ->
-                    a_2.m(oldState, ConversationsStatus.FAILED_ENTRY_POINT)
+                    oldState.copy(conversationsStatus = ConversationsStatus.FAILED_ENTRY_POINT)
                 }
             }
 
@@ -188,15 +184,15 @@ internal class ConversationsListViewModel(
      * This replaces the list and sets the status to SUCCESS. hasMore decides whether Refresh may
      * load another page.
      */
-    internal suspend fun updateConversations(conversations: List<ConversationItemModel>, hasMore: Boolean) {
+    internal suspend fun updateConversations(conversations: List<Conversation>, hasMore: Boolean) {
         stateFlow.update { oldState ->
             repository.withConversations(oldState, ConversationsStatus.SUCCESS, conversations, hasMore)
         }
     }
 
-    fun showMessage(messageType: MessageEntry) {
+    fun showMessage(messageType: AnalyticsEvent) {
         // The event is processed in its own coroutine, so callers never suspend on analytics.
-        viewModelScope.launch { analyticsProcessor.process(messageType) }
+        viewModelScope.launch { analyticsProcessor.track(messageType) }
     }
 
     private suspend fun loadActiveConversation(): ConversationWithMessages? {

@@ -1,5 +1,7 @@
 package chat.events
 
+import app.action.ConversationsPageRequest
+import app.action.StartConversationRequest
 import app.action.AppAccess
 import app.action.ConnectRequest
 import app.action.DeleteMessageRequest
@@ -138,6 +140,11 @@ internal class ChatServiceImpl(
       is UserAccess -> accessAction.userProcessor.load()
     }
   }
+
+  override suspend fun fetchConversations(offset: Int): Any =
+    requestHandler.a(request = ConversationsPageRequest(offset))
+
+  override suspend fun startConversation(): Any = requestHandler.a(request = StartConversationRequest)
 
   override suspend fun updateConversation(replyMode: ReplyMode) {
     requestHandler.a(request = SetVisitType(visitType = replyMode))

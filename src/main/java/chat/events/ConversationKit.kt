@@ -63,6 +63,12 @@ interface ConversationKit {
 
     suspend fun fetchConversations(): Any
 
+    /** The user's conversations from [offset] on, one page. */
+    suspend fun fetchConversations(offset: Int): Any
+
+    /** Starts a new conversation of the user. */
+    suspend fun startConversation(): Any
+
     suspend fun updateConversation(replyMode: ReplyMode)
 
     suspend fun setPageSize(pageSize: Int): Any

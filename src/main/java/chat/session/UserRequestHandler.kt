@@ -5,6 +5,8 @@ import app.action.ActivityEventAction
 import app.action.AnalyticsRequest
 import app.action.ConnectRequest
 import app.action.ConversationAddedAction
+import app.action.ConversationsPageRequest
+import app.action.StartConversationRequest
 import app.action.ConversationUpdateAction
 import app.action.DisconnectRequest
 import app.action.FetchConversationByIdRequest
@@ -23,6 +25,7 @@ import app.conversation.codec.PostbackRequest
 import app.conversation.codec.MessageRequestInfo
 import app.conversation.model.AuthorRole
 import app.conversation.model.ConversationConfig2
+import app.conversation.model.ConversationType
 import app.conversation.model.JwtAuth
 import app.conversation.model.SessionTokenAuth
 import app.faye.FayeConnectCoroutine
@@ -130,6 +133,10 @@ class ChatRequestHandler internal constructor(
             is FetchConversationByIdRequest -> SuccessResult(
                 conversations.updateConversationStatus(authorization, action.id, userId)
             )
+            is ConversationsPageRequest -> SuccessResult(conversations.fetchConversations(authorization, userId, action.offset))
+            is StartConversationRequest -> SuccessResult(conversations.startConversation(
+                authorization, ConversationType.PERSONAL, null, emptyMap(), config.app.id, userId, userId
+            ))
             is LoadMoreMessagesRequest -> SuccessResult(
                 conversations.fetchMessagesPage(authorization, action.conversationId, action.beforeTimestamp)
             )

@@ -149,6 +149,10 @@ object FailedZendeskStub : ConversationKit {
 
     override suspend fun fetchConversations() = Failure(ZendeskStateHolder.exception)
 
+    override suspend fun fetchConversations(offset: Int) = Failure(ZendeskStateHolder.exception)
+
+    override suspend fun startConversation() = Failure(ZendeskStateHolder.exception)
+
     override suspend fun updateProfile(actionId: String, conversationId: String) =
         Failure(ZendeskStateHolder.exception)
 

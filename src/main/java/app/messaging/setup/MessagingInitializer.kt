@@ -122,6 +122,7 @@ object MessagingInitializer {
             val components = createMessagingInstance(
                 clientSettings, settingsBundle, componentGraph, kit, flagManager, conversationsSettings, fromCache
             )
+            ZendeskStateHolder.feature = components
             val parent = componentGraph.parent
             val module = MessagingModule(kit, components, flagManager, conversationsSettings)
             val uiModule = UiModule(27)
@@ -208,6 +209,21 @@ object MessagingInitializer {
             // catch above would turn it into an ordinary Failure.
             if (e is CancellationException) throw e
             Failure(e)
+        }
+    }
+
+    /**
+     * The messaging feature that the host app's initialisation built for [credentials]' channel key, for the
+     * screens opened with them; a Failure when messaging isn't initialised with that key.
+     */
+    fun initialize(context: Context, credentials: ChannelKeyFields): Result<MessagingFeature> {
+        val feature = ZendeskStateHolder.feature
+        return if (ZendeskStateHolder.messaging != null && feature is MessagingController &&
+            feature.channelKey == credentials
+        ) {
+            Success(feature)
+        } else {
+            Failure(ZendeskStateHolder.exception)
         }
     }
 

@@ -11,4 +11,8 @@ object ZendeskStateHolder {
     /** Messaging as its last successful initialisation left it (null before one, or after a failed one). */
     @Volatile
     var messaging: core.ResultData? = null
+
+    /** The messaging feature with its screens that the same initialisation built. */
+    @Volatile
+    var feature: feature.MessagingFeature? = null
 }

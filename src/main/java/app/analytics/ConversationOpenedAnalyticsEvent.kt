@@ -1,0 +1,6 @@
+package app.analytics
+
+import app.analytics.model.AnalyticsEvent
+
+/** A conversation was opened from the conversations list. */
+object ConversationOpenedAnalyticsEvent : AnalyticsEvent

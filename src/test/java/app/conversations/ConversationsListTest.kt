@@ -1,0 +1,123 @@
+@file:OptIn(com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
+
+package app.conversations
+
+import android.util.Base64
+import app.concurrent.ThemeFactory
+import app.conversation.ChatClientFixture
+import app.conversation.ChatClientFixture.Companion.APP_ID
+import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
+import app.conversation.ChatClientFixture.Companion.SECRET
+import app.entries.ConversationItem
+import app.messaging.setup.MessagingInitializer
+import app.messaging.setup.ZendeskStateHolder
+import app.sync2.ConversationsListRepository
+import be.alvirel.mobileappclient.MainApplication
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.runtime.ReactHostDelegate
+import com.facebook.react.runtime.ReactHostImpl
+import com.zendeskMessaging.ZendeskMessagingModule
+import com.zendeskMessaging.ZendeskMessagingPackage
+import conversation.ActiveScreenRegistry
+import conversation.MessagingController
+import core.Success
+import java.lang.reflect.Proxy
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import servers.ChatServer
+
+/** Job 2: the conversations list of the signed-in user, against the chat service stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationsListTest {
+    private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)
+    private val http = OkHttpClient()
+    private val jwt = ChatClientFixture.jwt("ext-1")
+
+    @After
+    fun close() {
+        ZendeskStateHolder.messaging = null
+        server.close()
+    }
+
+    /** What the module's call settles its promise with. */
+    private fun call(block: (Promise) -> Unit): Any? {
+        val result = CompletableFuture<Any?>()
+        block(Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+            result.complete(if (method.name == "resolve") args?.get(0) else method.name)
+        } as Promise)
+        return result.get(10, TimeUnit.SECONDS)
+    }
+
+    /** The channel key the host app initialises messaging with, which the screens get as their credentials. */
+    private fun channelKey() =
+        Base64.encodeToString("""{"settings_url":"${server.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
+
+    /** Messaging initialised through the app's module with the stand-in's channel key, and the user signed in. */
+    private fun signIn(): String {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
+            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
+        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
+            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
+        call { module.initialize(channelKey(), it) }
+        return (call { module.loginUser(jwt, it) } as ReadableMap).getString("id")!!
+    }
+
+    /** A conversation the user starts at the service, outside the app; its id. */
+    private fun startConversation(userId: String): String = http.newCall(Request.Builder()
+        .url(server.url() + "/v2/apps/$APP_ID/appusers/$userId/conversations").header("Authorization", "Bearer $jwt")
+        .post("{}".toRequestBody("application/json".toMediaType())).build())
+        .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
+
+    /** The list's view model over the messaging that the screen's credentials name. */
+    private fun viewModel(): ConversationsListViewModel {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = (MessagingInitializer.initialize(app, ThemeFactory.parseCredentials(channelKey())!!)
+            as Success).value as MessagingController
+        return ConversationsListViewModel(
+            controller.messagingSettings,
+            controller.conversationKit,
+            ConversationsListRepository(controller.conversationKit, "Load more"),
+            ActiveScreenRegistry(),
+            controller.eventSender,
+            controller.analyticsProcessor,
+        )
+    }
+
+    /** Lets the main looper and the kit's calls run until [done], for [millis] at most. */
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun ConversationsListViewModel.shownIds() =
+        stateHolder.value.conversations.filterIsInstance<ConversationItem>().map { it.conversationId }
+
+    @Test
+    fun listsTheUsersConversations() {
+        val userId = signIn()
+        val ids = List(3) { startConversation(userId) }
+        val model = viewModel()
+        settle { model.shownIds().size == 3 }
+        assertEquals(ids.toSet(), model.shownIds().toSet())
+        assertEquals(ConversationsStatus.SUCCESS, model.stateHolder.value.conversationsStatus)
+    }
+}
