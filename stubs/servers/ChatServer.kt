@@ -101,6 +101,12 @@ class ChatServer(
         revoked.add(externalId)
     }
 
+    /** The service gives a revoked user's access back. */
+    @Synchronized
+    fun restore(externalId: String) {
+        revoked.remove(externalId)
+    }
+
     @Synchronized
     fun users(): List<User> = users.values.toList()
 

@@ -8,7 +8,9 @@ import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
+import app.entries.ConversationHeaderItem
 import app.entries.ConversationItem
+import app.entries.ConversationItemState
 import app.messaging.setup.MessagingInitializer
 import app.messaging.setup.ZendeskStateHolder
 import app.sync2.ConversationsListRepository
@@ -34,6 +36,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -119,5 +123,53 @@ class ConversationsListTest {
         settle { model.shownIds().size == 3 }
         assertEquals(ids.toSet(), model.shownIds().toSet())
         assertEquals(ConversationsStatus.SUCCESS, model.stateHolder.value.conversationsStatus)
+    }
+
+    @Test
+    fun pagesThroughTheList() {
+        val userId = signIn()
+        repeat(12) { startConversation(userId) }
+        val model = viewModel()
+        settle { model.shownIds().size == 10 }
+        assertEquals(10, model.shownIds().size)
+        assertTrue(model.stateHolder.value.canLoadMore)
+
+        model.handleAction(Refresh)
+        settle { model.shownIds().size == 12 }
+        assertEquals(server.conversations().map { it.id }.toSet(), model.shownIds().toSet())
+        assertFalse(model.stateHolder.value.canLoadMore)
+    }
+
+    @Test
+    fun startsANewConversationAndRetriesWhatFailed() {
+        val userId = signIn()
+        repeat(11) { startConversation(userId) }
+        val model = viewModel()
+        settle { model.shownIds().size == 10 }
+
+        // the service refuses the user for a while: the next page and the new conversation fail
+        server.revoke("ext-1")
+        model.handleAction(Refresh)
+        settle { model.stateHolder.value.loadMoreStatus == ConversationItemState.FAILED }
+        val footer = model.stateHolder.value.conversations.last() as ConversationHeaderItem
+        assertEquals(ConversationItemState.FAILED, footer.status)
+        model.handleAction(Refresh)
+        model.handleAction(StateHolderRef)
+        settle { model.stateHolder.value.loadingState == LoadingState.LOADING_ERROR }
+        assertEquals(LoadingState.LOADING_ERROR, model.stateHolder.value.loadingState)
+        assertEquals(10, model.shownIds().size)
+
+        // access back: the footer's retry loads the page, the retry starts the conversation, which goes first
+        server.restore("ext-1")
+        model.handleAction(ClearErrors)
+        model.handleAction(Refresh)
+        settle { model.shownIds().size == 11 }
+        model.handleAction(RetryLoad)
+        settle { model.stateHolder.value.loadingState == LoadingState.IDLE }
+        val created = server.conversations().map { it.id } - model.shownIds().drop(1).toSet()
+        assertEquals(LoadingState.IDLE, model.stateHolder.value.loadingState)
+        assertEquals(12, model.shownIds().size)
+        assertEquals(listOf(model.shownIds().first()), created)
+        assertTrue(model.stateHolder.value.conversations.none { it is ConversationHeaderItem })
     }
 }
