@@ -1,4 +1,7 @@
 package flags
 
 /** The feature flags of one initialised messaging, shared by the conversation kit and the messaging feature. */
-class FeatureFlagManager
+class FeatureFlagManager {
+    /** The channel serves no flags yet, so there is nothing to fetch again. */
+    suspend fun refresh() = Unit
+}

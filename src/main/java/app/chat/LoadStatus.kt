@@ -1,4 +1,4 @@
 package app.chat
 
-/** The state a load-more item shows: older messages are loading, or loading them failed (tap to retry). */
-enum class LoadStatus { LOADING, FAILED }
+/** The state of loading older messages: none under way, loading (the load-more item shows), or failed (the item offers a retry). */
+enum class LoadStatus { NONE, LOADING, FAILED }

@@ -3,41 +3,41 @@ package app.chat2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsProcessor
+import analytics.AnalyticsProcessor
 import app.banner.BlurBannerService
 import app.banner.state.HiddenBanner
 import app.chat.AgentInfo
-import app.chat.LoadMoreStatus
+import app.chat.LoadStatus as LoadMoreStatus
 import app.chat.UploadFile
-import app.conversation.model.CarouselContent
+import app.conversation.model.Carousel as CarouselContent
 import app.conversation.model.Conversation
 import app.conversation.model.File2
 import app.conversation.model.FormContent
-import app.conversation.model.ImageContent
-import app.conversation.model.ListContent
+import app.conversation.model.ImageMessage as ImageContent
+import app.conversation.model.Unsupported as ListContent
 import app.conversation.model.Message
-import app.conversation.model.TextContent
+import app.conversation.model.TextMessage as TextContent
 import app.conversation.util.isReadOnly
 import app.core.Messaging
-import app.conversation.events.ConversationEventHandler
 import app.conversation.events.ConversationEventSender
 import app.helpers.JsonDateUtils
-import app.events.ConversationOpenedEvent
-import app.events.MessagingAnalyticsEvent
-import app.events.PostbackPayload
-import app.features.FeatureFlagManager
-import app.kit.LoadFailure
-import app.kit.LoadSuccess
+import app.event.ConversationOpened as ConversationOpenedEvent
+import app.event.PostbackButtonClicked as MessagingAnalyticsEvent
+import app.event.PostbackButtonClickedDetails as PostbackPayload
+import flags.FeatureFlagManager
+import chat.events.Failure as LoadFailure
+import chat.events.SuccessResult as LoadSuccess
 import app.mapping.ChatInputStateFlow
 import conversation.ActiveScreenRegistry
-import app.rules.timerange.TimeRangeSpec
+import screennavigation.MessagingScreenNavigation as TimeRangeSpec
 import app.notifications.MessagingEventType
 import app.task.MetadataRepository
-import app.settings.MessagingSettings
+import settings.MessagingSettings
 import app.net.holder.TypedHolder
-import app.event.MessagingEvent
+import app.action.ConversationUtils
+import chat.events.EventListener
 import app.upload.UriListWrapper
-import app.util.shared.Timestamps
+import app.util.DateUtils as Timestamps
 import java.util.Date
 import java.util.UUID
 import kotlinx.collections.immutable.ImmutableList
@@ -118,24 +118,24 @@ class ConversationViewModel(
     private var userAccessRevoked: Boolean =
         savedStateHandle.getLiveData("KEY_USER_ACCESS_REVOKED", false).value ?: false
     private val typingState: MutableStateFlow<List<AgentInfo>> = MutableStateFlow(emptyList())
-    private val settingsListener = ConversationEventHandler { event ->
+    private val settingsListener = EventListener { event ->
         dispatchEvent(event)
     }
     private val uiState: MutableStateFlow<ChatRenderingConfig> = MutableStateFlow(
         ChatRenderingConfig(
-            avatarConfig = messagingSettings.menuCarouselModelStore,
-            openLastConversation = messagingSettings.ioContext,
-            timeSpecificIcons = messagingSettings.defaultCoroutineScope,
-            errorDialogTitle = messagingSettings.errorDialog
+            avatarConfig = messagingSettings.title,
+            openLastConversation = messagingSettings.description,
+            timeSpecificIcons = messagingSettings.logoUrl,
+            errorDialogTitle = messagingSettings.brand
         )
     )
     val screenState: StateFlow<ChatRenderingConfig> = uiState.asStateFlow()
 
     init {
-        val timestamp = Timestamps.toMillis(Date())
+        val timestamp = Timestamps.toEpochMillis(Date())
         val clientMessageId = UUID.randomUUID().toString()
         // The conversation id may still be null here, before the first fetch resolves it.
-        messagingEventDispatcher.dispatcher(ConversationOpenedEvent(timestamp, clientMessageId, conversationId))
+        messagingEventDispatcher.dispatchEvent(ConversationOpenedEvent(timestamp, clientMessageId, conversationId.orEmpty()))
         // Typing users pass through typingState into the screen state.
         viewModelScope.launch {
             conversationTypingEvents.typingUsers.collect { typingState.value = it }
@@ -182,8 +182,8 @@ class ConversationViewModel(
         }
     }
 
-    private suspend fun processLoadRequest(request: SuspendTask) {
-        val conversationId = request.source
+    private suspend fun processLoadRequest(request: LoadMoreMessages) {
+        val conversationId = request.conversationId
         val beforeTimestamp = request.beforeTimestamp
         // The conversation already in the screen state is used first; the repository is asked only
         // when none is loaded yet.
@@ -198,7 +198,7 @@ class ConversationViewModel(
         // the early return above.
         uiState.update { loadMoreLoadingState(it, conversationId) }
         when (conversationScreenRepository.conversationKit.loadMoreMessages(conversationId, beforeTimestamp)) {
-            is LoadSuccess -> uiState.update { loadMoreCompletedState(it, conversationId) }
+            is LoadSuccess<*> -> uiState.update { loadMoreCompletedState(it, conversationId) }
             is LoadFailure -> uiState.update { loadMoreFailedState(it, conversationId) }
         }
     }
@@ -245,7 +245,7 @@ class ConversationViewModel(
     private fun sendLogEntries(scope: CoroutineScope, data: List<UploadFile>, conversationId: String) {
         // Each uploaded file becomes its own message, sent from its own coroutine.
         data.forEachIndexed { _, item ->
-            val logEntry = Message.create(File2(item.size, item.uri, item.name, item.mimeType))
+            val logEntry = Message.create(File2(item.name ?: "", item.name ?: "", item.uri, item.mimeType, item.size, null))
             // Sends run on the SDK scope, so they are not cancelled with viewModelScope when the
             // screen is cleared.
             scope.launch { conversationScreenRepository.sendMessage(logEntry, conversationId) }
@@ -265,7 +265,7 @@ class ConversationViewModel(
         // The most recent message written by someone other than the participant; its author feeds
         // the title, icon and subtitle fallbacks.
         val lastAuthor = conversation?.messages
-            ?.lastOrNull { !it.isAuthoredBy(conversation.participantId) }
+            ?.lastOrNull { !it.isAuthoredBy(conversation.participant) }
             ?.author
         val messageLog = messageLogEntryMapper.map(
             conversation,
@@ -280,29 +280,29 @@ class ConversationViewModel(
             if (content is FormContent || content is TextContent || content is CarouselContent ||
                 content is ListContent || content is ImageContent
             ) {
-                content.blocksInput
+                content.blockChatInput == true
             } else {
                 false
             }
         } ?: false
         val readOnly = conversation.isReadOnly()
         val multiConversations = messagingSettings.multiConversationsEnabled
-        var title = messagingSettings.menuCarouselModelStore
+        var title = messagingSettings.title
         // Title, icon and subtitle come from the conversation only when multiple conversations are
         // enabled and the list is not shown; otherwise the settings defaults apply.
         if (multiConversations && !showConversationList) {
             title = conversationTitleProvider.title(
                 conversation.displayName,
                 conversation.lastActivityAt,
-                lastAuthor?.displayName ?: title
+                lastAuthor?.name ?: title
             )
         }
         val iconUrl = if (multiConversations && !showConversationList) {
             // Falls back from the conversation icon to the last other author's avatar, then to the
             // settings default.
-            conversation.iconUrl ?: lastAuthor?.avatarUrl ?: messagingSettings.defaultCoroutineScope
+            conversation.iconUrl ?: lastAuthor?.avatarUrl ?: messagingSettings.logoUrl
         } else {
-            messagingSettings.defaultCoroutineScope
+            messagingSettings.logoUrl
         }
         // A null status keeps the previous one.
         val newStatus = status ?: state.status
@@ -310,10 +310,10 @@ class ConversationViewModel(
         val subtitle = if (multiConversations && !showConversationList) {
             conversation.displayName
                 ?: conversation.lastActivityAt?.let { conversationTitleProvider.formatDate(2131886817, it, true) }
-                ?: lastAuthor?.displayName
-                ?: messagingSettings.menuCarouselModelStore
+                ?: lastAuthor?.name
+                ?: messagingSettings.title
         } else {
-            messagingSettings.menuCarouselModelStore
+            messagingSettings.title
         }
         // Every load resets dialog visibility and composer focus, while connection status, entry
         // states and load-more status carry over.
@@ -347,22 +347,22 @@ class ConversationViewModel(
      * UI-only events update state synchronously, and events that send data run on the SDK scope.
      * Effects and postback status updates run on viewModelScope.
      */
-    fun dispatchEvent(event: MessagingEvent) {
+    fun dispatchEvent(event: Any) {
         when (event) {
-            is ConversationEventReceiver -> {
+            is SendTextMessage -> {
                 val conversationId = event.conversationId
                 val message = Message.create(
-                    TextContent(event.text),
-                    metadata = event.metadata,
+                    TextContent(event.textMessage),
+                    metadata = event.metadata.mapValues { it.value.toString() },
                     payload = event.payload
                 )
                 sdkCoroutineScope.launch { conversationScreenRepository.sendMessage(message, conversationId) }
             }
-            is ResendMessage -> {
+            is ResendFailedMessage -> {
                 val conversationId = event.conversationId
                 sdkCoroutineScope.launch { conversationScreenRepository.resendMessage(event, conversationId) }
             }
-            is SubmitForm -> {
+            is SendFormResponse -> {
                 val conversationId = event.conversationId
                 sdkCoroutineScope.launch { conversationScreenRepository.submitForm(event, conversationId) }
             }
@@ -376,24 +376,24 @@ class ConversationViewModel(
                 val conversationId = event.conversationId
                 sdkCoroutineScope.launch { conversationScreenRepository.markConversationRead(event, conversationId) }
             }
-            is ClearNewMessagesDivider -> {
+            is ClearEvent -> {
                 sdkCoroutineScope.launch { newMessagesDividerHandler.clear() }
             }
-            is ComposerFocusChanged -> uiState.update { it.copy(composerFocused = event.focused) }
-            is HideDialog -> uiState.update { it.copy(dialogVisible = false) }
-            is ShowDialog -> uiState.update { it.copy(dialogVisible = true) }
-            is ComposerTextChanged -> {
-                val text = event.text
+            is FormFocusChanged -> uiState.update { it.copy(composerFocused = event.isFocused) }
+            is CloseEvent -> uiState.update { it.copy(dialogVisible = false) }
+            is OpenEvent -> uiState.update { it.copy(dialogVisible = true) }
+            is PersistComposerText -> {
+                val text = event.composerText
                 val conversationId = event.conversationId
                 sdkCoroutineScope.launch { conversationScreenRepository.saveDraft(conversationId, text) }
             }
-            is SuspendTask -> {
+            is LoadMoreMessages -> {
                 sdkCoroutineScope.launch { processLoadRequest(event) }
             }
-            is RetryConnection -> setLoading(false)
+            is RetryEvent -> setLoading(false)
             is ScrollHandled -> uiState.update { it.copy(pendingScroll = false) }
-            is PostbackClicked -> {
-                val actionName = event.actionName
+            is SendPostbackMessage -> {
+                val actionName = event.text
                 val actionId = event.actionId
                 val status = ActionStatus.LOADING
                 // The postback is marked LOADING and the analytics event is dispatched before the
@@ -403,14 +403,14 @@ class ConversationViewModel(
                 }
                 val conversationId = event.conversationId
                 val id = UUID.randomUUID().toString()
-                val timestamp = Timestamps.toMillis(Date())
-                messagingEventDispatcher.dispatcher(
+                val timestamp = Timestamps.toEpochMillis(Date())
+                messagingEventDispatcher.dispatchEvent(
                     MessagingAnalyticsEvent(id, timestamp, PostbackPayload(conversationId, actionName))
                 )
                 sdkCoroutineScope.launch { conversationScreenRepository.sendPostback(event, actionId) }
             }
-            is ErrorDismissed -> uiState.update { it.copy(errorVisible = false) }
-            is SendActivity -> {
+            is DismissEvent -> uiState.update { it.copy(errorVisible = false) }
+            is SendActivityData -> {
                 sdkCoroutineScope.launch { conversationScreenRepository.sendActivity(event) }
             }
             is ShowMessageAction -> {
@@ -470,7 +470,7 @@ class ConversationViewModel(
      */
     private suspend fun shouldShowConversationList(): Boolean {
         val hasOtherConversations = conversationScreenRepository.hasOtherConversations()
-        val listVisible = hasOtherConversations && !messagingSettings.isConversationListHidden
+        val listVisible = hasOtherConversations && messagingSettings.conversationsEnabled
         return messagingSettings.multiConversationsEnabled && listVisible
     }
 
@@ -500,9 +500,9 @@ class ConversationViewModel(
             if (active) {
                 ChatRenderingConfig(
                     theme = it.theme,
-                    avatarConfig = messagingSettings.menuCarouselModelStore,
-                    openLastConversation = messagingSettings.ioContext,
-                    timeSpecificIcons = messagingSettings.defaultCoroutineScope,
+                    avatarConfig = messagingSettings.title,
+                    openLastConversation = messagingSettings.description,
+                    timeSpecificIcons = messagingSettings.logoUrl,
                     loading = true,
                     errorDialogTitle = it.errorDialogTitle,
                     status = ConversationStatus.IDLE,

@@ -2,6 +2,7 @@ package app.chat2
 
 import app.action.ConversationUtils
 import app.chat.FormMessageContainer
+import app.conversation.model.ConversationEntry as FormField
 
 /**
  * Carries the submitted fields together with the form container they answer.

@@ -1,0 +1,15 @@
+package app.upload
+
+import app.chat.UploadFile
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+
+/** The files the user picked to send (gallery, camera, documents), handed on to the conversation screen. */
+class UriListWrapper {
+    private val picked = MutableSharedFlow<List<UploadFile>>(extraBufferCapacity = 8)
+    val uploads: SharedFlow<List<UploadFile>> = picked
+
+    fun add(files: List<UploadFile>) {
+        picked.tryEmit(files)
+    }
+}

@@ -1,0 +1,154 @@
+@file:OptIn(com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
+
+package app.chat2
+
+import analytics.AnalyticsProcessor
+import android.content.Context
+import android.util.Base64
+import androidx.lifecycle.SavedStateHandle
+import app.banner.BlurBannerService
+import app.chat.LoadMore
+import app.chat.LoadStatus
+import app.chat.MessageContainer
+import app.chat.TextMessageContainer
+import app.conversation.ChatClientFixture
+import app.conversation.ChatClientFixture.Companion.APP_ID
+import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
+import app.conversation.ChatClientFixture.Companion.SECRET
+import app.conversation.events.ConversationEventSender
+import app.conversation.model.TextMessage
+import app.helpers.JsonDateUtils
+import app.mapping.ChatInputStateFlow
+import app.messaging.setup.ZendeskStateHolder
+import app.net.holder.TypedHolder
+import app.task.MetadataRepository
+import app.upload.UriListWrapper
+import be.alvirel.mobileappclient.MainApplication
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.runtime.ReactHostDelegate
+import com.facebook.react.runtime.ReactHostImpl
+import com.zendeskMessaging.ZendeskMessagingModule
+import com.zendeskMessaging.ZendeskMessagingPackage
+import conversation.ActiveScreenRegistry
+import flags.FeatureFlagManager
+import java.lang.reflect.Proxy
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import servers.ChatServer
+import settings.MessagingSettings
+import settings.ThemeColors
+
+/** Job 1: the conversation screen's view model over the signed-in user's kit, from the app's start, against the chat-service stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationViewModelTest {
+    private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)
+    private val http = OkHttpClient()
+    private val sdkScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+
+    @After
+    fun close() {
+        ZendeskStateHolder.messaging = null
+        sdkScope.cancel()
+        server.close()
+    }
+
+    private fun call(block: (Promise) -> Unit): Any? {
+        val result = CompletableFuture<Any?>()
+        block(Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+            result.complete(if (method.name == "resolve") args?.get(0) else method.name)
+        } as Promise)
+        return result.get(10, TimeUnit.SECONDS)
+    }
+
+    /** Messaging initialised through the app's module with the stand-in's channel key, and [jwt]'s user signed in. */
+    private fun signIn(jwt: String): String {
+        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
+            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
+        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
+            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
+        val key = Base64.encodeToString("""{"settings_url":"${server.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
+        call { module.initialize(key, it) }
+        return (call { module.loginUser(jwt, it) } as ReadableMap).getString("id")!!
+    }
+
+    /** A new conversation of [userId]'s, created over the service's REST API. */
+    private fun conversation(jwt: String, userId: String): String =
+        http.newCall(Request.Builder().url(server.url() + "/v2/apps/$APP_ID/appusers/$userId/conversations")
+            .header("Authorization", "Bearer $jwt").post("{}".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
+
+    /** The screen's view model for [conversationId], over the signed-in messaging's kit. */
+    private fun viewModel(conversationId: String): ConversationViewModel {
+        val kit = ZendeskStateHolder.messaging!!.conversationKit
+        val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
+            .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
+        val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
+            true, true, true, "Brand", true, false, false, true, false, true)
+        val sender = ConversationEventSender({}, kit)
+        val mapper = ChatInputStateFlow(kit)
+        return ConversationViewModel(
+            settings, mapper, JsonDateUtils(),
+            SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
+            ActiveScreenRegistry(), sdkScope, UriListWrapper(),
+            MetadataRepository(kit, app.getSharedPreferences("drafts", Context.MODE_PRIVATE)), mapper,
+            TypedHolder(app), BlurBannerService(kit), sender, AnalyticsProcessor(sender), FeatureFlagManager(),
+        )
+    }
+
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(vm: ConversationViewModel) = vm.screenState.value.messageLog.mapNotNull {
+        ((it as? TextMessageContainer)?.message?.content as? TextMessage)?.text
+    }
+
+    @Test
+    fun opensTheConversationWithItsMessagesAndSendsATypedText() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val userId = signIn(jwt)
+        val conversationId = conversation(jwt, userId)
+        server.agentMessage(conversationId, "Hi, how can we help?")
+
+        val vm = viewModel(conversationId)
+        settle { vm.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals(listOf("Hi, how can we help?"), texts(vm))
+        assertEquals(userId, vm.screenState.value.currentUserId)
+
+        vm.dispatchEvent(SendTextMessage("My order is late", null, emptyMap(), conversationId, MessageSource.COMPOSER))
+        val stored = { server.conversations().single().messages.mapNotNull { it["text"]?.jsonPrimitive?.content } }
+        settle { stored().size == 2 }
+        assertEquals(listOf("Hi, how can we help?", "My order is late"), stored())
+
+        // reopened, the screen shows the sent message as the user's own
+        val reopened = viewModel(conversationId)
+        settle { reopened.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals(listOf("Hi, how can we help?", "My order is late"), texts(reopened))
+    }
+}
