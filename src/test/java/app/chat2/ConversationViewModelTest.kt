@@ -7,16 +7,21 @@ import android.content.Context
 import android.util.Base64
 import androidx.lifecycle.SavedStateHandle
 import app.banner.BlurBannerService
-import app.chat.LoadMore
+import app.chat.FormMessageContainer
 import app.chat.LoadStatus
-import app.chat.MessageContainer
 import app.chat.TextMessageContainer
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
 import app.conversation.events.ConversationEventSender
+import app.conversation.model.FormContent
+import app.conversation.model.Message
+import app.conversation.model.Text
 import app.conversation.model.TextMessage
+import app.style.Direction
+import app.style.Position
+import app.style.Shape
 import app.helpers.JsonDateUtils
 import app.mapping.ChatInputStateFlow
 import app.messaging.setup.ZendeskStateHolder
@@ -41,6 +46,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -150,5 +157,74 @@ class ConversationViewModelTest {
         val reopened = viewModel(conversationId)
         settle { reopened.screenState.value.status == ConversationStatus.SUCCESS }
         assertEquals(listOf("Hi, how can we help?", "My order is late"), texts(reopened))
+    }
+
+    /** The service's conversation [conversationId], once the screen has it, and the screen's view model. */
+    private fun opened(conversationId: String): ConversationViewModel {
+        val vm = viewModel(conversationId)
+        settle { vm.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals(ConversationStatus.SUCCESS, vm.screenState.value.status)
+        return vm
+    }
+
+    @Test
+    fun keepsTheDraftAndResendsAFailedMessage() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, signIn(jwt))
+        val vm = opened(conversationId)
+
+        vm.dispatchEvent(PersistComposerText(conversationId, "half a sentence"))
+        settle { app.getSharedPreferences("drafts", Context.MODE_PRIVATE).contains(conversationId) }
+        assertEquals("half a sentence", opened(conversationId).screenState.value.composerText)
+
+        val failed = Message.create(TextMessage("sent again"))
+        vm.dispatchEvent(ResendFailedMessage(failed, conversationId))
+        val stored = { server.conversations().single().messages.mapNotNull { it["text"]?.jsonPrimitive?.content } }
+        settle { stored().isNotEmpty() }
+        assertEquals(listOf("sent again"), stored())
+    }
+
+    @Test
+    fun sendsAPostbackAndAFormResponseAndLoadsOlderMessages() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, signIn(jwt))
+        repeat(12) { server.agentMessage(conversationId, "message $it") }
+        val vm = opened(conversationId)
+        val state = vm.screenState.value
+        assertTrue(state.conversation!!.hasMoreMessages)
+        assertEquals((2 until 12).map { "message $it" }, texts(vm))
+
+        vm.dispatchEvent(SendPostbackMessage(conversationId, "action-1", "Track my order"))
+        val postbacks = { server.conversations().single().postbacks.map { it["actionId"]!!.jsonPrimitive.content } }
+        settle { postbacks().isNotEmpty() }
+        assertEquals(listOf("action-1"), postbacks())
+
+        val field = Text("field-1", "name", "Your name", "", 1, 64, "Ada")
+        val form = Message.create(FormContent("form-1", listOf(field)))
+        val container = FormMessageContainer(form.id, null, null, Direction.INBOUND, Position.STANDALONE,
+            Shape.STANDALONE, form.status, form, null)
+        vm.dispatchEvent(SendFormResponse(listOf(field), container, conversationId))
+        val responses = { server.conversations().single().messages.filter { it["type"]?.jsonPrimitive?.content == "formResponse" } }
+        settle { responses().isNotEmpty() }
+        assertEquals("Ada", responses().single()["fields"]!!.jsonArray.single().jsonObject["text"]!!.jsonPrimitive.content)
+
+        // load more asks the service for the page before the oldest message shown, and ends with no load under way
+        val oldest = state.conversation!!.messages.first().timestamp
+        vm.dispatchEvent(LoadMoreMessages(conversationId, oldest))
+        val pages = { server.requests().count { it.first == "GET /v2/apps/$APP_ID/conversations/$conversationId/messages" } }
+        settle { pages() == 1 && vm.screenState.value.loadMoreStatus == LoadStatus.NONE }
+        assertEquals(1, pages())
+        assertEquals(LoadStatus.NONE, vm.screenState.value.loadMoreStatus)
+    }
+
+    @Test
+    fun aConversationThatCantBeLoadedLeavesTheScreenLoadingAsFailed() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        signIn(jwt)
+        val vm = viewModel("no-such-conversation")
+        settle { vm.screenState.value.status == ConversationStatus.FAILED }
+        assertEquals(ConversationStatus.FAILED, vm.screenState.value.status)
+        assertTrue(vm.screenState.value.loading)
+        assertTrue(vm.screenState.value.messageLog.isEmpty())
     }
 }
