@@ -7,7 +7,9 @@ import android.content.Context
 import android.util.Base64
 import androidx.lifecycle.SavedStateHandle
 import app.banner.BlurBannerService
+import app.chat.DividerType
 import app.chat.FormMessageContainer
+import app.chat.MessagesDivider
 import app.chat.LoadStatus
 import app.chat.TextMessageContainer
 import app.conversation.ChatClientFixture
@@ -107,7 +109,7 @@ class ConversationViewModelTest {
             .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
 
     /** The screen's view model for [conversationId], over the signed-in messaging's kit. */
-    private fun viewModel(conversationId: String): ConversationViewModel {
+    private fun viewModel(conversationId: String, divider: JsonDateUtils = JsonDateUtils()): ConversationViewModel {
         val kit = ZendeskStateHolder.messaging!!.conversationKit
         val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
             .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
@@ -116,7 +118,7 @@ class ConversationViewModelTest {
         val sender = ConversationEventSender({}, kit)
         val mapper = ChatInputStateFlow(kit)
         return ConversationViewModel(
-            settings, mapper, JsonDateUtils(),
+            settings, mapper, divider,
             SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
             ActiveScreenRegistry(), sdkScope, UriListWrapper(),
             MetadataRepository(kit, app.getSharedPreferences("drafts", Context.MODE_PRIVATE)), mapper,
@@ -143,7 +145,8 @@ class ConversationViewModelTest {
         val conversationId = conversation(jwt, userId)
         server.agentMessage(conversationId, "Hi, how can we help?")
 
-        val vm = viewModel(conversationId)
+        val divider = JsonDateUtils()
+        val vm = viewModel(conversationId, divider)
         settle { vm.screenState.value.status == ConversationStatus.SUCCESS }
         assertEquals(listOf("Hi, how can we help?"), texts(vm))
         assertEquals(userId, vm.screenState.value.currentUserId)
@@ -153,10 +156,16 @@ class ConversationViewModelTest {
         settle { stored().size == 2 }
         assertEquals(listOf("Hi, how can we help?", "My order is late"), stored())
 
-        // reopened, the screen shows the sent message as the user's own
-        val reopened = viewModel(conversationId)
+        // reopened after the agent answered, the screen shows the sent message as the user's own and the answer
+        // after the new-messages divider
+        Thread.sleep(1_100)
+        server.agentMessage(conversationId, "Let me check")
+        val reopened = viewModel(conversationId, divider)
         settle { reopened.screenState.value.status == ConversationStatus.SUCCESS }
-        assertEquals(listOf("Hi, how can we help?", "My order is late"), texts(reopened))
+        assertEquals(listOf("Hi, how can we help?", "My order is late", "Let me check"), texts(reopened))
+        val log = reopened.screenState.value.messageLog
+        assertEquals(Direction.OUTBOUND, (log[1] as TextMessageContainer).direction)
+        assertEquals(DividerType.NEW_MESSAGES, (log[2] as MessagesDivider).type)
     }
 
     /** The service's conversation [conversationId], once the screen has it, and the screen's view model. */
