@@ -1,0 +1,239 @@
+@file:OptIn(com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
+
+package app.chat2
+
+import analytics.AnalyticsProcessor
+import android.content.Context
+import android.util.Base64
+import androidx.lifecycle.SavedStateHandle
+import app.banner.BlurBannerService
+import app.chat.DividerType
+import app.chat.FormMessageContainer
+import app.chat.MessagesDivider
+import app.chat.LoadStatus
+import app.chat.TextMessageContainer
+import app.conversation.ChatClientFixture
+import app.conversation.ChatClientFixture.Companion.APP_ID
+import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
+import app.conversation.ChatClientFixture.Companion.SECRET
+import app.conversation.events.ConversationEventSender
+import app.conversation.model.FormContent
+import app.conversation.model.Message
+import app.conversation.model.Text
+import app.conversation.model.TextMessage
+import app.style.Direction
+import app.style.Position
+import app.style.Shape
+import app.helpers.JsonDateUtils
+import app.mapping.ChatInputStateFlow
+import app.messaging.setup.ZendeskStateHolder
+import app.net.holder.TypedHolder
+import app.task.MetadataRepository
+import app.upload.UriListWrapper
+import be.alvirel.mobileappclient.MainApplication
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.runtime.ReactHostDelegate
+import com.facebook.react.runtime.ReactHostImpl
+import com.zendeskMessaging.ZendeskMessagingModule
+import com.zendeskMessaging.ZendeskMessagingPackage
+import conversation.ActiveScreenRegistry
+import flags.FeatureFlagManager
+import java.lang.reflect.Proxy
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import servers.ChatServer
+import settings.MessagingSettings
+import settings.ThemeColors
+
+/** Job 1: the conversation screen's view model over the signed-in user's kit, from the app's start, against the chat-service stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationViewModelTest {
+    private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)
+    private val http = OkHttpClient()
+    private val sdkScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+
+    @After
+    fun close() {
+        ZendeskStateHolder.messaging = null
+        sdkScope.cancel()
+        server.close()
+    }
+
+    private fun call(block: (Promise) -> Unit): Any? {
+        val result = CompletableFuture<Any?>()
+        block(Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+            result.complete(if (method.name == "resolve") args?.get(0) else method.name)
+        } as Promise)
+        return result.get(10, TimeUnit.SECONDS)
+    }
+
+    /** Messaging initialised through the app's module with the stand-in's channel key, and [jwt]'s user signed in. */
+    private fun signIn(jwt: String): String {
+        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
+            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
+        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
+            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
+        val key = Base64.encodeToString("""{"settings_url":"${server.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
+        call { module.initialize(key, it) }
+        return (call { module.loginUser(jwt, it) } as ReadableMap).getString("id")!!
+    }
+
+    /** A new conversation of [userId]'s, created over the service's REST API. */
+    private fun conversation(jwt: String, userId: String): String =
+        http.newCall(Request.Builder().url(server.url() + "/v2/apps/$APP_ID/appusers/$userId/conversations")
+            .header("Authorization", "Bearer $jwt").post("{}".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
+
+    /** The screen's view model for [conversationId], over the signed-in messaging's kit. */
+    private fun viewModel(conversationId: String, divider: JsonDateUtils = JsonDateUtils()): ConversationViewModel {
+        val kit = ZendeskStateHolder.messaging!!.conversationKit
+        val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
+            .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
+        val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
+            true, true, true, "Brand", true, false, false, true, false, true)
+        val sender = ConversationEventSender({}, kit)
+        val mapper = ChatInputStateFlow(kit)
+        return ConversationViewModel(
+            settings, mapper, divider,
+            SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
+            ActiveScreenRegistry(), sdkScope, UriListWrapper(),
+            MetadataRepository(kit, app.getSharedPreferences("drafts", Context.MODE_PRIVATE)), mapper,
+            TypedHolder(app), BlurBannerService(kit), sender, AnalyticsProcessor(sender), FeatureFlagManager(),
+        )
+    }
+
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(vm: ConversationViewModel) = vm.screenState.value.messageLog.mapNotNull {
+        ((it as? TextMessageContainer)?.message?.content as? TextMessage)?.text
+    }
+
+    @Test
+    fun opensTheConversationWithItsMessagesAndSendsATypedText() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val userId = signIn(jwt)
+        val conversationId = conversation(jwt, userId)
+        server.agentMessage(conversationId, "Hi, how can we help?")
+
+        val divider = JsonDateUtils()
+        val vm = viewModel(conversationId, divider)
+        settle { vm.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals(listOf("Hi, how can we help?"), texts(vm))
+        assertEquals(userId, vm.screenState.value.currentUserId)
+
+        vm.dispatchEvent(SendTextMessage("My order is late", null, emptyMap(), conversationId, MessageSource.COMPOSER))
+        val stored = { server.conversations().single().messages.mapNotNull { it["text"]?.jsonPrimitive?.content } }
+        settle { stored().size == 2 }
+        assertEquals(listOf("Hi, how can we help?", "My order is late"), stored())
+
+        // reopened after the agent answered, the screen shows the sent message as the user's own and the answer
+        // after the new-messages divider
+        Thread.sleep(1_100)
+        server.agentMessage(conversationId, "Let me check")
+        val reopened = viewModel(conversationId, divider)
+        settle { reopened.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals(listOf("Hi, how can we help?", "My order is late", "Let me check"), texts(reopened))
+        val log = reopened.screenState.value.messageLog
+        assertEquals(Direction.OUTBOUND, (log[1] as TextMessageContainer).direction)
+        assertEquals(DividerType.NEW_MESSAGES, (log[2] as MessagesDivider).type)
+    }
+
+    /** The service's conversation [conversationId], once the screen has it, and the screen's view model. */
+    private fun opened(conversationId: String): ConversationViewModel {
+        val vm = viewModel(conversationId)
+        settle { vm.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals(ConversationStatus.SUCCESS, vm.screenState.value.status)
+        return vm
+    }
+
+    @Test
+    fun keepsTheDraftAndResendsAFailedMessage() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, signIn(jwt))
+        val vm = opened(conversationId)
+
+        vm.dispatchEvent(PersistComposerText(conversationId, "half a sentence"))
+        settle { app.getSharedPreferences("drafts", Context.MODE_PRIVATE).contains(conversationId) }
+        assertEquals("half a sentence", opened(conversationId).screenState.value.composerText)
+
+        val failed = Message.create(TextMessage("sent again"))
+        vm.dispatchEvent(ResendFailedMessage(failed, conversationId))
+        val stored = { server.conversations().single().messages.mapNotNull { it["text"]?.jsonPrimitive?.content } }
+        settle { stored().isNotEmpty() }
+        assertEquals(listOf("sent again"), stored())
+    }
+
+    @Test
+    fun sendsAPostbackAndAFormResponseAndLoadsOlderMessages() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, signIn(jwt))
+        repeat(12) { server.agentMessage(conversationId, "message $it") }
+        val vm = opened(conversationId)
+        val state = vm.screenState.value
+        assertTrue(state.conversation!!.hasMoreMessages)
+        assertEquals((2 until 12).map { "message $it" }, texts(vm))
+
+        vm.dispatchEvent(SendPostbackMessage(conversationId, "action-1", "Track my order"))
+        val postbacks = { server.conversations().single().postbacks.map { it["actionId"]!!.jsonPrimitive.content } }
+        settle { postbacks().isNotEmpty() }
+        assertEquals(listOf("action-1"), postbacks())
+
+        val field = Text("field-1", "name", "Your name", "", 1, 64, "Ada")
+        val form = Message.create(FormContent("form-1", listOf(field)))
+        val container = FormMessageContainer(form.id, null, null, Direction.INBOUND, Position.STANDALONE,
+            Shape.STANDALONE, form.status, form, null)
+        vm.dispatchEvent(SendFormResponse(listOf(field), container, conversationId))
+        val responses = { server.conversations().single().messages.filter { it["type"]?.jsonPrimitive?.content == "formResponse" } }
+        settle { responses().isNotEmpty() }
+        assertEquals("Ada", responses().single()["fields"]!!.jsonArray.single().jsonObject["text"]!!.jsonPrimitive.content)
+
+        // load more asks the service for the page before the oldest message shown, and ends with no load under way
+        val oldest = state.conversation!!.messages.first().timestamp
+        vm.dispatchEvent(LoadMoreMessages(conversationId, oldest))
+        val pages = { server.requests().count { it.first == "GET /v2/apps/$APP_ID/conversations/$conversationId/messages" } }
+        settle { pages() == 1 && vm.screenState.value.loadMoreStatus == LoadStatus.NONE }
+        assertEquals(1, pages())
+        assertEquals(LoadStatus.NONE, vm.screenState.value.loadMoreStatus)
+    }
+
+    @Test
+    fun aConversationThatCantBeLoadedLeavesTheScreenLoadingAsFailed() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        signIn(jwt)
+        val vm = viewModel("no-such-conversation")
+        settle { vm.screenState.value.status == ConversationStatus.FAILED }
+        assertEquals(ConversationStatus.FAILED, vm.screenState.value.status)
+        assertTrue(vm.screenState.value.loading)
+        assertTrue(vm.screenState.value.messageLog.isEmpty())
+    }
+}
