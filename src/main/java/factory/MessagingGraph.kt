@@ -3,6 +3,7 @@ package factory
 import analytics.AnalyticsProcessor
 import android.content.Context
 import app.conversation.events.ConversationEventSender
+import app.guidekit.GuideKit
 import app.event.MessagingEvent
 import app.serialization.KitJsonConfig
 import app.theme.SwitchLambda
@@ -68,6 +69,9 @@ class MessagingGraph(
     val eventDispatcherProvider: Provider<ConversationEventSender> = DoubleCheck.provider<ConversationEventSender>(Provider {
         ConversationEventSender({ event -> eventListeners.forEach { it(event) } }, conversationKit)
     })
+
+    /** The guide kit, which reads the help-centre articles the article viewer shows. */
+    internal val guideKitProvider: Provider<GuideKit> = DoubleCheck.provider<GuideKit>(Provider { GuideKit(OkHttpClient()) })
 
     val analyticsProcessorProvider: Provider<AnalyticsProcessor> =
         DoubleCheck.provider<AnalyticsProcessor>(Provider { AnalyticsProcessor(eventDispatcherProvider.get()) })

@@ -1,6 +1,6 @@
 package guide.article
 
-import articlecontent.ArticleState
+import articlecontent.ArticleStatus
 import articlemenu.ArticleLinkAction
 import ui.article.Attachment
 import viewer.ArticleViewerRendering
@@ -29,7 +29,7 @@ internal class ArticleViewerHandler(
                 when (articleLinkAction.ordinal) {
                     0 -> fragment.viewModel.onEvent(MenuItemEvent.SHARE)
                     1 -> fragment.viewModel.onEvent(MenuItemEvent.OPEN_IN_BROWSER)
-                    2 -> fragment.Z()
+                    2 -> fragment.dismiss()
                     else -> throw NoWhenBranchMatchedException()
                 }
                 return Unit
@@ -50,7 +50,7 @@ internal class ArticleViewerHandler(
                 // Reset the viewer to its idle state, keeping the current article data
                 mutableRendering.state = articleViewerState.copy(
                     articleViewerState.articleData,
-                    ArticleState.IDLE,
+                    ArticleStatus.IDLE,
                     0,
                     0,
                     0,

@@ -14,19 +14,20 @@ import core.Success
 import events.CommandCollector
 import kotlinx.coroutines.launch
 import outline.SheetOutlineProvider
-import sdk.invokeDefault
+import app.concurrent.ThemeFactory
+import app.messaging.setup.MessagingInitializer
+import be.alvirel.mobileappclient.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import settings.MessagingSettings
-import tb.d_2
-import tb.e_2
-import util.toCredentials
 import zendesk.ui.android.conversation.articleviewer.ArticleViewer
 
 /**
  * Bottom sheet showing a guide article; missing arguments, bad credentials or no messaging
  * controller close the host screen.
  */
-internal class GuideArticleViewerFragment : e_2(R.layout.zuia_article_viewer) {
-    private lateinit var articleViewer: ArticleViewer
+internal class GuideArticleViewerFragment : BottomSheetDialogFragment(R.layout.zuia_article_viewer) {
+    lateinit var articleViewer: ArticleViewer
     internal lateinit var baseUrl: String
     internal lateinit var messagingSettings: MessagingSettings
     internal lateinit var userDarkColors: ColorPalette
@@ -40,7 +41,7 @@ internal class GuideArticleViewerFragment : e_2(R.layout.zuia_article_viewer) {
 
     private val onBackPressedCallback = BackPressedCallback(8, this)
 
-    val dismissListener = com.microblink.blinkid.ux.e_2(26, this)
+    val dismissListener = DismissListener(this)
 
     val attachmentClickListener = ArticleViewerHandler(this, 0)
 
@@ -53,19 +54,19 @@ internal class GuideArticleViewerFragment : e_2(R.layout.zuia_article_viewer) {
     /**
      * Removes the back callback registered in N so it is not left on the dispatcher.
      */
-    override fun D() {
-        V0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         onBackPressedCallback.remove()
     }
 
-    override fun L() {
+    override fun onStart() {
 
-        super.L()
+        super.onStart()
 
-        z1?.run {
+        dialog?.run {
             // Only a d_2 dialog is supported; any other dialog type throws.
-            if (this !is d_2) throw IllegalStateException("Dialog must be a BottomSheetDialog.")
+            if (this !is BottomSheetDialog) throw IllegalStateException("Dialog must be a BottomSheetDialog.")
 
             val bottomSheetDialog = this
             // If the sheet view is absent, the height and outline changes are skipped.
@@ -75,43 +76,43 @@ internal class GuideArticleViewerFragment : e_2(R.layout.zuia_article_viewer) {
             }
             sheetInternal?.clipToOutline = true
             sheetInternal?.outlineProvider = SheetOutlineProvider(3)
-            bottomSheetDialog.g().T(3)
-            bottomSheetDialog.g().L = false
-            bottomSheetDialog.g().K = true
+            bottomSheetDialog.behavior.state = 3
+            bottomSheetDialog.behavior.isDraggable = false
+            bottomSheetDialog.behavior.skipCollapsed = true
         }
     }
 
-    override fun N(view: View) {
-        (c0() as d_2).onBackPressedDispatcher.b(onBackPressedCallback)
+    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
+        (requireDialog() as BottomSheetDialog).onBackPressedDispatcher.addCallback(onBackPressedCallback)
 
         articleViewer = view.findViewById(R.id.article_viewer)
 
         // The idle-rendering handler is attached before setup so the viewer starts with listeners
         // wired.
-        articleViewer.a(renderingUpdate)
+        articleViewer.a { renderingUpdate(it) as viewer.ArticleViewerRendering }
 
         // Setup runs in q()'s lifecycle scope and is cancelled with it.
-        q().lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             ViewerSetupCoroutine(this@GuideArticleViewerFragment).run()
         }
     }
 
     internal suspend fun observeEvents() {
-        viewModel.events.collect(CommandCollector(10, this))
+        viewModel.events.collect(CommandCollector(this))
     }
 
     internal suspend fun initViewModel() {
-        val context = R()
+        val context = requireContext()
         // Any missing argument, unparsable credentials, failed lookup or non-MessagingController
         // result closes the screen with viewModelReady still false.
-        val arguments = v0 ?: return closeScreen()
+        val arguments = this.arguments ?: return closeScreen()
         val credentialsJson =
             arguments.getString("GuideArticleViewerBottomSheetFragment.ARG_CREDENTIALS") ?: return closeScreen()
         val enabledInstance =
-            credentialsJson.toCredentials() ?: return closeScreen()
+            ThemeFactory.parseCredentials(credentialsJson) ?: return closeScreen()
 
         val controller =
-            when (val result = context.invokeDefault(enabledInstance)) {
+            when (val result = MessagingInitializer.initialize(context, enabledInstance)) {
                 is Failure -> return closeScreen()
                 is Success -> result.value
             }
@@ -120,14 +121,14 @@ internal class GuideArticleViewerFragment : e_2(R.layout.zuia_article_viewer) {
             closeScreen()
             return
         }
-        val component = controller.preferences.component
+        val component = controller.component
         component.guideKitProvider.get()
         val guideKit = component.guideKitProvider.get()
         val viewModelFactory = GuideViewModelFactory(
             guideKit,
-            component.messagingEventDispatcherProvider.get(),
+            component.eventDispatcherProvider.get(),
             this,
-            v0
+            this.arguments
         )
         // These must be assigned before viewModelReady is set, since setup and rendering mapping
         // read them.
@@ -147,6 +148,6 @@ internal class GuideArticleViewerFragment : e_2(R.layout.zuia_article_viewer) {
      * Finishes what j() returns; does nothing when that is null.
      */
     internal fun closeScreen() {
-        j()?.finish()
+        activity?.finish()
     }
 }

@@ -2,7 +2,7 @@ package guide.article
 
 import android.net.Uri
 import articlecontent.ArticleData
-import articlecontent.ArticleState
+import articlecontent.ArticleStatus
 import viewer.ArticleViewerRendering
 import viewer.ArticleViewerState
 
@@ -39,7 +39,7 @@ internal class RenderingMapper private constructor(
             }
             else -> {
                 val state = p0 as ArticleViewerState
-                val articleState = ArticleState.SUCCESS
+                val articleState = ArticleStatus.SUCCESS
                 // Back navigation is offered only while the loaded back stack is non-empty.
                 val canGoBack = loaded.backStack.isNotEmpty()
                 val uri = Uri.parse(loaded.url)
@@ -57,7 +57,7 @@ internal class RenderingMapper private constructor(
                     theme.onBackgroundColor,
                     theme.onBackgroundColor,
                     theme.backgroundColor,
-                    theme.dividerColor,
+                    theme.onBackgroundColor,
                     theme.primaryColor,
                     canGoBack,
                     loaded.attachments,

@@ -15,13 +15,13 @@ internal class ViewerSetupCoroutine(
         // nothing below runs.
         if (fragment.viewModelReady) {
             val url =
-                fragment.v0?.getString("GuideArticleViewerBottomSheetFragment.ARG_GUIDE_ARTICLE_URL")
+                fragment.arguments?.getString("GuideArticleViewerBottomSheetFragment.ARG_GUIDE_ARTICLE_URL")
             if (url == null) {
                 fragment.closeScreen()
             } else {
                 val messagingTheme =
                     createMessagingTheme(
-                        fragment.R(),
+                        fragment.requireContext(),
                         fragment.messagingSettings,
                         fragment.userLightColors,
                         fragment.userDarkColors
@@ -30,13 +30,13 @@ internal class ViewerSetupCoroutine(
                 fragment.viewModel.onEvent(Load(url))
                 // Observers start only at CREATED or later; they run while STARTED and are
                 // cancelled below it.
-                if (fragment.f1.d.compareTo(Lifecycle.State.CREATED) >= 0) {
-                    fragment.q().repeatOnLifecycle(Lifecycle.State.STARTED) {
+                if (fragment.lifecycle.currentState.compareTo(Lifecycle.State.CREATED) >= 0) {
+                    fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         launch {
                             fragment.observeEvents()
                         }
                         launch {
-                            val context = fragment.R()
+                            val context = fragment.requireContext()
                             fragment.viewModel.viewState.collect(ViewStateCollector(11, context, fragment))
                         }
                     }
@@ -48,7 +48,7 @@ internal class ViewerSetupCoroutine(
     suspend fun run() {
         // Setup reruns each time the lifecycle re-enters CREATED and is cancelled when it drops
         // below.
-        fragment.q().repeatOnLifecycle(Lifecycle.State.CREATED) {
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
             setUp()
         }
     }

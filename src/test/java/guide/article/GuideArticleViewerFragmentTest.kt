@@ -1,0 +1,137 @@
+@file:OptIn(com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
+
+package guide.article
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Base64
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.webkit.WebViewClientCompat
+import app.conversation.ChatClientFixture.Companion.APP_ID
+import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
+import app.conversation.ChatClientFixture.Companion.SECRET
+import app.messaging.setup.ZendeskStateHolder
+import be.alvirel.mobileappclient.MainApplication
+import be.alvirel.mobileappclient.R
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.Promise
+import com.facebook.react.runtime.ReactHostDelegate
+import com.facebook.react.runtime.ReactHostImpl
+import com.zendeskMessaging.ZendeskMessagingModule
+import com.zendeskMessaging.ZendeskMessagingPackage
+import java.lang.reflect.Proxy
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import servers.ChatServer
+import servers.HelpCenterServer
+
+/** Job 3: the article viewer's sheet, opened as the conversation screen opens it, shows a help-centre article. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ArticleViewerTest.LoadedWebView::class])
+class GuideArticleViewerFragmentTest {
+    private val chat = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)
+    private val helpCenter = HelpCenterServer(0)
+
+    @After
+    fun close() {
+        ZendeskStateHolder.messaging = null
+        chat.close()
+        helpCenter.close()
+    }
+
+    /** Messaging initialised through the app's module with the chat service stand-in's channel key; the key. */
+    private fun initialize(): String {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
+            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
+        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
+            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
+        val key = Base64.encodeToString("""{"settings_url":"${chat.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
+        val done = CompletableFuture<Any?>()
+        module.initialize(key, Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, _ ->
+            done.complete(method.name)
+        } as Promise)
+        assertEquals("resolve", done.get(10, TimeUnit.SECONDS))
+        return key
+    }
+
+    /** The sheet for [url], shown by a screen of the app with [credentials]. */
+    private fun open(credentials: String, url: String): Pair<FragmentActivity, GuideArticleViewerFragment> {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = GuideArticleViewerFragment()
+        sheet.arguments = Bundle().apply {
+            putString("GuideArticleViewerBottomSheetFragment.ARG_CREDENTIALS", credentials)
+            putString("GuideArticleViewerBottomSheetFragment.ARG_GUIDE_ARTICLE_URL", url)
+        }
+        sheet.show(screen.supportFragmentManager, "GuideArticleViewerBottomSheetFragment")
+        screen.supportFragmentManager.executePendingTransactions()
+        return screen to sheet
+    }
+
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun GuideArticleViewerFragment.title() =
+        articleViewer.findViewById<TextView>(R.id.zuia_article_viewer_title).text?.toString()
+
+    @Test
+    fun showsTheArticleWithItsAttachmentsSharesItAndFollowsItsLinks() {
+        val key = initialize()
+        val returns = helpCenter.publish("Returns", "<p>Send it back.</p>", mapOf("manual.pdf" to byteArrayOf(1, 2)))
+        val shipping = helpCenter.publish("Shipping", "<p>Two days.</p>")
+        val (screen, sheet) = open(key, returns)
+        val web = sheet.articleViewer.findViewById<WebView>(R.id.article_loading_view_web_view)
+        // the device's web view loads the page it is given
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        settle { sheet.title() == "Returns" }
+        assertEquals("Returns", sheet.title())
+        val page = shadowOf(web).lastLoadDataWithBaseURL
+        assertEquals("<p>Send it back.</p>" to returns, page.data to page.historyUrl)
+        val attachments = sheet.articleViewer.findViewById<RecyclerView>(R.id.zuia_article_attachment_view)
+        assertTrue(attachments.isVisible)
+        attachments.measure(0, 0); attachments.layout(0, 0, 1000, 200)
+        assertEquals("manual.pdf", (attachments.getChildAt(0) as TextView).text.toString())
+
+        // shared from the menu: the share sheet gets the article's URL
+        sheet.articleViewer.findViewById<View>(R.id.zuia_article_viewer_menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.zuia_article_viewer_menu_share))
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val chooser = shadowOf(screen).nextStartedActivity
+        @Suppress("DEPRECATION")
+        assertEquals(returns, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        // a link to another article opens it in the sheet; back shows the first one again
+        val client = shadowOf(web).webViewClient as WebViewClientCompat
+        assertTrue(client.shouldOverrideUrlLoading(web, shipping))
+        settle { sheet.title() == "Shipping" }
+        assertEquals("Shipping", sheet.title())
+        @Suppress("DEPRECATION")
+        sheet.requireDialog().onBackPressed()
+        settle { sheet.title() == "Returns" }
+        assertEquals("Returns", sheet.title())
+    }
+}
