@@ -30,6 +30,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,5 +134,26 @@ class GuideArticleViewerFragmentTest {
         sheet.requireDialog().onBackPressed()
         settle { sheet.title() == "Returns" }
         assertEquals("Returns", sheet.title())
+    }
+
+    @Test
+    fun anArticleTheHelpCentreLacksFailsBackClosesTheSheetAndWithoutMessagingTheScreenCloses() {
+        val key = initialize()
+        val missing = helpCenter.url() + "/hc/en-us/articles/404"
+        val (screen, sheet) = open(key, missing)
+        settle { sheet.viewModel.viewState.value is Error }
+        assertEquals(Error(emptyList(), missing, sheet.viewModel.viewState.value.messagingTheme), sheet.viewModel.viewState.value)
+        assertEquals("", sheet.title().orEmpty())
+        @Suppress("DEPRECATION")
+        sheet.requireDialog().onBackPressed()
+        settle { !sheet.isAdded }
+        assertFalse(sheet.isAdded)
+
+        // messaging not initialised for the credentials: the screen that opened the sheet closes
+        ZendeskStateHolder.messaging = null
+        val (other, _) = open(key, missing)
+        settle { other.isFinishing }
+        assertTrue(other.isFinishing)
+        assertFalse(screen.isFinishing)
     }
 }
