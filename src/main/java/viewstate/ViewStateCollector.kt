@@ -30,15 +30,21 @@ internal class ViewStateCollector(
         }
     }
 
-    /** An article being read, or that failed: the sheet in the theme's colours, without the article's content. */
+    /**
+     * An article being read, or that failed, moved as it stands from the merged `c_2` (its branches 17 and 18): the
+     * sheet in the theme's colours, without the article's content.
+     */
     private fun progress(rendering: ArticleViewerRendering, value: ConversationsState, status: ArticleStatus): ArticleViewerRendering {
         val builder = rendering.toMutableRendering()
         val theme = value.messagingTheme
-        // Back navigation is enabled only when earlier articles exist.
+        val primaryColor = theme.primaryColor
+        val onPrimaryColor = theme.onPrimaryColor
+        val backgroundColor = theme.backgroundColor
+        // Back navigation is enabled only when earlier articles exist. primaryColor and backgroundColor each fill
+        // two positional slots.
         builder.state = builder.state.copy(
-            null, status, theme.backgroundColor, theme.onBackgroundColor, theme.onBackgroundColor,
-            theme.backgroundColor, theme.onBackgroundColor, theme.actionColor, value.backStack.isNotEmpty(), null,
-            theme.onPrimaryColor, theme.onBackgroundColor,
+            null, status, primaryColor, onPrimaryColor, backgroundColor, primaryColor, theme.onBackgroundColor,
+            theme.actionColor, value.backStack.isNotEmpty(), null, theme.elevatedColor, backgroundColor,
         )
         builder.onMenuItemClicked = fragment.menuItemClickListener
         builder.shouldOverrideUrl = fragment.shouldOverrideUrlListener

@@ -8,7 +8,11 @@ import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
+import app.analytics.ConversationOpenedAnalyticsEvent
+import app.analytics.NewConversationAnalyticsEvent
 import app.entries.ConversationHeaderItem
+import app.event.MessagingEvent
+import app.event.NewConversationButtonClicked
 import app.entries.ConversationItem
 import app.entries.ConversationItemState
 import app.messaging.setup.MessagingInitializer
@@ -89,10 +93,12 @@ class ConversationsListTest {
         .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
 
     /** The list's view model over the messaging that the screen's credentials name. */
-    private fun viewModel(): ConversationsListViewModel {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = (MessagingInitializer.initialize(app, ThemeFactory.parseCredentials(channelKey())!!)
+    private val controller by lazy {
+        (MessagingInitializer.initialize(RuntimeEnvironment.getApplication(), ThemeFactory.parseCredentials(channelKey())!!)
             as Success).value as MessagingController
+    }
+
+    private fun viewModel(): ConversationsListViewModel {
         return ConversationsListViewModel(
             controller.messagingSettings,
             controller.conversationKit,
@@ -123,6 +129,11 @@ class ConversationsListTest {
         settle { model.shownIds().size == 3 }
         assertEquals(ids.toSet(), model.shownIds().toSet())
         assertEquals(ConversationsStatus.SUCCESS, model.stateHolder.value.conversationsStatus)
+
+        // a conversation opened from the list is tracked
+        model.handleAction(ConversationSelected)
+        settle { controller.analyticsProcessor.trackedEvents.isNotEmpty() }
+        assertEquals(listOf(ConversationOpenedAnalyticsEvent), controller.analyticsProcessor.trackedEvents.toList())
     }
 
     @Test
@@ -145,6 +156,8 @@ class ConversationsListTest {
         val userId = signIn()
         repeat(11) { startConversation(userId) }
         val model = viewModel()
+        val clicks = mutableListOf<MessagingEvent>()
+        controller.component.eventListeners.add { event -> if (event is NewConversationButtonClicked) clicks += event }
         settle { model.shownIds().size == 10 }
 
         // the service refuses the user for a while: the next page and the new conversation fail
@@ -170,6 +183,9 @@ class ConversationsListTest {
         assertEquals(LoadingState.IDLE, model.stateHolder.value.loadingState)
         assertEquals(12, model.shownIds().size)
         assertEquals(listOf(model.shownIds().first()), created)
+        // the host app hears of the new conversation's button
+        assertEquals(listOf(NewConversationAnalyticsEvent), controller.analyticsProcessor.trackedEvents.toList())
+        assertTrue(clicks.single() is NewConversationButtonClicked)
         assertTrue(model.stateHolder.value.conversations.none { it is ConversationHeaderItem })
     }
 }
