@@ -3,6 +3,9 @@
 package guide.article
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -115,6 +118,15 @@ class GuideArticleViewerFragmentTest {
         assertTrue(attachments.isVisible)
         attachments.measure(0, 0); attachments.layout(0, 0, 1000, 200)
         assertEquals("manual.pdf", (attachments.getChildAt(0) as TextView).text.toString())
+
+        // an attachment tapped opens in the browser
+        val file = helpCenter.url() + "/hc/article_attachments/" + returns.substringAfterLast('/') + "/manual.pdf"
+        shadowOf(screen.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(file)), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" }
+        })
+        attachments.getChildAt(0).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(Uri.parse(file), shadowOf(screen).nextStartedActivity.data)
 
         // shared from the menu: the share sheet gets the article's URL
         sheet.articleViewer.findViewById<View>(R.id.zuia_article_viewer_menu).performClick()
