@@ -26,7 +26,7 @@ internal data class ConversationsState(
 )
 
 /** Whether the list loaded; FAILED_ENTRY_POINT is a failed first load. */
-internal enum class ConversationsStatus { LOADING, SUCCESS, FAILED_ENTRY_POINT }
+internal enum class ConversationsStatus { SUCCESS, FAILED_ENTRY_POINT }
 
 /** The new conversation's progress: LOADING while it is created, LOADING_ERROR when that failed. */
 internal enum class LoadingState { IDLE, LOADING, LOADING_ERROR }

@@ -137,6 +137,17 @@ class ConversationsListTest {
     }
 
     @Test
+    fun aListTheServiceRefusesFailsToLoad() {
+        val userId = signIn()
+        startConversation(userId)
+        server.revoke("ext-1")
+        val model = viewModel()
+        settle { model.stateHolder.value.conversationsStatus == ConversationsStatus.FAILED_ENTRY_POINT }
+        assertEquals(ConversationsStatus.FAILED_ENTRY_POINT, model.stateHolder.value.conversationsStatus)
+        assertTrue(model.stateHolder.value.conversations.isEmpty())
+    }
+
+    @Test
     fun pagesThroughTheList() {
         val userId = signIn()
         repeat(12) { startConversation(userId) }
