@@ -52,7 +52,7 @@ internal class GuideArticleViewerFragment : BottomSheetDialogFragment(R.layout.z
     private val renderingUpdate = ArticleViewerHandler(this, 3)
 
     /**
-     * Removes the back callback registered in N so it is not left on the dispatcher.
+     * Removes the back callback registered in onViewCreated so it is not left on the dispatcher.
      */
     override fun onDestroyView() {
         super.onDestroyView()
@@ -91,7 +91,7 @@ internal class GuideArticleViewerFragment : BottomSheetDialogFragment(R.layout.z
         // wired.
         articleViewer.a { renderingUpdate(it) as viewer.ArticleViewerRendering }
 
-        // Setup runs in q()'s lifecycle scope and is cancelled with it.
+        // Setup runs in the view lifecycle's scope and is cancelled with it.
         viewLifecycleOwner.lifecycleScope.launch {
             ViewerSetupCoroutine(this@GuideArticleViewerFragment).run()
         }
@@ -145,7 +145,7 @@ internal class GuideArticleViewerFragment : BottomSheetDialogFragment(R.layout.z
     }
 
     /**
-     * Finishes what j() returns; does nothing when that is null.
+     * Finishes the host activity; does nothing when there is none.
      */
     internal fun closeScreen() {
         activity?.finish()
