@@ -194,7 +194,7 @@ class ConversationViewModelTest {
     }
 
     @Test
-    fun sendsAPostbackAndAFormResponseAndLoadsOlderMessages() {
+    fun sendsAQuickReplyAPostbackAndAFormResponseAndLoadsOlderMessages() {
         val jwt = ChatClientFixture.jwt("ext-1")
         val conversationId = conversation(jwt, signIn(jwt))
         repeat(12) { server.agentMessage(conversationId, "message $it") }
@@ -202,6 +202,11 @@ class ConversationViewModelTest {
         val state = vm.screenState.value
         assertTrue(state.conversation!!.hasMoreMessages)
         assertEquals((2 until 12).map { "message $it" }, texts(vm))
+
+        vm.dispatchEvent(SendTextMessage("Where is it?", "WHERE", emptyMap(), conversationId, MessageSource.QUICK_REPLY))
+        val replies = { server.conversations().single().messages.filter { it["payload"]?.jsonPrimitive?.content == "WHERE" } }
+        settle { replies().isNotEmpty() }
+        assertEquals("Where is it?", replies().single()["text"]!!.jsonPrimitive.content)
 
         vm.dispatchEvent(SendPostbackMessage(conversationId, "action-1", "Track my order"))
         val postbacks = { server.conversations().single().postbacks.map { it["actionId"]!!.jsonPrimitive.content } }
