@@ -17,6 +17,7 @@ import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
 import app.conversation.events.ConversationEventSender
+import app.conversation.model.ActivityData
 import app.conversation.model.FormContent
 import app.conversation.model.Message
 import app.conversation.model.Text
@@ -177,7 +178,7 @@ class ConversationViewModelTest {
     }
 
     @Test
-    fun keepsTheDraftAndResendsAFailedMessage() {
+    fun keepsTheDraftTellsTheServiceOfTypingAndResendsAFailedMessage() {
         val jwt = ChatClientFixture.jwt("ext-1")
         val conversationId = conversation(jwt, signIn(jwt))
         val vm = opened(conversationId)
@@ -185,6 +186,12 @@ class ConversationViewModelTest {
         vm.dispatchEvent(PersistComposerText(conversationId, "half a sentence"))
         settle { app.getSharedPreferences("drafts", Context.MODE_PRIVATE).contains(conversationId) }
         assertEquals("half a sentence", opened(conversationId).screenState.value.composerText)
+
+        // typing in the composer tells the service
+        vm.dispatchEvent(SendActivityData(ActivityData.TYPING_START, conversationId))
+        val activities = { server.conversations().single().activities.map { it["type"]!!.jsonPrimitive.content } }
+        settle { activities().isNotEmpty() }
+        assertEquals(listOf("typing:start"), activities())
 
         val failed = Message.create(TextMessage("sent again"))
         vm.dispatchEvent(ResendFailedMessage(failed, conversationId))
