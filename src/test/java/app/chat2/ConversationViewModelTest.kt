@@ -110,12 +110,16 @@ class ConversationViewModelTest {
             .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
 
     /** The screen's view model for [conversationId], over the signed-in messaging's kit. */
-    private fun viewModel(conversationId: String, divider: JsonDateUtils = JsonDateUtils()): ConversationViewModel {
+    private fun viewModel(
+        conversationId: String,
+        divider: JsonDateUtils = JsonDateUtils(),
+        multiConversations: Boolean = false,
+    ): ConversationViewModel {
         val kit = ZendeskStateHolder.messaging!!.conversationKit
         val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
             .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
         val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
-            true, true, true, "Brand", true, false, false, true, false, true)
+            true, true, true, "Brand", true, false, false, true, multiConversations, true)
         val sender = ConversationEventSender({}, kit)
         val mapper = ChatInputStateFlow(kit)
         return ConversationViewModel(
@@ -247,5 +251,28 @@ class ConversationViewModelTest {
         assertEquals(ConversationStatus.FAILED, vm.screenState.value.status)
         assertTrue(vm.screenState.value.loading)
         assertTrue(vm.screenState.value.messageLog.isEmpty())
+    }
+
+    @Test
+    fun withSeveralConversationsTheHeaderShowsTheConversationUnlessTheListIsShown() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val userId = signIn(jwt)
+        val first = conversation(jwt, userId)
+        server.agentMessage(first, "Hello")
+
+        // the only conversation: its last activity under the title
+        val alone = viewModel(first, multiConversations = true)
+        settle { alone.screenState.value.status == ConversationStatus.SUCCESS }
+        assertTrue(alone.screenState.value.subtitle, alone.screenState.value.subtitle.startsWith("Active "))
+        assertEquals(false, alone.screenState.value.showConversationList)
+
+        // with another conversation the list is shown, and the header keeps the channel's title and description
+        conversation(jwt, userId)
+        val listed = viewModel(first, multiConversations = true)
+        settle { listed.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals(true, listed.screenState.value.showConversationList)
+        assertEquals("Support", listed.screenState.value.subtitle)
+        assertEquals("Support", listed.screenState.value.avatarConfig)
+        assertEquals("We reply fast", listed.screenState.value.openLastConversation)
     }
 }
