@@ -294,7 +294,7 @@ class ConversationViewModel(
             title = conversationTitleProvider.title(
                 conversation.displayName,
                 conversation.lastActivityAt,
-                lastAuthor?.name ?: title
+                lastAuthor?.name?.ifEmpty { null } ?: title
             )
         }
         val iconUrl = if (multiConversations && !showConversationList) {
@@ -310,7 +310,7 @@ class ConversationViewModel(
         val subtitle = if (multiConversations && !showConversationList) {
             conversation.displayName
                 ?: conversation.lastActivityAt?.let { conversationTitleProvider.formatDate(2131886817, it, true) }
-                ?: lastAuthor?.name
+                ?: lastAuthor?.name?.ifEmpty { null }
                 ?: messagingSettings.title
         } else {
             messagingSettings.title

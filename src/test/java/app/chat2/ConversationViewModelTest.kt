@@ -260,9 +260,10 @@ class ConversationViewModelTest {
         val first = conversation(jwt, userId)
         server.agentMessage(first, "Hello")
 
-        // the only conversation: its last activity under the title
+        // the only conversation: its last activity under the title; the agent has no name, so the channel's title
         val alone = viewModel(first, multiConversations = true)
         settle { alone.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals("Support", alone.screenState.value.avatarConfig)
         assertTrue(alone.screenState.value.subtitle, alone.screenState.value.subtitle.startsWith("Active "))
         assertEquals(false, alone.screenState.value.showConversationList)
 
