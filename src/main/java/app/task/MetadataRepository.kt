@@ -73,8 +73,9 @@ class MetadataRepository(
 
     suspend fun currentUserId(): String = conversationKit.getUser()?.id ?: ""
 
+    /** Asks the kit for a new conversation; a failure is the kit's to report (its result), not thrown here. */
     suspend fun createConversation() {
-        value(conversationKit.createConversation(""))
+        conversationKit.createConversation("")
     }
 
     suspend fun loadDraft(conversationId: String): String = drafts.getString(conversationId, null) ?: ""
@@ -98,7 +99,8 @@ class MetadataRepository(
     }
 
     suspend fun markConversationRead(event: MarkConversationRead, conversationId: String) {
-        val last = getConversation(conversationId).messages.lastOrNull() ?: return
+        val conversation = (conversationKit.fetchConversation(conversationId) as? SuccessResult<*>)?.value as? Conversation
+        val last = conversation?.messages?.lastOrNull() ?: return
         conversationKit.markRead(conversationId, last)
     }
 
