@@ -17,6 +17,7 @@ import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
 import app.conversation.events.ConversationEventSender
+import app.conversation.model.ActivityData
 import app.conversation.model.FormContent
 import app.conversation.model.Message
 import app.conversation.model.Text
@@ -109,12 +110,16 @@ class ConversationViewModelTest {
             .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
 
     /** The screen's view model for [conversationId], over the signed-in messaging's kit. */
-    private fun viewModel(conversationId: String, divider: JsonDateUtils = JsonDateUtils()): ConversationViewModel {
+    private fun viewModel(
+        conversationId: String,
+        divider: JsonDateUtils = JsonDateUtils(),
+        multiConversations: Boolean = false,
+    ): ConversationViewModel {
         val kit = ZendeskStateHolder.messaging!!.conversationKit
         val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
             .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
         val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
-            true, true, true, "Brand", true, false, false, true, false, true)
+            true, true, true, "Brand", true, false, false, true, multiConversations, true)
         val sender = ConversationEventSender({}, kit)
         val mapper = ChatInputStateFlow(kit)
         return ConversationViewModel(
@@ -177,7 +182,7 @@ class ConversationViewModelTest {
     }
 
     @Test
-    fun keepsTheDraftAndResendsAFailedMessage() {
+    fun keepsTheDraftTellsTheServiceOfTypingAndResendsAFailedMessage() {
         val jwt = ChatClientFixture.jwt("ext-1")
         val conversationId = conversation(jwt, signIn(jwt))
         val vm = opened(conversationId)
@@ -185,6 +190,12 @@ class ConversationViewModelTest {
         vm.dispatchEvent(PersistComposerText(conversationId, "half a sentence"))
         settle { app.getSharedPreferences("drafts", Context.MODE_PRIVATE).contains(conversationId) }
         assertEquals("half a sentence", opened(conversationId).screenState.value.composerText)
+
+        // typing in the composer tells the service
+        vm.dispatchEvent(SendActivityData(ActivityData.TYPING_START, conversationId))
+        val activities = { server.conversations().single().activities.map { it["type"]!!.jsonPrimitive.content } }
+        settle { activities().isNotEmpty() }
+        assertEquals(listOf("typing:start"), activities())
 
         val failed = Message.create(TextMessage("sent again"))
         vm.dispatchEvent(ResendFailedMessage(failed, conversationId))
@@ -194,7 +205,7 @@ class ConversationViewModelTest {
     }
 
     @Test
-    fun sendsAPostbackAndAFormResponseAndLoadsOlderMessages() {
+    fun sendsAQuickReplyAPostbackAndAFormResponseAndLoadsOlderMessages() {
         val jwt = ChatClientFixture.jwt("ext-1")
         val conversationId = conversation(jwt, signIn(jwt))
         repeat(12) { server.agentMessage(conversationId, "message $it") }
@@ -202,6 +213,11 @@ class ConversationViewModelTest {
         val state = vm.screenState.value
         assertTrue(state.conversation!!.hasMoreMessages)
         assertEquals((2 until 12).map { "message $it" }, texts(vm))
+
+        vm.dispatchEvent(SendTextMessage("Where is it?", "WHERE", emptyMap(), conversationId, MessageSource.QUICK_REPLY))
+        val replies = { server.conversations().single().messages.filter { it["payload"]?.jsonPrimitive?.content == "WHERE" } }
+        settle { replies().isNotEmpty() }
+        assertEquals("Where is it?", replies().single()["text"]!!.jsonPrimitive.content)
 
         vm.dispatchEvent(SendPostbackMessage(conversationId, "action-1", "Track my order"))
         val postbacks = { server.conversations().single().postbacks.map { it["actionId"]!!.jsonPrimitive.content } }
@@ -235,5 +251,29 @@ class ConversationViewModelTest {
         assertEquals(ConversationStatus.FAILED, vm.screenState.value.status)
         assertTrue(vm.screenState.value.loading)
         assertTrue(vm.screenState.value.messageLog.isEmpty())
+    }
+
+    @Test
+    fun withSeveralConversationsTheHeaderShowsTheConversationUnlessTheListIsShown() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val userId = signIn(jwt)
+        val first = conversation(jwt, userId)
+        server.agentMessage(first, "Hello")
+
+        // the only conversation: its last activity under the title; the agent has no name, so the channel's title
+        val alone = viewModel(first, multiConversations = true)
+        settle { alone.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals("Support", alone.screenState.value.avatarConfig)
+        assertTrue(alone.screenState.value.subtitle, alone.screenState.value.subtitle.startsWith("Active "))
+        assertEquals(false, alone.screenState.value.showConversationList)
+
+        // with another conversation the list is shown, and the header keeps the channel's title and description
+        conversation(jwt, userId)
+        val listed = viewModel(first, multiConversations = true)
+        settle { listed.screenState.value.status == ConversationStatus.SUCCESS }
+        assertEquals(true, listed.screenState.value.showConversationList)
+        assertEquals("Support", listed.screenState.value.subtitle)
+        assertEquals("Support", listed.screenState.value.avatarConfig)
+        assertEquals("We reply fast", listed.screenState.value.openLastConversation)
     }
 }
