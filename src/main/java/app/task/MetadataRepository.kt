@@ -75,7 +75,7 @@ class MetadataRepository(
 
     /** Asks the kit for a new conversation; a failure is the kit's to report (its result), not thrown here. */
     suspend fun createConversation() {
-        conversationKit.createConversation("")
+        conversationKit.startConversation()
     }
 
     suspend fun loadDraft(conversationId: String): String = drafts.getString(conversationId, null) ?: ""
