@@ -2,19 +2,9 @@
 
 package headers
 
+import com.zendeskMessaging.MessagingModuleFixture
 import android.os.Build
-import android.util.Base64
 import app.conversation.ChatClientFixture
-import com.facebook.react.ReactApplication
-import com.facebook.react.bridge.BridgeReactContext
-import com.facebook.react.bridge.Promise
-import com.facebook.react.bridge.WritableMap
-import com.facebook.react.runtime.ReactHostDelegate
-import com.facebook.react.runtime.ReactHostImpl
-import com.zendeskMessaging.ZendeskMessagingModule
-import com.zendeskMessaging.ZendeskMessagingPackage
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,31 +23,10 @@ class RequestHeadersTest {
     @After
     fun close() = server.close()
 
-    private class Outcome : Promise {
-        val result = CompletableFuture<Any?>()
-        override fun resolve(value: Any?) { result.complete(value) }
-        override fun reject(code: String, message: String?) { result.complete(code) }
-        override fun reject(code: String, throwable: Throwable?) { result.complete(code) }
-        override fun reject(code: String, message: String?, throwable: Throwable?) { result.complete(code) }
-        override fun reject(throwable: Throwable) { result.complete(throwable) }
-        override fun reject(throwable: Throwable, userInfo: WritableMap) { result.complete(throwable) }
-        override fun reject(code: String, userInfo: WritableMap) { result.complete(code) }
-        override fun reject(code: String, throwable: Throwable?, userInfo: WritableMap) { result.complete(code) }
-        override fun reject(code: String, message: String?, userInfo: WritableMap) { result.complete(code) }
-        override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) { result.complete(code) }
-        @Deprecated("") override fun reject(message: String) { result.complete(message) }
-    }
-
     @Test
     fun kitRequestsCarryTheClientHeadersAndTheCurrentLanguage() {
-        val app = RuntimeEnvironment.getApplication()
-        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
-            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
-        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
-            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
-        val key = Base64.encodeToString("""{"settings_url":"${server.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
-        Outcome().also { module.initialize(key, it) }.result.get(10, TimeUnit.SECONDS)
-        Outcome().also { module.loginUser(ChatClientFixture.jwt("ext-1"), it) }.result.get(10, TimeUnit.SECONDS)
+        val module = MessagingModuleFixture.module()
+        MessagingModuleFixture.signIn(server, ChatClientFixture.jwt("ext-1"), module)
 
         val headers = server.requests().single { it.first.endsWith("/login") }.second
         assertEquals("application/json", headers["accept"])

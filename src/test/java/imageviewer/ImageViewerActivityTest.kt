@@ -2,9 +2,9 @@
 
 package imageviewer
 
+import com.zendeskMessaging.MessagingModuleFixture
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.util.Base64
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.chat2.ImageViewerIntentBuilder
@@ -15,24 +15,12 @@ import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
 import app.messaging.setup.ZendeskStateHolder
-import be.alvirel.mobileappclient.MainApplication
 import be.alvirel.mobileappclient.R
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.decode.BitmapFactoryDecoder
-import com.facebook.react.ReactApplication
-import com.facebook.react.bridge.BridgeReactContext
-import com.facebook.react.bridge.Promise
-import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.runtime.ReactHostDelegate
-import com.facebook.react.runtime.ReactHostImpl
-import com.zendeskMessaging.ZendeskMessagingModule
-import com.zendeskMessaging.ZendeskMessagingPackage
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.lang.reflect.Proxy
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -74,26 +62,8 @@ class ImageViewerActivityTest {
         server.close()
     }
 
-    /** What the module's call settles its promise with. */
-    private fun call(block: (Promise) -> Unit): Any? {
-        val result = CompletableFuture<Any?>()
-        block(Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
-            result.complete(if (method.name == "resolve") args?.get(0) else method.name)
-        } as Promise)
-        return result.get(10, TimeUnit.SECONDS)
-    }
-
     /** Messaging initialised through the app's module with the stand-in's channel key, and [jwt]'s user signed in. */
-    private fun signIn(jwt: String): String {
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
-            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
-        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
-            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
-        val key = Base64.encodeToString("""{"settings_url":"${server.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
-        call { module.initialize(key, it) }
-        return (call { module.loginUser(jwt, it) } as ReadableMap).getString("id")!!
-    }
+    private fun signIn(jwt: String): String = MessagingModuleFixture.signIn(server, jwt)
 
     /** The media URL of an image message that [userId] sends to a new conversation of theirs (a 4×3 PNG). */
     private fun imageMessage(jwt: String, userId: String): String {

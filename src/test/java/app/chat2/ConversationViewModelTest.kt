@@ -2,9 +2,9 @@
 
 package app.chat2
 
+import com.zendeskMessaging.MessagingModuleFixture
 import analytics.AnalyticsProcessor
 import android.content.Context
-import android.util.Base64
 import androidx.lifecycle.SavedStateHandle
 import app.banner.BlurBannerService
 import app.chat.DividerType
@@ -32,19 +32,8 @@ import app.net.holder.TypedHolder
 import app.task.MetadataRepository
 import app.upload.UriListWrapper
 import be.alvirel.mobileappclient.MainApplication
-import com.facebook.react.ReactApplication
-import com.facebook.react.bridge.BridgeReactContext
-import com.facebook.react.bridge.Promise
-import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.runtime.ReactHostDelegate
-import com.facebook.react.runtime.ReactHostImpl
-import com.zendeskMessaging.ZendeskMessagingModule
-import com.zendeskMessaging.ZendeskMessagingPackage
 import conversation.ActiveScreenRegistry
 import flags.FeatureFlagManager
-import java.lang.reflect.Proxy
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -84,24 +73,8 @@ class ConversationViewModelTest {
         server.close()
     }
 
-    private fun call(block: (Promise) -> Unit): Any? {
-        val result = CompletableFuture<Any?>()
-        block(Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
-            result.complete(if (method.name == "resolve") args?.get(0) else method.name)
-        } as Promise)
-        return result.get(10, TimeUnit.SECONDS)
-    }
-
     /** Messaging initialised through the app's module with the stand-in's channel key, and [jwt]'s user signed in. */
-    private fun signIn(jwt: String): String {
-        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
-            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
-        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
-            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
-        val key = Base64.encodeToString("""{"settings_url":"${server.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
-        call { module.initialize(key, it) }
-        return (call { module.loginUser(jwt, it) } as ReadableMap).getString("id")!!
-    }
+    private fun signIn(jwt: String): String = MessagingModuleFixture.signIn(server, jwt)
 
     /** A new conversation of [userId]'s, created over the service's REST API. */
     private fun conversation(jwt: String, userId: String): String =

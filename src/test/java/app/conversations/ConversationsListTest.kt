@@ -2,7 +2,7 @@
 
 package app.conversations
 
-import android.util.Base64
+import com.zendeskMessaging.MessagingModuleFixture
 import app.concurrent.ThemeFactory
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
@@ -18,21 +18,9 @@ import app.entries.ConversationItemState
 import app.messaging.setup.MessagingInitializer
 import app.messaging.setup.ZendeskStateHolder
 import app.sync2.ConversationsListRepository
-import be.alvirel.mobileappclient.MainApplication
-import com.facebook.react.ReactApplication
-import com.facebook.react.bridge.BridgeReactContext
-import com.facebook.react.bridge.Promise
-import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.runtime.ReactHostDelegate
-import com.facebook.react.runtime.ReactHostImpl
-import com.zendeskMessaging.ZendeskMessagingModule
-import com.zendeskMessaging.ZendeskMessagingPackage
 import conversation.ActiveScreenRegistry
 import conversation.MessagingController
 import core.Success
-import java.lang.reflect.Proxy
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -62,29 +50,11 @@ class ConversationsListTest {
         server.close()
     }
 
-    /** What the module's call settles its promise with. */
-    private fun call(block: (Promise) -> Unit): Any? {
-        val result = CompletableFuture<Any?>()
-        block(Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
-            result.complete(if (method.name == "resolve") args?.get(0) else method.name)
-        } as Promise)
-        return result.get(10, TimeUnit.SECONDS)
-    }
-
     /** The channel key the host app initialises messaging with, which the screens get as their credentials. */
-    private fun channelKey() =
-        Base64.encodeToString("""{"settings_url":"${server.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
+    private fun channelKey() = MessagingModuleFixture.channelKey(server)
 
     /** Messaging initialised through the app's module with the stand-in's channel key, and the user signed in. */
-    private fun signIn(): String {
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
-            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
-        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
-            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
-        call { module.initialize(channelKey(), it) }
-        return (call { module.loginUser(jwt, it) } as ReadableMap).getString("id")!!
-    }
+    private fun signIn(): String = MessagingModuleFixture.signIn(server, jwt)
 
     /** A conversation the user starts at the service, outside the app; its id. */
     private fun startConversation(userId: String): String = http.newCall(Request.Builder()

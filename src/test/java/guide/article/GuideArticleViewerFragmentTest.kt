@@ -2,12 +2,12 @@
 
 package guide.article
 
+import com.zendeskMessaging.MessagingModuleFixture
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Bundle
-import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -19,18 +19,8 @@ import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
 import app.messaging.setup.ZendeskStateHolder
-import be.alvirel.mobileappclient.MainApplication
 import be.alvirel.mobileappclient.R
-import com.facebook.react.ReactApplication
-import com.facebook.react.bridge.BridgeReactContext
-import com.facebook.react.bridge.Promise
-import com.facebook.react.runtime.ReactHostDelegate
-import com.facebook.react.runtime.ReactHostImpl
-import com.zendeskMessaging.ZendeskMessagingModule
-import com.zendeskMessaging.ZendeskMessagingPackage
-import java.lang.reflect.Proxy
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
+import com.facebook.react.bridge.ReadableMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -63,17 +52,8 @@ class GuideArticleViewerFragmentTest {
 
     /** Messaging initialised through the app's module with the chat service stand-in's channel key; the key. */
     private fun initialize(): String {
-        val app = RuntimeEnvironment.getApplication() as MainApplication
-        val packages = (ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
-            .apply { isAccessible = true }.get((app as ReactApplication).reactHost) as ReactHostDelegate).reactPackages
-        val module = packages.filterIsInstance<ZendeskMessagingPackage>().single()
-            .createNativeModules(BridgeReactContext(app)).single() as ZendeskMessagingModule
-        val key = Base64.encodeToString("""{"settings_url":"${chat.settingsUrl()}"}""".toByteArray(), Base64.NO_WRAP)
-        val done = CompletableFuture<Any?>()
-        module.initialize(key, Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, _ ->
-            done.complete(method.name)
-        } as Promise)
-        assertEquals("resolve", done.get(10, TimeUnit.SECONDS))
+        val key = MessagingModuleFixture.channelKey(chat)
+        assertTrue(MessagingModuleFixture.call { MessagingModuleFixture.module().initialize(key, it) } is ReadableMap)
         return key
     }
 
