@@ -45,6 +45,8 @@ class ChatServer(
     private val jwtSecret: String,
     /** The brand the channel's settings name. */
     val brandName: String = "Support",
+    /** The title the channel's settings give its messaging screens (none when null). */
+    val title: String? = null,
 ) : AutoCloseable {
     class User(val id: String, val externalId: String?, val sessionToken: String)
     class Conversation(val id: String, val userId: String, val type: String, val createdAt: Double) {
@@ -219,6 +221,7 @@ class ChatServer(
             put("platform", "android")
             put("enabled", true)
             put("brand", buildJsonObject { put("name", brandName) })
+            title?.let { put("title", it) }
         })
         put("sunco_config", buildJsonObject {
             put("app", buildJsonObject { put("id", appId) })

@@ -4,6 +4,10 @@ import analytics.AnalyticsProcessor
 import android.content.Context
 import app.conversation.events.ConversationEventSender
 import app.guidekit.GuideKit
+import app.helpers.JsonDateUtils
+import app.mapping.ChatInputStateFlow
+import android.content.SharedPreferences
+import config.SdkConfig
 import app.event.MessagingEvent
 import app.serialization.KitJsonConfig
 import app.theme.SwitchLambda
@@ -72,6 +76,19 @@ class MessagingGraph(
 
     /** The guide kit, which reads the help-centre articles the article viewer shows. */
     internal val guideKitProvider: Provider<GuideKit> = DoubleCheck.provider<GuideKit>(Provider { GuideKit(OkHttpClient()) })
+
+    /** The conversation screens' storage (their composer drafts). */
+    val storageProvider: Provider<SharedPreferences> = DoubleCheck.provider<SharedPreferences>(Provider {
+        context.getSharedPreferences("zendesk.messaging.android.conversations", Context.MODE_PRIVATE)
+    })
+
+    /** The message log's new-messages divider, kept while messaging is (the screen finds it again when reopened). */
+    val newMessagesDivider = JsonDateUtils()
+
+    /** A conversation screen's mapper of the kit's conversation and typing events to its message log. */
+    val eventMapper: ChatInputStateFlow get() = ChatInputStateFlow(conversationKit)
+
+    val sdkConfigProvider: Provider<SdkConfig> = Provider { SdkConfig(baseUrl) }
 
     val analyticsProcessorProvider: Provider<AnalyticsProcessor> =
         DoubleCheck.provider<AnalyticsProcessor>(Provider { AnalyticsProcessor(eventDispatcherProvider.get()) })

@@ -9,39 +9,39 @@ import android.text.format.DateFormat
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.A_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import api.Messaging
-import api.MessagingScreenNavigationLogic
+import feature.MessagingFeature as Messaging
+import screennavigation.MessagingScreenNavigation as MessagingScreenNavigationLogic
 import builders.RenderingBuilder
-import colors.UserColors
+import colors.ColorPalette as UserColors
 import common.ContextHolder
 import config.SdkConfig
 import connection.ConnectionRetrier
-import conversationextension.ConversationExtensionSize
-import conversationextension.ConversationExtensionSource
+import app.conversation.model.WebViewSize as ConversationExtensionSize
+import app.conversation.ExtensionSource as ConversationExtensionSource
 import display.MessageDateFormatter
 import extensionsheet.ConversationExtensionBottomSheetFragment
-import flow.ChannelFlowAdapter
-import formatting.LocaleProvider
+import app.locale.LocaleProvider
 import fragments.FragmentLookup
-import guidearticle.GuideArticleViewerBottomSheetFragment
+import guide.article.GuideArticleViewerFragment as GuideArticleViewerBottomSheetFragment
 import holders.ViewModelProviderHolder
 import host.MessagingHost
-import initialization.InitFailure
-import initialization.InitSuccess
+import core.Failure as InitFailure
+import core.Success as InitSuccess
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import messaging.AttachmentLauncher
 import messaging.AttachmentResultContract
-import messaging.ConversationKey
-import messaging.ConversationRegistry
-import messaging.DefaultMessaging
+import conversation.ActiveScreenRegistry
+import conversation.MessagingController as DefaultMessaging
 import messagingview.MessagingView
 import model.MessageContentType
 import navigation.NavigationHolder
@@ -50,18 +50,21 @@ import repository.ConversationRepository
 import retry.RetryTiming
 import settings.MessagingSettings
 import setup.ConversationModule
-import setup.MessagingInitializer
-import support.SdkUtils
+import app.concurrent.ThemeFactory
+import app.messaging.setup.MessagingInitializer
+import be.alvirel.mobileappclient.R
+import dagger.internal.Preconditions
 import time.TimestampFormatter
 import wiring.ComponentHolder
+import zendesk.messaging.android.internal.conversationscreen.ConversationScreenView
 
 /**
  * Hosts the conversation screen. Most fields stay null until setUpConversationScreen completes,
  * because the dependencies come from an SDK that is initialised asynchronously.
  */
 internal class ConversationFragment :
-    A_2(R.layout.zuia_fragment_zuia_conversation) {
-  private var screenBinding: ConversationScreenCoordinator? = null
+    Fragment(R.layout.zuia_fragment_zuia_conversation) {
+  private var screenBinding: ConversationScreenBinding? = null
 
   private var messagingView: MessagingView? = null
 
@@ -86,7 +89,7 @@ internal class ConversationFragment :
 
   private var navigationLogic: MessagingScreenNavigationLogic? = null
 
-  private var viewModel: ConversationScreenViewModel? = null
+  private var viewModel: ConversationViewModel? = null
 
   private var guideArticleBottomSheet: GuideArticleViewerBottomSheetFragment? = null
 
@@ -114,33 +117,33 @@ internal class ConversationFragment :
    */
   private val attachmentClickListener = AttachmentClickListener { attachment ->
     viewModel?.dodId?.let { talkbackDodId ->
-      screenBinding?.conversationScreenViewModel?.performAction(
-          ConversationScreenViewModel.Actions.SetUiLastInteractedItem(talkbackDodId))
+      screenBinding?.conversationScreenViewModel?.dispatchEvent(
+          ConversationScreenActions.SetUiLastInteractedItem(talkbackDodId))
     }
-    viewModel?.performAction(ConversationScreenViewModel.Actions.OnAttachmentClicked(attachment))
+    viewModel?.dispatchEvent(ConversationScreenActions.OnAttachmentClicked(attachment))
   }
 
   private val shouldOverrideUrlListener =
       ShouldOverrideUrlListener { dodId, serverId, articleDeflectionId, url ->
         viewModel?.dodId?.let { talkbackDodId ->
-          screenBinding?.conversationScreenViewModel?.performAction(
-              ConversationScreenViewModel.Actions.SetUiLastInteractedItem(talkbackDodId))
+          screenBinding?.conversationScreenViewModel?.dispatchEvent(
+              ConversationScreenActions.SetUiLastInteractedItem(talkbackDodId))
         }
 
         // Checks run in this order: deflection id, then numeric, then article. Only the numeric
         // branch uses the url itself as the id; the deflection branch uses serverId. Returning
         // false leaves the URL to default handling.
         return@ShouldOverrideUrlListener if (url.isArticleDeflectionId()) {
-          viewModel?.performAction(
-              ConversationScreenViewModel.Actions.OnArticleDeflectionUrlClicked(serverId))
+          viewModel?.dispatchEvent(
+              ConversationScreenActions.OnArticleDeflectionUrlClicked(serverId))
           true
         } else if (url.isNumericValue()) {
-          viewModel?.performAction(
-              ConversationScreenViewModel.Actions.OnArticleDeflectionUrlClicked(url.toLong()))
+          viewModel?.dispatchEvent(
+              ConversationScreenActions.OnArticleDeflectionUrlClicked(url.toLong()))
           true
         } else if (url.isArticleWithId()) {
-          viewModel?.performAction(
-              ConversationScreenViewModel.Actions.OnGuideArticleUrlClicked(dodId, articleDeflectionId))
+          viewModel?.dispatchEvent(
+              ConversationScreenActions.OnGuideArticleUrlClicked(dodId, articleDeflectionId))
           true
         } else {
           false
@@ -149,10 +152,10 @@ internal class ConversationFragment :
 
   private val menuItemClickListener = MessagingMenuItemClickListener { item ->
     viewModel?.dodId?.let { talkbackDodId ->
-      screenBinding?.conversationScreenViewModel?.performAction(
-          ConversationScreenViewModel.Actions.SetUiLastInteractedItem(talkbackDodId))
+      screenBinding?.conversationScreenViewModel?.dispatchEvent(
+          ConversationScreenActions.SetUiLastInteractedItem(talkbackDodId))
     }
-    viewModel?.performAction(ConversationScreenViewModel.Actions.OnMenuItemClicked(item))
+    viewModel?.dispatchEvent(ConversationScreenActions.OnMenuItemClicked(item))
   }
 
   /**
@@ -160,7 +163,7 @@ internal class ConversationFragment :
    */
   private val onCopyTextAction = OnCopyTextAction { text ->
     val clipboard =
-        Q().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+        requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             ?: return@OnCopyTextAction
     val clip = ClipData.newPlainText(null, text)
     clipboard.setPrimaryClip(clip)
@@ -173,8 +176,8 @@ internal class ConversationFragment :
   private val messagingInterface: MessagingScreenInterface by
   lazy {
     MessagingScreenInterfaceImpl(
-        k(),
-        q(),
+        childFragmentManager,
+        viewLifecycleOwner,
         messagingSettings,
         userDarkColors,
         userLightColors,
@@ -207,11 +210,11 @@ internal class ConversationFragment :
         }
       }
 
-  private val onCloseClicked: () -> Unit = { j()?.finish() }
+  private val onCloseClicked: () -> Unit = { activity?.finish() }
 
-  override fun z(savedInstanceState: Bundle?) {
-    super.z(savedInstanceState)
-    v0?.apply {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    arguments?.apply {
       // toString turns a missing argument into the text "null". setUpConversationScreen rereads
       // the raw argument and finishes on null.
       credentials = getString(ARG_CREDENTIALS).toString()
@@ -228,63 +231,63 @@ internal class ConversationFragment :
     attachmentLauncherUuid =
         savedInstanceState?.getString(ATTACHMENT_LAUNCHER_UUID_KEY) ?: UUID.randomUUID().toString()
 
-    val context = R()
-    val activityResultRegistry = Q().activityResultRegistry
+    val context = requireContext()
+    val activityResultRegistry = requireActivity().activityResultRegistry
     val launcher =
         AttachmentLauncher(
             activityResultRegistry,
             AttachmentResultContract(),
             { uriStrings ->
-              screenBinding?.conversationScreenViewModel?.performAction(
-                  ConversationScreenViewModel.Actions.HandleUriForAttachment(uriStrings))
+              screenBinding?.conversationScreenViewModel?.dispatchEvent(
+                  ConversationScreenActions.HandleUriForAttachment(uriStrings))
             },
-            { k() },
+            { childFragmentManager },
             context,
             attachmentLauncherUuid,
         )
     attachmentLauncher = launcher
 
-    f1.a(launcher)
+    lifecycle.addObserver(launcher)
   }
 
-  override fun y(context: Context) {
-    super.y(context)
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
     // The host must implement MessagingHost to receive callbacks; otherwise listener stays null.
     if (context is MessagingHost) {
       listener = context
     }
   }
 
-  override fun N(view: View) {
-    Q().onBackPressedDispatcher.a(q(), onBackPressedCallback)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
     messagingView = view.findViewById(R.id.messaging_view)
 
     // Launch a coroutine within the fragment's lifecycle scope
-    q().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       setUpConversationScreen()
     }
   }
 
-  override fun K(outState: Bundle) {
+  override fun onSaveInstanceState(outState: Bundle) {
     // State can be saved before the id is assigned; writing an uninitialised lateinit would throw.
     if (::attachmentLauncherUuid.isInitialized) {
       outState.putString(ATTACHMENT_LAUNCHER_UUID_KEY, attachmentLauncherUuid)
     }
   }
 
-  override fun M() {
+  override fun onStop() {
     // Nothing is removed while the state holds no conversation yet.
-    viewModel?.conversationScreenState?.value?.conversation?.id?.let { conversationId ->
-      val conversationPermissionId = ConversationKey(conversationId)
-      ConversationRegistry.registered.remove(conversationPermissionId)
+    viewModel?.screenState?.value?.conversation?.id?.let { conversationId ->
+      val conversationPermissionId = conversationId
+      ActiveScreenRegistry.visibleScreens.remove(conversationPermissionId)
     }
 
-    super.M()
+    super.onStop()
   }
 
-  override fun D() {
-    val hostActivity = j()
+  override fun onDestroy() {
+    val hostActivity = activity
     // A configuration change is not treated as closing the screen. Only a real teardown notifies
     // the view model.
     if (hostActivity != null && !hostActivity.isChangingConfigurations) {
@@ -300,43 +303,43 @@ internal class ConversationFragment :
     // Stops back presses from reaching a view that is being destroyed.
     onBackPressedCallback.remove()
 
-    super.D()
+    super.onDestroy()
   }
 
   // Builds the conversation screen dependencies once the SDK has been initialised
   private suspend fun setUpConversationScreen() {
-    val context = R()
-    val credentials = v0?.getString(ARG_CREDENTIALS)
+    val context = requireContext()
+    val credentials = arguments?.getString(ARG_CREDENTIALS)
 
     // Every failure path finishes the host activity: missing or unparsable credentials,
     // InitFailure, or a Messaging that is not DefaultMessaging.
     if (credentials == null) {
-      j()?.finish()
+      activity?.finish()
       return
     }
 
-    val sdkCredentials = SdkUtils.parseCredentials(credentials)
+    val sdkCredentials = ThemeFactory.parseCredentials(credentials)
 
     if (sdkCredentials == null) {
-      j()?.finish()
+      activity?.finish()
       return
     }
 
     when (val initResult = MessagingInitializer.initialize(context, sdkCredentials)) {
-      is InitFailure -> j()?.finish()
+      is InitFailure -> activity?.finish()
       is InitSuccess -> {
         val messaging = initResult.value as Messaging
 
         if (messaging !is DefaultMessaging) {
-          j()?.finish()
+          activity?.finish()
           return
         }
 
-        val dependencies = messaging.component.dependencies
+        val dependencies = messaging.component
         val messagingSettings = dependencies.messagingSettings
         val appContext = dependencies.context
-        val activity = Q() as AppCompatActivity
-        val arguments = v0
+        val activity = requireActivity() as AppCompatActivity
+        val arguments = arguments
         val fragmentFinder = io.sentry.hints.j_2(5)
 
         val messageLogTimestampFormatter =
@@ -347,9 +350,9 @@ internal class ConversationFragment :
         val activityContextHolder = ContextHolder(false, activity)
         val dateTimestampFormatter =
             TimestampFormatter(LocaleProvider(appContext), DateFormat.is24HourFormat(appContext))
-        val bottomSheetHandler = dependencies.bottomSheetHandler
+        val bottomSheetHandler = dependencies.newMessagesDivider
         val defaultDispatcher = Dispatchers.Default
-        SdkUtils.requireProvided(defaultDispatcher)
+        Preconditions.checkNotNullFromProvides(defaultDispatcher)
         val messageLogDependencies =
             ComponentHolder().apply {
               first = messageLogTimestampFormatter
@@ -369,20 +372,20 @@ internal class ConversationFragment :
         val conversationModule = ConversationModule(2)
         val coroutineScope = dependencies.coroutineScope
         val appContextHolder = ContextHolder(false, appContext)
-        val conversationClient = dependencies.conversationClient
+        val conversationClient = dependencies.conversationKit
         // limitedParallelism(1) lets at most one storage task run at a time on the IO pool.
         val conversationRepository =
             ConversationRepository(
                 Dispatchers.IO.limitedParallelism(1),
                 dependencies.storageProvider.get(),
             )
-        val messagingEventDispatcher = dependencies.messagingEventDispatcherProvider.get()
-        val screenConfig = dependencies.screenConfig
-        val processorEventDispatcher = dependencies.messagingEventDispatcherProvider.get()
-        SdkUtils.requireProvided(defaultDispatcher)
+        val messagingEventDispatcher = dependencies.eventDispatcherProvider.get()
+        val screenConfig = dependencies.featureFlagManager
+        val processorEventDispatcher = dependencies.eventDispatcherProvider.get()
+        Preconditions.checkNotNullFromProvides(defaultDispatcher)
         // The processor and the screen state each get their own channel, wrapped in their own
         // ChannelFlowAdapter.
-        val processorChannel = com.bumptech.glide.f_2.b(0, null, null, 7)
+        val processorChannel = Channel<Any?>(0)
         val processorDependencies =
             ComponentHolder().apply {
               first = messagingSettings
@@ -390,7 +393,7 @@ internal class ConversationFragment :
               third = processorEventDispatcher
               fourth = defaultDispatcher
               fifth = processorChannel
-              sixth = ChannelFlowAdapter(processorChannel)
+              sixth = processorChannel.receiveAsFlow()
             }
         val eventProcessor =
             ConversationEventProcessor(
@@ -412,7 +415,7 @@ internal class ConversationFragment :
                 DateFormat.is24HourFormat(appContext),
             )
 
-        val factoryEventDispatcher = dependencies.messagingEventDispatcherProvider.get()
+        val factoryEventDispatcher = dependencies.eventDispatcherProvider.get()
         val eventMapper = dependencies.eventMapper
         val analyticsProcessor = dependencies.analyticsProcessorProvider.get()
 
@@ -420,21 +423,21 @@ internal class ConversationFragment :
         // SECONDS becomes 5000.
         val retryIntervalMillis =
             conversationClient
-                .config()
-                .retryPolicy
+                .config
+                .limits
                 .timeUnit
-                .toMillis(conversationClient.config().retryPolicy.interval)
+                .toMillis(conversationClient.config.limits.retryDelay)
         val lifecycleScope = activity.lifecycleScope
-        val stateChannel = com.bumptech.glide.f_2.b(0, null, null, 7)
+        val stateChannel = Channel<Any?>(0)
         val stateDependencies =
             ComponentHolder().apply {
               first = eventMapper
               second = lifecycleScope
               third = coroutineScope
               fourth = stateChannel
-              fifth = ChannelFlowAdapter(stateChannel)
+              fifth = stateChannel.receiveAsFlow()
             }
-        val maxRetries = conversationClient.config().retryPolicy.maxRetries
+        val maxRetries = conversationClient.config.limits.maxRetries
         // The second value is the total retry window. With a 5000 ms interval and 3 retries, this
         // gives RetryTiming(5000, 15000).
         val retryTiming = RetryTiming(retryIntervalMillis, maxRetries * retryIntervalMillis)
@@ -477,9 +480,14 @@ internal class ConversationFragment :
                 viewModelStore,
                 conversationScreenViewModelFactory,
                 defaultViewModelCreationExtras,
-            )[ConversationScreenViewModel::class]
+            )[ConversationViewModel::class]
 
         isViewModelReady = true
+        // The screen shows the view model's state, and its effects reach the screen, while the view lives.
+        val binding = ConversationScreenBinding(viewModel!!, messagingView as ConversationScreenView, this)
+        screenBinding = binding
+        stateCollectionJob = viewLifecycleOwner.lifecycleScope.launch { binding.observeState() }
+        eventsCollectionJob = viewLifecycleOwner.lifecycleScope.launch { binding.observeEffects() }
       }
     }
   }
@@ -493,8 +501,8 @@ internal class ConversationFragment :
   ) {
     // Opens nothing while an extension sheet or a guide article sheet with these tags already
     // exists. Repeated calls are ignored, so at most one such sheet shows at a time.
-    if (k().E("ConversationExtensionBottomSheetFragment") == null &&
-        k().E("GuideArticleViewerBottomSheetFragment") == null) {
+    if (childFragmentManager.findFragmentByTag("ConversationExtensionBottomSheetFragment") == null &&
+        childFragmentManager.findFragmentByTag("GuideArticleViewerBottomSheetFragment") == null) {
       val credentials = credentials
       val conversationExtensionLaunchType = launchType.value
       val bottomSheet = ConversationExtensionBottomSheetFragment()
@@ -525,12 +533,12 @@ internal class ConversationFragment :
           "ConversationExtensionBottomSheetFragment.ARG_CONVERSATION_EXTENSION_CONVERSATION_ID",
           conversationExtensionConversationId,
       )
-      bottomSheet.V(bottomSheetArguments)
+      bottomSheet.arguments = bottomSheetArguments
       extensionBottomSheet = bottomSheet
-      bottomSheet.u1 = false
-      bottomSheet.z1?.setCancelable(false)
-      extensionBottomSheet?.e0(
-          k(),
+      bottomSheet.isCancelable = false
+      bottomSheet.dialog?.setCancelable(false)
+      extensionBottomSheet?.show(
+          childFragmentManager,
           "ConversationExtensionBottomSheetFragment",
       )
     }

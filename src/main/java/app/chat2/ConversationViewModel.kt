@@ -131,6 +131,12 @@ class ConversationViewModel(
     )
     val screenState: StateFlow<ChatRenderingConfig> = uiState.asStateFlow()
 
+    /** The message log item the user last interacted with, for TalkBack to come back to. */
+    var dodId: Long? = null
+
+    /** The screen closed for good: the new-messages divider goes, as when the screen clears it. */
+    suspend fun onConversationScreenClosed() = newMessagesDividerHandler.clear()
+
     init {
         val timestamp = Timestamps.toEpochMillis(Date())
         val clientMessageId = UUID.randomUUID().toString()
@@ -422,6 +428,7 @@ class ConversationViewModel(
                 viewModelScope.launch { conversationScreenRepository.createConversation() }
             }
             is DismissWaitTimeBanner -> waitTimeBannerService.dismiss()
+            is ConversationScreenActions.SetUiLastInteractedItem -> dodId = event.dodId
         }
     }
 

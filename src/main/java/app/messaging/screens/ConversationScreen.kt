@@ -1,0 +1,4 @@
+package app.messaging.screens
+
+/** A screen the messaging activity shows: a conversation ([ConversationFragmentScreen]). */
+interface ConversationScreen

@@ -1,0 +1,63 @@
+package zendesk.messaging.android.internal.conversationscreen
+
+import android.content.Context
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import app.chat2.ConversationStatus
+import be.alvirel.mobileappclient.R
+import messagingview.MessagingView
+import zendesk.ui.android.conversation.header.ConversationHeaderRendering
+import zendesk.ui.android.conversation.header.ConversationHeaderView
+
+/**
+ * The conversation screen: the header (the conversation's title, subtitle and icon, and the back button), the
+ * message log and the composer below it, and a loading indicator while the conversation loads; drawn from its
+ * [rendering].
+ */
+class ConversationScreenView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs), MessagingView {
+
+    var rendering = ConversationScreenRendering()
+        private set
+
+    val headerView: ConversationHeaderView
+    val messageLogContainer: FrameLayout
+    val composerContainer: FrameLayout
+    private val loadingView: ProgressBar
+
+    init {
+        orientation = VERTICAL
+        inflate(context, R.layout.zuia_view_conversation_screen, this)
+        headerView = findViewById(R.id.zuia_conversation_header_view)
+        messageLogContainer = findViewById(R.id.zuia_message_log_container)
+        composerContainer = findViewById(R.id.zuia_message_composer_container)
+        loadingView = findViewById(R.id.zuia_conversation_loading)
+    }
+
+    fun render(renderingUpdate: (ConversationScreenRendering) -> ConversationScreenRendering) {
+        rendering = renderingUpdate(rendering)
+        val state = rendering.state
+        headerView.updateState {
+            ConversationHeaderRendering(
+                title = state.avatarConfig,
+                description = state.subtitle.takeIf { it != state.avatarConfig } ?: state.openLastConversation,
+                logo = state.timeSpecificIcons?.takeIf { it.isNotEmpty() }?.let(Uri::parse),
+                backgroundColor = it.backgroundColor,
+                onBackButtonClicked = rendering.onBackButtonClicked,
+            )
+        }
+        // the indicator shows until the conversation has loaded (or failed to)
+        val loading = state.status == ConversationStatus.IDLE || state.status == ConversationStatus.LOADING
+        loadingView.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    override fun onBackPressed() {
+        rendering.onBackButtonClicked()
+    }
+}
