@@ -1,7 +1,7 @@
 package app.chat2
 
-import extensions.ExtensionSize
-import extensions.ExtensionSource
+import app.conversation.model.WebViewSize as ExtensionSize
+import app.conversation.ExtensionSource
 
 /**
  * Data class equality compares url, size, conversationId and sourceType.
