@@ -4,12 +4,13 @@ import adapter.FallbackViewHolder
 import adapter.ItemDelegate
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import android.util.Log
 import android.view.ViewGroup
 import app.chat.ChatItem
 import app.chat.MessagingTheme
+import app.messaging.state.MessageLogRendering
 import conversation.AttachmentResolver
 import delegation.AdapterDelegatesManager
-import logging.Logger
 import sparse.IntSparseArray
 import state.MessagingState
 import view.CarouselDelegate
@@ -128,8 +129,7 @@ internal class MessageListAdapter :
                 return sparseArray.keyAt(index)
             }
         }
-        items[position].toString()
-        Logger.level
+        Log.w("MessageListAdapter", "No delegate for ${items[position]}")
         // No delegate accepted the item.
         return 0
     }
@@ -137,6 +137,35 @@ internal class MessageListAdapter :
     /**
      * A full bind passes null payloads.
      */
+    /** Hands the log's callbacks and theme on to the delegates whose rows call them (see each delegate's slots). */
+    fun handOn(rendering: MessageLogRendering) {
+        val theme = rendering.state.messagingTheme
+        delegateConfig.imageLoader = rendering.onSendPostbackMessage
+        delegateConfig.attachmentResolver = rendering.uriHandler
+        delegateConfig.attachmentSizeResolver = rendering.onFileAttachmentClicked
+        delegateConfig.timeFormatter = rendering.onCopyText
+        delegateConfig.context = rendering.onFailedMessageClicked
+        delegateConfig.theme = theme
+        textDelegate.payload = theme
+        typingDelegate.payload = theme
+        linkDelegate.payload = rendering.onRetryLoadMoreClicked
+        fileDelegate.resolver = rendering.onFileAttachmentClicked
+        fileDelegate.theme = theme
+        carouselDelegate.imageLoader = rendering.onSendPostbackMessage
+        carouselDelegate.attachmentResolver = rendering.uriHandler
+        carouselDelegate.carouselResolver = rendering.onSendPostbackMessage
+        carouselDelegate.theme = theme
+        postbackDelegate.imageLoader = rendering.onSendPostbackMessage
+        postbackDelegate.attachmentResolver = rendering.uriHandler
+        postbackDelegate.attachmentSizeResolver = rendering.onFileAttachmentClicked
+        postbackDelegate.context = rendering.onFailedMessageClicked
+        postbackDelegate.theme = theme
+        quickReplyDelegate.context = rendering.onReplyActionSelected
+        quickReplyDelegate.theme = theme
+        locationDelegate.resolver = rendering.onFormCompleted
+        locationDelegate.theme = theme
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         delegatesManager.onBindViewHolder(currentList, position, holder, null)
     }

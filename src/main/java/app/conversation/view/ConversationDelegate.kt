@@ -1,5 +1,6 @@
 package app.conversation.view
 
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,9 +15,11 @@ import app.render.RenderingUpdate
 import app.typing.TypingCellRendering
 import app.typing.TypingCellState
 import app.typing.TypingCellView
-import O4.k0_2
-import com.microblink.blinkid.ux.camera.compose.c_2
-import ui.article.ConversationLambda
+import androidx.recyclerview.widget.RecyclerView
+import be.alvirel.mobileappclient.R
+import zendesk.ui.android.common.loadmore.LoadMoreRendering
+import zendesk.ui.android.common.loadmore.LoadMoreState
+import zendesk.ui.android.common.loadmore.LoadMoreStatus
 
 /**
  * One delegate class serves three row kinds by viewType: 0 is the messages divider, 1 is the error
@@ -38,7 +41,7 @@ internal class ConversationDelegate(val viewType: Int) : ListItemDelegate() {
      * The casts assume the holder came from this delegate's onCreateViewHolder with the same
      * viewType. Any other pairing throws ClassCastException.
      */
-    override fun onBindViewHolder(item: Any, holder: k0_2, payloads: List<*>) {
+    override fun onBindViewHolder(item: Any, holder: RecyclerView.ViewHolder, payloads: List<*>) {
         when (viewType) {
             0 -> {
                 item as MessagesDivider
@@ -48,24 +51,25 @@ internal class ConversationDelegate(val viewType: Int) : ListItemDelegate() {
                 val style = when (item.type.ordinal) {
                     // Only the first two divider types are styled; any other ordinal throws
                     // NoWhenBranchMatchedException.
-                    0 -> DividerStyle(theme.dividerColor, theme.dividerColor, 2131952322, 1)
+                    0 -> DividerStyle(theme.onBackgroundColor, theme.onBackgroundColor, 2131952322, 1)
                     1 -> DividerStyle(
                         holder.context.getColor(2131100854),
-                        ThemeColors.withAlpha(theme.lineColor, 0.65F),
+                        ThemeColors.withAlpha(theme.onBackgroundColor, 0.65F),
                         2131952324,
                         1
                     )
 
                     else -> throw NoWhenBranchMatchedException()
                 }
-                holder.dividerView.a(c_2(13, item, style))
+                // The text comes from the divider, the colours and text appearance from the style.
+                holder.dividerView.render { style.copy(text = item.text) }
             }
 
             1 -> {
                 item as ErrorItem
                 holder as ReceiptMessageViewHolder
                 holder.receiptView.visibility = View.GONE
-                holder.textView.visibility = View.GONE
+                holder.messageTextView.visibility = View.GONE
                 val container = holder.bubbleLayout
                 // Recycled holders keep the previous cell in the bubble, so it is cleared first;
                 // otherwise cells would stack up.
@@ -79,21 +83,29 @@ internal class ConversationDelegate(val viewType: Int) : ListItemDelegate() {
                 context.theme.applyStyle(2131952677, false)
                 View.inflate(context, 2131558609, cellView)
                 cellView.render(RenderingUpdate(19))
-                cellView.render(ConversationLambda(13, theme))
+                cellView.render { TypingCellRendering(TypingCellState(theme.onBusinessMessageColor, theme.inboundMessageColor)) }
                 container.addView(cellView)
                 // Wrap content lets the bubble size itself to the typing cell.
                 container.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 container.requestLayout()
                 val avatarUrl = item.avatarUrl
                 val avatarView = holder.avatarView
-                avatarView.a(c_2(16, avatarUrl, holder))
+                // The tint comes from the view holder's theme.
+                avatarView.render { it.copy(uri = Uri.parse(avatarUrl), backgroundColor = holder.messagingTheme.iconColor) }
                 avatarView.visibility = View.VISIBLE
             }
 
             else -> {
                 item as LoadMore
                 holder as LoadMoreViewHolder
-                holder.loadMoreView.a(c_2(12, holder, item))
+                // The retry is the holder's load-more callback; the text is cleared while the colours of the
+                // previous state are kept, and the status is the item's.
+                holder.loadMoreView.render {
+                    LoadMoreRendering(
+                        LoadMoreState(null, it.state.textColor, it.state.progressColor, LoadMoreStatus.valueOf(item.status.name)),
+                        holder.onLoadMore,
+                    )
+                }
             }
         }
     }
@@ -102,7 +114,7 @@ internal class ConversationDelegate(val viewType: Int) : ListItemDelegate() {
      * Each layout and holder type here must match the cast in the same viewType branch of
      * onBindViewHolder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup): k0_2 = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = when (viewType) {
         0 -> MessagesDividerViewHolder(
             view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.zd_messaging_view, parent, false),

@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.chat.MessagingTheme
-import app.view.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView
+import be.alvirel.mobileappclient.R
 import zendesk.ui.android.conversation.avatar.AvatarImageView
 import zendesk.ui.android.conversation.receipt.MessageReceiptView
 
@@ -15,7 +16,7 @@ import zendesk.ui.android.conversation.receipt.MessageReceiptView
 internal class MessageViewHolder(
     view: View,
     val messagingTheme: MessagingTheme,
-) : BaseViewHolder(
+) : RecyclerView.ViewHolder(
         view,
     ) {
     val nameView: TextView = view.findViewById(R.id.messageAuthorView)

@@ -4,14 +4,15 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.chat.MessagingTheme
-import O4.k0_2
+import androidx.recyclerview.widget.RecyclerView
+import be.alvirel.mobileappclient.R
 import zendesk.ui.android.conversation.avatar.AvatarImageView
 import zendesk.ui.android.conversation.receipt.MessageReceiptView
 
 /**
  * Also passed to TextCellRenderer and TextCellStateFactory as a styling argument.
  */
-internal class MessageViewHolder2(view: View, val messagingTheme: MessagingTheme) : k0_2(view) {
+internal class MessageViewHolder2(view: View, val messagingTheme: MessagingTheme) : RecyclerView.ViewHolder(view) {
     /**
      * Bound to the min-margin helper view in the layout.
      */

@@ -3,7 +3,8 @@ package app.conversation.view
 import android.content.Context
 import android.view.View
 import app.chat.MessagingTheme
-import O4.k0_2
+import androidx.recyclerview.widget.RecyclerView
+import be.alvirel.mobileappclient.R
 import zendesk.ui.android.conversation.messagesdivider.MessagesDividerView
 
 /**
@@ -14,6 +15,6 @@ internal class MessagesDividerViewHolder(
     view: View,
     val context: Context,
     val messagingTheme: MessagingTheme
-) : k0_2(view) {
+) : RecyclerView.ViewHolder(view) {
     val dividerView: MessagesDividerView = view.findViewById(R.id.zd_md_messages_divider_view)
 }

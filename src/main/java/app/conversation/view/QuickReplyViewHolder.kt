@@ -1,7 +1,8 @@
 package app.conversation.view
 
 import android.view.View
-import O4.k0_2
+import androidx.recyclerview.widget.RecyclerView
+import be.alvirel.mobileappclient.R
 import zendesk.ui.android.conversation.quickreply.QuickReplyView
 
 /**
@@ -11,6 +12,6 @@ internal class QuickReplyViewHolder(
     view: View,
     val spacing: Int,
     val padding: Int
-) : k0_2(view) {
+) : RecyclerView.ViewHolder(view) {
     val quickReplyView: QuickReplyView = view.findViewById(R.id.zd_md_quick_reply_view)
 }
