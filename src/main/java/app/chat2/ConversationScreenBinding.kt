@@ -1,12 +1,14 @@
 package app.chat2
 
 import androidx.fragment.app.Fragment
+import app.conversation.model.ActivityData
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenRendering
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenView
 
 /**
- * The conversation screen's view bound to its view model: the view shows each state the view model gives, its
- * back button closes [fragment]'s activity, and the view model's effects are handled (a loaded conversation is
+ * The conversation screen's view bound to its view model: the view shows each state the view model gives; its back
+ * button closes [fragment]'s activity; the composer's text is sent to the conversation, its typing is the
+ * conversation's activity and its draft is kept; the view model's effects are handled (a loaded conversation is
  * marked read).
  */
 internal class ConversationScreenBinding(
@@ -16,16 +18,26 @@ internal class ConversationScreenBinding(
 ) {
     suspend fun observeState() {
         conversationScreenViewModel.screenState.collect { state ->
-            view.render { ConversationScreenRendering(state, onBackButtonClicked = { fragment.activity?.finish() }) }
+            view.render {
+                ConversationScreenRendering(
+                    state,
+                    onBackButtonClicked = { fragment.activity?.finish() },
+                    onSendButtonClicked = { text -> dispatch { SendTextMessage(text, null, emptyMap(), it, MessageSource.COMPOSER) } },
+                    onTyping = { dispatch { SendActivityData(ActivityData.TYPING_START, it) } },
+                    onTextChanges = { text -> dispatch { PersistComposerText(it, text) } },
+                )
+            }
         }
     }
 
     suspend fun observeEffects() {
         conversationScreenViewModel.effects.collect { effect ->
-            val conversationId = conversationScreenViewModel.conversationId
-            if (effect == ConversationLoaded && conversationId != null) {
-                conversationScreenViewModel.dispatchEvent(MarkConversationRead(conversationId))
-            }
+            if (effect == ConversationLoaded) dispatch { MarkConversationRead(it) }
         }
+    }
+
+    /** Dispatches the event made for the screen's conversation; none before the conversation is known. */
+    private fun dispatch(event: (conversationId: String) -> Any) {
+        conversationScreenViewModel.conversationId?.let { conversationScreenViewModel.dispatchEvent(event(it)) }
     }
 }

@@ -8,8 +8,12 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import app.chat2.ConversationStatus
+import app.util.composer.ComposerRendering
+import composer.ComposerView
+import composer.MessageComposerState
 import be.alvirel.mobileappclient.R
 import messagingview.MessagingView
+import zendesk.ui.android.conversation.composer.MessageComposerView
 import zendesk.ui.android.conversation.header.ConversationHeaderRendering
 import zendesk.ui.android.conversation.header.ConversationHeaderView
 
@@ -28,7 +32,7 @@ class ConversationScreenView @JvmOverloads constructor(
 
     val headerView: ConversationHeaderView
     val messageLogContainer: FrameLayout
-    val composerContainer: FrameLayout
+    val composerView: MessageComposerView
     private val loadingView: ProgressBar
 
     init {
@@ -36,11 +40,12 @@ class ConversationScreenView @JvmOverloads constructor(
         inflate(context, R.layout.zuia_view_conversation_screen, this)
         headerView = findViewById(R.id.zuia_conversation_header_view)
         messageLogContainer = findViewById(R.id.zuia_message_log_container)
-        composerContainer = findViewById(R.id.zuia_message_composer_container)
+        composerView = findViewById(R.id.zuia_message_composer_view)
         loadingView = findViewById(R.id.zuia_conversation_loading)
     }
 
     fun render(renderingUpdate: (ConversationScreenRendering) -> ConversationScreenRendering) {
+        val previous = rendering.state
         rendering = renderingUpdate(rendering)
         val state = rendering.state
         headerView.updateState {
@@ -55,6 +60,23 @@ class ConversationScreenView @JvmOverloads constructor(
         // the indicator shows until the conversation has loaded (or failed to)
         val loading = state.status == ConversationStatus.IDLE || state.status == ConversationStatus.LOADING
         loadingView.visibility = if (loading) View.VISIBLE else View.GONE
+        // the composer shows the draft the state brings when it brings another (a conversation loaded); what the
+        // user typed since stays in the field
+        val composerText =
+            if (state.composerText != previous.composerText) state.composerText
+            else composerView.textField.text.toString().trim()
+        composerView.render {
+            ComposerView(ComposerRendering().apply {
+                onSendButtonClicked = rendering.onSendButtonClicked
+                onTyping = rendering.onTyping
+                onTextChanges = rendering.onTextChanges
+                this.state = MessageComposerState(
+                    enabled = !loading && !rendering.state.readOnly,
+                    visibility = if (rendering.state.readOnly) View.GONE else View.VISIBLE,
+                    composerText = composerText,
+                )
+            })
+        }
     }
 
     override fun onBackPressed() {

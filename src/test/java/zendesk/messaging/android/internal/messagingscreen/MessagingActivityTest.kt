@@ -26,6 +26,8 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.serialization.json.jsonPrimitive
+import zendesk.ui.android.conversation.composer.MessageComposerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,6 +79,39 @@ class MessagingActivityTest {
         assertEquals(ConversationStatus.SUCCESS, state.status)
         assertEquals(listOf("Hi, how can we help?"),
             state.messageLog.mapNotNull { ((it as? TextMessageContainer)?.message?.content as? TextMessage)?.text })
+    }
+
+    /** The messaging activity as the app starts it for [server]'s channel key, once its conversation has loaded. */
+    private fun opened(): MessagingActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessagingActivity::class.java)
+            .apply { credentials = MessagingModuleFixture.channelKey(server) }
+        val activity = Robolectric.buildActivity(MessagingActivity::class.java, intent).setup().get()
+        val loading = activity.findViewById<View>(R.id.zuia_conversation_loading)
+        settle { loading.visibility == View.GONE }
+        return activity
+    }
+
+    @Test
+    fun sendsATypedTextAndKeepsTheDraft() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        val composer = opened().findViewById<MessageComposerView>(R.id.zuia_message_composer_view)
+
+        composer.textField.setText("  My order is late ")
+        composer.sendButton.performClick()
+        val stored = { server.conversations().single().messages.mapNotNull { it["text"]?.jsonPrimitive?.content } }
+        settle { stored().isNotEmpty() }
+        assertEquals(listOf("My order is late"), stored())
+        assertEquals("", composer.textField.text.toString())
+        // typing told the service
+        assertTrue(server.conversations().single().activities.any { it["type"]!!.jsonPrimitive.content == "typing:start" })
+
+        // a draft left in the composer is there when the screen is opened again
+        composer.textField.setText("half a sentence")
+        val reopened = { opened().findViewById<MessageComposerView>(R.id.zuia_message_composer_view).textField.text.toString() }
+        var draft = ""
+        settle { draft = reopened(); draft == "half a sentence" }
+        assertEquals("half a sentence", draft)
     }
 
     @Test
