@@ -2,7 +2,6 @@ package time
 
 import android.content.Context
 import app.locale.LocaleProvider
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 
