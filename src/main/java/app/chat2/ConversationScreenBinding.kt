@@ -7,7 +7,7 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
 
 /**
  * The conversation screen's view bound to its view model: the view shows each state the view model gives; its back
- * button closes [fragment]'s activity; the composer's text is sent to the conversation, its typing is the
+ * button closes [fragment]'s activity; the message log asks for the conversation's older messages; the composer's text is sent to the conversation, its typing is the
  * conversation's activity and its draft is kept; the view model's effects are handled (a loaded conversation is
  * marked read).
  */
@@ -22,6 +22,12 @@ internal class ConversationScreenBinding(
                 ConversationScreenRendering(
                     state,
                     onBackButtonClicked = { fragment.activity?.finish() },
+                    // older messages than the first one the screen holds, when it holds a conversation
+                    onLoadMoreMessages = {
+                        state.conversation?.messages?.firstOrNull()?.let { first ->
+                            dispatch { LoadMoreMessages(it, first.timestamp) }
+                        }
+                    },
                     onSendButtonClicked = { text -> dispatch { SendTextMessage(text, null, emptyMap(), it, MessageSource.COMPOSER) } },
                     onTyping = { dispatch { SendActivityData(ActivityData.TYPING_START, it) } },
                     onTextChanges = { text -> dispatch { PersistComposerText(it, text) } },

@@ -16,6 +16,7 @@ import app.conversation.model.FormContent
 import app.conversation.model.ImageMessage as ImageContent
 import app.conversation.model.Unsupported as ListContent
 import app.conversation.model.Message
+import app.conversation.model.MessagesPage
 import app.conversation.model.TextMessage as TextContent
 import app.conversation.util.isReadOnly
 import app.core.Messaging
@@ -203,8 +204,14 @@ class ConversationViewModel(
         // LOADING is set before the network call, so a second load request arriving meanwhile hits
         // the early return above.
         uiState.update { loadMoreLoadingState(it, conversationId) }
-        when (conversationScreenRepository.conversationKit.loadMoreMessages(conversationId, beforeTimestamp)) {
-            is LoadSuccess<*> -> uiState.update { loadMoreCompletedState(it, conversationId) }
+        when (val loaded = conversationScreenRepository.conversationKit.loadMoreMessages(conversationId, beforeTimestamp)) {
+            is LoadSuccess<*> -> {
+                // the page's older messages go before the ones the screen shows
+                val page = loaded.value as MessagesPage
+                uiState.update { it.copy(conversation = it.conversation?.let { c ->
+                    c.copy(messages = page.messages + c.messages, hasMoreMessages = page.hasPrevious) }) }
+                uiState.update { loadMoreCompletedState(it, conversationId) }
+            }
             is LoadFailure -> uiState.update { loadMoreFailedState(it, conversationId) }
         }
     }

@@ -4,23 +4,27 @@ import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import app.chat.MessagingTheme
 import app.chat2.ConversationStatus
+import app.messaging.state.MessageLogRendering
+import app.messaging.state.MessageLogState
+import app.util.messagelog.MessageLogBuilder
 import app.util.composer.ComposerRendering
 import composer.ComposerView
 import composer.MessageComposerState
 import be.alvirel.mobileappclient.R
 import messagingview.MessagingView
+import zendesk.messaging.android.internal.conversationscreen.messagelog.MessageLogView
 import zendesk.ui.android.conversation.composer.MessageComposerView
 import zendesk.ui.android.conversation.header.ConversationHeaderRendering
 import zendesk.ui.android.conversation.header.ConversationHeaderView
 
 /**
  * The conversation screen: the header (the conversation's title, subtitle and icon, and the back button), the
- * message log and the composer below it, and a loading indicator while the conversation loads; drawn from its
- * [rendering].
+ * message log (the conversation's messages) and the composer below it, and a loading indicator while the
+ * conversation loads; drawn from its [rendering].
  */
 class ConversationScreenView @JvmOverloads constructor(
     context: Context,
@@ -31,7 +35,7 @@ class ConversationScreenView @JvmOverloads constructor(
         private set
 
     val headerView: ConversationHeaderView
-    val messageLogContainer: FrameLayout
+    val messageLogView: MessageLogView
     val composerView: MessageComposerView
     private val loadingView: ProgressBar
 
@@ -39,7 +43,7 @@ class ConversationScreenView @JvmOverloads constructor(
         orientation = VERTICAL
         inflate(context, R.layout.zuia_view_conversation_screen, this)
         headerView = findViewById(R.id.zuia_conversation_header_view)
-        messageLogContainer = findViewById(R.id.zuia_message_log_container)
+        messageLogView = findViewById(R.id.zuia_message_log_view)
         composerView = findViewById(R.id.zuia_message_composer_view)
         loadingView = findViewById(R.id.zuia_conversation_loading)
     }
@@ -60,6 +64,15 @@ class ConversationScreenView @JvmOverloads constructor(
         // the indicator shows until the conversation has loaded (or failed to)
         val loading = state.status == ConversationStatus.IDLE || state.status == ConversationStatus.LOADING
         loadingView.visibility = if (loading) View.VISIBLE else View.GONE
+        messageLogView.render {
+            MessageLogRendering(MessageLogBuilder().apply {
+                this.state = MessageLogState(state.messageLog, state.entryStates, false, false, false, "",
+                    state.theme ?: MessagingTheme.DEFAULT, null)
+                // the log scrolled to its top (true), or its load-more row's retry
+                onLoadMoreMessages = { atTop -> if (atTop) rendering.onLoadMoreMessages() }
+                onRetryLoadMoreClicked = { rendering.onLoadMoreMessages() }
+            })
+        }
         // the composer shows the draft the state brings when it brings another (a conversation loaded); what the
         // user typed since stays in the field
         val composerText =

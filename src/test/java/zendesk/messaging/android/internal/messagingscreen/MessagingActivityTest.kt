@@ -4,16 +4,12 @@ package zendesk.messaging.android.internal.messagingscreen
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import app.chat.TextMessageContainer
-import app.chat2.ConversationStatus
-import app.chat2.ConversationViewModel
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
-import app.conversation.model.TextMessage
 import app.messaging.screens.credentials
 import app.messaging.setup.ZendeskStateHolder
 import be.alvirel.mobileappclient.R
@@ -27,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import kotlinx.serialization.json.jsonPrimitive
+import zendesk.messaging.android.internal.conversationscreen.messagelog.MessageLogView
 import zendesk.ui.android.conversation.composer.MessageComposerView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,24 +58,44 @@ class MessagingActivityTest {
         }
     }
 
+    /** The texts of the message log's text cells, top to bottom, once laid out on a phone-sized screen. */
+    private fun shownTexts(activity: MessagingActivity): List<String> {
+        val log = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view)
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 8000)
+        return views(log.recyclerView).filter { it.id == R.id.zuia_text_cell_text }.map { (it as TextView).text.toString() }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
     @Test
     fun showsTheSignedInUsersConversation() {
         val jwt = ChatClientFixture.jwt("ext-1")
         val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
         server.agentMessage(conversationId, "Hi, how can we help?")
 
-        val intent = Intent(RuntimeEnvironment.getApplication(), MessagingActivity::class.java)
-            .apply { credentials = MessagingModuleFixture.channelKey(server) }
-        val activity = Robolectric.buildActivity(MessagingActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("ConversationFragment")!!
-        val loading = activity.findViewById<View>(R.id.zuia_conversation_loading)
-        settle { loading.visibility == View.GONE }
-
+        val activity = opened()
         assertEquals("Acme support", activity.findViewById<TextView>(R.id.zuia_conversation_header_title).text.toString())
-        val state = ViewModelProvider(fragment)[ConversationViewModel::class.java].screenState.value
-        assertEquals(ConversationStatus.SUCCESS, state.status)
-        assertEquals(listOf("Hi, how can we help?"),
-            state.messageLog.mapNotNull { ((it as? TextMessageContainer)?.message?.content as? TextMessage)?.text })
+        assertEquals(listOf("Hi, how can we help?"), shownTexts(activity))
+    }
+
+    @Test
+    fun loadsOlderMessagesWhenTheLogAsks() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        // a few milliseconds apart, as messages are (a page is the messages received before the oldest shown)
+        repeat(12) { server.agentMessage(conversationId, "message $it"); Thread.sleep(5) }
+
+        val activity = opened()
+        assertEquals((2 until 12).map { "message $it" }, shownTexts(activity).takeLast(10))
+        val log = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view)
+        log.rendering.onLoadMoreMessages(true)
+        var shown = emptyList<String>()
+        settle { shown = shownTexts(activity); shown.size == 12 }
+        assertEquals((0 until 12).map { "message $it" }, shown)
     }
 
     /** The messaging activity as the app starts it for [server]'s channel key, once its conversation has loaded. */
