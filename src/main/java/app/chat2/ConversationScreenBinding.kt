@@ -7,7 +7,9 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
 
 /**
  * The conversation screen's view bound to its view model: the view shows each state the view model gives; its back
- * button closes [fragment]'s activity; the message log asks for the conversation's older messages; the composer's text is sent to the conversation, its typing is the
+ * button closes [fragment]'s activity; the message log asks for the conversation's older messages, its quick replies,
+ * postback buttons, forms and failed messages are sent (again) to the conversation and its texts copied through
+ * [onCopyTextAction]; the composer's text is sent to the conversation, its typing is the
  * conversation's activity and its draft is kept; the view model's effects are handled (a loaded conversation is
  * marked read).
  */
@@ -15,6 +17,7 @@ internal class ConversationScreenBinding(
     val conversationScreenViewModel: ConversationViewModel,
     private val view: ConversationScreenView,
     private val fragment: Fragment,
+    private val onCopyTextAction: OnCopyTextAction,
 ) {
     suspend fun observeState() {
         conversationScreenViewModel.screenState.collect { state ->
@@ -28,6 +31,13 @@ internal class ConversationScreenBinding(
                             dispatch { LoadMoreMessages(it, first.timestamp) }
                         }
                     },
+                    onReplyActionSelected = { reply ->
+                        dispatch { SendTextMessage(reply.text, reply.payload, reply.metadata, it, MessageSource.QUICK_REPLY) }
+                    },
+                    onSendPostbackMessage = { actionId, text -> dispatch { SendPostbackMessage(it, actionId, text) } },
+                    onFormCompleted = { fields, form -> dispatch { SendFormResponse(fields, form, it) } },
+                    onFailedMessageClicked = { message -> dispatch { ResendFailedMessage(message, it) } },
+                    onCopyText = { text -> onCopyTextAction.copy(text) },
                     onSendButtonClicked = { text -> dispatch { SendTextMessage(text, null, emptyMap(), it, MessageSource.COMPOSER) } },
                     onTyping = { dispatch { SendActivityData(ActivityData.TYPING_START, it) } },
                     onTextChanges = { text -> dispatch { PersistComposerText(it, text) } },

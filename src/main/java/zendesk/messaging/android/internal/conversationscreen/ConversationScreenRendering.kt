@@ -1,16 +1,26 @@
 package zendesk.messaging.android.internal.conversationscreen
 
+import app.chat.FormMessageContainer
 import app.chat2.ChatRenderingConfig
+import app.conversation.model.ConversationEntry
+import app.conversation.model.Message
+import app.conversation.model.ReplyMessage
 
 /**
  * What the conversation screen shows (the screen's state, as its view model keeps it) and whom it tells: the back
- * button, the message log's wish for older messages, and the composer's send (the text), typing and draft changes
- * (the text).
+ * button; the message log's wish for older messages, a quick reply picked, a postback button tapped (its action id
+ * and text), a form completed (its fields and the form's message), a failed message tapped, a text to copy; and the
+ * composer's send (the text), typing and draft changes (the text).
  */
 class ConversationScreenRendering(
     val state: ChatRenderingConfig = ChatRenderingConfig(),
     val onBackButtonClicked: () -> Unit = {},
     val onLoadMoreMessages: () -> Unit = {},
+    val onReplyActionSelected: (ReplyMessage) -> Unit = {},
+    val onSendPostbackMessage: (actionId: String, text: String) -> Unit = { _, _ -> },
+    val onFormCompleted: (List<ConversationEntry>, FormMessageContainer) -> Unit = { _, _ -> },
+    val onFailedMessageClicked: (Message) -> Unit = {},
+    val onCopyText: (String) -> Unit = {},
     val onSendButtonClicked: (String) -> Unit = {},
     val onTyping: () -> Unit = {},
     val onTextChanges: (String) -> Unit = {},

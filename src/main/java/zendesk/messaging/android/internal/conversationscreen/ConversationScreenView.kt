@@ -6,7 +6,13 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import app.chat.FileMessageContainer
+import app.chat.FormMessageContainer
+import app.chat.ImageMessageContainer
 import app.chat.MessagingTheme
+import app.chat.TextMessageContainer
+import app.conversation.model.ConversationEntry
+import app.conversation.model.ReplyMessage
 import app.chat2.ConversationStatus
 import app.messaging.state.MessageLogRendering
 import app.messaging.state.MessageLogState
@@ -71,6 +77,22 @@ class ConversationScreenView @JvmOverloads constructor(
                 // the log scrolled to its top (true), or its load-more row's retry
                 onLoadMoreMessages = { atTop -> if (atTop) rendering.onLoadMoreMessages() }
                 onRetryLoadMoreClicked = { rendering.onLoadMoreMessages() }
+                onReplyActionSelected = { reply -> rendering.onReplyActionSelected(reply as ReplyMessage) }
+                onSendPostbackMessage = { actionId, text -> rendering.onSendPostbackMessage(actionId, text) }
+                @Suppress("UNCHECKED_CAST")
+                onFormCompleted = { fields, form ->
+                    rendering.onFormCompleted(fields as List<ConversationEntry>, form as FormMessageContainer)
+                }
+                // a failed text, image or file message's row
+                onFailedMessageClicked = { item ->
+                    when (item) {
+                        is TextMessageContainer -> item.message
+                        is ImageMessageContainer -> item.message
+                        is FileMessageContainer -> item.message
+                        else -> null
+                    }?.let { rendering.onFailedMessageClicked(it) }
+                }
+                onCopyText = { text -> rendering.onCopyText(text) }
             })
         }
         // the composer shows the draft the state brings when it brings another (a conversation loaded); what the

@@ -2,6 +2,8 @@
 
 package zendesk.messaging.android.internal.messagingscreen
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
+import app.conversation.model.ReplyMessage
 import app.messaging.screens.credentials
 import app.messaging.setup.ZendeskStateHolder
 import be.alvirel.mobileappclient.R
@@ -130,6 +133,31 @@ class MessagingActivityTest {
         settle { draft = reopened(); draft == "half a sentence" }
         assertEquals("half a sentence", draft)
     }
+
+    @Test
+    fun theLogsQuickRepliesPostbacksAndCopiesReachTheConversation() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        server.agentMessage(conversationId, "Is it about an order?")
+        val activity = opened()
+        val log = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view).rendering
+
+        log.onReplyActionSelected(ReplyMessage("reply-1", emptyMap(), "Yes", null, "ORDER"))
+        val replies = { stored().filter { it["payload"]?.jsonPrimitive?.content == "ORDER" } }
+        settle { replies().isNotEmpty() }
+        assertEquals(listOf("Yes"), replies().map { it["text"]!!.jsonPrimitive.content })
+
+        log.onSendPostbackMessage("action-1", "Track my order")
+        val postbacks = { server.conversations().single().postbacks.map { it["actionId"]!!.jsonPrimitive.content } }
+        settle { postbacks().isNotEmpty() }
+        assertEquals(listOf("action-1"), postbacks())
+
+        log.onCopyText("Is it about an order?")
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Is it about an order?", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    private fun stored() = server.conversations().single().messages
 
     @Test
     fun closesWhenMessagingWasNotInitialisedForItsCredentials() {
