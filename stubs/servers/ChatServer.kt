@@ -126,6 +126,13 @@ class ChatServer(
         return addMessage(conversation, "business", "agent-1", "text", text, null, null, null, null)
     }
 
+    /** Adds a business agent's message of [type] with [content]'s fields (text, actions, items, fields, mediaUrl ...). */
+    fun agentMessage(conversationId: String, type: String, content: JsonObject): JsonObject {
+        val conversation = synchronized(this) { conversations[conversationId] ?: throw HttpError(404, "no conversation") }
+        val text = (content["text"] as? JsonPrimitive)?.content
+        return addMessage(conversation, "business", "agent-1", type, text, null, null, null, null, extra = content)
+    }
+
     override fun close() {
         http.stop(0)
         faye.stop(1000)
@@ -384,7 +391,7 @@ class ChatServer(
 
     private fun addMessage(
         c: Conversation, role: String, authorId: String, type: String, text: String?, payload: String?,
-        metadata: JsonObject?, fields: JsonArray?, media: Upload?, announce: Boolean = true,
+        metadata: JsonObject?, fields: JsonArray?, media: Upload?, announce: Boolean = true, extra: JsonObject? = null,
     ): JsonObject {
         val id = UUID.randomUUID().toString()
         val message = buildJsonObject {
@@ -407,6 +414,7 @@ class ChatServer(
             for (key in listOf("coordinates", "location", "actions", "items", "displaySettings", "blockChatInput")) put(key, JsonNull)
             put("fields", fields ?: JsonNull)
             for (key in listOf("quotedMessageId", "source", "attachmentId", "htmlText")) put(key, JsonNull)
+            extra?.forEach { (key, value) -> put(key, value) }
         }
         synchronized(this) {
             c.messages.add(message)

@@ -1,6 +1,10 @@
 package app.mapping
 
 import app.chat.AgentInfo
+import app.chat.CarouselContainer
+import app.chat.FileMessageContainer
+import app.chat.ImageMessageContainer
+import app.chat.QuickReply
 import app.chat.ChatItem
 import app.chat.DividerType
 import app.chat.FormMessageContainer
@@ -11,6 +15,10 @@ import app.chat.MessageSize
 import app.chat.MessagesDivider
 import app.chat.TextMessageContainer
 import app.conversation.model.ActivityData
+import app.conversation.model.Carousel
+import app.conversation.model.File2
+import app.conversation.model.ImageMessage
+import app.conversation.model.ReplyMessage
 import app.conversation.model.Conversation
 import app.conversation.model.FormContent
 import app.conversation.model.TextMessage
@@ -26,8 +34,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The conversation screen's message log: [map] turns a conversation into the log's items (the load-more item,
- * each message in its container, the user's own outbound, and the new-messages divider before the first message
- * after the divider date); [typingUsers] are the users the kit's activity events say are typing.
+ * each message in its container, the user's own outbound, the new-messages divider before the first message
+ * after the divider date, and the quick replies the last message offers); [typingUsers] are the users the kit's
+ * activity events say are typing.
  */
 class ChatInputStateFlow(conversationKit: ConversationKit? = null) {
     private val typing = MutableStateFlow<List<AgentInfo>>(emptyList())
@@ -67,10 +76,20 @@ class ChatInputStateFlow(conversationKit: ConversationKit? = null) {
                     Shape.STANDALONE, MessageSize.NORMAL, message.status, message, null)
                 is FormContent -> FormMessageContainer(message.id, label, avatar, direction, Position.STANDALONE,
                     Shape.STANDALONE, message.status, message, null)
+                is ImageMessage -> ImageMessageContainer(message.id, label, avatar, direction, Position.STANDALONE,
+                    Shape.STANDALONE, message.status, message, null, null)
+                is File2 -> FileMessageContainer(message.id, label, avatar, direction, Position.STANDALONE,
+                    Shape.STANDALONE, message.status, message, null)
+                is Carousel -> CarouselContainer(message.id, label, avatar, direction, Position.STANDALONE,
+                    Shape.STANDALONE, message.status, message, null)
                 else -> MessageContainer(message.id, label, avatar, direction, Position.STANDALONE, Shape.STANDALONE,
                     MessageSize.NORMAL, message.status, message, null)
             }
         }
+        // the last message's reply actions are offered as quick replies under it
+        val last = conversation.messages.lastOrNull()
+        val replies = (last?.content as? TextMessage)?.actions.orEmpty().filterIsInstance<ReplyMessage>()
+        if (replies.isNotEmpty()) items += QuickReply(last!!.id, ArrayList<Any>(replies))
         return items
     }
 }

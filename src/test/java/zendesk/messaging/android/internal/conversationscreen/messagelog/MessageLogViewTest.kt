@@ -15,7 +15,32 @@ import app.chat.MessagingTheme
 import app.chat2.ConversationStatus
 import app.chat2.ConversationViewModel
 import app.chat2.MessageSource
+import app.chat2.LoadMoreMessages
+import app.chat2.ResendFailedMessage
+import app.chat2.SendFormResponse
+import app.chat2.SendPostbackMessage
 import app.chat2.SendTextMessage
+import app.chat.FormMessageContainer
+import app.chat.LoadMore
+import app.chat.LoadStatus
+import app.chat.TextMessageContainer
+import app.chat.MessageSize
+import app.conversation.model.ConversationEntry
+import app.conversation.model.Failed
+import app.conversation.model.FailureReason
+import app.conversation.model.Message
+import app.conversation.model.ReplyMessage
+import app.conversation.model.Sent
+import app.conversation.model.TextMessage
+import app.style.Direction
+import app.style.Position
+import app.style.Shape
+import android.widget.Button
+import android.widget.EditText
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertTrue
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
@@ -52,6 +77,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import servers.ChatServer
 import settings.MessagingSettings
 import settings.ThemeColors
@@ -123,19 +154,24 @@ class MessageLogViewTest {
     }
 
     /** [vm]'s state rendered into [log] (its entries and theme, as the conversation screen hands them on). */
-    private fun render(log: MessageLogView, vm: ConversationViewModel, builder: MessageLogBuilder = MessageLogBuilder()) {
+    private fun render(
+        log: MessageLogView,
+        vm: ConversationViewModel,
+        builder: MessageLogBuilder = MessageLogBuilder(),
+        height: Int = 4000,
+    ) {
         val state = vm.screenState.value
         builder.state = MessageLogState(state.messageLog, state.entryStates, false, false, false, "",
             state.theme ?: MessagingTheme.DEFAULT, null)
         log.render { MessageLogRendering(builder) }
-        layout(log)
+        layout(log, height)
     }
 
-    private fun layout(log: MessageLogView) {
+    private fun layout(log: MessageLogView, height: Int = 4000) {
         ShadowLooper.idleMainLooper()
         log.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        log.layout(0, 0, 1080, 4000)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        log.layout(0, 0, 1080, height)
     }
 
     /** The rows shown, top to bottom. */
@@ -162,5 +198,166 @@ class MessageLogViewTest {
         assertEquals(listOf(listOf("Hi, how can we help?"), listOf("My order is late")), rows.map { cellTexts(it) })
         val bubbles = rows.map { it.findViewById<LinearLayout>(R.id.zd_mc_message_container).gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK }
         assertEquals(listOf(Gravity.START, Gravity.END), bubbles)
+    }
+
+    /** An action as the service's API gives it (every key present). */
+    private fun action(id: String, type: String, text: String, payload: String? = null) = JsonObject(
+        listOf("uri", "default", "iconUrl", "fallback", "metadata", "amount", "currency", "state", "openOnReceive", "size")
+            .associateWith { JsonNull } + mapOf("id" to JsonPrimitive(id), "type" to JsonPrimitive(type),
+            "text" to JsonPrimitive(text), "payload" to JsonPrimitive(payload)),
+    )
+
+    /** The stand-in's conversation with an agent's image, file, carousel, form, and a text with a postback button
+     * and two quick replies. */
+    private fun conversationOfEveryKind(): String {
+        val (conversationId, _) = conversation()
+        server.agentMessage(conversationId, "image", buildJsonObject {
+            put("text", "A cat"); put("mediaUrl", server.url() + "/no-such/cat.png"); put("mediaType", "image/png")
+        })
+        server.agentMessage(conversationId, "file", buildJsonObject {
+            put("text", "invoice.pdf"); put("mediaUrl", server.url() + "/no-such/invoice.pdf"); put("mediaSize", 2048)
+        })
+        server.agentMessage(conversationId, "carousel", buildJsonObject {
+            put("items", JsonArray(listOf(buildJsonObject {
+                put("id", "item-1"); put("title", "Red shoes")
+                put("actions", JsonArray(listOf(action("buy-red", "postback", "Buy red", "RED"))))
+                put("size", JsonNull); put("metadata", JsonNull); put("mediaUrl", JsonNull); put("mediaType", JsonNull)
+            })))
+        })
+        server.agentMessage(conversationId, "form", buildJsonObject {
+            put("fields", JsonArray(listOf(buildJsonObject {
+                put("_id", "field-1"); put("name", "name"); put("label", "Your name"); put("type", "text")
+                put("metadata", JsonObject(emptyMap())); put("placeholder", "Name"); put("text", ""); put("minSize", 1)
+                put("maxSize", 64); put("email", ""); put("options", JsonArray(emptyList())); put("select", JsonArray(emptyList()))
+                put("selectSize", 0)
+            })))
+        })
+        server.agentMessage(conversationId, "text", buildJsonObject {
+            put("text", "Anything else?")
+            put("actions", JsonArray(listOf(action("track", "postback", "Track my order", "TRACK"),
+                action("yes", "reply", "Yes", "YES"), action("no", "reply", "No", "NO"))))
+        })
+        return conversationId
+    }
+
+    private fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+        .filter { it.isNotEmpty() }
+
+    @Test
+    fun showsImagesFilesCarouselsFormsActionsAndQuickReplies() {
+        val conversationId = conversationOfEveryKind()
+        val log = messageLog()
+        val vm = viewModel(conversationId)
+        render(log, vm)
+        val rows = rows(log)
+        assertEquals(6, rows.size)
+        assertEquals(1, views(rows[0]).count { it.id == R.id.zuia_message_image_cell })
+        assertEquals(listOf("A cat"), cellTexts(rows[0]))
+        assertEquals(listOf("invoice.pdf (2.0 kB)"), texts(rows[1]))
+        assertEquals(listOf("Red shoes", "Buy red"), texts(rows[2]))
+        assertEquals(listOf("Your name", "Submit"), texts(rows[3]))
+        assertEquals(listOf("Anything else?", "Track my order"), texts(rows[4]))
+        assertEquals(listOf("Yes", "No"), texts(rows[5]))
+    }
+
+    /** The log's callbacks as the conversation screen hands them on: each one an event of [vm]'s. */
+    @Suppress("UNCHECKED_CAST")
+    private fun screenCallbacks(vm: ConversationViewModel, conversationId: String) = MessageLogBuilder().apply {
+        onReplyActionSelected = { reply ->
+            reply as ReplyMessage
+            vm.dispatchEvent(SendTextMessage(reply.text, reply.payload, reply.metadata, conversationId, MessageSource.QUICK_REPLY))
+        }
+        onSendPostbackMessage = { actionId, text -> vm.dispatchEvent(SendPostbackMessage(conversationId, actionId, text)) }
+        onFormCompleted = { fields, item ->
+            vm.dispatchEvent(SendFormResponse(fields as List<ConversationEntry>, item as FormMessageContainer, conversationId))
+        }
+        onFailedMessageClicked = { item -> vm.dispatchEvent(ResendFailedMessage((item as TextMessageContainer).message, conversationId)) }
+        // as the screen does: older messages before the oldest one shown
+        onLoadMoreMessages = { wanted ->
+            if (wanted) vm.dispatchEvent(LoadMoreMessages(conversationId, vm.screenState.value.conversation!!.messages.first().timestamp))
+        }
+    }
+
+    private fun stored() = server.conversations().single().messages
+
+    @Test
+    fun quickRepliesPostbacksAndFormsReachTheViewModelAndAnEmptyFieldIsRefused() {
+        val conversationId = conversationOfEveryKind()
+        val vm = viewModel(conversationId)
+        val log = messageLog()
+        render(log, vm, screenCallbacks(vm, conversationId))
+        val rows = rows(log)
+
+        views(rows[5]).filterIsInstance<Button>().first { it.text == "Yes" }.performClick()
+        settle { stored().any { it["payload"]?.jsonPrimitive?.content == "YES" } }
+        assertEquals("Yes", stored().single { it["payload"]?.jsonPrimitive?.content == "YES" }["text"]!!.jsonPrimitive.content)
+        // a quick reply is picked once: its row offers it no more
+        layout(log)
+        assertEquals(emptyList<String>(), texts(rows(log)[5]))
+
+        views(rows[4]).filterIsInstance<Button>().single { it.text == "Track my order" }.performClick()
+        settle { server.conversations().single().postbacks.isNotEmpty() }
+        assertEquals(listOf("track"), server.conversations().single().postbacks.map { it["actionId"]!!.jsonPrimitive.content })
+
+        // the form's field left empty: refused, nothing is sent
+        val form = rows[3]
+        val name = views(form).filterIsInstance<EditText>().single()
+        form.findViewById<Button>(R.id.zuia_form_submit).performClick()
+        assertEquals("Required", name.error?.toString())
+        val responses = { stored().filter { it["type"]?.jsonPrimitive?.content == "formResponse" } }
+        Thread.sleep(300)
+        assertTrue(responses().isEmpty())
+        name.setText("Ada")
+        form.findViewById<Button>(R.id.zuia_form_submit).performClick()
+        settle { responses().isNotEmpty() }
+        assertEquals("Ada", responses().single()["fields"]!!.jsonArray.single().jsonObject["text"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun scrollingToTheTopLoadsOlderMessages() {
+        val (conversationId, _) = conversation()
+        repeat(12) { server.agentMessage(conversationId, "message $it") }
+        val vm = viewModel(conversationId)
+        val log = messageLog()
+        layout(log, 300)
+        render(log, vm, screenCallbacks(vm, conversationId), 300)
+        layout(log, 300)
+        // the log opens on the latest message
+        assertEquals(listOf("message 11"), cellTexts(rows(log).last()))
+
+        log.recyclerView.scrollBy(0, -100_000)
+        val pages = { server.requests().count { it.first == "GET /v2/apps/$APP_ID/conversations/$conversationId/messages" } }
+        settle { pages() == 1 }
+        assertEquals(1, pages())
+    }
+
+    @Test
+    fun aClickOnAFailedMessageSendsItAgainAndTheFailedLoadMoreRowRetries() {
+        val (conversationId, _) = conversation()
+        val vm = viewModel(conversationId)
+        fun container(text: String, failed: Boolean): TextMessageContainer {
+            val message = Message.create(TextMessage(text)).let { if (failed) it.copy(status = Failed(FailureReason.CONTENT_TOO_LARGE)) else it.copy(status = Sent()) }
+            return TextMessageContainer(message.id, null, null, Direction.OUTBOUND, Position.STANDALONE, Shape.STANDALONE,
+                MessageSize.NORMAL, message.status, message, null)
+        }
+        var retries = 0
+        val callbacks = screenCallbacks(vm, conversationId).apply { onRetryLoadMoreClicked = { retries++ } }
+        callbacks.state = MessageLogState(listOf(LoadMore(LoadStatus.FAILED), container("sent", false), container("failed once", true)),
+            emptyMap(), false, false, false, "", MessagingTheme.DEFAULT, null)
+        val log = messageLog()
+        log.render { MessageLogRendering(callbacks) }
+        layout(log)
+        val rows = rows(log)
+
+        rows[1].findViewById<View>(R.id.zuia_text_cell_text).performClick()
+        rows[2].findViewById<View>(R.id.zuia_text_cell_text).performClick()
+        settle { stored().isNotEmpty() }
+        Thread.sleep(300)
+        assertEquals(listOf("failed once"), stored().map { it["text"]!!.jsonPrimitive.content })
+
+        val retry = rows[0].findViewById<TextView>(R.id.zuia_load_more_retry)
+        assertEquals(View.VISIBLE, retry.visibility)
+        retry.performClick()
+        assertEquals(1, retries)
     }
 }
