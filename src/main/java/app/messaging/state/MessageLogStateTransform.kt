@@ -12,9 +12,9 @@ class MessageLogStateTransform(private val view: MessageLogView, private val cas
         when (caseIndex) {
             0 -> {
                 val builder = rendering.toBuilder()
-                val state = builder.Y as UnreadMessagesState
-                val message: MessagingTheme = view.N0.o.messagingTheme
-                builder.Y = state.copy(
+                val state = builder.state as UnreadMessagesState
+                val message: MessagingTheme = view.rendering.state.messagingTheme
+                builder.state = state.copy(
                     status = UnreadMessagesStatus.NEW_MESSAGES,
                     isEnabled = false,
                     textColor = message.onElevatedColor,
@@ -25,9 +25,9 @@ class MessageLogStateTransform(private val view: MessageLogView, private val cas
             }
             1 -> {
                 val builder = rendering.toBuilder()
-                val state = builder.Y as UnreadMessagesState
-                val message: MessagingTheme = view.N0.o.messagingTheme
-                builder.Y = state.copy(
+                val state = builder.state as UnreadMessagesState
+                val message: MessagingTheme = view.rendering.state.messagingTheme
+                builder.state = state.copy(
                     status = UnreadMessagesStatus.SEE_LATEST,
                     isEnabled = false,
                     textColor = message.onElevatedColor,
@@ -38,9 +38,9 @@ class MessageLogStateTransform(private val view: MessageLogView, private val cas
             }
             2 -> {
                 val builder = rendering.toBuilder()
-                val state = builder.Y as UnreadMessagesState
-                val message: MessagingTheme = view.N0.o.messagingTheme
-                builder.Y = state.copy(
+                val state = builder.state as UnreadMessagesState
+                val message: MessagingTheme = view.rendering.state.messagingTheme
+                builder.state = state.copy(
                     status = UnreadMessagesStatus.NEW_MESSAGES,
                     isEnabled = false,
                     textColor = message.onElevatedColor,
@@ -51,9 +51,9 @@ class MessageLogStateTransform(private val view: MessageLogView, private val cas
             }
             3 -> {
                 val builder = rendering.toBuilder()
-                val state = builder.Y as UnreadMessagesState
-                val message: MessagingTheme = view.N0.o.messagingTheme
-                builder.Y = state.copy(
+                val state = builder.state as UnreadMessagesState
+                val message: MessagingTheme = view.rendering.state.messagingTheme
+                builder.state = state.copy(
                     status = UnreadMessagesStatus.SEE_LATEST,
                     isEnabled = false,
                     textColor = message.onElevatedColor,
@@ -64,9 +64,9 @@ class MessageLogStateTransform(private val view: MessageLogView, private val cas
             }
             else -> {
                 val builder = rendering.toBuilder()
-                val state = builder.Y as UnreadMessagesState
-                val message: MessagingTheme = view.N0.o.messagingTheme
-                builder.Y = state.copy(
+                val state = builder.state as UnreadMessagesState
+                val message: MessagingTheme = view.rendering.state.messagingTheme
+                builder.state = state.copy(
                     status = UnreadMessagesStatus.NEW_MESSAGES,
                     isEnabled = false,
                     textColor = message.onElevatedColor,

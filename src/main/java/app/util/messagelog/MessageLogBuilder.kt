@@ -18,6 +18,6 @@ internal class MessageLogBuilder(@Suppress("UNUSED_PARAMETER") kind: Int = 0) {
     var onFormDisplayedFieldsChanged: Any? = null
     var onLoadMoreMessages: (Boolean) -> Any = {}
     var onRetryLoadMoreClicked: () -> Any = {}
-    var onSeeLatestClicked: Any? = null
+    var onSeeLatestClicked: () -> Unit = {}
     var onFileAttachmentClicked: (String) -> Unit = {}
 }

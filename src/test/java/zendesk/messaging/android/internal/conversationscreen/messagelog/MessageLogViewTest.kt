@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.SavedStateHandle
+import androidx.recyclerview.widget.ListAdapter
 import app.banner.BlurBannerService
 import app.chat.MessagingTheme
 import app.chat2.ConversationStatus
@@ -20,6 +21,7 @@ import app.chat2.ResendFailedMessage
 import app.chat2.SendFormResponse
 import app.chat2.SendPostbackMessage
 import app.chat2.SendTextMessage
+import app.chat.ErrorItem
 import app.chat.FormMessageContainer
 import app.chat.LoadMore
 import app.chat.LoadStatus
@@ -118,7 +120,7 @@ class MessageLogViewTest {
     }
 
     /** The screen's view model for [conversationId], once its conversation is loaded. */
-    private fun viewModel(conversationId: String): ConversationViewModel {
+    private fun viewModel(conversationId: String, divider: JsonDateUtils = JsonDateUtils()): ConversationViewModel {
         val kit = ZendeskStateHolder.messaging!!.conversationKit
         val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
             .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
@@ -127,7 +129,7 @@ class MessageLogViewTest {
         val sender = ConversationEventSender({}, kit)
         val mapper = ChatInputStateFlow(kit)
         val vm = ConversationViewModel(
-            settings, mapper, JsonDateUtils(),
+            settings, mapper, divider,
             SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
             ActiveScreenRegistry(), sdkScope, UriListWrapper(),
             MetadataRepository(kit, app.getSharedPreferences("drafts", Context.MODE_PRIVATE)), mapper,
@@ -164,6 +166,8 @@ class MessageLogViewTest {
         builder.state = MessageLogState(state.messageLog, state.entryStates, false, false, false, "",
             state.theme ?: MessagingTheme.DEFAULT, null)
         log.render { MessageLogRendering(builder) }
+        // the list's differ runs off the main thread and hands its result back to it
+        settle { (log.recyclerView.adapter as ListAdapter<*, *>).currentList == state.messageLog }
         layout(log, height)
     }
 
@@ -185,19 +189,24 @@ class MessageLogViewTest {
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     @Test
-    fun showsTheConversationsTextMessagesInboundAtTheStartAndTheUsersOwnAtTheEnd() {
+    fun showsTheConversationsTextMessagesInboundAtTheStartTheUsersOwnAtTheEndAndTheNewMessagesDivider() {
         val (conversationId, _) = conversation()
         server.agentMessage(conversationId, "Hi, how can we help?")
-        viewModel(conversationId).dispatchEvent(
+        val divider = JsonDateUtils()
+        viewModel(conversationId, divider).dispatchEvent(
             SendTextMessage("My order is late", null, emptyMap(), conversationId, MessageSource.COMPOSER))
         settle { server.conversations().single().messages.size == 2 }
+        Thread.sleep(1_100)
+        server.agentMessage(conversationId, "Let me check")
 
         val log = messageLog()
-        render(log, viewModel(conversationId))
+        render(log, viewModel(conversationId, divider))
         val rows = rows(log)
-        assertEquals(listOf(listOf("Hi, how can we help?"), listOf("My order is late")), rows.map { cellTexts(it) })
-        val bubbles = rows.map { it.findViewById<LinearLayout>(R.id.zd_mc_message_container).gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK }
-        assertEquals(listOf(Gravity.START, Gravity.END), bubbles)
+        assertEquals(listOf(listOf("Hi, how can we help?"), listOf("My order is late"), emptyList(), listOf("Let me check")),
+            rows.map { cellTexts(it) })
+        val bubbles = rows.map { it.findViewById<LinearLayout?>(R.id.zd_mc_message_container)?.gravity?.and(Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) }
+        assertEquals(listOf(Gravity.START, Gravity.END, null, Gravity.START), bubbles)
+        assertEquals(View.VISIBLE, rows[2].findViewById<View>(R.id.zuia_messages_divider_line_start).visibility)
     }
 
     /** An action as the service's API gives it (every key present). */
@@ -314,7 +323,7 @@ class MessageLogViewTest {
     }
 
     @Test
-    fun scrollingToTheTopLoadsOlderMessages() {
+    fun scrollingUpLoadsOlderMessagesAndOffersTheLatestAndNewMessagesBelowAreAnnounced() {
         val (conversationId, _) = conversation()
         repeat(12) { server.agentMessage(conversationId, "message $it") }
         val vm = viewModel(conversationId)
@@ -329,10 +338,25 @@ class MessageLogViewTest {
         val pages = { server.requests().count { it.first == "GET /v2/apps/$APP_ID/conversations/$conversationId/messages" } }
         settle { pages() == 1 }
         assertEquals(1, pages())
+
+        // scrolled up, the log offers the way back to the latest
+        val unread = log.findViewById<TextView>(R.id.zma_unread_messages_button)
+        assertEquals(View.VISIBLE to "See latest", unread.visibility to unread.text.toString())
+        unread.performClick()
+        layout(log, 300)
+        assertEquals(listOf("message 11"), cellTexts(rows(log).last()))
+        assertEquals(View.GONE, unread.visibility)
+
+        // a new message while scrolled up: announced, not scrolled to
+        log.recyclerView.scrollBy(0, -100_000)
+        server.agentMessage(conversationId, "message 12")
+        render(log, viewModel(conversationId), screenCallbacks(vm, conversationId), 300)
+        assertEquals(View.VISIBLE to "New messages", unread.visibility to unread.text.toString())
+        assertTrue(rows(log).none { cellTexts(it) == listOf("message 12") })
     }
 
     @Test
-    fun aClickOnAFailedMessageSendsItAgainAndTheFailedLoadMoreRowRetries() {
+    fun aClickOnAFailedMessageSendsItAgainTheFailedLoadMoreRowRetriesAndTheTypingRowShowsItsAgent() {
         val (conversationId, _) = conversation()
         val vm = viewModel(conversationId)
         fun container(text: String, failed: Boolean): TextMessageContainer {
@@ -342,7 +366,8 @@ class MessageLogViewTest {
         }
         var retries = 0
         val callbacks = screenCallbacks(vm, conversationId).apply { onRetryLoadMoreClicked = { retries++ } }
-        callbacks.state = MessageLogState(listOf(LoadMore(LoadStatus.FAILED), container("sent", false), container("failed once", true)),
+        callbacks.state = MessageLogState(listOf(LoadMore(LoadStatus.FAILED), container("sent", false), container("failed once", true),
+            ErrorItem("https://example.invalid/agent.png")),
             emptyMap(), false, false, false, "", MessagingTheme.DEFAULT, null)
         val log = messageLog()
         log.render { MessageLogRendering(callbacks) }
@@ -359,5 +384,9 @@ class MessageLogViewTest {
         assertEquals(View.VISIBLE, retry.visibility)
         retry.performClick()
         assertEquals(1, retries)
+
+        // someone typing: the typing indicator's dots beside the typing agent's avatar
+        assertEquals("•••", rows[3].findViewById<TextView>(R.id.zuia_typing_indicator_dots).text.toString())
+        assertEquals(View.VISIBLE, rows[3].findViewById<View>(R.id.avatar).visibility)
     }
 }
