@@ -124,7 +124,9 @@ class MessagingActivityTest {
         assertEquals(listOf("My order is late"), stored())
         assertEquals("", composer.textField.text.toString())
         // typing told the service
-        assertTrue(server.conversations().single().activities.any { it["type"]!!.jsonPrimitive.content == "typing:start" })
+        val typing = { server.conversations().single().activities.any { it["type"]!!.jsonPrimitive.content == "typing:start" } }
+        settle { typing() }
+        assertTrue(typing())
 
         // a draft left in the composer is there when the screen is opened again
         composer.textField.setText("half a sentence")
