@@ -37,6 +37,8 @@ import settings.MessagingSettings
 import app.net.holder.TypedHolder
 import app.action.ConversationUtils
 import chat.events.EventListener
+import chat.events.MessageReceived
+import chat.events.MessageUpdated
 import app.upload.UriListWrapper
 import app.util.DateUtils as Timestamps
 import java.util.Date
@@ -435,7 +437,26 @@ class ConversationViewModel(
                 viewModelScope.launch { conversationScreenRepository.createConversation() }
             }
             is DismissWaitTimeBanner -> waitTimeBannerService.dismiss()
+            // the kit's word of a message received in, or sent to, the screen's conversation: the log shows it
+            is MessageReceived -> if (event.conversationId == conversationId) showMessage(event.message)
+            is MessageUpdated -> if (event.conversationId == conversationId) showMessage(event.message)
             is ConversationScreenActions.SetUiLastInteractedItem -> dodId = event.dodId
+        }
+    }
+
+    /** [message] in the shown conversation, in place of the one with its id (or its local id, as it was sent), else last. */
+    private fun showMessage(message: Message) {
+        uiState.update { state ->
+            val conversation = state.conversation ?: return@update state
+            val index = conversation.messages.indexOfFirst { it.id == message.id || it.localId == message.localId }
+            val messages = if (index < 0) conversation.messages + message
+                else conversation.messages.toMutableList().also { it[index] = message }
+            val shown = conversation.copy(messages = messages)
+            state.copy(
+                conversation = shown,
+                messageLog = messageLogEntryMapper.map(shown, newMessagesDividerHandler.dividerDate(shown.id),
+                    state.entryStates, state.loadMoreStatus, state.currentUserId),
+            )
         }
     }
 

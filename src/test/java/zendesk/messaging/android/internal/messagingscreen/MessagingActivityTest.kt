@@ -115,7 +115,8 @@ class MessagingActivityTest {
     fun sendsATypedTextAndKeepsTheDraft() {
         val jwt = ChatClientFixture.jwt("ext-1")
         conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
-        val composer = opened().findViewById<MessageComposerView>(R.id.zuia_message_composer_view)
+        val activity = opened()
+        val composer = activity.findViewById<MessageComposerView>(R.id.zuia_message_composer_view)
 
         composer.textField.setText("  My order is late ")
         composer.sendButton.performClick()
@@ -123,6 +124,9 @@ class MessagingActivityTest {
         settle { stored().isNotEmpty() }
         assertEquals(listOf("My order is late"), stored())
         assertEquals("", composer.textField.text.toString())
+        // the sent text is in the log
+        settle { shownTexts(activity) == listOf("My order is late") }
+        assertEquals(listOf("My order is late"), shownTexts(activity))
         // typing told the service
         val typing = { server.conversations().single().activities.any { it["type"]!!.jsonPrimitive.content == "typing:start" } }
         settle { typing() }
