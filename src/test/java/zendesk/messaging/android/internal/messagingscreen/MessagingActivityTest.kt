@@ -83,6 +83,9 @@ class MessagingActivityTest {
         val activity = opened()
         assertEquals("Acme support", activity.findViewById<TextView>(R.id.zuia_conversation_header_title).text.toString())
         assertEquals(listOf("Hi, how can we help?"), shownTexts(activity))
+        // back closes the screen
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
