@@ -3,6 +3,7 @@ package factory
 import analytics.AnalyticsProcessor
 import android.content.Context
 import app.conversation.events.ConversationEventSender
+import app.di.conversations.ConversationsListGraph
 import app.guidekit.GuideKit
 import app.event.MessagingEvent
 import app.serialization.KitJsonConfig
@@ -72,6 +73,9 @@ class MessagingGraph(
 
     /** The guide kit, which reads the help-centre articles the article viewer shows. */
     internal val guideKitProvider: Provider<GuideKit> = DoubleCheck.provider<GuideKit>(Provider { GuideKit(OkHttpClient()) })
+
+    /** The conversations list screen's graph. */
+    internal val conversationsListGraph by lazy { ConversationsListGraph(this) }
 
     val analyticsProcessorProvider: Provider<AnalyticsProcessor> =
         DoubleCheck.provider<AnalyticsProcessor>(Provider { AnalyticsProcessor(eventDispatcherProvider.get()) })

@@ -14,7 +14,7 @@ internal class ConversationListCallback(private val conversationsListFragment: C
             0 -> {
                 val conversationItem = p1 as ConversationItem
                 conversationsListFragment.conversationsListScreenViewModel.handleAction(ConversationSelected)
-                ConversationsListFragment.openConversation(conversationsListFragment, conversationItem.conversationId)
+                conversationsListFragment.openConversation(conversationItem.conversationId)
             }
             else -> {
                 (p1 as ConversationHeaderItem).let {

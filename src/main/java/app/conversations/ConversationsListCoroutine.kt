@@ -4,14 +4,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.entries.ConversationHeaderItem
 import app.entries.ConversationItem
-import app.concurrent.ThemeFactory
-import app.util.toImmutable
 import conversation.ActiveScreenRegistry
 import conversation.SettingKey
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import util.createMessagingTheme
 
 internal suspend fun ConversationsListFragment.runInitialCoroutine() {
-    ConversationsListFragment.collectScreenUpdates(this)
+    collectConversations()
 }
 
 /**
@@ -19,10 +20,10 @@ internal suspend fun ConversationsListFragment.runInitialCoroutine() {
  * left isSetUp false.
  */
 internal suspend fun ConversationsListFragment.runStartedCoroutine(){
-    ConversationsListFragment.setUpScreen(this)
-    if (!isSetUp) return
+    initialize()
+    if (!viewModelInitialized) return
     val viewModel = conversationsListScreenViewModel
-    val messagingTheme = ThemeFactory.create(
+    val messagingTheme = createMessagingTheme(
         context = requireContext(),
         messagingSettings = messagingSettings,
         userLightColors = userLightColors,
@@ -37,19 +38,19 @@ internal suspend fun ConversationsListFragment.runStartedCoroutine(){
                 conversations = state.conversations.map { item ->
                     when (item) {
                         is ConversationItem -> item.copy(
-                            accentColor = messagingTheme.accentColor,
-                            titleColor = messagingTheme.textColor,
-                            lastMessageColor = messagingTheme.textColor,
-                            timestampColor = messagingTheme.textColor,
-                            participantsColor = messagingTheme.textColor,
-                            sentStatusColor = messagingTheme.textColor
+                            accentColor = messagingTheme.actionColor,
+                            titleColor = messagingTheme.onBackgroundColor,
+                            lastMessageColor = messagingTheme.onBackgroundColor,
+                            timestampColor = messagingTheme.onBackgroundColor,
+                            participantsColor = messagingTheme.onBackgroundColor,
+                            sentStatusColor = messagingTheme.onBackgroundColor
                         )
                         is ConversationHeaderItem -> item.copy(
-                            fontColor = messagingTheme.textColor,
+                            fontColor = messagingTheme.onBackgroundColor,
                             backgroundColor = messagingTheme.backgroundColor
                         )
                     }
-                }.toImmutable()
+                }.toImmutableList()
             )
         }
     }
@@ -61,7 +62,21 @@ internal suspend fun ConversationsListFragment.runStartedCoroutine(){
     if (lifecycle.currentState < Lifecycle.State.CREATED) return
     // Collection stops when the view drops below STARTED and restarts on return. The StateFlow
     // re-emits the latest state, so the screen is rendered again.
+    // The screen's buttons, rows and end of list go to the view model's actions (ScreenEventCallback,
+    // ConversationListCallback).
+    conversationsListView?.render {
+        it.copy(
+            onBackButtonClicked = ScreenEventCallback(this, 0),
+            onStartConversationClicked = ScreenEventCallback(this, 1),
+            onRetryClicked = ScreenEventCallback(this, 2),
+            onLastItemScrolled = ScreenEventCallback(this, 3),
+            onDismissClicked = ScreenEventCallback(this, 4),
+            onListItemClick = ConversationListCallback(this, 0),
+            onRetryItemClick = ConversationListCallback(this, 1),
+        )
+    }
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        launch { runCreatedCoroutine() }
         conversationsListScreenViewModel.stateHolder.collect(ScreenEffectCollector(this@runStartedCoroutine, 0))
     }
 }

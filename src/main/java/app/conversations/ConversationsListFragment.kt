@@ -1,15 +1,15 @@
 package app.conversations
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.activity.HostActivity
-import app.background.BackPressedCallback
 import app.concurrent.ThemeFactory
-import app.coroutines.CoroutineHelper
+import app.di.DelegateProvider
 import app.di.conversations.ScreenStateProvider
-import app.di.core.CachingProvider
 import app.di.factories.DefaultFactory
 import app.di.factories.RepositoryProvider
 import app.di.modules.ConversationsListModule
@@ -20,22 +20,23 @@ import app.di.providers.InstanceProvider
 import app.di.providers.ViewModelFactoryProvider
 import app.di.screens.ScreenProvider
 import app.di.state.StateProvider
+import be.alvirel.mobileappclient.R
+import callbacks.BackPressedCallback
+import colors.ColorPalette
 import coroutine.marker.Marker
-import app.initialization.Failure
-import app.initialization.Messaging
-import app.initialization.Success
-import app.lifecycle.ComponentGraph
-import app.logging.LogTags
+import core.Failure
+import core.Success
 import conversation.ActiveScreenRegistry
 import conversation.MessagingController
 import conversation.SettingKey
 import app.navigation.ChoreographerHolder
-import app.palette.ColorPalette
-import app.settings.MessagingSettings
-import app.startup.MessagingInitializer
+import app.sync2.ConversationsListRepository
+import app.messaging.setup.MessagingInitializer
+import dagger.internal.DoubleCheck
 import io.sentry.hints.j_2
-import java.util.Objects
-import ui2.ConversationsListScreenView
+import kotlinx.coroutines.launch
+import settings.MessagingSettings
+import zendesk.messaging.android.internal.conversationslistscreen.ConversationsListScreenView
 
 /**
  * Shows the conversations list after starting messaging from credentials in its arguments. The
@@ -45,37 +46,40 @@ import ui2.ConversationsListScreenView
 internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conversation_list) {
 
     lateinit var conversationsListScreenViewModelFactory: ConversationApi
-    lateinit var timeFormatter: MessagingSettings
-    lateinit var avatarLoader: ColorPalette
-    lateinit var avatarCache: ColorPalette
+    lateinit var messagingSettings: MessagingSettings
+    lateinit var userLightColors: ColorPalette
+    lateinit var userDarkColors: ColorPalette
     lateinit var messagingNavigator: ChoreographerHolder
     var viewModelInitialized: Boolean = false
     var conversationsListView: ConversationsListScreenView? = null
     lateinit var conversationsListScreenViewModel: ConversationsListViewModel
     var callbacks: Marker? = null
 
+    // Asks for the notification permission once the list has loaded (ScreenEffectCollector)
+    val permissionRequester = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+
     // Get notified on back button events
     val backPressedCallback = BackPressedCallback(10, this)
 
-    override fun D() {
-        V0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         backPressedCallback.remove()
     }
 
-    override fun M() {
+    override fun onDestroy() {
         // Removes CONVERSATIONS_LIST from the registry so this screen no longer counts as active.
-        ActiveScreenRegistry.activeScreens.remove(SettingKey.CONVERSATIONS_LIST)
-        V0 = true
+        ActiveScreenRegistry.visibleScreens.remove(SettingKey.CONVERSATIONS_LIST)
+        super.onDestroy()
     }
 
-    override fun N(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Add a callback for handling back press
-        Q().onBackPressedDispatcher.addCallback(q(), backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         // Nullable because findViewById returns null when the layout has no view with this id.
         conversationsListView = view.findViewById(R.id.conversations_list_view)
 
-        // The coroutine runs in q().lifecycleScope and is cancelled with that lifecycle.
-        CoroutineHelper.launch(q().lifecycleScope, null, null, ConversationsListCoroutine(this, null, 3), 3)
+        // The coroutine runs in the view lifecycle's scope and is cancelled with that lifecycle.
+        viewLifecycleOwner.lifecycleScope.launch { runAttachedCoroutine() }
     }
 
     override fun onAttach(context: Context) {
@@ -85,36 +89,29 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
         // stays null.
         if (context is Marker) {
             callbacks = context
-        } else {
-            Objects.toString(context)
-            LogTags.logLevel
         }
     }
 
     suspend fun initialize() {
-        val context = R()
+        val context = requireContext()
         // Same argument key as in openConversation. A missing value ends the host activity here.
-        val credentialsString = v0?.getString("ConversationListFragment.ARG_CREDENTIALS")
+        val credentialsString = arguments?.getString("ConversationListFragment.ARG_CREDENTIALS")
 
         // If credentials are not found, the embedding activity should be closed
         if (credentialsString == null) {
-            LogTags.logLevel
-            j()?.finish()
+            activity?.finish()
             return
         }
 
         val credentials = ThemeFactory.parseCredentials(credentialsString)
         if (credentials == null) {
-            LogTags.logLevel
-            j()?.finish()
+            activity?.finish()
             return
         }
 
-        Messaging.Companion
         when (val result = MessagingInitializer.initialize(context, credentials)) {
             is Failure -> {
-                LogTags.logLevel
-                j()?.finish()
+                activity?.finish()
             }
             is Success -> {
                 val messagingComponent = result.value
@@ -123,17 +120,15 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
                 // component all end the activity the same way.
                 if (messagingComponent !is MessagingController) {
                     // Closing the activity in case the component does not allow rendering messages
-                    LogTags.logLevel
-                    j()?.finish()
+                    activity?.finish()
                     return
                 }
-                val conversationsListGraph = messagingComponent.graph.conversationsListGraph
-                // Throws ClassCastException if the host activity is not a HostActivity.
-                val activity = Q() as HostActivity
+                val conversationsListGraph = messagingComponent.component.conversationsListGraph
+                val activity = requireActivity()
                 val factoryModule = ViewModelFactoryModule(1)
                 val listModule = ConversationsListModule(1)
                 val navigationModule = j_2(5)
-                val activityProvider = InstanceProvider.of(activity)
+                val activityProvider = DelegateProvider.create(activity)
                 val statusProvider = CompositeProvider(
                     conversationsListGraph.messagingProvider,
                     conversationsListGraph.conversationKitProvider,
@@ -141,8 +136,8 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
                     11
                 )
                 val defaultFactory = DefaultFactory(0)
-                val storeProvider = CachingProvider.of(InstanceProvider(listModule, defaultFactory, 0))
-                val repositoryProvider = CachingProvider.of(
+                val storeProvider = DoubleCheck.provider<Int>(InstanceProvider(listModule, defaultFactory, 0))
+                val repositoryProvider = DoubleCheck.provider<Any>(
                     CompositeProvider(
                         listModule,
                         conversationsListGraph.messagingProvider,
@@ -151,7 +146,7 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
                         0
                     )
                 )
-                val repositoryStateProvider = CachingProvider.of(
+                val repositoryStateProvider = DoubleCheck.provider<ConversationsListRepository>(
                     RepositoryProvider(conversationsListGraph.repositoryFactory, repositoryProvider, 0)
                 )
                 val screenStateProvider = ScreenStateProvider(
@@ -175,7 +170,7 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
                     screenProvider,
                     2
                 )
-                conversationsListScreenViewModelFactory = CachingProvider.of(
+                conversationsListScreenViewModelFactory = DoubleCheck.provider<ConversationApi>(
                     ViewModelFactoryProvider(
                         factoryModule,
                         conversationsListGraph.dispatcherProvider,
@@ -186,12 +181,12 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
                         conversationsListGraph.storageProvider
                     )
                 ).get() as ConversationApi
-                timeFormatter = conversationsListGraph.timeFormatter
-                avatarLoader = conversationsListGraph.avatarLoader
-                avatarCache = conversationsListGraph.avatarCache
+                messagingSettings = conversationsListGraph.messagingSettings
+                userLightColors = conversationsListGraph.userLightColors
+                userDarkColors = conversationsListGraph.userDarkColors
                 messagingNavigator = ChoreographerHolder(9, NavigatorFactory.create(navigationModule, activity))
 
-                val viewModelProvider = ComponentGraph(
+                val viewModelProvider = ViewModelProvider(
                     viewModelStore,
                     conversationsListScreenViewModelFactory,
                     defaultViewModelCreationExtras
@@ -204,7 +199,7 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
                 // The key uses the default-key format of androidx ViewModelProvider, so the model
                 // occupies the same viewModelStore slot a plain ViewModelProvider.get for this
                 // class would use.
-                conversationsListScreenViewModel = viewModelProvider.getViewModel(
+                conversationsListScreenViewModel = viewModelProvider.get(
                     "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName",
                     modelClass
                 )
@@ -222,8 +217,8 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
      * successful initialize().
      */
     suspend fun collectConversations(): Nothing {
-        conversationsListScreenViewModel.stateHolder.stateFlow
-            .collect(ConversationsListStateCollector(this, 0))
+        conversationsListScreenViewModel.stateHolder
+            .collect(ScreenEffectCollector(this, 0))
     }
 
     /**
@@ -231,8 +226,7 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
      * navigating when the credentials argument is absent.
      */
     fun openConversation(conversationId: String) {
-        LogTags.logLevel
-        val credentials = v0?.getString("ConversationListFragment.ARG_CREDENTIALS") ?: return
+        val credentials = arguments?.getString("ConversationListFragment.ARG_CREDENTIALS") ?: return
         ChoreographerHolder.navigate(
             messagingNavigator,
             ThemeFactory.createConversationFragment(credentials, conversationId, null, null, false),

@@ -13,7 +13,7 @@ internal class ScreenEffectCollector(private val conversationsListFragment: Conv
         when (id) {
           0 -> {
               (value as ConversationsState).let { state ->
-                  conversationsListFragment.conversationListScreen.render { rendering ->
+                  conversationsListFragment.conversationsListView?.render { rendering ->
                       rendering.copy(state = state) }
               }
           }
@@ -23,11 +23,11 @@ internal class ScreenEffectCollector(private val conversationsListFragment: Conv
                        // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier
                        // versions grant it without a prompt.
                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                          conversationsListFragment.permissionRequester.requestPermission("android.permission.POST_NOTIFICATIONS", null)
+                          conversationsListFragment.permissionRequester.launch("android.permission.POST_NOTIFICATIONS", null)
                        }
                    }
                    is ShowMessageEffect -> {
-                       ConversationsListFragment.openConversation(conversationsListFragment, effect.conversationId)
+                       conversationsListFragment.openConversation(effect.conversationId)
                    }
 
                }

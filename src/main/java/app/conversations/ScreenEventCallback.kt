@@ -8,7 +8,7 @@ internal class ScreenEventCallback(private val conversationsListFragment: Conver
     Function0<Unit> {
     override fun invoke() {
         when(id) {
-            0 -> conversationsListFragment.requireActivity().onBackPressedDispatcher.c().a()
+            0 -> conversationsListFragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             2 -> {
                 conversationsListFragment.conversationsListScreenViewModel.handleAction(RetryLoad)
             }
