@@ -5,6 +5,10 @@ import android.content.Context
 import app.conversation.events.ConversationEventSender
 import app.di.conversations.ConversationsListGraph
 import app.guidekit.GuideKit
+import app.helpers.JsonDateUtils
+import app.mapping.ChatInputStateFlow
+import android.content.SharedPreferences
+import config.SdkConfig
 import app.event.MessagingEvent
 import app.serialization.KitJsonConfig
 import app.theme.SwitchLambda
@@ -76,6 +80,19 @@ class MessagingGraph(
 
     /** The conversations list screen's graph. */
     internal val conversationsListGraph by lazy { ConversationsListGraph(this) }
+
+    /** The conversation screens' storage (their composer drafts). */
+    val storageProvider: Provider<SharedPreferences> = DoubleCheck.provider<SharedPreferences>(Provider {
+        context.getSharedPreferences("zendesk.messaging.android.conversations", Context.MODE_PRIVATE)
+    })
+
+    /** The message log's new-messages divider, kept while messaging is (the screen finds it again when reopened). */
+    val newMessagesDivider = JsonDateUtils()
+
+    /** A conversation screen's mapper of the kit's conversation and typing events to its message log. */
+    val eventMapper: ChatInputStateFlow get() = ChatInputStateFlow(conversationKit)
+
+    val sdkConfigProvider: Provider<SdkConfig> = Provider { SdkConfig(baseUrl) }
 
     val analyticsProcessorProvider: Provider<AnalyticsProcessor> =
         DoubleCheck.provider<AnalyticsProcessor>(Provider { AnalyticsProcessor(eventDispatcherProvider.get()) })
