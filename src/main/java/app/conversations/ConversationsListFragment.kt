@@ -33,10 +33,12 @@ import app.navigation.ChoreographerHolder
 import app.sync2.ConversationsListRepository
 import app.messaging.setup.MessagingInitializer
 import dagger.internal.DoubleCheck
+import fragments.ConversationFragmentFactory
 import io.sentry.hints.j_2
 import kotlinx.coroutines.launch
 import settings.MessagingSettings
 import zendesk.messaging.android.internal.conversationslistscreen.ConversationsListScreenView
+import zendesk.messaging.android.internal.messagingscreen.MessagingActivity
 
 /**
  * Shows the conversations list after starting messaging from credentials in its arguments. The
@@ -124,7 +126,8 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
                     return
                 }
                 val conversationsListGraph = messagingComponent.component.conversationsListGraph
-                val activity = requireActivity()
+                // Throws ClassCastException if the host activity is not the messaging activity.
+                val activity = requireActivity() as MessagingActivity
                 val factoryModule = ViewModelFactoryModule(1)
                 val listModule = ConversationsListModule(1)
                 val navigationModule = j_2(5)
@@ -229,7 +232,7 @@ internal class ConversationsListFragment : Fragment(R.layout.zma_fragment_conver
         val credentials = arguments?.getString("ConversationListFragment.ARG_CREDENTIALS") ?: return
         ChoreographerHolder.navigate(
             messagingNavigator,
-            ThemeFactory.createConversationFragment(credentials, conversationId, null, null, false),
+            ConversationFragmentFactory.newInstance(credentials, conversationId, null, null, false),
             "ConversationFragment"
         )
     }
