@@ -37,7 +37,7 @@ import zendesk.messaging.android.internal.messagingscreen.MessagingActivity
 /** Job 2 from the app's start: the conversations list screen (its fragment in a host activity) against the chat-service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationsListScreenTest {
-    private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)
+    private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET, title = "Acme support")
     private val http = OkHttpClient()
     private val jwt = ChatClientFixture.jwt("ext-1")
 
@@ -118,6 +118,7 @@ class ConversationsListScreenTest {
         val activity = show(MessagingModuleFixture.channelKey(server))
         settle { rowCount(activity) == 2 }
         assertEquals(2, list(activity).childCount)
+        assertEquals("Acme support", activity.findViewById<TextView>(R.id.zuia_conversation_header_title).text.toString())
         assertTrue(!activity.isFinishing)
         // the header's back button closes the list's host
         activity.findViewById<View>(R.id.zuia_conversation_header_back).performClick()
