@@ -40,6 +40,6 @@ class CarouselDelegate : ItemDelegate() {
         holder.bubbleLayout.removeAllViews()
         parts.addParts(holder.bubbleLayout, item.message.content)
         MessageParts.bindAvatar(holder.avatarView, holder.messagingTheme, if (item.direction == Direction.INBOUND) item.avatarUrl else null)
-        MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, item.receipt, item.status)
+        MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, item.receipt, item.status, item.direction, item.position)
     }
 }

@@ -15,6 +15,7 @@ import app.conversation.model.Message
 import app.conversation.model.MessageStatus
 import app.conversation.view.MessageViewHolder2
 import app.style.Direction
+import app.style.Position
 import be.alvirel.mobileappclient.R
 
 /**
@@ -44,9 +45,9 @@ class DelegateConfig : ItemDelegate() {
         holder as MessageViewHolder2
         when (item) {
             is TextMessageContainer ->
-                bind(holder, item, item.direction, item.avatarUrl, item.status, item.message, item.receipt)
+                bind(holder, item, item.direction, item.position, item.avatarUrl, item.status, item.message, item.receipt)
             is MessageContainer ->
-                bind(holder, item, item.direction, item.avatarUrl, item.status, item.message, item.receipt)
+                bind(holder, item, item.direction, item.position, item.avatarUrl, item.status, item.message, item.receipt)
         }
     }
 
@@ -55,6 +56,7 @@ class DelegateConfig : ItemDelegate() {
         holder: MessageViewHolder2,
         item: Any,
         direction: Direction,
+        position: Position,
         avatarUrl: String?,
         status: MessageStatus,
         message: Message,
@@ -74,7 +76,7 @@ class DelegateConfig : ItemDelegate() {
         holder.bubbleLayout.gravity = if (direction == Direction.OUTBOUND) Gravity.END else Gravity.START
         parts.addParts(holder.bubbleLayout, message.content)
         MessageParts.bindAvatar(holder.avatarView, holder.messagingTheme, if (direction == Direction.INBOUND) avatarUrl else null)
-        MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, receipt, status)
+        MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, receipt, status, direction, position)
         holder.textView.visibility = View.GONE
     }
 }

@@ -76,6 +76,6 @@ class ListItemDelegate(val kind: Int) : ItemDelegate() {
         parts.addParts(holder.containerView, item.message.content)
         holder.containerView.setOnClickListener { onClick() }
         MessageParts.bindAvatar(holder.avatarView, holder.messagingTheme, if (item.direction == Direction.INBOUND) item.avatarUrl else null)
-        MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, item.receipt, item.status)
+        MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, item.receipt, item.status, item.direction, item.position)
     }
 }

@@ -12,7 +12,6 @@ import app.chat.MessagingTheme
 import app.conversation.model.Carousel
 import app.conversation.model.CarouselItem
 import app.conversation.model.Email
-import app.conversation.model.Failed
 import app.conversation.model.File2
 import app.conversation.model.FormResponseContent
 import app.conversation.model.ImageMessage
@@ -25,7 +24,9 @@ import app.conversation.model.Text
 import app.conversation.model.TextMessage
 import app.functions.TextCellRendering
 import app.functions.TextCellRenderingBuilder
+import app.conversation.view.ReceiptRenderer
 import app.style.Direction
+import app.style.Position
 import be.alvirel.mobileappclient.R
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
@@ -155,11 +156,19 @@ internal class MessageParts(
             if (avatarUrl != null) view.render { it.copy(uri = android.net.Uri.parse(avatarUrl), backgroundColor = theme.iconColor) }
         }
 
-        /** The receipt the log's item carries, in the error colour for a failed message. */
-        fun bindReceipt(view: MessageReceiptView, theme: MessagingTheme, receipt: MessageReceipt?, status: MessageStatus) {
+        /** The receipt the log's item carries, styled by its message's direction and status, under a group's last message. */
+        fun bindReceipt(
+            view: MessageReceiptView,
+            theme: MessagingTheme,
+            receipt: MessageReceipt?,
+            status: MessageStatus,
+            direction: Direction,
+            position: Position,
+        ) {
             view.visibility = if (receipt == null) View.GONE else View.VISIBLE
-            if (receipt != null) view.render {
-                it.copy(label = receipt.label, color = if (status is Failed) theme.errorColor else theme.onBackgroundColor)
+            if (receipt != null) {
+                val lastInGroup = position == Position.GROUP_BOTTOM || position == Position.STANDALONE
+                view.render(ReceiptRenderer(theme, receipt, lastInGroup, direction, status, false))
             }
         }
     }

@@ -52,7 +52,7 @@ class ViewTypeDelegate(val kind: Int) : ItemDelegate() {
             holder.containerView.gravity = if (item.direction == Direction.OUTBOUND) Gravity.END else Gravity.START
             parts.addParts(holder.containerView, item.message.content)
             bindAuthor(holder, item.label, item.direction, item.avatarUrl)
-            MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, item.receipt, item.status)
+            MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, item.receipt, item.status, item.direction, item.position)
             return
         }
         item as FormMessageContainer
@@ -69,7 +69,7 @@ class ViewTypeDelegate(val kind: Int) : ItemDelegate() {
             }
         })
         bindAuthor(holder, item.label, item.direction, item.avatarUrl)
-        MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, item.receipt, item.status)
+        MessageParts.bindReceipt(holder.receiptView, holder.messagingTheme, item.receipt, item.status, item.direction, item.position)
     }
 
     private fun bindAuthor(holder: MessageViewHolder, label: String?, direction: Direction, avatarUrl: String?) {

@@ -1,11 +1,15 @@
 package app.conversation.view
 
-import errors.ExhaustiveError
-import messaging.Direction
+import app.style.Direction
 import app.chat.MessageReceipt
 import app.chat.MessagingTheme
+import app.color.ThemeColors
+import app.conversation.model.DownloadFailedMessage
+import app.conversation.model.Downloading
+import app.conversation.model.Failed
 import app.conversation.model.MessageStatus
-import app.dispatch3.ColorUtils
+import app.conversation.model.Pending
+import app.conversation.model.Sent
 import receipt.ReceiptStyle
 import receipt.ReceiptViewRendering
 
@@ -24,14 +28,14 @@ class ReceiptRenderer(
 
     override fun invoke(receiptViewRendering: ReceiptViewRendering): ReceiptViewRendering {
         // Status text uses the on-background color at 65% alpha.
-        val messageStatusColor = ColorUtils.adjustAlpha(messagingTheme.onBackgroundColor, 0.65f)
+        val messageStatusColor = ThemeColors.withAlpha(messagingTheme.onBackgroundColor, 0.65f)
         val errorColor = messagingTheme.onErrorColor
         var receiptViewModel = receiptViewRendering.viewModel.copy(label = author.label, isLastInGroup = isLastInGroup)
 
         val messageColor = messagingTheme.messageColor
         receiptViewModel = when {
             // Only inbound messages consult hasFailed; outbound ones rely on deliveryStatus alone.
-            direction == Direction.INBOUND && (deliveryStatus is MessageStatus.Failed || deliveryStatus is MessageStatus.DownloadFailedMessage || hasFailed) -> {
+            direction == Direction.INBOUND && (deliveryStatus is Failed || deliveryStatus is DownloadFailedMessage || hasFailed) -> {
                 receiptViewModel.copy(
                     style = ReceiptStyle.INBOUND_FAILED,
                     startColor = errorColor,
@@ -48,8 +52,8 @@ class ReceiptRenderer(
                 )
             }
             // Pending fades the message color to 66% alpha and marks the receipt as sending.
-            deliveryStatus is MessageStatus.Pending -> {
-                val fadedColor = ColorUtils.adjustAlpha(messageColor, 0.66f)
+            deliveryStatus is Pending -> {
+                val fadedColor = ThemeColors.withAlpha(messageColor, 0.66f)
                 receiptViewModel.copy(
                     style = ReceiptStyle.OUTBOUND_SENDING,
                     startColor = messageStatusColor,
@@ -57,7 +61,7 @@ class ReceiptRenderer(
                     isSending = true
                 )
             }
-            deliveryStatus is MessageStatus.Sent -> {
+            deliveryStatus is Sent -> {
                 receiptViewModel.copy(
                     style = ReceiptStyle.OUTBOUND_SENT,
                     startColor = messageStatusColor,
@@ -66,7 +70,7 @@ class ReceiptRenderer(
                 )
             }
             // Outbound Failed and DownloadFailedMessage share one style, both in the error color.
-            deliveryStatus is MessageStatus.Failed || deliveryStatus is MessageStatus.DownloadFailedMessage -> {
+            deliveryStatus is Failed || deliveryStatus is DownloadFailedMessage -> {
                 receiptViewModel.copy(
                     style = ReceiptStyle.OUTBOUND_FAILED,
                     startColor = errorColor,
@@ -76,7 +80,7 @@ class ReceiptRenderer(
             }
             // Downloading looks like Sent but always counts as last in group, overriding
             // isLastInGroup. Any outbound status not listed here throws ExhaustiveError.
-            deliveryStatus is MessageStatus.Downloading -> {
+            deliveryStatus is Downloading -> {
                 receiptViewModel.copy(
                     style = ReceiptStyle.OUTBOUND_SENT,
                     isLastInGroup = true,
@@ -85,7 +89,7 @@ class ReceiptRenderer(
                     isSending = false
                 )
             }
-            else -> throw ExhaustiveError(16)
+            else -> throw NoWhenBranchMatchedException()
         }
 
         return ReceiptViewRendering(receiptViewModel)

@@ -22,6 +22,8 @@ import app.chat2.SendFormResponse
 import app.chat2.SendPostbackMessage
 import app.chat2.SendTextMessage
 import app.chat.ErrorItem
+import app.chat.MessageReceipt
+import app.chat.ReceiptIcon
 import app.chat.FormMessageContainer
 import app.chat.LoadMore
 import app.chat.LoadStatus
@@ -356,23 +358,27 @@ class MessageLogViewTest {
     }
 
     @Test
-    fun aClickOnAFailedMessageSendsItAgainTheFailedLoadMoreRowRetriesAndTheTypingRowShowsItsAgent() {
+    fun showsReceiptsAndTheTypingRowAndRetriesAFailedMessageAndAFailedLoadMore() {
         val (conversationId, _) = conversation()
         val vm = viewModel(conversationId)
-        fun container(text: String, failed: Boolean): TextMessageContainer {
+        fun container(text: String, failed: Boolean, receipt: MessageReceipt): TextMessageContainer {
             val message = Message.create(TextMessage(text)).let { if (failed) it.copy(status = Failed(FailureReason.CONTENT_TOO_LARGE)) else it.copy(status = Sent()) }
             return TextMessageContainer(message.id, null, null, Direction.OUTBOUND, Position.STANDALONE, Shape.STANDALONE,
-                MessageSize.NORMAL, message.status, message, null)
+                MessageSize.NORMAL, message.status, message, receipt)
         }
         var retries = 0
         val callbacks = screenCallbacks(vm, conversationId).apply { onRetryLoadMoreClicked = { retries++ } }
-        callbacks.state = MessageLogState(listOf(LoadMore(LoadStatus.FAILED), container("sent", false), container("failed once", true),
+        callbacks.state = MessageLogState(listOf(LoadMore(LoadStatus.FAILED), container("sent", false, MessageReceipt("Sent", ReceiptIcon.TAIL_SENT)),
+            container("failed once", true, MessageReceipt("Tap to retry", ReceiptIcon.FAILED)),
             ErrorItem("https://example.invalid/agent.png")),
             emptyMap(), false, false, false, "", MessagingTheme.DEFAULT, null)
         val log = messageLog()
         log.render { MessageLogRendering(callbacks) }
         layout(log)
         val rows = rows(log)
+        // the receipts under the user's own messages: sent, and failed
+        assertEquals(listOf("Sent", "✓"), texts(rows[1].findViewById(R.id.zd_mc_receipt_view)))
+        assertEquals(listOf("Tap to retry", "!"), texts(rows[2].findViewById(R.id.zd_mc_receipt_view)))
 
         rows[1].findViewById<View>(R.id.zuia_text_cell_text).performClick()
         rows[2].findViewById<View>(R.id.zuia_text_cell_text).performClick()
