@@ -23,10 +23,10 @@ object MessagingState {
     /** The quick-reply rows' click on a reply. */
     val quickReplyContext: (Any) -> Unit = {}
 
-    /** The quick-reply rows' options: none until a log hands its own on. */
+    /** The quick-reply delegate's image-loader slot, which its rows don't use. */
     val quickReplyOptions: (Any) -> Unit = {}
 
-    /** The quick-reply rows' selection: none until a log hands its own on. */
+    /** The quick-reply delegate's attachment slot, which its rows don't use. */
     val quickReplySelection: (Any) -> Unit = {}
 
     /** The form rows' submit (the fields, the form's row item). */
