@@ -3,6 +3,7 @@ package factory
 import analytics.AnalyticsProcessor
 import android.content.Context
 import app.conversation.events.ConversationEventSender
+import app.di.conversations.ConversationsListGraph
 import app.guidekit.GuideKit
 import app.helpers.JsonDateUtils
 import app.mapping.ChatInputStateFlow
@@ -76,6 +77,9 @@ class MessagingGraph(
 
     /** The guide kit, which reads the help-centre articles the article viewer shows. */
     internal val guideKitProvider: Provider<GuideKit> = DoubleCheck.provider<GuideKit>(Provider { GuideKit(OkHttpClient()) })
+
+    /** The conversations list screen's graph. */
+    internal val conversationsListGraph by lazy { ConversationsListGraph(this) }
 
     /** The conversation screens' storage (their composer drafts). */
     val storageProvider: Provider<SharedPreferences> = DoubleCheck.provider<SharedPreferences>(Provider {
