@@ -2,6 +2,8 @@
 
 package zendesk.messaging.android.internal.messagingscreen
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
+import app.conversation.model.ReplyMessage
 import app.messaging.screens.credentials
 import app.messaging.setup.ZendeskStateHolder
 import be.alvirel.mobileappclient.R
@@ -80,6 +83,9 @@ class MessagingActivityTest {
         val activity = opened()
         assertEquals("Acme support", activity.findViewById<TextView>(R.id.zuia_conversation_header_title).text.toString())
         assertEquals(listOf("Hi, how can we help?"), shownTexts(activity))
+        // back closes the screen
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -112,7 +118,8 @@ class MessagingActivityTest {
     fun sendsATypedTextAndKeepsTheDraft() {
         val jwt = ChatClientFixture.jwt("ext-1")
         conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
-        val composer = opened().findViewById<MessageComposerView>(R.id.zuia_message_composer_view)
+        val activity = opened()
+        val composer = activity.findViewById<MessageComposerView>(R.id.zuia_message_composer_view)
 
         composer.textField.setText("  My order is late ")
         composer.sendButton.performClick()
@@ -120,8 +127,13 @@ class MessagingActivityTest {
         settle { stored().isNotEmpty() }
         assertEquals(listOf("My order is late"), stored())
         assertEquals("", composer.textField.text.toString())
+        // the sent text is in the log
+        settle { shownTexts(activity) == listOf("My order is late") }
+        assertEquals(listOf("My order is late"), shownTexts(activity))
         // typing told the service
-        assertTrue(server.conversations().single().activities.any { it["type"]!!.jsonPrimitive.content == "typing:start" })
+        val typing = { server.conversations().single().activities.any { it["type"]!!.jsonPrimitive.content == "typing:start" } }
+        settle { typing() }
+        assertTrue(typing())
 
         // a draft left in the composer is there when the screen is opened again
         composer.textField.setText("half a sentence")
@@ -130,6 +142,31 @@ class MessagingActivityTest {
         settle { draft = reopened(); draft == "half a sentence" }
         assertEquals("half a sentence", draft)
     }
+
+    @Test
+    fun theLogsQuickRepliesPostbacksAndCopiesReachTheConversation() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        server.agentMessage(conversationId, "Is it about an order?")
+        val activity = opened()
+        val log = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view).rendering
+
+        log.onReplyActionSelected(ReplyMessage("reply-1", emptyMap(), "Yes", null, "ORDER"))
+        val replies = { stored().filter { it["payload"]?.jsonPrimitive?.content == "ORDER" } }
+        settle { replies().isNotEmpty() }
+        assertEquals(listOf("Yes"), replies().map { it["text"]!!.jsonPrimitive.content })
+
+        log.onSendPostbackMessage("action-1", "Track my order")
+        val postbacks = { server.conversations().single().postbacks.map { it["actionId"]!!.jsonPrimitive.content } }
+        settle { postbacks().isNotEmpty() }
+        assertEquals(listOf("action-1"), postbacks())
+
+        log.onCopyText("Is it about an order?")
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Is it about an order?", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    private fun stored() = server.conversations().single().messages
 
     @Test
     fun closesWhenMessagingWasNotInitialisedForItsCredentials() {
