@@ -336,13 +336,14 @@ class ChatServer(
         val mine = conversations.values.filter { it.userId == user.id }
         val page = mine.drop(offset).take(pageSize)
         return buildJsonObject {
-            put("conversations", buildJsonArray { page.forEach { add(conversationJson(it, false)) } })
+            put("conversations", buildJsonArray { page.forEach { add(conversationJson(it, true)) } })
             put("conversationsPagination", buildJsonObject { put("hasMore", offset + page.size < mine.size) })
         }
     }
 
+    /** A conversation as the service describes it; a listed one carries its last message, which its row shows. */
     @Synchronized
-    private fun conversationJson(c: Conversation, withMessages: Boolean) = buildJsonObject {
+    private fun conversationJson(c: Conversation, withLastMessage: Boolean) = buildJsonObject {
         put("_id", c.id)
         put("displayName", JsonNull)
         put("description", JsonNull)
@@ -353,7 +354,7 @@ class ChatServer(
         put("appMakerLastRead", JsonNull)
         put("lastUpdatedAt", c.messages.lastOrNull()?.get("received") ?: JsonPrimitive(c.createdAt))
         put("participants", JsonArray(emptyList()))
-        put("messages", if (withMessages) JsonArray(c.messages.takeLast(pageSize)) else JsonArray(emptyList()))
+        put("messages", if (withLastMessage) JsonArray(c.messages.takeLast(1)) else JsonArray(emptyList()))
         put("status", "active")
         put("metadata", c.metadata)
         put("createdAt", c.createdAt)
@@ -398,7 +399,7 @@ class ChatServer(
     ): JsonObject {
         val id = UUID.randomUUID().toString()
         val message = buildJsonObject {
-            put("id", id)
+            put("_id", id)
             put("authorId", authorId)
             put("role", role)
             put("subroles", JsonArray(emptyList()))
@@ -491,7 +492,7 @@ class ChatServer(
             Thread.sleep(200)
             faye.push(c.userId, event("message", c, message))
         }
-        return buildJsonObject { put("messageId", message["id"]!!) } to announce
+        return buildJsonObject { put("messageId", message["_id"]!!) } to announce
     }
 
     /** name -> (filename, content type, bytes) */

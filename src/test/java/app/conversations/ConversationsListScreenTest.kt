@@ -114,10 +114,17 @@ class ConversationsListScreenTest {
     @Test
     fun listsTheSignedInUsersConversations() {
         val userId = MessagingModuleFixture.signIn(server, jwt)
-        repeat(2) { conversation(userId) }
+        val (first, second) = List(2) { conversation(userId) }
+        server.agentMessage(first, "Hello")
+        server.agentMessage(first, "Your order has shipped")
+        server.agentMessage(second, "How can we help?")
         val activity = show(MessagingModuleFixture.channelKey(server))
         settle { rowCount(activity) == 2 }
         assertEquals(2, list(activity).childCount)
+        // each row shows its conversation's last message
+        assertEquals(listOf("Your order has shipped", "How can we help?"), (0..1).map {
+            row(activity, it)!!.findViewById<TextView>(R.id.zma_conversations_list_item_last_message).text.toString()
+        })
         assertEquals("Acme support", activity.findViewById<TextView>(R.id.zuia_conversation_header_title).text.toString())
         assertTrue(!activity.isFinishing)
         // the header's back button closes the list's host

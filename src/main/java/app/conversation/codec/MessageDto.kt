@@ -1,6 +1,7 @@
 package app.conversation.codec
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,6 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class MessageDto(
+    @SerialName("_id")
     val id: String,
     val authorId: String,
     val role: String,
