@@ -135,6 +135,24 @@ class ChatServer(
         return addMessage(conversation, "business", "agent-1", type, text, null, null, null, null, extra = content)
     }
 
+    /** A business agent's activity in a conversation ([type]: typing:start, typing:stop), pushed to its user. */
+    fun agentActivity(conversationId: String, type: String) {
+        val conversation = synchronized(this) { conversations[conversationId] ?: throw HttpError(404, "no conversation") }
+        faye.push(conversation.userId, buildJsonObject {
+            put("type", "activity")
+            put("conversation", buildJsonObject { put("_id", conversation.id) })
+            put("activity", buildJsonObject {
+                put("role", "business")
+                put("type", type)
+                put("userId", "agent-1")
+                put("data", buildJsonObject {
+                    put("userName", "Agent")
+                    put("userAvatarUrl", url() + "/no-such/agent.png")
+                })
+            })
+        })
+    }
+
     override fun close() {
         http.stop(0)
         faye.stop(1000)

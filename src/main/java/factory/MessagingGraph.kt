@@ -86,7 +86,7 @@ class MessagingGraph(
     val newMessagesDivider = JsonDateUtils()
 
     /** A conversation screen's mapper of the kit's conversation and typing events to its message log. */
-    val eventMapper: ChatInputStateFlow get() = ChatInputStateFlow(conversationKit)
+    val eventMapper: ChatInputStateFlow get() = ChatInputStateFlow(conversationKit, context)
 
     val sdkConfigProvider: Provider<SdkConfig> = Provider { SdkConfig(baseUrl) }
 

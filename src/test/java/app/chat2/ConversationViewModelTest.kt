@@ -94,7 +94,7 @@ class ConversationViewModelTest {
         val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
             true, true, true, "Brand", true, false, false, true, multiConversations, true)
         val sender = ConversationEventSender({}, kit)
-        val mapper = ChatInputStateFlow(kit)
+        val mapper = ChatInputStateFlow(kit, app)
         return ConversationViewModel(
             settings, mapper, divider,
             SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
@@ -142,8 +142,8 @@ class ConversationViewModelTest {
         settle { reopened.screenState.value.status == ConversationStatus.SUCCESS }
         assertEquals(listOf("Hi, how can we help?", "My order is late", "Let me check"), texts(reopened))
         val log = reopened.screenState.value.messageLog
-        assertEquals(Direction.OUTBOUND, (log[1] as TextMessageContainer).direction)
-        assertEquals(DividerType.NEW_MESSAGES, (log[2] as MessagesDivider).type)
+        assertEquals(Direction.OUTBOUND, (log[2] as TextMessageContainer).direction)
+        assertEquals(DividerType.NEW_MESSAGES, (log[3] as MessagesDivider).type)
     }
 
     /** The service's conversation [conversationId], once the screen has it, and the screen's view model. */

@@ -21,6 +21,8 @@ import app.chat2.ResendFailedMessage
 import app.chat2.SendFormResponse
 import app.chat2.SendPostbackMessage
 import app.chat2.SendTextMessage
+import app.chat2.SendActivityData
+import app.conversation.model.ActivityData
 import app.chat.ErrorItem
 import app.chat.MessageReceipt
 import app.chat.ReceiptIcon
@@ -63,11 +65,13 @@ import be.alvirel.mobileappclient.MainApplication
 import be.alvirel.mobileappclient.R
 import com.zendeskMessaging.MessagingModuleFixture
 import conversation.ActiveScreenRegistry
+import conversation.MessagingController
 import flags.FeatureFlagManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -91,6 +95,11 @@ import servers.ChatServer
 import settings.MessagingSettings
 import settings.ThemeColors
 import android.view.Gravity
+import chat.events.ConnectionStatus
+import java.text.DateFormat
+import java.util.Date
+import java.util.Locale
+import zendesk.ui.android.conversation.receipt.MessageReceiptView
 
 /**
  * Job 1, the message log: the conversation screen's view model over the signed-in user's kit (messaging started
@@ -122,14 +131,17 @@ class MessageLogViewTest {
     }
 
     /** The screen's view model for [conversationId], once its conversation is loaded. */
-    private fun viewModel(conversationId: String, divider: JsonDateUtils = JsonDateUtils()): ConversationViewModel {
+    private fun viewModel(
+        conversationId: String,
+        divider: JsonDateUtils = JsonDateUtils(),
+        mapper: ChatInputStateFlow = graph().eventMapper,
+    ): ConversationViewModel {
         val kit = ZendeskStateHolder.messaging!!.conversationKit
         val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
             .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
         val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
             true, true, true, "Brand", true, false, false, true, false, true)
         val sender = ConversationEventSender({}, kit)
-        val mapper = ChatInputStateFlow(kit)
         val vm = ConversationViewModel(
             settings, mapper, divider,
             SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
@@ -140,6 +152,9 @@ class MessageLogViewTest {
         settle { vm.screenState.value.status == ConversationStatus.SUCCESS }
         return vm
     }
+
+    /** The signed-in messaging's graph, which makes the screen's message-log mapper. */
+    private fun graph() = (ZendeskStateHolder.feature as MessagingController).component
 
     private fun settle(millis: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
@@ -204,11 +219,12 @@ class MessageLogViewTest {
         val log = messageLog()
         render(log, viewModel(conversationId, divider))
         val rows = rows(log)
-        assertEquals(listOf(listOf("Hi, how can we help?"), listOf("My order is late"), emptyList(), listOf("Let me check")),
+        // under today's date divider
+        assertEquals(listOf(emptyList(), listOf("Hi, how can we help?"), listOf("My order is late"), emptyList(), listOf("Let me check")),
             rows.map { cellTexts(it) })
         val bubbles = rows.map { it.findViewById<LinearLayout?>(R.id.zd_mc_message_container)?.gravity?.and(Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) }
-        assertEquals(listOf(Gravity.START, Gravity.END, null, Gravity.START), bubbles)
-        assertEquals(View.VISIBLE, rows[2].findViewById<View>(R.id.zuia_messages_divider_line_start).visibility)
+        assertEquals(listOf(null, Gravity.START, Gravity.END, null, Gravity.START), bubbles)
+        assertEquals(View.VISIBLE, rows[3].findViewById<View>(R.id.zuia_messages_divider_line_start).visibility)
     }
 
     /** An action as the service's API gives it (every key present). */
@@ -261,14 +277,15 @@ class MessageLogViewTest {
         val vm = viewModel(conversationId)
         render(log, vm)
         val rows = rows(log)
-        assertEquals(6, rows.size)
-        assertEquals(1, views(rows[0]).count { it.id == R.id.zuia_message_image_cell })
-        assertEquals(listOf("A cat"), cellTexts(rows[0]))
-        assertEquals(listOf("invoice.pdf (2.0 kB)"), texts(rows[1]))
-        assertEquals(listOf("Red shoes", "Buy red"), texts(rows[2]))
-        assertEquals(listOf("Your name", "Submit"), texts(rows[3]))
-        assertEquals(listOf("Anything else?", "Track my order"), texts(rows[4]))
-        assertEquals(listOf("Yes", "No"), texts(rows[5]))
+        // under today's date divider, each with its receipt
+        assertEquals(7, rows.size)
+        assertEquals(1, views(rows[1]).count { it.id == R.id.zuia_message_image_cell })
+        assertEquals(listOf("A cat"), cellTexts(rows[1]))
+        assertEquals(listOf("invoice.pdf (2.0 kB)", "Just now"), texts(rows[2]))
+        assertEquals(listOf("Red shoes", "Buy red", "Just now"), texts(rows[3]))
+        assertEquals(listOf("Your name", "Submit", "Just now"), texts(rows[4]))
+        assertEquals(listOf("Anything else?", "Track my order", "Just now"), texts(rows[5]))
+        assertEquals(listOf("Yes", "No"), texts(rows[6]))
     }
 
     /** The log's callbacks as the conversation screen hands them on: each one an event of [vm]'s. */
@@ -299,19 +316,19 @@ class MessageLogViewTest {
         render(log, vm, screenCallbacks(vm, conversationId))
         val rows = rows(log)
 
-        views(rows[5]).filterIsInstance<Button>().first { it.text == "Yes" }.performClick()
+        views(rows[6]).filterIsInstance<Button>().first { it.text == "Yes" }.performClick()
         settle { stored().any { it["payload"]?.jsonPrimitive?.content == "YES" } }
         assertEquals("Yes", stored().single { it["payload"]?.jsonPrimitive?.content == "YES" }["text"]!!.jsonPrimitive.content)
         // a quick reply is picked once: its row offers it no more
         layout(log)
-        assertEquals(emptyList<String>(), texts(rows(log)[5]))
+        assertEquals(emptyList<String>(), texts(rows(log)[6]))
 
-        views(rows[4]).filterIsInstance<Button>().single { it.text == "Track my order" }.performClick()
+        views(rows[5]).filterIsInstance<Button>().single { it.text == "Track my order" }.performClick()
         settle { server.conversations().single().postbacks.isNotEmpty() }
         assertEquals(listOf("track"), server.conversations().single().postbacks.map { it["actionId"]!!.jsonPrimitive.content })
 
         // the form's field left empty: refused, nothing is sent
-        val form = rows[3]
+        val form = rows[4]
         val name = views(form).filterIsInstance<EditText>().single()
         form.findViewById<Button>(R.id.zuia_form_submit).performClick()
         assertEquals("Required", name.error?.toString())
@@ -394,5 +411,50 @@ class MessageLogViewTest {
         // someone typing: the typing indicator's dots beside the typing agent's avatar
         assertEquals("•••", rows[3].findViewById<TextView>(R.id.zuia_typing_indicator_dots).text.toString())
         assertEquals(View.VISIBLE, rows[3].findViewById<View>(R.id.avatar).visibility)
+    }
+
+    @Test
+    fun showsADateDividerForEachDayTheReceiptsAndTheRowOfAnAgentTyping() {
+        val (conversationId, _) = conversation()
+        val yesterday = Date(System.currentTimeMillis() - 86_400_000L)
+        server.agentMessage(conversationId, "text", buildJsonObject {
+            put("text", "Your parcel has left"); put("received", yesterday.time / 1000.0)
+        })
+        val mapper = graph().eventMapper
+        viewModel(conversationId, mapper = mapper).dispatchEvent(
+            SendTextMessage("Where is it now?", null, emptyMap(), conversationId, MessageSource.COMPOSER))
+        settle { stored().size == 2 }
+        // the agent starts typing: the service tells the kit over its realtime connection
+        val kit = ZendeskStateHolder.messaging!!.conversationKit
+        runBlocking { kit.connect() }
+        settle { kit.connectionStatus.value == ConnectionStatus.CONNECTED_REALTIME }
+        server.agentActivity(conversationId, "typing:start")
+        settle { mapper.typingUsers.value.isNotEmpty() }
+
+        val log = messageLog()
+        render(log, viewModel(conversationId, mapper = mapper))
+        val rows = rows(log)
+        assertEquals(5, rows.size)
+        val day = { date: Date -> DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date) }
+        // yesterday's divider, the agent's message with its time, today's divider, the user's own message, sent
+        assertTrue(texts(rows[0]).single().startsWith(day(yesterday)))
+        assertEquals(listOf("Your parcel has left"), cellTexts(rows[1]))
+        val receipt = { row: View -> views(row).filterIsInstance<MessageReceiptView>().single { it.visibility == View.VISIBLE } }
+        assertTrue(texts(receipt(rows[1])).single().startsWith(day(yesterday)))
+        assertTrue(texts(rows[2]).single().startsWith(day(Date())))
+        assertEquals(listOf("Where is it now?"), cellTexts(rows[3]))
+        assertEquals(listOf("Sent just now", "✓"), texts(receipt(rows[3])))
+        // the agent typing: the typing indicator's dots in the last row
+        assertEquals("•••", rows[4].findViewById<TextView>(R.id.zuia_typing_indicator_dots).text.toString())
+
+        // the agent stops; the user's own typing, which the service tells back, makes no typing row
+        server.agentActivity(conversationId, "typing:stop")
+        val vm = viewModel(conversationId, mapper = mapper)
+        vm.dispatchEvent(SendActivityData(ActivityData.TYPING_START, conversationId))
+        settle { mapper.typingUsers.value.map { it.id } == listOf(vm.screenState.value.currentUserId) }
+        assertEquals(listOf(vm.screenState.value.currentUserId), mapper.typingUsers.value.map { it.id })
+        render(log, viewModel(conversationId, mapper = mapper))
+        assertEquals(4, rows(log).size)
+        runBlocking { kit.disconnect() }
     }
 }
