@@ -3,10 +3,7 @@
 package app.chat2
 
 import com.zendeskMessaging.MessagingModuleFixture
-import analytics.AnalyticsProcessor
 import android.content.Context
-import androidx.lifecycle.SavedStateHandle
-import app.banner.BlurBannerService
 import app.chat.DividerType
 import app.chat.FormMessageContainer
 import app.chat.MessagesDivider
@@ -16,7 +13,6 @@ import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
-import app.conversation.events.ConversationEventSender
 import app.conversation.model.ActivityData
 import app.conversation.model.FormContent
 import app.conversation.model.Message
@@ -26,14 +22,8 @@ import app.style.Direction
 import app.style.Position
 import app.style.Shape
 import app.helpers.JsonDateUtils
-import app.mapping.ChatInputStateFlow
 import app.messaging.setup.ZendeskStateHolder
-import app.net.holder.TypedHolder
-import app.task.MetadataRepository
-import app.upload.UriListWrapper
 import be.alvirel.mobileappclient.MainApplication
-import conversation.ActiveScreenRegistry
-import flags.FeatureFlagManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -41,11 +31,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,16 +38,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import servers.ChatServer
-import settings.MessagingSettings
-import settings.ThemeColors
 
 /** Job 1: the conversation screen's view model over the signed-in user's kit, from the app's start, against the chat-service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationViewModelTest {
     private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)
-    private val http = OkHttpClient()
     private val sdkScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val app = RuntimeEnvironment.getApplication() as MainApplication
 
@@ -76,41 +57,12 @@ class ConversationViewModelTest {
     /** Messaging initialised through the app's module with the stand-in's channel key, and [jwt]'s user signed in. */
     private fun signIn(jwt: String): String = MessagingModuleFixture.signIn(server, jwt)
 
-    /** A new conversation of [userId]'s, created over the service's REST API. */
-    private fun conversation(jwt: String, userId: String): String =
-        http.newCall(Request.Builder().url(server.url() + "/v2/apps/$APP_ID/appusers/$userId/conversations")
-            .header("Authorization", "Bearer $jwt").post("{}".toRequestBody("application/json".toMediaType())).build())
-            .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
+    private fun conversation(jwt: String, userId: String): String = ConversationScreenFixture.conversation(server, jwt, userId)
 
-    /** The screen's view model for [conversationId], over the signed-in messaging's kit. */
-    private fun viewModel(
-        conversationId: String,
-        divider: JsonDateUtils = JsonDateUtils(),
-        multiConversations: Boolean = false,
-    ): ConversationViewModel {
-        val kit = ZendeskStateHolder.messaging!!.conversationKit
-        val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
-            .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
-        val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
-            true, true, true, "Brand", true, false, false, true, multiConversations, true)
-        val sender = ConversationEventSender({}, kit)
-        val mapper = ChatInputStateFlow(kit, app)
-        return ConversationViewModel(
-            settings, mapper, divider,
-            SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
-            ActiveScreenRegistry(), sdkScope, UriListWrapper(),
-            MetadataRepository(kit, app.getSharedPreferences("drafts", Context.MODE_PRIVATE)), mapper,
-            TypedHolder(app), BlurBannerService(kit), sender, AnalyticsProcessor(sender), FeatureFlagManager(),
-        )
-    }
+    private fun viewModel(conversationId: String, divider: JsonDateUtils = JsonDateUtils(), multiConversations: Boolean = false) =
+        ConversationScreenFixture.viewModel(sdkScope, conversationId, divider, multiConversations = multiConversations)
 
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     private fun texts(vm: ConversationViewModel) = vm.screenState.value.messageLog.mapNotNull {
         ((it as? TextMessageContainer)?.message?.content as? TextMessage)?.text

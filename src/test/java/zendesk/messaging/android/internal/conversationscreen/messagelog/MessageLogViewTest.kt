@@ -2,18 +2,15 @@
 
 package zendesk.messaging.android.internal.conversationscreen.messagelog
 
-import analytics.AnalyticsProcessor
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.ListAdapter
-import app.banner.BlurBannerService
 import app.chat.MessagingTheme
 import app.chat2.ConversationStatus
+import app.chat2.ConversationScreenFixture
 import app.chat2.ConversationViewModel
 import app.chat2.MessageSource
 import app.chat2.LoadMoreMessages
@@ -51,32 +48,21 @@ import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
-import app.conversation.events.ConversationEventSender
 import app.helpers.JsonDateUtils
 import app.mapping.ChatInputStateFlow
 import app.messaging.setup.ZendeskStateHolder
 import app.messaging.state.MessageLogState
-import app.net.holder.TypedHolder
-import app.task.MetadataRepository
-import app.upload.UriListWrapper
 import app.util.messagelog.MessageLogBuilder
 import app.messaging.state.MessageLogRendering
 import be.alvirel.mobileappclient.MainApplication
 import be.alvirel.mobileappclient.R
 import com.zendeskMessaging.MessagingModuleFixture
-import conversation.ActiveScreenRegistry
 import conversation.MessagingController
-import flags.FeatureFlagManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -92,8 +78,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import servers.ChatServer
-import settings.MessagingSettings
-import settings.ThemeColors
 import android.view.Gravity
 import chat.events.ConnectionStatus
 import java.text.DateFormat
@@ -109,7 +93,6 @@ import zendesk.ui.android.conversation.receipt.MessageReceiptView
 @RunWith(RobolectricTestRunner::class)
 class MessageLogViewTest {
     private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)
-    private val http = OkHttpClient()
     private val sdkScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val app = RuntimeEnvironment.getApplication() as MainApplication
 
@@ -123,11 +106,7 @@ class MessageLogViewTest {
     /** A signed-in user's new conversation on the stand-in, and the user's token. */
     private fun conversation(): Pair<String, String> {
         val jwt = ChatClientFixture.jwt("ext-1")
-        val userId = MessagingModuleFixture.signIn(server, jwt)
-        val id = http.newCall(Request.Builder().url(server.url() + "/v2/apps/$APP_ID/appusers/$userId/conversations")
-            .header("Authorization", "Bearer $jwt").post("{}".toRequestBody("application/json".toMediaType())).build())
-            .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
-        return id to jwt
+        return ConversationScreenFixture.conversation(server, jwt, MessagingModuleFixture.signIn(server, jwt)) to jwt
     }
 
     /** The screen's view model for [conversationId], once its conversation is loaded. */
@@ -135,34 +114,14 @@ class MessageLogViewTest {
         conversationId: String,
         divider: JsonDateUtils = JsonDateUtils(),
         mapper: ChatInputStateFlow = graph().eventMapper,
-    ): ConversationViewModel {
-        val kit = ZendeskStateHolder.messaging!!.conversationKit
-        val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
-            .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
-        val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
-            true, true, true, "Brand", true, false, false, true, false, true)
-        val sender = ConversationEventSender({}, kit)
-        val vm = ConversationViewModel(
-            settings, mapper, divider,
-            SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
-            ActiveScreenRegistry(), sdkScope, UriListWrapper(),
-            MetadataRepository(kit, app.getSharedPreferences("drafts", Context.MODE_PRIVATE)), mapper,
-            TypedHolder(app), BlurBannerService(kit), sender, AnalyticsProcessor(sender), FeatureFlagManager(),
-        )
+    ): ConversationViewModel = ConversationScreenFixture.viewModel(sdkScope, conversationId, divider, mapper).also { vm ->
         settle { vm.screenState.value.status == ConversationStatus.SUCCESS }
-        return vm
     }
 
     /** The signed-in messaging's graph, which makes the screen's message-log mapper. */
     private fun graph() = (ZendeskStateHolder.feature as MessagingController).component
 
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     /** A message log in an activity, laid out on a phone-sized screen. */
     private fun messageLog(): MessageLogView {

@@ -1,0 +1,71 @@
+package app.chat2
+
+import analytics.AnalyticsProcessor
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import app.banner.BlurBannerService
+import app.conversation.ChatClientFixture.Companion.APP_ID
+import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
+import app.conversation.events.ConversationEventSender
+import app.helpers.JsonDateUtils
+import app.mapping.ChatInputStateFlow
+import app.messaging.setup.ZendeskStateHolder
+import app.net.holder.TypedHolder
+import app.task.MetadataRepository
+import app.upload.UriListWrapper
+import conversation.ActiveScreenRegistry
+import flags.FeatureFlagManager
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import servers.ChatServer
+import settings.MessagingSettings
+import settings.ThemeColors
+
+/** The conversation screen's view model over the signed-in messaging's kit, as the screen's tests make it. */
+object ConversationScreenFixture {
+    /** A new conversation of [userId]'s, created over [server]'s REST API; its id. */
+    fun conversation(server: ChatServer, jwt: String, userId: String): String =
+        OkHttpClient().newCall(Request.Builder().url(server.url() + "/v2/apps/$APP_ID/appusers/$userId/conversations")
+            .header("Authorization", "Bearer $jwt").post("{}".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
+
+    /** The screen's view model for [conversationId] on [scope], over the signed-in messaging's kit. */
+    fun viewModel(
+        scope: CoroutineScope,
+        conversationId: String,
+        divider: JsonDateUtils = JsonDateUtils(),
+        mapper: ChatInputStateFlow? = null,
+        multiConversations: Boolean = false,
+    ): ConversationViewModel {
+        val app = RuntimeEnvironment.getApplication()
+        val kit = ZendeskStateHolder.messaging!!.conversationKit
+        val theme = ThemeColors::class.java.constructors.first { it.parameterCount == 17 }
+            .newInstance(*arrayOfNulls<Any>(17)) as ThemeColors
+        val settings = MessagingSettings(INTEGRATION_ID, true, "Brand", "Support", "We reply fast", "", theme, theme,
+            true, true, true, "Brand", true, false, false, true, multiConversations, true)
+        val sender = ConversationEventSender({}, kit)
+        val logMapper = mapper ?: ChatInputStateFlow(kit, app)
+        return ConversationViewModel(
+            settings, logMapper, divider,
+            SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
+            ActiveScreenRegistry(), scope, UriListWrapper(),
+            MetadataRepository(kit, app.getSharedPreferences("drafts", Context.MODE_PRIVATE)), logMapper,
+            TypedHolder(app), BlurBannerService(kit), sender, AnalyticsProcessor(sender), FeatureFlagManager(),
+        )
+    }
+
+    /** Runs the main looper until [done] or [millis] pass. */
+    fun settle(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
