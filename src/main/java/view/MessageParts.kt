@@ -79,7 +79,7 @@ internal class MessageParts(
             TextCellRenderingBuilder().let { builder ->
                 builder.state = it.state.copy(messageText = text, textColor = textColor, backgroundColor = bubbleColor)
                 builder.onClick = onClick
-                builder.onLongClick = { onCopyText(text) }
+                builder.onSelect = onCopyText
                 TextCellRendering(builder)
             }
         }

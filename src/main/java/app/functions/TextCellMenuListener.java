@@ -3,7 +3,7 @@ package app.functions;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import zendesk.ui.android.R;
+import be.alvirel.mobileappclient.R;
 import zendesk.ui.android.conversation.textcell.TextCellView;
 
 public final class TextCellMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -17,8 +17,8 @@ public final class TextCellMenuListener implements PopupMenu.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         // Only the select-text item triggers an action; it passes the current message text.
         if (menuItem.getItemId() == R.id.zuia_text_cell_select_text) {
-            TextCellBindings border = view.x;
-            border.onSelect.invoke(border.state.messageText);
+            TextCellRendering border = view.getRendering();
+            border.getOnSelect().invoke(border.getState().getMessageText());
         }
         // Returns true for every item, marking the click consumed even when it is ignored.
         return true;

@@ -3,11 +3,16 @@ package zendesk.ui.android.conversation.textcell
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import android.widget.PopupMenu
 import android.widget.TextView
+import app.functions.TextCellMenuListener
 import app.functions.TextCellRendering
 import be.alvirel.mobileappclient.R
 
-/** A text message's bubble in the message log: its text in its colours; a click and a long press tell the rendering. */
+/**
+ * A text message's bubble in the message log: its text in its colours; a click and a long press tell the rendering,
+ * and a long press opens the cell's menu, whose select-text item hands the rendering the message's text.
+ */
 class TextCellView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -21,7 +26,14 @@ class TextCellView @JvmOverloads constructor(
         inflate(context, R.layout.zuia_view_text_cell, this)
         textView = findViewById(R.id.zuia_text_cell_text)
         textView.setOnClickListener { rendering.onClick() }
-        textView.setOnLongClickListener { rendering.onLongClick(); true }
+        textView.setOnLongClickListener {
+            rendering.onLongClick()
+            PopupMenu(context, textView).apply {
+                inflate(R.menu.zuia_text_cell_menu)
+                setOnMenuItemClickListener(TextCellMenuListener(this@TextCellView))
+            }.show()
+            true
+        }
     }
 
     fun render(update: (TextCellRendering) -> TextCellRendering) {

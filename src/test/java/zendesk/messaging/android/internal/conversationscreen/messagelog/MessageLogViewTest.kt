@@ -71,6 +71,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -415,5 +416,23 @@ class MessageLogViewTest {
         render(log, viewModel(conversationId, mapper = mapper))
         assertEquals(4, rows(log).size)
         runBlocking { kit.disconnect() }
+    }
+
+    @Test
+    fun aLongPressOnATextCellOpensItsMenuWhoseSelectTextItemHandsTheLogTheMessagesText() {
+        val (conversationId, _) = conversation()
+        server.agentMessage(conversationId, "Your code is 4711")
+        val copied = mutableListOf<String>()
+        val log = messageLog()
+        render(log, viewModel(conversationId), MessageLogBuilder().apply { onCopyText = { copied += it } })
+        val cell = views(rows(log)[1]).single { it.id == R.id.zuia_text_cell_text }
+
+        assertTrue(cell.performLongClick())
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertEquals(listOf("Select text"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        // the menu alone copies nothing; its select-text item hands on the cell's text
+        assertTrue(copied.isEmpty())
+        menu.performIdentifierAction(R.id.zuia_text_cell_select_text, 0)
+        assertEquals(listOf("Your code is 4711"), copied)
     }
 }
