@@ -1,22 +1,32 @@
 package app.functions
 
-/** Builds a [TextCellRendering]: the cell's state and whom its click, long press and menu's select-text item tell. */
+/**
+ * Builds a [TextCellRendering]: the cell's state and whom its click, long press, menu's select-text item and action
+ * buttons tell.
+ */
 class TextCellRenderingBuilder {
     var state: TextCellState = TextCellRendering.EMPTY_STATE
     var onClick: () -> Unit = {}
     var onLongClick: () -> Unit = {}
     var onSelect: (String) -> Unit = {}
+    var onActionButtonClicked: (String) -> Unit = {}
+    var onPostbackButtonClicked: (String, String) -> Unit = { _, _ -> }
+    var onWebViewActionButtonClicked: (String) -> Unit = {}
 }
 
 /**
- * What a text cell shows ([state]) and whom its click, long press and its long press menu's select-text item
- * ([onSelect], given the message's text) tell.
+ * What a text cell shows ([state]) and whom its click, long press, its long press menu's select-text item
+ * ([onSelect], given the message's text) and its action buttons (a link's uri, a postback's action id and text, a
+ * web view's uri) tell.
  */
 class TextCellRendering(builder: TextCellRenderingBuilder = TextCellRenderingBuilder()) {
     val state: TextCellState = builder.state
     val onClick = builder.onClick
     val onLongClick = builder.onLongClick
     val onSelect = builder.onSelect
+    val onActionButtonClicked = builder.onActionButtonClicked
+    val onPostbackButtonClicked = builder.onPostbackButtonClicked
+    val onWebViewActionButtonClicked = builder.onWebViewActionButtonClicked
 
     companion object {
         val EMPTY_STATE = TextCellState(

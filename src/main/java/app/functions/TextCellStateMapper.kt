@@ -1,9 +1,9 @@
 package app.functions
 
 import cells.TextCellEvent
+import cells.TextCellEventBuilder
 import cells.TextCellInput
 import cells.TextCellViewState
-import conversation.ConversationDependencies
 import zendesk.ui.android.conversation.textcell.TextCellView
 
 /**
@@ -34,8 +34,8 @@ class TextCellStateMapper : Function1<Any, Any> {
         when (kind) {
             0 -> {
                 val textCellEvent = arg0 as TextCellEvent
-                TextCellView.K0
-                val builder = ConversationDependencies(14, false)
+                TextCellView.Companion
+                val builder = TextCellEventBuilder()
                 builder.onActionButtonClicked = textCellEvent.onActionButtonClicked
                 builder.onPostbackButtonClicked = textCellEvent.onPostbackButtonClicked
                 builder.onWebViewActionButtonClicked = textCellEvent.onWebViewActionButtonClicked
@@ -46,9 +46,9 @@ class TextCellStateMapper : Function1<Any, Any> {
                 builder.state = TextCellStateMapper(source, view).invoke(state) as TextCellViewState
                 // These overwrite the callbacks copied from the event, so the returned event
                 // always carries the view's callbacks.
-                builder.onActionButtonClicked = view.x.c
-                builder.onPostbackButtonClicked = view.x.d
-                builder.onWebViewActionButtonClicked = view.x.f
+                builder.onActionButtonClicked = view.rendering.onActionButtonClicked
+                builder.onPostbackButtonClicked = view.rendering.onPostbackButtonClicked
+                builder.onWebViewActionButtonClicked = view.rendering.onWebViewActionButtonClicked
 
                 return TextCellEvent(builder)
             }
@@ -56,13 +56,13 @@ class TextCellStateMapper : Function1<Any, Any> {
             else -> {
                 // arg0 must be a TextCellViewState, or the cast throws.
                 val textCellState = arg0 as TextCellViewState
-                TextCellView.K0
+                TextCellView.Companion
                 val view = this.view
                 val input = this.source
                 val enabled = input.enabled
                 // Both colors switch on input.enabled, so a disabled input gets the disabled pair.
-                val textColor = if (enabled) view.x.g.m else view.x.g.o
-                val buttonColor = if (enabled) view.x.g.l else view.x.g.n
+                val textColor = if (enabled) view.rendering.state.actionTextColor else view.rendering.state.disabledTextColor
+                val buttonColor = if (enabled) view.rendering.state.actionColor else view.rendering.state.disabledColor
 
                 // Except index, every field comes from source or is fixed; the eighth is always
                 // false.

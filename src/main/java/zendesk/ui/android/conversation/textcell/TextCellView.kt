@@ -44,4 +44,6 @@ class TextCellView @JvmOverloads constructor(
         state.backgroundDrawable?.let { textView.setBackgroundResource(it) }
         state.backgroundColor?.let { textView.background?.mutate()?.setTint(it) ?: textView.setBackgroundColor(it) }
     }
+
+    companion object
 }
