@@ -27,7 +27,8 @@ import wiring.ComponentHolder
  * Makes the conversation screen's view model ([ConversationViewModel]) for [owner]'s view model store, its saved
  * state seeded with the fragment's [defaultArgs]: the message log's mapper is the state dependencies' first (the
  * graph's event mapper), the new-messages divider the message log dependencies' fourth, the repository the event
- * processor's; [sdkCoroutineScope] runs what the screen sends.
+ * processor's; [sdkCoroutineScope] runs what the screen sends. The open screen connects the kit through
+ * [connectionRetrier], whose retries end with the view model.
  */
 internal class ConversationScreenViewModelFactory(
     private val messagingSettings: MessagingSettings,
@@ -64,6 +65,6 @@ internal class ConversationScreenViewModelFactory(
             eventSender,
             analyticsProcessor,
             featureFlagManager,
-        ) as T
+        ).apply { connectionRetrier.start().let { retries -> addCloseable { retries.cancel() } } } as T
     }
 }

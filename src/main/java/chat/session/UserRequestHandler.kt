@@ -31,6 +31,7 @@ import app.conversation.model.SessionTokenAuth
 import app.faye.FayeConnectCoroutine
 import app.faye.RealtimeClient
 import chat.events.ActivityEventReceived
+import chat.events.ConnectionStatus
 import chat.events.ConversationAddedFailure
 import chat.events.ConversationAddedSuccess
 import chat.events.ConversationUpdated
@@ -87,10 +88,13 @@ class ChatRequestHandler internal constructor(
     private val authorization: String
         get() = authorization(repository.inMemoryDataSource.getUser().id, repository.inMemoryDataSource.getUser().authenticationType)
 
-    /** Starts the session once: the network monitor and the realtime connection. */
+    /**
+     * Starts the session's network monitor once, and connects the realtime client as the session's connectIfNeeded
+     * does: only when the client is disconnected and no connect job is still active (a lost connection connects again).
+     */
     fun start() {
-        if (!isStarted.compareAndSet(false, true)) return
-        connectivityTracker.start()
+        if (isStarted.compareAndSet(false, true)) connectivityTracker.start()
+        if (realtimeClient.connectionState.value != ConnectionStatus.DISCONNECTED || connectJob?.isActive == true) return
         connectJob = scope.launch { FayeConnectCoroutine(realtimeClient, 0).run() }
     }
 

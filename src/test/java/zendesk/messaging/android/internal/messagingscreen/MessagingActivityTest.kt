@@ -12,7 +12,10 @@ import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
+import androidx.lifecycle.ViewModelProvider
+import app.chat2.ConversationViewModel
 import app.conversation.model.ReplyMessage
+import chat.events.ConnectionStatus
 import app.messaging.screens.credentials
 import app.messaging.setup.ZendeskStateHolder
 import be.alvirel.mobileappclient.R
@@ -86,6 +89,26 @@ class MessagingActivityTest {
         // back closes the screen
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anAgentsMessageShowsThroughRealtimeWhileTheScreenIsOpen() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        val activity = opened()
+        // the open screen connects the kit, and its state follows the connection the kit reports
+        val fragment = activity.supportFragmentManager.findFragmentByTag("ConversationFragment")!!
+        val status = { ViewModelProvider(fragment)[ConversationViewModel::class.java].screenState.value.connectionStatus }
+        settle { status() == ConnectionStatus.CONNECTED_REALTIME }
+        assertEquals(ConnectionStatus.CONNECTED_REALTIME, status())
+
+        val reads = { server.requests().count { it.first.startsWith("GET ") && conversationId in it.first } }
+        val readsBefore = reads()
+        server.agentMessage(conversationId, "An agent will be with you shortly")
+        settle { shownTexts(activity) == listOf("An agent will be with you shortly") }
+        assertEquals(listOf("An agent will be with you shortly"), shownTexts(activity))
+        // pushed to the screen, not read again
+        assertEquals(readsBefore, reads())
     }
 
     @Test
