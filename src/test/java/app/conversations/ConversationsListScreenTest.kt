@@ -175,7 +175,7 @@ class ConversationsListScreenTest {
         settle { rowCount(activity) == 12 }
         assertEquals(12, rowCount(activity))
         retry.performClick()
-        settle { rowCount(activity) == 13 }
+        settle { rowCount(activity) == 13 && !retry.isShown }
         assertTrue(!retry.isShown)
         val created = (server.conversations().map { it.id } - ids.toSet()).single()
         tap(activity) { 0 }
