@@ -10,8 +10,9 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
  * button closes [fragment]'s activity; the message log asks for the conversation's older messages, its quick replies,
  * postback buttons, forms and failed messages are sent (again) to the conversation and its texts copied through
  * [onCopyTextAction]; the composer's text is sent to the conversation, its typing is the
- * conversation's activity and its draft is kept; the view model's effects are handled (a loaded conversation is
- * marked read).
+ * conversation's activity and its draft is kept; the header's end-conversation item opens the end-conversation menu
+ * and its buttons close it (the kit has no call that ends a conversation); the view model's effects are handled (a
+ * loaded conversation is marked read).
  */
 internal class ConversationScreenBinding(
     val conversationScreenViewModel: ConversationViewModel,
@@ -41,6 +42,9 @@ internal class ConversationScreenBinding(
                     onSendButtonClicked = { text -> dispatch { SendTextMessage(text, null, emptyMap(), it, MessageSource.COMPOSER) } },
                     onTyping = { dispatch { SendActivityData(ActivityData.TYPING_START, it) } },
                     onTextChanges = { text -> dispatch { PersistComposerText(it, text) } },
+                    onMenuItemClicked = { conversationScreenViewModel.dispatchEvent(OpenEvent.INSTANCE) },
+                    onEndConversationClicked = { conversationScreenViewModel.dispatchEvent(CloseEvent.INSTANCE) },
+                    onEndConversationMenuClosed = { conversationScreenViewModel.dispatchEvent(CloseEvent.INSTANCE) },
                 )
             }
         }

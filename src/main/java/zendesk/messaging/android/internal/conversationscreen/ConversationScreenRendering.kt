@@ -5,12 +5,14 @@ import app.chat2.ChatRenderingConfig
 import app.conversation.model.ConversationEntry
 import app.conversation.model.Message
 import app.conversation.model.ReplyMessage
+import menu.OptionMenu
 
 /**
  * What the conversation screen shows (the screen's state, as its view model keeps it) and whom it tells: the back
  * button; the message log's wish for older messages, a quick reply picked, a postback button tapped (its action id
  * and text), a form completed (its fields and the form's message), a failed message tapped, a text to copy; and the
- * composer's send (the text), typing and draft changes (the text).
+ * composer's send (the text), typing and draft changes (the text); the header's option menu item picked, and the
+ * end-conversation menu's end and close buttons.
  */
 class ConversationScreenRendering(
     val state: ChatRenderingConfig = ChatRenderingConfig(),
@@ -24,4 +26,7 @@ class ConversationScreenRendering(
     val onSendButtonClicked: (String) -> Unit = {},
     val onTyping: () -> Unit = {},
     val onTextChanges: (String) -> Unit = {},
+    val onMenuItemClicked: (OptionMenu) -> Unit = {},
+    val onEndConversationClicked: () -> Unit = {},
+    val onEndConversationMenuClosed: () -> Unit = {},
 )

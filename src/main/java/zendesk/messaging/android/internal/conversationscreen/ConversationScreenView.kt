@@ -6,6 +6,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import androidx.compose.ui.platform.ComposeView
+import app.chat.menu.EndConversationMenu
+import app.chat.menu.EndConversationMenuState
 import app.chat.FileMessageContainer
 import app.chat.FormMessageContainer
 import app.chat.ImageMessageContainer
@@ -21,6 +24,9 @@ import app.util.composer.ComposerRendering
 import composer.ComposerView
 import composer.MessageComposerState
 import be.alvirel.mobileappclient.R
+import conversation.header.ConversationHeaderState
+import conversations.ConversationsList
+import menu.CallbackOption
 import messagingview.MessagingView
 import zendesk.messaging.android.internal.conversationscreen.messagelog.MessageLogView
 import zendesk.ui.android.conversation.composer.MessageComposerView
@@ -30,7 +36,8 @@ import zendesk.ui.android.conversation.header.ConversationHeaderView
 /**
  * The conversation screen: the header (the conversation's title, subtitle and icon, and the back button), the
  * message log (the conversation's messages) and the composer below it, and a loading indicator while the
- * conversation loads; drawn from its [rendering].
+ * conversation loads; the header's option menu offers to end the conversation, which opens the end-conversation menu
+ * while the state says so; drawn from its [rendering].
  */
 class ConversationScreenView @JvmOverloads constructor(
     context: Context,
@@ -44,6 +51,7 @@ class ConversationScreenView @JvmOverloads constructor(
     val messageLogView: MessageLogView
     val composerView: MessageComposerView
     private val loadingView: ProgressBar
+    private val endConversationMenuView: ComposeView
 
     init {
         orientation = VERTICAL
@@ -52,12 +60,33 @@ class ConversationScreenView @JvmOverloads constructor(
         messageLogView = findViewById(R.id.zuia_message_log_view)
         composerView = findViewById(R.id.zuia_message_composer_view)
         loadingView = findViewById(R.id.zuia_conversation_loading)
+        endConversationMenuView = findViewById(R.id.zuia_end_conversation_menu)
     }
 
     fun render(renderingUpdate: (ConversationScreenRendering) -> ConversationScreenRendering) {
         val previous = rendering.state
         rendering = renderingUpdate(rendering)
         val state = rendering.state
+        val theme = state.theme
+        val headerState = ConversationHeaderState(
+            title = state.avatarConfig,
+            description = state.subtitle,
+            imageUrl = state.timeSpecificIcons,
+            accessibilityTitle = state.avatarConfig,
+            optionMenuItems = ConversationsList(
+                listOf(CallbackOption(context.getString(R.string.zuia_conversation_header_option_end_conversation)))
+            ),
+            backgroundColor = theme?.primaryColor,
+            statusBarColor = theme?.primaryColor,
+            titleColor = theme?.onPrimaryColor,
+            backButtonColor = theme?.onPrimaryColor,
+            optionMenuBackgroundColor = theme?.onMessageColor,
+            optionMenuItemColor = theme?.onMessageColor,
+            optionMenuTitleColor = null,
+            endConversationMenuState = EndConversationMenuState(
+                theme?.onMessageColor, theme?.onMessageColor, theme?.messageColor, theme?.actionColor, theme?.onActionColor
+            ),
+        )
         headerView.updateState {
             ConversationHeaderRendering(
                 title = state.avatarConfig,
@@ -65,7 +94,18 @@ class ConversationScreenView @JvmOverloads constructor(
                 logo = state.timeSpecificIcons?.takeIf { it.isNotEmpty() }?.let(Uri::parse),
                 backgroundColor = it.backgroundColor,
                 onBackButtonClicked = rendering.onBackButtonClicked,
+                state = headerState,
+                onMenuItemClicked = rendering.onMenuItemClicked,
             )
+        }
+        // the end-conversation menu, while the state shows its dialog
+        endConversationMenuView.visibility = if (state.dialogVisible) View.VISIBLE else View.GONE
+        if (state.dialogVisible && !previous.dialogVisible) {
+            val onEnd = rendering.onEndConversationClicked
+            val onClose = rendering.onEndConversationMenuClosed
+            endConversationMenuView.setContent { EndConversationMenu(headerState.endConversationMenuState, onEnd, onClose) }
+        } else if (!state.dialogVisible && previous.dialogVisible) {
+            endConversationMenuView.disposeComposition()
         }
         // the indicator shows until the conversation has loaded (or failed to)
         val loading = state.status == ConversationStatus.IDLE || state.status == ConversationStatus.LOADING

@@ -33,7 +33,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import com.microblink.blinkid.ux.ComposeScreen
+import zendesk.ui.android.conversation.header.ConversationHeaderView
 import servers.ChatServer
 
 /** Job 1 from the app's start: the messaging activity, started with the channel key, shows the user's conversation. */
@@ -167,6 +171,31 @@ class MessagingActivityTest {
     }
 
     private fun stored() = server.conversations().single().messages
+
+    @Test
+    fun theHeadersEndConversationItemOpensTheEndConversationMenu() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        val activity = opened()
+        // the menu is composed: frames on the looper's clock, as the other Compose tests have them
+        val screen = ComposeScreen(activity)
+        val menuView = activity.findViewById<View>(R.id.zuia_end_conversation_menu)
+        assertEquals(View.GONE, menuView.visibility)
+
+        val header = activity.findViewById<ConversationHeaderView>(R.id.zuia_conversation_header_view)
+        header.optionButton.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals("End conversation", popup.menu.getItem(0).title.toString())
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(0))
+        popup.dismiss()
+        screen.settle()
+        assertEquals(View.VISIBLE, menuView.visibility)
+        assertTrue("End this conversation?" in screen.texts())
+
+        // its close button closes it (the view model's state no longer shows it)
+        screen.click("Close")
+        assertEquals(View.GONE, menuView.visibility)
+    }
 
     @Test
     fun closesWhenMessagingWasNotInitialisedForItsCredentials() {
