@@ -27,6 +27,9 @@ import be.alvirel.mobileappclient.R
 import conversation.header.ConversationHeaderState
 import conversations.ConversationsList
 import menu.CallbackOption
+import retryerror.RetryErrorRendering
+import retryerror.RetryErrorState
+import retryerror.RetryErrorView
 import messagingview.MessagingView
 import zendesk.messaging.android.internal.conversationscreen.messagelog.MessageLogView
 import zendesk.ui.android.conversation.composer.MessageComposerView
@@ -36,7 +39,7 @@ import zendesk.ui.android.conversation.header.ConversationHeaderView
 /**
  * The conversation screen: the header (the conversation's title, subtitle and icon, and the back button), the
  * message log (the conversation's messages) and the composer below it, and a loading indicator while the
- * conversation loads; the header's option menu offers to end the conversation, which opens the end-conversation menu
+ * conversation loads (a retry error if it failed to); the header's option menu offers to end the conversation, which opens the end-conversation menu
  * while the state says so; drawn from its [rendering].
  */
 class ConversationScreenView @JvmOverloads constructor(
@@ -52,6 +55,7 @@ class ConversationScreenView @JvmOverloads constructor(
     val composerView: MessageComposerView
     private val loadingView: ProgressBar
     private val endConversationMenuView: ComposeView
+    private val retryErrorView: RetryErrorView
 
     init {
         orientation = VERTICAL
@@ -61,6 +65,7 @@ class ConversationScreenView @JvmOverloads constructor(
         composerView = findViewById(R.id.zuia_message_composer_view)
         loadingView = findViewById(R.id.zuia_conversation_loading)
         endConversationMenuView = findViewById(R.id.zuia_end_conversation_menu)
+        retryErrorView = findViewById(R.id.zuia_conversation_retry_error)
     }
 
     fun render(renderingUpdate: (ConversationScreenRendering) -> ConversationScreenRendering) {
@@ -110,6 +115,17 @@ class ConversationScreenView @JvmOverloads constructor(
         // the indicator shows until the conversation has loaded (or failed to)
         val loading = state.status == ConversationStatus.IDLE || state.status == ConversationStatus.LOADING
         loadingView.visibility = if (loading) View.VISIBLE else View.GONE
+        // a failed load shows the retry error: its message and button in the theme's text colour, the button retries
+        val failed = state.status == ConversationStatus.FAILED
+        retryErrorView.visibility = if (failed) View.VISIBLE else View.GONE
+        retryErrorView.render {
+            val textColor = (theme ?: MessagingTheme.DEFAULT).onBackgroundColor
+            RetryErrorRendering(it.toBuilder().apply {
+                this.state = RetryErrorState(textColor, textColor, context.getString(R.string.zuia_conversation_load_error),
+                    context.getString(R.string.zuia_label_tap_to_retry))
+                onButtonClicked = { rendering.onRetryClicked() }
+            })
+        }
         messageLogView.render {
             MessageLogRendering(MessageLogBuilder().apply {
                 this.state = MessageLogState(state.messageLog, state.entryStates, false, false, false, "",

@@ -198,6 +198,27 @@ class MessagingActivityTest {
     }
 
     @Test
+    fun aFailedFirstLoadShowsTheRetryErrorAndItsRetryLoads() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        server.agentMessage(conversationId, "Hi, how can we help?")
+        // while the service refuses the user, the conversation fails to load
+        server.revoke("ext-1")
+        val activity = opened()
+        val retryError = activity.findViewById<View>(R.id.zuia_conversation_retry_error)
+        settle { retryError.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, retryError.visibility)
+        assertEquals(activity.getString(R.string.zuia_conversation_load_error),
+            activity.findViewById<ViewGroup>(R.id.zuia_conversation_retry_error).let { (it.getChildAt(0) as TextView).text.toString() })
+
+        server.restore("ext-1")
+        (activity.findViewById<ViewGroup>(R.id.zuia_conversation_retry_error).getChildAt(1)).performClick()
+        settle { shownTexts(activity).isNotEmpty() }
+        assertEquals(listOf("Hi, how can we help?"), shownTexts(activity))
+        assertEquals(View.GONE, retryError.visibility)
+    }
+
+    @Test
     fun closesWhenMessagingWasNotInitialisedForItsCredentials() {
         val intent = Intent(RuntimeEnvironment.getApplication(), MessagingActivity::class.java)
             .apply { credentials = MessagingModuleFixture.channelKey(server) }
