@@ -145,12 +145,14 @@ class ConversationViewModel(
         val clientMessageId = UUID.randomUUID().toString()
         // The conversation id may still be null here, before the first fetch resolves it.
         messagingEventDispatcher.dispatchEvent(ConversationOpenedEvent(timestamp, clientMessageId, conversationId.orEmpty()))
-        // Typing users pass through typingState into the screen state.
+        // Typing users pass through typingState into the screen state, and into its log's typing row.
         viewModelScope.launch {
             conversationTypingEvents.typingUsers.collect { typingState.value = it }
         }
         viewModelScope.launch {
-            typingState.collect { users -> uiState.update { it.copy(typingUsers = users) } }
+            typingState.collect { users -> uiState.update { state -> state.copy(typingUsers = users,
+                messageLog = state.conversation?.let { messageLogEntryMapper.map(it, newMessagesDividerHandler.dividerDate(it.id),
+                    state.entryStates, state.loadMoreStatus, state.currentUserId) } ?: state.messageLog) } }
         }
         viewModelScope.launch { analyticsProcessor.start() }
         Messaging.instance()?.let { messaging ->

@@ -113,6 +113,14 @@ class MessagingActivityTest {
         assertEquals(listOf("An agent will be with you shortly"), shownTexts(activity))
         // pushed to the screen, not read again
         assertEquals(readsBefore, reads())
+        // so is an agent's typing: the typing row shows while the agent types
+        val typingRow = { activity.findViewById<TextView>(R.id.zuia_typing_indicator_dots)?.isShown == true }
+        server.agentActivity(conversationId, "typing:start")
+        settle { typingRow() }
+        assertTrue(typingRow())
+        server.agentActivity(conversationId, "typing:stop")
+        settle { !typingRow() }
+        assertTrue(!typingRow())
     }
 
     @Test
