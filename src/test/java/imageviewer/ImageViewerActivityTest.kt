@@ -2,6 +2,7 @@
 
 package imageviewer
 
+import app.chat2.ConversationScreenFixture
 import com.zendeskMessaging.MessagingModuleFixture
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -39,7 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import servers.ChatServer
 import zendesk.messaging.android.internal.conversationscreen.ImageViewerActivity
 
@@ -88,13 +88,7 @@ class ImageViewerActivityTest {
     }
 
     /** Lets the viewer's coroutines and its image load run until [done], for [millis] at most. */
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     @Test
     fun viewerShowsThePrivateImageAndClosesOnBack() {

@@ -2,6 +2,7 @@
 
 package app.conversations
 
+import app.chat2.ConversationScreenFixture
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -70,13 +71,7 @@ class ConversationsListScreenTest {
     }
 
     /** Lets the main looper and the kit's calls run until [done], for [millis] at most. */
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     /** The host activity's screen laid out as the window draws it (a small phone's: the list shows a few rows at a time). */
     private fun layOut() = ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)

@@ -2,6 +2,7 @@
 
 package app.conversations
 
+import app.chat2.ConversationScreenFixture
 import com.zendeskMessaging.MessagingModuleFixture
 import app.concurrent.ThemeFactory
 import app.conversation.ChatClientFixture
@@ -34,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import servers.ChatServer
 
 /** Job 2: the conversations list of the signed-in user, against the chat service stand-in. */
@@ -80,13 +80,7 @@ class ConversationsListTest {
     }
 
     /** Lets the main looper and the kit's calls run until [done], for [millis] at most. */
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     private fun ConversationsListViewModel.shownIds() =
         stateHolder.value.conversations.filterIsInstance<ConversationItem>().map { it.conversationId }

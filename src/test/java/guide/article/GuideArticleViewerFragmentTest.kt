@@ -2,6 +2,7 @@
 
 package guide.article
 
+import app.chat2.ConversationScreenFixture
 import com.zendeskMessaging.MessagingModuleFixture
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import servers.ChatServer
 import servers.HelpCenterServer
@@ -70,13 +70,7 @@ class GuideArticleViewerFragmentTest {
         return screen to sheet
     }
 
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     private fun GuideArticleViewerFragment.title() =
         articleViewer.findViewById<TextView>(R.id.zuia_article_viewer_title).text?.toString()

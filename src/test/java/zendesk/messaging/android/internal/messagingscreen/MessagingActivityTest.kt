@@ -2,6 +2,7 @@
 
 package zendesk.messaging.android.internal.messagingscreen
 
+import app.chat2.ConversationScreenFixture
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -37,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import com.microblink.blinkid.ux.ComposeScreen
 import zendesk.ui.android.conversation.header.ConversationHeaderView
@@ -60,13 +60,7 @@ class MessagingActivityTest {
             .header("Authorization", "Bearer $jwt").post("{}".toRequestBody("application/json".toMediaType())).build())
             .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
 
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     /** The texts of the message log's text cells, top to bottom, once laid out on a phone-sized screen. */
     private fun shownTexts(activity: MessagingActivity): List<String> {
