@@ -7,19 +7,23 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.CarouselContainer
 import app.chat.MessagingTheme
+import app.conversation.model.SourceType
+import app.conversation.model.WebViewSize
 import app.conversation.view.AvatarMessageViewHolder
 import app.style.Direction
 import be.alvirel.mobileappclient.R
 
 /**
  * A carousel message's row: its cards side by side, each with its image, title and buttons; [carouselResolver] is
- * told a postback button's click (action id, text), [attachmentResolver] a link's click (its URL). [imageLoader]
+ * told a postback button's click (action id, text), [attachmentResolver] a link's click (its URL),
+ * [webViewResolver] a web view button's click (URL, size, source). [imageLoader]
  * is the message rows' postback callback, which the cards' buttons don't use.
  */
 class CarouselDelegate : ItemDelegate() {
     var imageLoader: Any? = null
     var attachmentResolver: Any? = null
     var carouselResolver: Any? = null
+    var webViewResolver: Any? = null
     var theme: MessagingTheme = MessagingTheme.DEFAULT
 
     override fun isForViewType(item: Any, items: List<*>): Boolean = item is CarouselContainer
@@ -34,7 +38,8 @@ class CarouselDelegate : ItemDelegate() {
         item as CarouselContainer
         holder as AvatarMessageViewHolder
         val parts = MessageParts(holder.messagingTheme, item.direction, carouselResolver as (String, String) -> Unit,
-            attachmentResolver as (String) -> Unit, {}, {}, {})
+            attachmentResolver as (String) -> Unit, {}, {}, {},
+            webViewResolver as (String, WebViewSize, SourceType) -> Unit)
         holder.messageTextView.text = item.label
         holder.messageTextView.visibility = if (item.label.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.bubbleLayout.removeAllViews()

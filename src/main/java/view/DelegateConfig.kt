@@ -13,6 +13,8 @@ import app.chat.TextMessageContainer
 import app.conversation.model.Failed
 import app.conversation.model.Message
 import app.conversation.model.MessageStatus
+import app.conversation.model.SourceType
+import app.conversation.model.WebViewSize
 import app.conversation.view.MessageViewHolder2
 import app.style.Direction
 import app.style.Position
@@ -23,7 +25,8 @@ import be.alvirel.mobileappclient.R
  * author's avatar beside the inbound ones, the message's parts in its bubble ([MessageParts]) and its receipt.
  * Its slots hold what the log hands on: [imageLoader] a postback button's click (action id, text),
  * [attachmentResolver] a link's or an image's click (URL), [attachmentSizeResolver] a file's click (URL),
- * [timeFormatter] a long press copying the text, [context] a click on a failed message (the row's item).
+ * [timeFormatter] a long press copying the text, [context] a click on a failed message (the row's item),
+ * [webViewResolver] a web view button's click (URL, size, source).
  */
 class DelegateConfig : ItemDelegate() {
     var imageLoader: Any? = null
@@ -32,6 +35,7 @@ class DelegateConfig : ItemDelegate() {
     var theme: MessagingTheme = MessagingTheme.DEFAULT
     var timeFormatter: Any? = null
     var context: Any? = null
+    var webViewResolver: Any? = null
 
     override fun isForViewType(item: Any, items: List<*>): Boolean =
         item is TextMessageContainer || item is MessageContainer
@@ -71,6 +75,7 @@ class DelegateConfig : ItemDelegate() {
             onCopyText = timeFormatter as (String) -> Unit,
             // a failed message is sent again by a click on it
             onClick = if (status is Failed) ({ (context as (Any) -> Unit)(item) }) else ({}),
+            onWebView = webViewResolver as (String, WebViewSize, SourceType) -> Unit,
         )
         holder.bubbleLayout.removeAllViews()
         holder.bubbleLayout.gravity = if (direction == Direction.OUTBOUND) Gravity.END else Gravity.START

@@ -11,6 +11,8 @@ import app.chat.MessagingTheme
 import app.chat.QuickReply
 import app.conversation.model.Failed
 import app.conversation.model.ReplyMessage
+import app.conversation.model.SourceType
+import app.conversation.model.WebViewSize
 import app.conversation.view.MessageViewHolder
 import app.conversation.view.QuickReplyViewHolder
 import app.style.Direction
@@ -22,13 +24,15 @@ import zendesk.ui.android.conversation.quickreply.QuickReplyRendering
  * Kind 0: the quick replies offered under the last message; a click picks one ([context] is told the reply), and
  * the picked quick reply ([attachmentSizeResolver], quick reply id → reply id) is offered no more.
  * Kind 1: an image message's row; [attachmentResolver] is told a click on the image (its URL), [imageLoader] a
- * postback button's click (action id, text), [context] a click on the failed message (the row's item).
+ * postback button's click (action id, text), [context] a click on the failed message (the row's item),
+ * [webViewResolver] a web view button's click (URL, size, source).
  */
 class ListItemDelegate(val kind: Int) : ItemDelegate() {
     var context: Any? = null
     var imageLoader: Any? = null
     var attachmentResolver: Any? = null
     var attachmentSizeResolver: Any? = null
+    var webViewResolver: Any? = null
     var theme: MessagingTheme = MessagingTheme.DEFAULT
 
     override fun isForViewType(item: Any, items: List<*>): Boolean =
@@ -68,6 +72,7 @@ class ListItemDelegate(val kind: Int) : ItemDelegate() {
         val parts = MessageParts(
             holder.messagingTheme, item.direction, imageLoader as (String, String) -> Unit,
             attachmentResolver as (String) -> Unit, {}, {}, onClick,
+            webViewResolver as (String, WebViewSize, SourceType) -> Unit,
         )
         holder.nameView.text = item.label
         holder.nameView.visibility = if (item.label.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -20,8 +20,10 @@ import app.conversation.model.MessageContent
 import app.conversation.model.MessageStatus
 import app.conversation.model.PostbackAction
 import app.conversation.model.Select
+import app.conversation.model.SourceType
 import app.conversation.model.Text
 import app.conversation.model.TextMessage
+import app.conversation.model.WebViewSize
 import app.functions.TextCellRendering
 import app.functions.TextCellRenderingBuilder
 import app.conversation.view.ReceiptRenderer
@@ -48,6 +50,7 @@ internal class MessageParts(
     private val onFile: (String) -> Unit,
     private val onCopyText: (String) -> Unit,
     private val onClick: () -> Unit,
+    private val onWebView: (String, WebViewSize, SourceType) -> Unit = { _, _, _ -> },
 ) {
     private val outbound = direction == Direction.OUTBOUND
     private val bubbleColor = if (outbound) theme.messageColor else theme.inboundMessageColor
@@ -118,7 +121,7 @@ internal class MessageParts(
             addView(cards)
         }
 
-    /** A button for each action: a postback is sent, a link or web view opens its URL. */
+    /** A button for each action: a postback is sent, a link opens its URL, a web view its URL in its size. */
     fun addActions(container: LinearLayout, actions: List<MessageAction>?) {
         for (action in actions.orEmpty()) {
             val button = Button(container.context)
@@ -131,7 +134,7 @@ internal class MessageParts(
                 }
                 is app.conversation.model.WebView -> {
                     button.text = action.text
-                    button.setOnClickListener { action.uri?.let(onUri) }
+                    button.setOnClickListener { action.uri?.let { onWebView(it, action.size, action.sourceType) } }
                 }
                 is app.conversation.model.Buy -> {
                     button.text = action.text

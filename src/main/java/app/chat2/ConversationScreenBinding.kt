@@ -1,6 +1,7 @@
 package app.chat2
 
-import androidx.fragment.app.Fragment
+import analytics.ConversationExtensionLaunchType
+import app.conversation.ExtensionSource
 import app.conversation.model.ActivityData
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenRendering
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenView
@@ -11,13 +12,14 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
  * postback buttons, forms and failed messages are sent (again) to the conversation and its texts copied through
  * [onCopyTextAction]; the composer's text is sent to the conversation, its typing is the
  * conversation's activity and its draft is kept; the header's end-conversation item opens the end-conversation menu
- * and its buttons close it (the kit has no call that ends a conversation); a failed load's retry loads it again; the view model's effects are handled (a
+ * and its buttons close it (the kit has no call that ends a conversation); a failed load's retry loads it again; a
+ * message's web view button opens its page in the conversation extension's sheet; the view model's effects are handled (a
  * loaded conversation is marked read).
  */
 internal class ConversationScreenBinding(
     val conversationScreenViewModel: ConversationViewModel,
     private val view: ConversationScreenView,
-    private val fragment: Fragment,
+    private val fragment: ConversationFragment,
     private val onCopyTextAction: OnCopyTextAction,
 ) {
     suspend fun observeState() {
@@ -46,6 +48,12 @@ internal class ConversationScreenBinding(
                     onEndConversationClicked = { conversationScreenViewModel.dispatchEvent(CloseEvent.INSTANCE) },
                     onEndConversationMenuClosed = { conversationScreenViewModel.dispatchEvent(CloseEvent.INSTANCE) },
                     onRetryClicked = { conversationScreenViewModel.dispatchEvent(RetryEvent.INSTANCE) },
+                    webViewUriHandler = { url, size, source ->
+                        conversationScreenViewModel.conversationId?.let {
+                            fragment.showConversationExtensionBottomSheet(url, size, ConversationExtensionLaunchType.BUTTON,
+                                ExtensionSource.valueOf(source.name), it)
+                        }
+                    },
                 )
             }
         }

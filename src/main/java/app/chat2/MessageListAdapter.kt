@@ -145,6 +145,7 @@ internal class MessageListAdapter :
         delegateConfig.attachmentSizeResolver = rendering.onFileAttachmentClicked
         delegateConfig.timeFormatter = rendering.onCopyText
         delegateConfig.context = rendering.onFailedMessageClicked
+        delegateConfig.webViewResolver = rendering.webViewUriHandler
         delegateConfig.theme = theme
         textDelegate.payload = theme
         typingDelegate.payload = theme
@@ -154,11 +155,13 @@ internal class MessageListAdapter :
         carouselDelegate.imageLoader = rendering.onSendPostbackMessage
         carouselDelegate.attachmentResolver = rendering.uriHandler
         carouselDelegate.carouselResolver = rendering.onSendPostbackMessage
+        carouselDelegate.webViewResolver = rendering.webViewUriHandler
         carouselDelegate.theme = theme
         postbackDelegate.imageLoader = rendering.onSendPostbackMessage
         postbackDelegate.attachmentResolver = rendering.uriHandler
         postbackDelegate.attachmentSizeResolver = rendering.onFileAttachmentClicked
         postbackDelegate.context = rendering.onFailedMessageClicked
+        postbackDelegate.webViewResolver = rendering.webViewUriHandler
         postbackDelegate.theme = theme
         quickReplyDelegate.context = rendering.onReplyActionSelected
         quickReplyDelegate.theme = theme

@@ -2,6 +2,7 @@ package app.conversation
 
 /** Where a conversation extension was opened from, by the [value] its sheet's arguments carry. */
 enum class ExtensionSource(val value: String) {
+    BOT("bot"),
     SURVEY("survey");
 
     companion object {

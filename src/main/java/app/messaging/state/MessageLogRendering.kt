@@ -5,8 +5,8 @@ import app.util.messagelog.MessageLogBuilder
 
 /**
  * What the message log shows ([state]) and whom its rows tell: a quick reply picked, a failed message tapped, a
- * postback button, a text copied, a form submitted, a file opened, older messages wanted (true when the log reached
- * its top) and the load-more retry.
+ * postback button, a web view button (its URL, size and source), a text copied, a form submitted, a file opened,
+ * older messages wanted (true when the log reached its top) and the load-more retry.
  */
 internal class MessageLogRendering(builder: MessageLogBuilder = MessageLogBuilder()) {
     val state: MessageLogState = builder.state

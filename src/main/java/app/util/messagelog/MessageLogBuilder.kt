@@ -2,6 +2,8 @@ package app.util.messagelog
 
 import app.messaging.state.MessageLogRendering
 import app.messaging.state.MessageLogState
+import app.conversation.model.SourceType
+import app.conversation.model.WebViewSize
 
 /** Builds a [MessageLogRendering]: the log's state and the callbacks its rows and buttons call. */
 internal class MessageLogBuilder(@Suppress("UNUSED_PARAMETER") kind: Int = 0) {
@@ -9,7 +11,7 @@ internal class MessageLogBuilder(@Suppress("UNUSED_PARAMETER") kind: Int = 0) {
     var onReplyActionSelected: (Any) -> Unit = {}
     var onFailedMessageClicked: (Any) -> Unit = {}
     var uriHandler: (String) -> Unit = {}
-    var webViewUriHandler: Any? = null
+    var webViewUriHandler: (String, WebViewSize, SourceType) -> Unit = { _, _, _ -> }
     var onCarouselAction: Any? = null
     var onSendPostbackMessage: (String, String) -> Unit = { _, _ -> }
     var onCopyText: (String) -> Unit = {}

@@ -5,12 +5,15 @@ import app.chat2.ChatRenderingConfig
 import app.conversation.model.ConversationEntry
 import app.conversation.model.Message
 import app.conversation.model.ReplyMessage
+import app.conversation.model.SourceType
+import app.conversation.model.WebViewSize
 import menu.OptionMenu
 
 /**
  * What the conversation screen shows (the screen's state, as its view model keeps it) and whom it tells: the back
  * button; the message log's wish for older messages, a quick reply picked, a postback button tapped (its action id
- * and text), a form completed (its fields and the form's message), a failed message tapped, a text to copy; and the
+ * and text), a form completed (its fields and the form's message), a failed message tapped, a text to copy, a web
+ * view button tapped (its URL, size and source); and the
  * composer's send (the text), typing and draft changes (the text); the header's option menu item picked, and the
  * end-conversation menu's end and close buttons; a failed load's retry.
  */
@@ -30,4 +33,5 @@ class ConversationScreenRendering(
     val onEndConversationClicked: () -> Unit = {},
     val onEndConversationMenuClosed: () -> Unit = {},
     val onRetryClicked: () -> Unit = {},
+    val webViewUriHandler: (url: String, size: WebViewSize, source: SourceType) -> Unit = { _, _, _ -> },
 )

@@ -149,6 +149,7 @@ class ConversationScreenView @JvmOverloads constructor(
                     }?.let { rendering.onFailedMessageClicked(it) }
                 }
                 onCopyText = { text -> rendering.onCopyText(text) }
+                webViewUriHandler = rendering.webViewUriHandler
             })
         }
         // the composer shows the draft the state brings when it brings another (a conversation loaded); what the
