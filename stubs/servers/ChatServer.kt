@@ -73,6 +73,10 @@ class ChatServer(
     /** Conversations listed per page. */
     val pageSize = 10
 
+    /** While true the service can't take a user's message: each one sent is refused (503) and not stored. */
+    @Volatile
+    var refusingMessages = false
+
     init {
         http.createContext("/") { exchange ->
             try {
@@ -152,6 +156,9 @@ class ChatServer(
             })
         })
     }
+
+    /** The realtime connections drop, as when the network between goes: each client's WebSocket is cut (no close handshake). */
+    fun dropRealtime() = faye.connections.forEach { it.closeConnection(1006, "dropped") }
 
     override fun close() {
         http.stop(0)
@@ -398,6 +405,7 @@ class ChatServer(
     }
 
     private fun postMessage(c: Conversation, user: User, body: JsonObject): JsonObject {
+        if (refusingMessages) throw HttpError(503, "messages refused")
         val message = body["message"]?.jsonObject ?: throw HttpError(400, "no message")
         val type = message["type"]?.jsonPrimitive?.content ?: throw HttpError(400, "no type")
         val text = (message["text"] as? JsonPrimitive)?.content

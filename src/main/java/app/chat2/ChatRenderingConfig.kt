@@ -1,5 +1,7 @@
 package app.chat2
 
+import app.banner.state.BannerState
+import app.banner.state.HiddenBanner
 import app.chat.AgentInfo
 import app.chat.ChatItem
 import app.chat.LoadStatus
@@ -37,7 +39,10 @@ data class ChatRenderingConfig(
     val banners: ImmutableList<Any> = persistentListOf(),
     val typingUsers: List<AgentInfo> = emptyList(),
     val pendingScroll: Boolean = false,
+    /** The failed-message banner shows: a message failed to send (until the banner is dismissed or none stays failed). */
     val errorVisible: Boolean = false,
+    /** The wait-time banner's content, as the view model's wait-time banner service gives it. */
+    val waitTimeType: BannerState = HiddenBanner,
 )
 
 /** Where loading the screen's conversation stands. */

@@ -11,6 +11,7 @@ import app.chat.LoadStatus as LoadMoreStatus
 import app.chat.UploadFile
 import app.conversation.model.Carousel as CarouselContent
 import app.conversation.model.Conversation
+import app.conversation.model.Failed
 import app.conversation.model.File2
 import app.conversation.model.FormContent
 import app.conversation.model.ImageMessage as ImageContent
@@ -185,6 +186,7 @@ class ConversationViewModel(
             viewModelScope.launch { visibleScreenTracker.onConversationVisible(id) }
         }
         viewModelScope.launch { waitTimeBannerService.start() }
+        viewModelScope.launch { waitTimeBannerService.bannerState.collect { banner -> uiState.update { it.copy(waitTimeType = banner) } } }
         viewModelScope.launch {
             conversationScreenRepository.accessRevocations.collect {
                 userAccessRevoked = true
@@ -458,6 +460,8 @@ class ConversationViewModel(
                 conversation = shown,
                 messageLog = messageLogEntryMapper.map(shown, newMessagesDividerHandler.dividerDate(shown.id),
                     state.entryStates, state.loadMoreStatus, state.currentUserId),
+                // a message that failed to send shows the failed-message banner; it goes once none stays failed
+                errorVisible = message.status is Failed || (state.errorVisible && messages.any { it.status is Failed }),
             )
         }
     }

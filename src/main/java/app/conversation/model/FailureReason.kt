@@ -8,4 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 enum class FailureReason {
     CONTENT_TOO_LARGE,
+
+    /** Any other failure (the service refused it, or it couldn't be reached): the message can be sent again. */
+    UNKNOWN,
 }

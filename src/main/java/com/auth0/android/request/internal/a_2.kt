@@ -4,11 +4,16 @@ import app.action.AccessAction
 import app.action.Action
 import app.action.ActionDispatcher
 import app.action.AppAccess
+import app.action.SendMessage
 import app.action.UserAccess
 import app.conversation.model.ConversationConfig2
+import app.conversation.model.Failed
+import app.conversation.model.FailureReason
 import chat.events.ConnectionStatus
 import chat.events.ConnectionStatusChanged
 import chat.events.ConversationEvent
+import chat.events.MessageUpdated
+import chat.events.SendMessageFailed
 import com.google.android.material.datepicker.k_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -71,6 +76,14 @@ class a_2(
         val result = processor.handle(request)
         if (result is ConversationEvent) {
             Z_3.a(result)
+        }
+        // a message that failed to send is then told as the user's, failed, so its conversation shows it (and it can
+        // be sent again)
+        val access = v0
+        if (result is SendMessageFailed && request is SendMessage && access is UserAccess) {
+            val userId = access.userProcessor.repository.inMemoryDataSource.getUser().id
+            val failed = request.message.let { it.copy(author = it.author.copy(id = userId), status = Failed(FailureReason.UNKNOWN)) }
+            Z_3.a(MessageUpdated(failed, request.conversationId))
         }
         return result ?: Unit
     }

@@ -2,12 +2,24 @@ package zendesk.messaging.android.internal.conversationscreen
 
 import android.content.Context
 import android.net.Uri
+import android.text.Html
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.compose.ui.platform.ComposeView
 import app.chat.menu.EndConversationMenu
+import app.conversation.banner.ConnectionBannerRendering
+import app.conversation.banner.ConnectionBannerType
+import app.util.banner.ConnectionBannerBuilder
+import app.waittime.TimeRangeSpecRendering
+import app.waittime.WaitTimeBannerState
+import app.waittime.WaitTimeBannerView
+import buttonbanner.ButtonBannerRendering
+import buttonbanner.ButtonBannerType
+import chat.events.ConnectionStatus
+import zendesk.ui.android.common.buttonbanner.ButtonBannerView
+import zendesk.ui.android.common.connectionbanner.ConnectionBannerView
 import app.chat.menu.EndConversationMenuState
 import app.chat.FileMessageContainer
 import app.chat.FormMessageContainer
@@ -38,7 +50,7 @@ import zendesk.ui.android.conversation.header.ConversationHeaderView
 
 /**
  * The conversation screen: the header (the conversation's title, subtitle and icon, and the back button), the
- * message log (the conversation's messages) and the composer below it, and a loading indicator while the
+ * banners of the connection, of messages that failed to send and of the expected wait, the message log (the conversation's messages) and the composer below it, and a loading indicator while the
  * conversation loads (a retry error if it failed to); the header's option menu offers to end the conversation, which opens the end-conversation menu
  * while the state says so; drawn from its [rendering].
  */
@@ -56,6 +68,9 @@ class ConversationScreenView @JvmOverloads constructor(
     private val loadingView: ProgressBar
     private val endConversationMenuView: ComposeView
     private val retryErrorView: RetryErrorView
+    private val connectionBannerView: ConnectionBannerView
+    private val failedMessageBannerView: ButtonBannerView
+    private val waitTimeBannerView: WaitTimeBannerView
 
     init {
         orientation = VERTICAL
@@ -66,6 +81,9 @@ class ConversationScreenView @JvmOverloads constructor(
         loadingView = findViewById(R.id.zuia_conversation_loading)
         endConversationMenuView = findViewById(R.id.zuia_end_conversation_menu)
         retryErrorView = findViewById(R.id.zuia_conversation_retry_error)
+        connectionBannerView = findViewById(R.id.zuia_connection_banner_view)
+        failedMessageBannerView = findViewById(R.id.zuia_failed_message_banner_view)
+        waitTimeBannerView = findViewById(R.id.zuia_wait_time_banner_view)
     }
 
     fun render(renderingUpdate: (ConversationScreenRendering) -> ConversationScreenRendering) {
@@ -102,6 +120,39 @@ class ConversationScreenView @JvmOverloads constructor(
                 state = headerState,
                 onMenuItemClicked = rendering.onMenuItemClicked,
             )
+        }
+        val colors = theme ?: MessagingTheme.DEFAULT
+        // the connection banner: the connection lost (with its retry), coming back or back; hidden otherwise
+        connectionBannerView.render {
+            val builder = ConnectionBannerBuilder()
+            builder.onRetryClicked = rendering.onRetryClicked
+            val type = when (state.connectionStatus) {
+                ConnectionStatus.CONNECTING -> ConnectionBannerType.RECONNECTING
+                ConnectionStatus.CONNECTED -> ConnectionBannerType.RECONNECTED
+                ConnectionStatus.DISCONNECTED -> ConnectionBannerType.DISCONNECTED
+                else -> ConnectionBannerType.HIDDEN
+            }
+            builder.state = it.state.copy(type, colors.notifyColor, colors.backgroundColor, colors.successColor, colors.errorColor)
+            ConnectionBannerRendering(builder)
+        }
+        // the failed-message banner (the conversation's title in bold) while the state shows it; a tap dismisses it
+        failedMessageBannerView.render {
+            val text = context.getString(R.string.zuia_messagingsdk_label_failed_message_banner, "<b>${state.avatarConfig}</b>")
+            val builder = it.toBuilder()
+            builder.state = builder.state.copy(
+                bannerType = ButtonBannerType.FAILED_BANNER,
+                isVisible = state.errorVisible,
+                textColor = colors.onErrorColor,
+                backgroundColor = colors.errorColor,
+                buttonTextColor = colors.onErrorColor,
+                text = Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT),
+                isClickable = state.errorVisible,
+            )
+            builder.onBannerClicked = rendering.onFailedMessagesBannerClicked
+            ButtonBannerRendering(builder)
+        }
+        waitTimeBannerView.render {
+            TimeRangeSpecRendering(WaitTimeBannerState(state.waitTimeType, colors.elevatedColor, colors.onElevatedColor, colors.onBackgroundColor))
         }
         // the end-conversation menu, while the state shows its dialog
         endConversationMenuView.visibility = if (state.dialogVisible) View.VISIBLE else View.GONE

@@ -27,7 +27,7 @@ class ButtonBannerView @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL
         addView(textView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(button, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-        button.text = context.getString(R.string.zuia_button_banner_retry)
+        button.text = context.getString(R.string.zuia_button_banner_dismiss)
         setOnClickListener { if (rendering.state.isClickable) rendering.onBannerClicked() }
         button.setOnClickListener { if (rendering.state.isClickable) rendering.onBannerClicked() }
         visibility = View.GONE

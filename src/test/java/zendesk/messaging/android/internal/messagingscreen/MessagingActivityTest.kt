@@ -32,6 +32,8 @@ import org.junit.Assert.assertTrue
 import kotlinx.serialization.json.jsonPrimitive
 import zendesk.messaging.android.internal.conversationscreen.messagelog.MessageLogView
 import zendesk.ui.android.conversation.composer.MessageComposerView
+import zendesk.ui.android.common.buttonbanner.ButtonBannerView
+import zendesk.ui.android.common.connectionbanner.ConnectionBannerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -242,6 +244,88 @@ class MessagingActivityTest {
         assertEquals(listOf("Hi, how can we help?"), shownTexts(activity))
         assertEquals(View.GONE, retryError.visibility)
     }
+
+    @Test
+    fun theConnectionBannerShowsWhileTheRealtimeConnectionIsLostAndGoesOnceItIsBack() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        val activity = opened()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("ConversationFragment")!!
+        val status = { ViewModelProvider(fragment)[ConversationViewModel::class.java].screenState.value.connectionStatus }
+        val banner = activity.findViewById<ConnectionBannerView>(R.id.zuia_connection_banner_view)
+        settle { status() == ConnectionStatus.CONNECTED_REALTIME }
+        assertEquals(View.GONE, banner.visibility)
+
+        // the service drops the realtime connection: the banner tells it, with its retry
+        server.dropRealtime()
+        settle { banner.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals("Offline. You will not receive messages.", banner.messageView.text.toString())
+        assertEquals(View.VISIBLE, banner.retryButton.visibility)
+        // its retry loads the conversation again
+        val reads = { server.requests().count { it.first == "GET /v2/apps/$APP_ID/conversations/$conversationId" } }
+        val readsBefore = reads()
+        banner.retryButton.performClick()
+        settle { reads() > readsBefore }
+        assertTrue(reads() > readsBefore)
+        // the kit connects again, and the banner goes
+        settle { status() == ConnectionStatus.CONNECTED_REALTIME && banner.visibility == View.GONE }
+        assertEquals(ConnectionStatus.CONNECTED_REALTIME, status())
+        assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun aMessageTheServiceRefusesShowsFailedWithTheBannerAndATapSendsItAgain() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        val activity = opened()
+        val composer = activity.findViewById<MessageComposerView>(R.id.zuia_message_composer_view)
+        val banner = activity.findViewById<ButtonBannerView>(R.id.zuia_failed_message_banner_view)
+        val texts = { stored().map { it["text"]!!.jsonPrimitive.content } }
+        assertEquals(View.GONE, banner.visibility)
+
+        // the service can't take it: the message shows failed, and the banner says so
+        server.refusingMessages = true
+        composer.textField.setText("Where is my parcel?")
+        composer.sendButton.performClick()
+        settle { banner.visibility == View.VISIBLE }
+        assertEquals("Some messages to Acme support could not be sent.", banner.textView.text.toString())
+        assertEquals(listOf("Where is my parcel?"), shownTexts(activity))
+        assertEquals("Tap to retry", receipt(activity, "Where is my parcel?"))
+        assertEquals(emptyList<String>(), texts())
+
+        // a tap on the failed message sends it again; sent, it is no longer failed and the banner goes
+        server.refusingMessages = false
+        cell(activity, "Where is my parcel?").performClick()
+        settle { banner.visibility == View.GONE }
+        assertEquals(listOf("Where is my parcel?"), texts())
+        assertEquals(listOf("Where is my parcel?"), shownTexts(activity))
+        assertTrue(receipt(activity, "Where is my parcel?") != "Tap to retry")
+
+        // another refused message: a tap on the banner dismisses it, the message stays failed
+        server.refusingMessages = true
+        composer.textField.setText("Hello?")
+        composer.sendButton.performClick()
+        settle { banner.visibility == View.VISIBLE }
+        banner.performClick()
+        settle { banner.visibility == View.GONE }
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals("Tap to retry", receipt(activity, "Hello?"))
+    }
+
+    /** The message log's row showing the text [text], once laid out. */
+    private fun row(activity: MessagingActivity, text: String): View {
+        shownTexts(activity)
+        val list = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view).recyclerView
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .single { row -> views(row).any { it.id == R.id.zuia_text_cell_text && (it as TextView).text.toString() == text } }
+    }
+
+    private fun cell(activity: MessagingActivity, text: String): View = row(activity, text).findViewById(R.id.zuia_text_cell_text)
+
+    /** The receipt's label under the user's message [text]. */
+    private fun receipt(activity: MessagingActivity, text: String): String =
+        views(row(activity, text).findViewById(R.id.zd_mc_receipt_view)).filterIsInstance<TextView>().first().text.toString()
 
     @Test
     fun closesWhenMessagingWasNotInitialisedForItsCredentials() {
