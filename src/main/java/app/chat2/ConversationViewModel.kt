@@ -448,13 +448,16 @@ class ConversationViewModel(
         }
     }
 
-    /** [message] in the shown conversation, in place of the one with its id (or its local id, as it was sent), else last. */
+    /**
+     * [message] in the shown conversation, in place of the one with its id (or its local id, as it was sent), else last;
+     * once (a failed message sent again may come over realtime before its send is answered).
+     */
     private fun showMessage(message: Message) {
         uiState.update { state ->
             val conversation = state.conversation ?: return@update state
             val index = conversation.messages.indexOfFirst { it.id == message.id || it.localId == message.localId }
             val messages = if (index < 0) conversation.messages + message
-                else conversation.messages.toMutableList().also { it[index] = message }
+                else conversation.messages.mapIndexedNotNull { i, shown -> if (i == index) message else shown.takeIf { it.id != message.id } }
             val shown = conversation.copy(messages = messages)
             state.copy(
                 conversation = shown,

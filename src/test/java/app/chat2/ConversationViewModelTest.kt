@@ -14,6 +14,9 @@ import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
 import app.conversation.model.ActivityData
+import app.conversation.model.Failed
+import app.conversation.model.FailureReason
+import app.conversation.model.Sent
 import app.conversation.model.FormContent
 import app.conversation.model.Message
 import app.conversation.model.Text
@@ -23,6 +26,8 @@ import app.style.Position
 import app.style.Shape
 import app.helpers.JsonDateUtils
 import app.messaging.setup.ZendeskStateHolder
+import chat.events.MessageReceived
+import chat.events.MessageUpdated
 import be.alvirel.mobileappclient.MainApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -127,6 +132,24 @@ class ConversationViewModelTest {
         val stored = { server.conversations().single().messages.mapNotNull { it["text"]?.jsonPrimitive?.content } }
         settle { stored().isNotEmpty() }
         assertEquals(listOf("sent again"), stored())
+    }
+
+    @Test
+    fun aFailedMessageSentAgainShowsOnceWhenItsRealtimeCopyComesBeforeTheAnswerAndTheFailedBannerGoes() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, signIn(jwt))
+        val vm = opened(conversationId)
+        // the kit tells of a message that failed to send: shown, with the failed-message banner
+        val failed = Message.create(TextMessage("sent again")).copy(status = Failed(FailureReason.UNKNOWN))
+        vm.dispatchEvent(MessageUpdated(failed, conversationId))
+        assertEquals(listOf("sent again"), texts(vm))
+        assertTrue(vm.screenState.value.errorVisible)
+
+        // sent again: its realtime copy (the service's id as its local id) comes before the send's answer
+        vm.dispatchEvent(MessageReceived(failed.copy(id = "service-id", localId = "service-id", status = Sent()), conversationId))
+        vm.dispatchEvent(MessageUpdated(failed.copy(id = "service-id", status = Sent()), conversationId))
+        assertEquals(listOf("sent again"), texts(vm))
+        assertEquals(false, vm.screenState.value.errorVisible)
     }
 
     @Test
