@@ -12,8 +12,9 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
  * postback buttons, forms and failed messages are sent (again) to the conversation and its texts copied through
  * [onCopyTextAction]; the composer's text is sent to the conversation, its typing is the
  * conversation's activity and its draft is kept; the header's end-conversation item opens the end-conversation menu
- * and its buttons close it (the kit has no call that ends a conversation); a failed load's retry loads it again; a
- * message's web view button opens its page in the conversation extension's sheet; the view model's effects are handled (a
+ * and its buttons close it (the kit has no call that ends a conversation); a failed load's retry (and the connection
+ * banner's) loads it again; a tap on the failed-message banner dismisses it; a message's web view button opens its page
+ * in the conversation extension's sheet; the view model's effects are handled (a
  * loaded conversation is marked read).
  */
 internal class ConversationScreenBinding(
@@ -54,6 +55,7 @@ internal class ConversationScreenBinding(
                                 ExtensionSource.valueOf(source.name), it)
                         }
                     },
+                    onFailedMessagesBannerClicked = { conversationScreenViewModel.dispatchEvent(DismissEvent.INSTANCE) },
                 )
             }
         }

@@ -11,6 +11,7 @@ import app.chat.LoadStatus as LoadMoreStatus
 import app.chat.UploadFile
 import app.conversation.model.Carousel as CarouselContent
 import app.conversation.model.Conversation
+import app.conversation.model.Failed
 import app.conversation.model.File2
 import app.conversation.model.FormContent
 import app.conversation.model.ImageMessage as ImageContent
@@ -185,6 +186,7 @@ class ConversationViewModel(
             viewModelScope.launch { visibleScreenTracker.onConversationVisible(id) }
         }
         viewModelScope.launch { waitTimeBannerService.start() }
+        viewModelScope.launch { waitTimeBannerService.bannerState.collect { banner -> uiState.update { it.copy(waitTimeType = banner) } } }
         viewModelScope.launch {
             conversationScreenRepository.accessRevocations.collect {
                 userAccessRevoked = true
@@ -446,18 +448,23 @@ class ConversationViewModel(
         }
     }
 
-    /** [message] in the shown conversation, in place of the one with its id (or its local id, as it was sent), else last. */
+    /**
+     * [message] in the shown conversation, in place of the one with its id (or its local id, as it was sent), else last;
+     * once (a failed message sent again may come over realtime before its send is answered).
+     */
     private fun showMessage(message: Message) {
         uiState.update { state ->
             val conversation = state.conversation ?: return@update state
             val index = conversation.messages.indexOfFirst { it.id == message.id || it.localId == message.localId }
             val messages = if (index < 0) conversation.messages + message
-                else conversation.messages.toMutableList().also { it[index] = message }
+                else conversation.messages.mapIndexedNotNull { i, shown -> if (i == index) message else shown.takeIf { it.id != message.id } }
             val shown = conversation.copy(messages = messages)
             state.copy(
                 conversation = shown,
                 messageLog = messageLogEntryMapper.map(shown, newMessagesDividerHandler.dividerDate(shown.id),
                     state.entryStates, state.loadMoreStatus, state.currentUserId),
+                // a message that failed to send shows the failed-message banner; it goes once none stays failed
+                errorVisible = message.status is Failed || (state.errorVisible && messages.any { it.status is Failed }),
             )
         }
     }

@@ -15,7 +15,8 @@ import menu.OptionMenu
  * and text), a form completed (its fields and the form's message), a failed message tapped, a text to copy, a web
  * view button tapped (its URL, size and source); and the
  * composer's send (the text), typing and draft changes (the text); the header's option menu item picked, and the
- * end-conversation menu's end and close buttons; a failed load's retry.
+ * end-conversation menu's end and close buttons; a failed load's retry (the connection banner's too); a tap on the
+ * failed-message banner.
  */
 class ConversationScreenRendering(
     val state: ChatRenderingConfig = ChatRenderingConfig(),
@@ -34,4 +35,5 @@ class ConversationScreenRendering(
     val onEndConversationMenuClosed: () -> Unit = {},
     val onRetryClicked: () -> Unit = {},
     val webViewUriHandler: (url: String, size: WebViewSize, source: SourceType) -> Unit = { _, _, _ -> },
+    val onFailedMessagesBannerClicked: () -> Unit = {},
 )
