@@ -1,6 +1,8 @@
 package app.chat
 
 import app.conversation.model.ContentType
+import app.conversation.model.DownloadFailedMessage
+import app.conversation.model.Downloading
 import app.conversation.model.Failed
 import app.conversation.model.FailureReason
 import app.conversation.model.Message
@@ -34,12 +36,13 @@ class MessageStatusLabel(val primary: AppContext, val secondary: DisplayPreferen
         val clock = tertiary as Function0<Date>
         // Messages from the last minute get the "just now" style text
         val outboundError = DateUtils.toEpochMillis(clock.invoke()) - DateUtils.toEpochMillis(date) <= TimeUnit.MINUTES.toMillis(1L)
-        // A status outside these four kinds throws AppException.
+        // A status outside these kinds throws AppException; a downloading attachment's message shows as sent, a
+        // failed download's as failed (as the receipt's style gives them).
         val leadingSlot: ReceiptIcon = when {
             error is Unavailable -> ReceiptIcon.NO_ICON
             error is Pending -> ReceiptIcon.TAIL_SENDING
-            error is Sent -> ReceiptIcon.TAIL_SENT
-            error is Failed || error is Rejected -> ReceiptIcon.FAILED
+            error is Sent || error is Downloading -> ReceiptIcon.TAIL_SENT
+            error is Failed || error is Rejected || error is DownloadFailedMessage -> ReceiptIcon.FAILED
             else -> throw AppException(16)
         }
 
@@ -50,7 +53,7 @@ class MessageStatusLabel(val primary: AppContext, val secondary: DisplayPreferen
             error is Failed && error.failure == FailureReason.CONTENT_TOO_LARGE -> resources.getString(
                 2131886783, 50
             )
-            error is Failed -> resources.getString(2131886770)
+            error is Failed || error is DownloadFailedMessage -> resources.getString(2131886770)
             error is Unavailable -> resources.getString(2131886764)
             error is Rejected -> resources.getString(2131886763)
             outboundError -> resources.getString(2131886769)

@@ -1,7 +1,15 @@
 package app.chat2
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import app.conversation.model.ActivityData
+import app.conversation.model.File2
+import app.conversation.model.ImageMessage
+import app.conversation.model.Sent
+import app.download.AttachmentDownloads
+import app.download.DownloadEnvironment
+import chat.events.MessageUpdated
+import kotlinx.coroutines.launch
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenRendering
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenView
 
@@ -12,7 +20,8 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
  * [onCopyTextAction]; the composer's text is sent to the conversation, its typing is the
  * conversation's activity and its draft is kept; the header's end-conversation item opens the end-conversation menu
  * and its buttons close it (the kit has no call that ends a conversation); a failed load's retry loads it again; the view model's effects are handled (a
- * loaded conversation is marked read).
+ * loaded conversation is marked read); a sent image message's image tapped in the log opens in the image viewer, a
+ * file message's file opens (downloaded first, its message showing the download's status, when no copy is kept).
  */
 internal class ConversationScreenBinding(
     val conversationScreenViewModel: ConversationViewModel,
@@ -20,6 +29,10 @@ internal class ConversationScreenBinding(
     private val fragment: Fragment,
     private val onCopyTextAction: OnCopyTextAction,
 ) {
+    private val downloads = AttachmentDownloads(
+        DownloadEnvironment(fragment.requireContext().applicationContext, conversationScreenViewModel.viewModelScope)
+    )
+
     suspend fun observeState() {
         conversationScreenViewModel.screenState.collect { state ->
             view.render {
@@ -46,6 +59,8 @@ internal class ConversationScreenBinding(
                     onEndConversationClicked = { conversationScreenViewModel.dispatchEvent(CloseEvent.INSTANCE) },
                     onEndConversationMenuClosed = { conversationScreenViewModel.dispatchEvent(CloseEvent.INSTANCE) },
                     onRetryClicked = { conversationScreenViewModel.dispatchEvent(RetryEvent.INSTANCE) },
+                    uriHandler = { url -> openImage(state, url) },
+                    onFileAttachmentClicked = { url -> openFile(state, url) },
                 )
             }
         }
@@ -54,6 +69,29 @@ internal class ConversationScreenBinding(
     suspend fun observeEffects() {
         conversationScreenViewModel.effects.collect { effect ->
             if (effect == ConversationLoaded) dispatch { MarkConversationRead(it) }
+        }
+    }
+
+    /** The image viewer for [url] when it is a sent image message's; the user's Authorization goes with a private one. */
+    private fun openImage(state: ChatRenderingConfig, url: String) {
+        val conversation = state.conversation ?: return
+        val message = conversation.messages.firstOrNull { (it.content as? ImageMessage)?.mediaUrl == url } ?: return
+        val activity = fragment.activity
+        if (message.status !is Sent || activity == null) return
+        val credentials = fragment.arguments?.getString("ConversationFragment.ARG_CREDENTIALS").toString()
+        val intent = ImageViewerIntentBuilder(activity, credentials, conversation.id).intent
+        intent.uri = url
+        intent.privateAttachmentFlag = AttachmentDownloads.needsAuthorization(url)
+        fragment.startActivity(intent)
+    }
+
+    /** The file of the file message with [url] opens, or downloads, its message updated as the download goes. */
+    private fun openFile(state: ChatRenderingConfig, url: String) {
+        val conversation = state.conversation ?: return
+        val message = conversation.messages.firstOrNull { (it.content as? File2)?.mediaUrl == url } ?: return
+        conversationScreenViewModel.viewModelScope.launch {
+            downloads.open(message, conversation.id) { conversationScreenViewModel.dispatchEvent(MessageUpdated(it, conversation.id)) }
+                ?.open(fragment)
         }
     }
 

@@ -12,7 +12,8 @@ import menu.OptionMenu
  * button; the message log's wish for older messages, a quick reply picked, a postback button tapped (its action id
  * and text), a form completed (its fields and the form's message), a failed message tapped, a text to copy; and the
  * composer's send (the text), typing and draft changes (the text); the header's option menu item picked, and the
- * end-conversation menu's end and close buttons; a failed load's retry.
+ * end-conversation menu's end and close buttons; a failed load's retry; an image (its URL) or a file (its URL)
+ * tapped in the message log.
  */
 class ConversationScreenRendering(
     val state: ChatRenderingConfig = ChatRenderingConfig(),
@@ -30,4 +31,6 @@ class ConversationScreenRendering(
     val onEndConversationClicked: () -> Unit = {},
     val onEndConversationMenuClosed: () -> Unit = {},
     val onRetryClicked: () -> Unit = {},
+    val uriHandler: (String) -> Unit = {},
+    val onFileAttachmentClicked: (String) -> Unit = {},
 )

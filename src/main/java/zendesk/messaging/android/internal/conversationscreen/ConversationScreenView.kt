@@ -149,6 +149,8 @@ class ConversationScreenView @JvmOverloads constructor(
                     }?.let { rendering.onFailedMessageClicked(it) }
                 }
                 onCopyText = { text -> rendering.onCopyText(text) }
+                uriHandler = { url -> rendering.uriHandler(url) }
+                onFileAttachmentClicked = { url -> rendering.onFileAttachmentClicked(url) }
             })
         }
         // the composer shows the draft the state brings when it brings another (a conversation loaded); what the

@@ -5,6 +5,7 @@ package zendesk.messaging.android.internal.messagingscreen
 import app.chat2.ConversationScreenFixture
 import android.content.ClipboardManager
 import android.content.Context
+import android.app.DownloadManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -13,15 +14,24 @@ import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import app.chat2.ConversationViewModel
 import app.conversation.model.ReplyMessage
+import app.chat.FileMessageContainer
+import app.chat2.MessageListAdapter
+import app.chat2.privateAttachmentFlag
+import app.conversation.model.Downloading
+import app.conversation.model.Sent
+import app.chat2.uri
 import chat.events.ConnectionStatus
 import app.messaging.screens.credentials
 import app.messaging.setup.ZendeskStateHolder
 import be.alvirel.mobileappclient.R
 import com.zendeskMessaging.MessagingModuleFixture
+import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -29,7 +39,9 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import zendesk.messaging.android.internal.conversationscreen.messagelog.MessageLogView
 import zendesk.ui.android.conversation.composer.MessageComposerView
 import org.junit.Test
@@ -38,7 +50,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowPopupMenu
+import zendesk.messaging.android.internal.conversationscreen.ImageViewerActivity
 import com.microblink.blinkid.ux.ComposeScreen
 import zendesk.ui.android.conversation.header.ConversationHeaderView
 import servers.ChatServer
@@ -53,7 +67,12 @@ class MessagingActivityTest {
     fun close() {
         ZendeskStateHolder.messaging = null
         server.close()
+        forgetFileProviderRoots()
     }
+
+    /** FileProvider keeps its roots for the process, while each test's app has folders of its own. */
+    private fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun conversation(jwt: String, userId: String): String =
         http.newCall(Request.Builder().url(server.url() + "/v2/apps/$APP_ID/appusers/$userId/conversations")
@@ -63,13 +82,17 @@ class MessagingActivityTest {
     private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     /** The texts of the message log's text cells, top to bottom, once laid out on a phone-sized screen. */
-    private fun shownTexts(activity: MessagingActivity): List<String> {
+    private fun shownTexts(activity: MessagingActivity): List<String> =
+        logViews(activity).filter { it.id == R.id.zuia_text_cell_text }.map { (it as TextView).text.toString() }
+
+    /** The message log's views, top to bottom, once laid out on a phone-sized screen. */
+    private fun logViews(activity: MessagingActivity): List<View> {
         val log = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view)
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 8000)
-        return views(log.recyclerView).filter { it.id == R.id.zuia_text_cell_text }.map { (it as TextView).text.toString() }
+        return views(log.recyclerView)
     }
 
     private fun views(view: View): List<View> =
@@ -241,6 +264,69 @@ class MessagingActivityTest {
         settle { shownTexts(activity).isNotEmpty() }
         assertEquals(listOf("Hi, how can we help?"), shownTexts(activity))
         assertEquals(View.GONE, retryError.visibility)
+    }
+
+    /** The media URL of the file [name] ([type]) that [jwt]'s user sends to [conversationId]. */
+    private fun upload(jwt: String, conversationId: String, name: String, type: String, bytes: ByteArray): String {
+        http.newCall(Request.Builder().url(server.url() + "/v2/apps/$APP_ID/conversations/$conversationId/files")
+            .header("Authorization", "Bearer $jwt").post(MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("source", name, bytes.toRequestBody(type.toMediaType())).build())
+            .build()).execute().close()
+        return stored().last()["mediaUrl"]!!.jsonPrimitive.content
+    }
+
+    @Test
+    fun anImageTappedOpensTheViewerAndAFileDownloadsShowingItsStatusThenOpens() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        // an agent's image, which the service holds
+        val imageUrl = server.url() + "/files/agent-image/photo.png"
+        server.agentMessage(conversationId, "image",
+            buildJsonObject { put("mediaUrl", imageUrl); put("mediaType", "image/png"); put("mediaSize", 69) })
+        val fileUrl = upload(jwt, conversationId, "report.pdf", "application/pdf", "%PDF-1.4 report".toByteArray())
+        forgetFileProviderRoots()
+        val activity = opened()
+        val cell = { id: Int -> logViews(activity).single { it.id == id } }
+
+        // the image opens in the image viewer, as a private attachment
+        cell(R.id.zuia_message_image_cell).performClick()
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
+        assertEquals(imageUrl to true, viewer.uri to viewer.privateAttachmentFlag)
+
+        // the file is downloaded with the user's Authorization; a failed download shows on its message's receipt
+        val downloads = shadowOf(activity.getSystemService(DownloadManager::class.java))
+        val mark = { (logViews(activity).last { it.id == R.id.zuia_receipt_mark } as TextView).text.toString() }
+        val requests = { (0L..9L).mapNotNull { downloads.getRequest(it) } }
+        val log = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view).recyclerView
+        val fileStatus = { (log.adapter as MessageListAdapter).currentList.filterIsInstance<FileMessageContainer>().single().status }
+        fun download(status: Int): ShadowDownloadManager.ShadowRequest {
+            val before = requests().size
+            cell(R.id.zuia_message_file_cell).performClick()
+            settle { requests().size > before && fileStatus() == Downloading() }
+            assertEquals(Downloading(), fileStatus())
+            val shadow = shadowOf(requests().last())
+            shadow.status = status
+            if (status == DownloadManager.STATUS_SUCCESSFUL) File(shadow.destination.path!!).writeText("%PDF-1.4 report")
+            activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadow.id))
+            return shadow
+        }
+        val failed = download(DownloadManager.STATUS_FAILED)
+        assertEquals(fileUrl, failed.uri.toString())
+        assertTrue(android.util.Pair("Authorization", "Bearer $jwt") in failed.requestHeaders)
+        settle { mark() == "!" }
+        assertEquals("!" to "Tap to retry", mark() to
+            (logViews(activity).last { it.id == R.id.zuia_receipt_label } as TextView).text.toString())
+
+        // tapped again, it downloads; once downloaded it shows sent, and a tap opens it through the FileProvider
+        download(DownloadManager.STATUS_SUCCESSFUL)
+        settle { fileStatus() == Sent() }
+        assertEquals("✓" to Sent(), mark() to fileStatus())
+        cell(R.id.zuia_message_file_cell).performClick()
+        var opened: Intent? = null
+        settle { opened = shadowOf(activity).nextStartedActivity; opened != null }
+        assertEquals(Intent.ACTION_VIEW to "application/pdf", opened!!.action to opened!!.type)
+        assertEquals("%PDF-1.4 report", activity.contentResolver.openInputStream(opened!!.data!!)!!.bufferedReader().readText())
     }
 
     @Test
