@@ -2,7 +2,15 @@ package app.chat2
 
 import analytics.ConversationExtensionLaunchType
 import app.conversation.ExtensionSource
+import androidx.lifecycle.viewModelScope
 import app.conversation.model.ActivityData
+import app.conversation.model.File2
+import app.conversation.model.ImageMessage
+import app.conversation.model.Sent
+import app.download.AttachmentDownloads
+import app.download.DownloadEnvironment
+import chat.events.MessageUpdated
+import kotlinx.coroutines.launch
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenRendering
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenView
 
@@ -15,7 +23,8 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
  * and its buttons close it (the kit has no call that ends a conversation); a failed load's retry (and the connection
  * banner's) loads it again; a tap on the failed-message banner dismisses it; a message's web view button opens its page
  * in the conversation extension's sheet; the view model's effects are handled (a
- * loaded conversation is marked read).
+ * loaded conversation is marked read); a sent image message's image tapped in the log opens in the image viewer, a
+ * file message's file opens (downloaded first, its message showing the download's status, when no copy is kept).
  */
 internal class ConversationScreenBinding(
     val conversationScreenViewModel: ConversationViewModel,
@@ -23,6 +32,10 @@ internal class ConversationScreenBinding(
     private val fragment: ConversationFragment,
     private val onCopyTextAction: OnCopyTextAction,
 ) {
+    private val downloads = AttachmentDownloads(
+        DownloadEnvironment(fragment.requireContext().applicationContext, conversationScreenViewModel.viewModelScope)
+    )
+
     suspend fun observeState() {
         conversationScreenViewModel.screenState.collect { state ->
             view.render {
@@ -56,6 +69,8 @@ internal class ConversationScreenBinding(
                         }
                     },
                     onFailedMessagesBannerClicked = { conversationScreenViewModel.dispatchEvent(DismissEvent.INSTANCE) },
+                    uriHandler = { url -> openImage(state, url) },
+                    onFileAttachmentClicked = { url -> openFile(state, url) },
                 )
             }
         }
@@ -64,6 +79,29 @@ internal class ConversationScreenBinding(
     suspend fun observeEffects() {
         conversationScreenViewModel.effects.collect { effect ->
             if (effect == ConversationLoaded) dispatch { MarkConversationRead(it) }
+        }
+    }
+
+    /** The image viewer for [url] when it is a sent image message's; the user's Authorization goes with a private one. */
+    private fun openImage(state: ChatRenderingConfig, url: String) {
+        val conversation = state.conversation ?: return
+        val message = conversation.messages.firstOrNull { (it.content as? ImageMessage)?.mediaUrl == url } ?: return
+        val activity = fragment.activity
+        if (message.status !is Sent || activity == null) return
+        val credentials = fragment.arguments?.getString("ConversationFragment.ARG_CREDENTIALS").toString()
+        val intent = ImageViewerIntentBuilder(activity, credentials, conversation.id).intent
+        intent.uri = url
+        intent.privateAttachmentFlag = AttachmentDownloads.needsAuthorization(url)
+        fragment.startActivity(intent)
+    }
+
+    /** The file of the file message with [url] opens, or downloads, its message updated as the download goes. */
+    private fun openFile(state: ChatRenderingConfig, url: String) {
+        val conversation = state.conversation ?: return
+        val message = conversation.messages.firstOrNull { (it.content as? File2)?.mediaUrl == url } ?: return
+        conversationScreenViewModel.viewModelScope.launch {
+            downloads.open(message, conversation.id) { conversationScreenViewModel.dispatchEvent(MessageUpdated(it, conversation.id)) }
+                ?.open(fragment)
         }
     }
 

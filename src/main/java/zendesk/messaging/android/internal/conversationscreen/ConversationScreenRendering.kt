@@ -16,7 +16,7 @@ import menu.OptionMenu
  * view button tapped (its URL, size and source); and the
  * composer's send (the text), typing and draft changes (the text); the header's option menu item picked, and the
  * end-conversation menu's end and close buttons; a failed load's retry (the connection banner's too); a tap on the
- * failed-message banner.
+ * failed-message banner; an image (its URL) or a file (its URL) tapped in the message log.
  */
 class ConversationScreenRendering(
     val state: ChatRenderingConfig = ChatRenderingConfig(),
@@ -36,4 +36,6 @@ class ConversationScreenRendering(
     val onRetryClicked: () -> Unit = {},
     val webViewUriHandler: (url: String, size: WebViewSize, source: SourceType) -> Unit = { _, _, _ -> },
     val onFailedMessagesBannerClicked: () -> Unit = {},
+    val uriHandler: (String) -> Unit = {},
+    val onFileAttachmentClicked: (String) -> Unit = {},
 )

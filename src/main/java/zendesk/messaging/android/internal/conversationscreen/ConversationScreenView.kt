@@ -201,6 +201,8 @@ class ConversationScreenView @JvmOverloads constructor(
                 }
                 onCopyText = { text -> rendering.onCopyText(text) }
                 webViewUriHandler = rendering.webViewUriHandler
+                uriHandler = { url -> rendering.uriHandler(url) }
+                onFileAttachmentClicked = { url -> rendering.onFileAttachmentClicked(url) }
             })
         }
         // the composer shows the draft the state brings when it brings another (a conversation loaded); what the
