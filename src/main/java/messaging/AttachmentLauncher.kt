@@ -34,6 +34,11 @@ class AttachmentLauncher(
         }
     }
 
+    /** Opens the picker (the attach button's gallery of files). */
+    fun launchGallery() {
+        picker?.launch("*/*")
+    }
+
     /** Asks for [permissions] (the picker opens once they are granted). */
     fun onRequestPermission(permissions: List<String>) {
         requested = permissions

@@ -38,6 +38,7 @@ data class ChatRenderingConfig(
     val typingUsers: List<AgentInfo> = emptyList(),
     val pendingScroll: Boolean = false,
     val errorVisible: Boolean = false,
+    val attachmentsEnabled: Boolean = false, val gallerySupported: Boolean = false,
 )
 
 /** Where loading the screen's conversation stands. */

@@ -484,7 +484,9 @@ internal class ConversationFragment :
 
         isViewModelReady = true
         // The screen shows the view model's state, and its effects reach the screen, while the view lives.
-        val binding = ConversationScreenBinding(viewModel!!, messagingView as ConversationScreenView, this, onCopyTextAction)
+        val binding = ConversationScreenBinding(viewModel!!, messagingView as ConversationScreenView, this, onCopyTextAction) {
+          attachmentLauncher?.launchGallery()
+        }
         screenBinding = binding
         stateCollectionJob = viewLifecycleOwner.lifecycleScope.launch { binding.observeState() }
         eventsCollectionJob = viewLifecycleOwner.lifecycleScope.launch { binding.observeEffects() }

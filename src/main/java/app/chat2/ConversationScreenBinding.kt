@@ -10,7 +10,7 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
  * button closes [fragment]'s activity; the message log asks for the conversation's older messages, its quick replies,
  * postback buttons, forms and failed messages are sent (again) to the conversation and its texts copied through
  * [onCopyTextAction]; the composer's text is sent to the conversation, its typing is the
- * conversation's activity and its draft is kept; the header's end-conversation item opens the end-conversation menu
+ * conversation's activity and its draft is kept, its attach button opens [onAttachButtonClicked] (the file picker); the header's end-conversation item opens the end-conversation menu
  * and its buttons close it (the kit has no call that ends a conversation); a failed load's retry loads it again; the view model's effects are handled (a
  * loaded conversation is marked read).
  */
@@ -19,6 +19,7 @@ internal class ConversationScreenBinding(
     private val view: ConversationScreenView,
     private val fragment: Fragment,
     private val onCopyTextAction: OnCopyTextAction,
+    private val onAttachButtonClicked: () -> Unit,
 ) {
     suspend fun observeState() {
         conversationScreenViewModel.screenState.collect { state ->
@@ -42,6 +43,7 @@ internal class ConversationScreenBinding(
                     onSendButtonClicked = { text -> dispatch { SendTextMessage(text, null, emptyMap(), it, MessageSource.COMPOSER) } },
                     onTyping = { dispatch { SendActivityData(ActivityData.TYPING_START, it) } },
                     onTextChanges = { text -> dispatch { PersistComposerText(it, text) } },
+                    onAttachButtonClicked = onAttachButtonClicked,
                     onMenuItemClicked = { conversationScreenViewModel.dispatchEvent(OpenEvent.INSTANCE) },
                     onEndConversationClicked = { conversationScreenViewModel.dispatchEvent(CloseEvent.INSTANCE) },
                     onEndConversationMenuClosed = { conversationScreenViewModel.dispatchEvent(CloseEvent.INSTANCE) },

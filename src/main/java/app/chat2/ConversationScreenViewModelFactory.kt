@@ -57,7 +57,7 @@ internal class ConversationScreenViewModelFactory(
             handle,
             ActiveScreenRegistry(),
             sdkCoroutineScope,
-            UriListWrapper(),
+            UriListWrapper(appContextHolder.context),
             eventProcessor.repository,
             mapper,
             TypedHolder(appContextHolder.context),

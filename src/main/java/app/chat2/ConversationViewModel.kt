@@ -1,5 +1,6 @@
 package app.chat2
 
+import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -40,6 +41,8 @@ import chat.events.EventListener
 import chat.events.MessageReceived
 import chat.events.MessageUpdated
 import app.upload.UriListWrapper
+import files.MimeTypeResolver
+import messaging.AttachmentResultContract
 import app.util.DateUtils as Timestamps
 import java.util.Date
 import java.util.UUID
@@ -269,6 +272,34 @@ class ConversationViewModel(
         }
     }
 
+    /**
+     * The picked files' URIs kept in the saved state, each with the name, size and MIME type its URI gives, sent to
+     * [target] as file messages (moved as it stands from zendesk/bridge/ResumableLambda.kt, kind 6, a merged class
+     * that can't compile).
+     */
+    private fun uploadRestoredUris(scope: CoroutineScope, target: String) {
+        // A missing key yields an empty list, so sendLogEntries is still called with no
+        // files.
+        val restoredUris = savedStateHandle.get<List<String>>("RESTORED_URIS_KEY") ?: emptyList()
+        val files = restoredUris.map { uriString ->
+            val uriFileUploadMapper = uploadFileResourceProvider
+            val uri = Uri.parse(uriString)
+            val cursor = uriFileUploadMapper.context.contentResolver.query(uri, null, null, null, null)
+            cursor?.moveToFirst()
+            // If the query returns no cursor, the file is sent with an empty name and a
+            // size of 0.
+            val name = cursor?.getString(cursor.getColumnIndex("_display_name")) ?: ""
+            val size = cursor?.getLong(cursor.getColumnIndex("_size")) ?: 0L
+            cursor?.close()
+            val mimeType = MimeTypeResolver.resolveMimeType(uri)
+            UploadFile(size, uri.toString(), name, mimeType)
+        }
+        sendLogEntries(scope, files, target)
+        // The list is cleared only after sendLogEntries returns, so an exception thrown there
+        // leaves the URIs saved for another attempt.
+        savedStateHandle.set("RESTORED_URIS_KEY", emptyList<String>())
+    }
+
     // Builds the screen state for a loaded conversation, deriving title, icon and subtitle.
     private fun withConversation(
         state: ChatRenderingConfig,
@@ -443,6 +474,11 @@ class ConversationViewModel(
             is MessageReceived -> if (event.conversationId == conversationId) showMessage(event.message)
             is MessageUpdated -> if (event.conversationId == conversationId) showMessage(event.message)
             is ConversationScreenActions.SetUiLastInteractedItem -> dodId = event.dodId
+            is ConversationScreenActions.HandleUriForAttachment -> {
+                // the picked files' URIs stay in the saved state until they are handed to the upload
+                savedStateHandle["RESTORED_URIS_KEY"] = event.uriStrings
+                conversationId?.let { id -> viewModelScope.launch { uploadRestoredUris(this, id) } }
+            }
         }
     }
 
@@ -544,6 +580,10 @@ class ConversationViewModel(
                     errorDialogTitle = it.errorDialogTitle,
                     status = ConversationStatus.IDLE,
                     currentUserId = it.currentUserId,
+                    attachmentsEnabled = messagingSettings.attachmentsEnabled,
+                    gallerySupported = uploadFileResourceProvider.context.let { context ->
+                        AttachmentResultContract().createIntent(context, "*/*").resolveActivity(context.packageManager) != null
+                    },
                 )
             } else {
                 it.copy(loading = true, status = ConversationStatus.LOADING)

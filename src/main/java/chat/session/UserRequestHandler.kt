@@ -26,6 +26,8 @@ import app.conversation.codec.MessageRequestInfo
 import app.conversation.model.AuthorRole
 import app.conversation.model.ConversationConfig2
 import app.conversation.model.ConversationType
+import app.conversation.model.File2
+import app.conversation.model.FileUpload
 import app.conversation.model.JwtAuth
 import app.conversation.model.SessionTokenAuth
 import app.faye.FayeConnectCoroutine
@@ -120,8 +122,13 @@ class ChatRequestHandler internal constructor(
             }
             is SendMessage -> try {
                 val user = repository.inMemoryDataSource.getUser()
+                val content = action.message.content
                 MessageUpdated(
-                    conversations.sendMessage(authorization, action.conversationId, Date(), action.message.localId,
+                    // a file the user picked is uploaded (the service makes its message); any other content is sent
+                    if (content is File2) conversations.syncConversation(authorization, action.conversationId, user.id,
+                        Date(), action.message.localId, config.app.id, user.id,
+                        FileUpload(content.mediaUrl, content.altText, content.mediaSize, content.mediaType), action.message)
+                    else conversations.sendMessage(authorization, action.conversationId, Date(), action.message.localId,
                         action.message, user.id, config.app.id, user.id),
                     action.conversationId,
                 )

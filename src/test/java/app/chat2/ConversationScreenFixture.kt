@@ -54,7 +54,7 @@ object ConversationScreenFixture {
         return ConversationViewModel(
             settings, logMapper, divider,
             SavedStateHandle(mapOf("ConversationFragment.ARG_CONVERSATION_ID" to conversationId)),
-            ActiveScreenRegistry(), scope, UriListWrapper(),
+            ActiveScreenRegistry(), scope, UriListWrapper(app),
             MetadataRepository(kit, app.getSharedPreferences("drafts", Context.MODE_PRIVATE)), logMapper,
             TypedHolder(app), BlurBannerService(kit), sender, AnalyticsProcessor(sender), FeatureFlagManager(),
         )

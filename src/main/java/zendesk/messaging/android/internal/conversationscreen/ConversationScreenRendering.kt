@@ -11,7 +11,7 @@ import menu.OptionMenu
  * What the conversation screen shows (the screen's state, as its view model keeps it) and whom it tells: the back
  * button; the message log's wish for older messages, a quick reply picked, a postback button tapped (its action id
  * and text), a form completed (its fields and the form's message), a failed message tapped, a text to copy; and the
- * composer's send (the text), typing and draft changes (the text); the header's option menu item picked, and the
+ * composer's send (the text), typing, draft changes (the text) and attach button; the header's option menu item picked, and the
  * end-conversation menu's end and close buttons; a failed load's retry.
  */
 class ConversationScreenRendering(
@@ -26,6 +26,7 @@ class ConversationScreenRendering(
     val onSendButtonClicked: (String) -> Unit = {},
     val onTyping: () -> Unit = {},
     val onTextChanges: (String) -> Unit = {},
+    val onAttachButtonClicked: () -> Unit = {},
     val onMenuItemClicked: (OptionMenu) -> Unit = {},
     val onEndConversationClicked: () -> Unit = {},
     val onEndConversationMenuClosed: () -> Unit = {},

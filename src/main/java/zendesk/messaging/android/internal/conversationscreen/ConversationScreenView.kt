@@ -161,8 +161,11 @@ class ConversationScreenView @JvmOverloads constructor(
                 onSendButtonClicked = rendering.onSendButtonClicked
                 onTyping = rendering.onTyping
                 onTextChanges = rendering.onTextChanges
+                onAttachButtonClicked = rendering.onAttachButtonClicked
                 this.state = MessageComposerState(
                     enabled = !loading && !rendering.state.readOnly,
+                    attachmentsEnabled = state.attachmentsEnabled,
+                    gallerySupported = state.gallerySupported,
                     visibility = if (rendering.state.readOnly) View.GONE else View.VISIBLE,
                     composerText = composerText,
                 )

@@ -3,7 +3,17 @@
 package zendesk.messaging.android.internal.messagingscreen
 
 import app.chat2.ConversationScreenFixture
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.OpenableColumns
+import messaging.AttachmentResultContract
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -244,6 +254,41 @@ class MessagingActivityTest {
     }
 
     @Test
+    fun theAttachButtonsPickedFileIsUploadedAndShownInTheLog() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        // a file picker on the device answers the picker's intent
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addResolveInfoForIntent(AttachmentResultContract().createIntent(app, "*/*"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.files"; name = "Picker" } })
+        val activity = opened()
+        val composer = activity.findViewById<MessageComposerView>(R.id.zuia_message_composer_view)
+        assertEquals(View.VISIBLE, composer.attachButton.visibility)
+
+        composer.attachButton.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        // the picker hands back a file of its app's documents provider (its content read as a stream: a
+        // ParcelFileDescriptor can't be closed on this JVM without opening java.io)
+        Robolectric.setupContentProvider(PickedFiles::class.java, "com.example.files")
+        val uri = Uri.parse("content://com.example.files/document/note.txt")
+        shadowOf(app.contentResolver).registerInputStream(uri, "file body".byteInputStream())
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+
+        settle { server.uploads().isNotEmpty() }
+        assertEquals("note.txt", server.uploads().single().name)
+        assertEquals("file body", String(server.uploads().single().bytes))
+        // the service's file message shows in the log
+        val fileCells = {
+            shownTexts(activity)
+            views(activity.findViewById<MessageLogView>(R.id.zuia_message_log_view).recyclerView)
+                .filter { it.id == R.id.zuia_message_file_cell }.map { (it as TextView).text.toString() }
+        }
+        settle { fileCells().isNotEmpty() }
+        assertEquals(listOf("note.txt (9 B)"), fileCells())
+    }
+
+    @Test
     fun closesWhenMessagingWasNotInitialisedForItsCredentials() {
         val intent = Intent(RuntimeEnvironment.getApplication(), MessagingActivity::class.java)
             .apply { credentials = MessagingModuleFixture.channelKey(server) }
@@ -251,4 +296,15 @@ class MessagingActivityTest {
         settle { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
+}
+
+/** The picker app's documents: a picked file's name and size, as a documents provider answers for its URI. */
+class PickedFiles : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, 9L)) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
