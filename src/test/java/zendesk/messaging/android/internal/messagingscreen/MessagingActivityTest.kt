@@ -257,6 +257,9 @@ class MessagingActivityTest {
     fun theAttachButtonsPickedFileIsUploadedAndShownInTheLog() {
         val jwt = ChatClientFixture.jwt("ext-1")
         conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        // no file picker on the device: no attach button
+        val attach = { opened().findViewById<MessageComposerView>(R.id.zuia_message_composer_view).attachButton }
+        assertEquals(View.GONE, attach().visibility)
         // a file picker on the device answers the picker's intent
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addResolveInfoForIntent(AttachmentResultContract().createIntent(app, "*/*"),
