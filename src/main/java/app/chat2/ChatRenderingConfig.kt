@@ -43,6 +43,7 @@ data class ChatRenderingConfig(
     val errorVisible: Boolean = false,
     /** The wait-time banner's content, as the view model's wait-time banner service gives it. */
     val waitTimeType: BannerState = HiddenBanner,
+    val attachmentsEnabled: Boolean = false, val gallerySupported: Boolean = false,
 )
 
 /** Where loading the screen's conversation stands. */
