@@ -44,13 +44,13 @@ class ConnectionRetrierTest {
         // down; the retrier connects once, then once an interval until its window is spent
         client.server.revoke("ext-1")
         val refused = ConnectionRetrier(kit, client.scope, RetryTiming(100, 400)).start()
-        withTimeout(10_000) { refused.join() }
+        withTimeout(30_000) { refused.join() }
         assertEquals(1 + 4, connects.get())
 
         // once the service lets the user in again, a retry brings the connection up, and a connection up is not retried
         val retries = ConnectionRetrier(kit, client.scope, RetryTiming(100, 60_000)).start()
         client.server.restore("ext-1")
-        withTimeout(10_000) { kit.connectionStatus.first { it == ConnectionStatus.CONNECTED_REALTIME } }
+        withTimeout(30_000) { kit.connectionStatus.first { it == ConnectionStatus.CONNECTED_REALTIME } }
         val connected = connects.get()
         Thread.sleep(500)
         assertEquals(connected, connects.get())

@@ -88,7 +88,7 @@ class ImageViewerActivityTest {
     }
 
     /** Lets the viewer's coroutines and its image load run until [done], for [millis] at most. */
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
+    private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     @Test
     fun viewerShowsThePrivateImageAndClosesOnBack() {

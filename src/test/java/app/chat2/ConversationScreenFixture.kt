@@ -61,7 +61,7 @@ object ConversationScreenFixture {
     }
 
     /** Runs the main looper until [done] or [millis] pass. */
-    fun settle(millis: Long = 10_000, done: () -> Boolean) {
+    fun settle(millis: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

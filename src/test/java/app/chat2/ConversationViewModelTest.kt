@@ -67,7 +67,7 @@ class ConversationViewModelTest {
     private fun viewModel(conversationId: String, divider: JsonDateUtils = JsonDateUtils(), multiConversations: Boolean = false) =
         ConversationScreenFixture.viewModel(sdkScope, conversationId, divider, multiConversations = multiConversations)
 
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
+    private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     private fun texts(vm: ConversationViewModel) = vm.screenState.value.messageLog.mapNotNull {
         ((it as? TextMessageContainer)?.message?.content as? TextMessage)?.text

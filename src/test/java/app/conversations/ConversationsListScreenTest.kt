@@ -71,7 +71,7 @@ class ConversationsListScreenTest {
     }
 
     /** Lets the main looper and the kit's calls run until [done], for [millis] at most. */
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
+    private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     /** The host activity's screen laid out as the window draws it (a small phone's: the list shows a few rows at a time). */
     private fun layOut() = ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)

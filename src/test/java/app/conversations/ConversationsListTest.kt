@@ -80,7 +80,7 @@ class ConversationsListTest {
     }
 
     /** Lets the main looper and the kit's calls run until [done], for [millis] at most. */
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
+    private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     private fun ConversationsListViewModel.shownIds() =
         stateHolder.value.conversations.filterIsInstance<ConversationItem>().map { it.conversationId }

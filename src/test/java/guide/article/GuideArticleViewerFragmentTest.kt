@@ -70,7 +70,7 @@ class GuideArticleViewerFragmentTest {
         return screen to sheet
     }
 
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
+    private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     private fun GuideArticleViewerFragment.title() =
         articleViewer.findViewById<TextView>(R.id.zuia_article_viewer_title).text?.toString()

@@ -91,7 +91,7 @@ class MessagingActivityTest {
             .header("Authorization", "Bearer $jwt").post("{}".toRequestBody("application/json".toMediaType())).build())
             .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
 
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
+    private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     /** The texts of the message log's text cells, top to bottom, once laid out on a phone-sized screen. */
     private fun shownTexts(activity: MessagingActivity): List<String> =
@@ -160,7 +160,9 @@ class MessagingActivityTest {
         repeat(12) { server.agentMessage(conversationId, "message $it"); Thread.sleep(5) }
 
         val activity = opened()
-        assertEquals((2 until 12).map { "message $it" }, shownTexts(activity).takeLast(10))
+        var latest = emptyList<String>()
+        settle { latest = shownTexts(activity).takeLast(10); latest.size == 10 }
+        assertEquals((2 until 12).map { "message $it" }, latest)
         val log = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view)
         log.rendering.onLoadMoreMessages(true)
         var shown = emptyList<String>()

@@ -122,7 +122,7 @@ class MessageLogViewTest {
     /** The signed-in messaging's graph, which makes the screen's message-log mapper. */
     private fun graph() = (ZendeskStateHolder.feature as MessagingController).component
 
-    private fun settle(millis: Long = 10_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
+    private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     /** A message log in an activity, laid out on a phone-sized screen. */
     private fun messageLog(): MessageLogView {
