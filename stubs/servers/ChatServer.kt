@@ -47,6 +47,8 @@ class ChatServer(
     val brandName: String = "Support",
     /** The title the channel's settings give its messaging screens (none when null). */
     val title: String? = null,
+    /** Whether the channel's settings let a user hold several conversations (the app's multiConvoEnabled). */
+    val multiConversations: Boolean = false,
 ) : AutoCloseable {
     class User(val id: String, val externalId: String?, val sessionToken: String)
     class Conversation(val id: String, val userId: String, val type: String, val createdAt: Double) {
@@ -256,7 +258,7 @@ class ChatServer(
             title?.let { put("title", it) }
         })
         put("sunco_config", buildJsonObject {
-            put("app", buildJsonObject { put("id", appId) })
+            put("app", buildJsonObject { put("id", appId); put("multiConvoEnabled", multiConversations) })
             put("brand", buildJsonObject {
                 put("id", integrationId)
                 put("name", brandName)

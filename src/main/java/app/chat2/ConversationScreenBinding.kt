@@ -2,13 +2,17 @@ package app.chat2
 
 import analytics.ConversationExtensionLaunchType
 import app.conversation.ExtensionSource
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewModelScope
 import app.conversation.model.ActivityData
 import app.conversation.model.File2
 import app.conversation.model.ImageMessage
 import app.conversation.model.Sent
+import app.conversations.ConversationsListFragment
 import app.download.AttachmentDownloads
 import app.download.DownloadEnvironment
+import app.navigation.ChoreographerHolder
 import chat.events.MessageUpdated
 import kotlinx.coroutines.launch
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenRendering
@@ -16,7 +20,8 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
 
 /**
  * The conversation screen's view bound to its view model: the view shows each state the view model gives; its back
- * button closes [fragment]'s activity; the message log asks for the conversation's older messages, its quick replies,
+ * button goes back to the conversations list when the state says it shows (else it closes [fragment]'s activity); the
+ * message log asks for the conversation's older messages, its quick replies,
  * postback buttons, forms and failed messages are sent (again) to the conversation and its texts copied through
  * [onCopyTextAction]; the composer's text is sent to the conversation, its typing is the
  * conversation's activity and its draft is kept, its attach button opens [onAttachButtonClicked] (the file picker); the
@@ -43,7 +48,7 @@ internal class ConversationScreenBinding(
             view.render {
                 ConversationScreenRendering(
                     state,
-                    onBackButtonClicked = { fragment.activity?.finish() },
+                    onBackButtonClicked = { if (state.showConversationList) showConversationList() else fragment.activity?.finish() },
                     // older messages than the first one the screen holds, when it holds a conversation
                     onLoadMoreMessages = {
                         state.conversation?.messages?.firstOrNull()?.let { first ->
@@ -106,6 +111,22 @@ internal class ConversationScreenBinding(
             downloads.open(message, conversation.id) { conversationScreenViewModel.dispatchEvent(MessageUpdated(it, conversation.id)) }
                 ?.open(fragment)
         }
+    }
+
+    /**
+     * Back to the conversations list: the conversation opened from the list is popped off the back stack (its entry
+     * named "ConversationFragment" with it, so the list under it shows again); a list not there yet is shown in the
+     * screen's place, with the screen's credentials.
+     */
+    private fun showConversationList() {
+        val fragmentManager = fragment.parentFragmentManager
+        fragmentManager.popBackStack("ConversationFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (fragmentManager.findFragmentByTag("ConversationListFragment") != null) return
+        val listFragment = ConversationsListFragment()
+        listFragment.arguments = Bundle().apply {
+            putString("ConversationListFragment.ARG_CREDENTIALS", fragment.arguments?.getString("ConversationFragment.ARG_CREDENTIALS"))
+        }
+        ChoreographerHolder.navigate(ChoreographerHolder(9, fragmentManager), listFragment, "ConversationListFragment")
     }
 
     /** Dispatches the event made for the screen's conversation; none before the conversation is known. */

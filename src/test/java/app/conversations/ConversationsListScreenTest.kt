@@ -38,7 +38,8 @@ import zendesk.messaging.android.internal.messagingscreen.MessagingActivity
 /** Job 2 from the app's start: the conversations list screen (its fragment in a host activity) against the chat-service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationsListScreenTest {
-    private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET, title = "Acme support")
+    // the list is for a channel that lets a user hold several conversations
+    private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET, title = "Acme support", multiConversations = true)
     private val http = OkHttpClient()
     private val jwt = ChatClientFixture.jwt("ext-1")
 
@@ -141,6 +142,32 @@ class ConversationsListScreenTest {
         activity.supportFragmentManager.popBackStackImmediate()
         settle { rowCount(activity) == 3 }
         assertEquals(3, rowCount(activity))
+    }
+
+    @Test
+    fun backOnTheConversationScreenShowsTheListWhoseTappedConversationBackReturnsTo() {
+        val userId = MessagingModuleFixture.signIn(server, jwt)
+        val ids = List(2) { conversation(userId) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessagingActivity::class.java)
+            .apply { credentials = MessagingModuleFixture.channelKey(server) }
+        val activity = Robolectric.buildActivity(MessagingActivity::class.java, intent).setup().get()
+        val loaded = { activity.findViewById<View>(R.id.zuia_conversation_loading)?.visibility == View.GONE }
+        val listed = { activity.findViewById<View>(R.id.zma_conversations_list) != null && rowCount(activity) == 2 }
+        settle { loaded() }
+
+        // the user has other conversations: back shows the list of both in the screen's place
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { listed() }
+        assertEquals(2, rowCount(activity))
+        assertTrue(!activity.isFinishing)
+        // a tapped row opens its conversation, and back from it returns to the list
+        tap(activity) { 1 }
+        settle { openedConversation(activity) == ids[1] && loaded() }
+        assertEquals(ids[1], openedConversation(activity))
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { listed() }
+        assertEquals(2, rowCount(activity))
+        assertTrue(!activity.isFinishing)
     }
 
     @Test
