@@ -130,8 +130,7 @@ class MessagingActivityTest {
         val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
         val activity = opened()
         // the open screen connects the kit, and its state follows the connection the kit reports
-        val fragment = activity.supportFragmentManager.findFragmentByTag("ConversationFragment")!!
-        val status = { ViewModelProvider(fragment)[ConversationViewModel::class.java].screenState.value.connectionStatus }
+        val status = { connectionStatus(activity) }
         settle { status() == ConnectionStatus.CONNECTED_REALTIME }
         assertEquals(ConnectionStatus.CONNECTED_REALTIME, status())
 
@@ -169,6 +168,11 @@ class MessagingActivityTest {
         settle { shown = shownTexts(activity); shown.size == 12 }
         assertEquals((0 until 12).map { "message $it" }, shown)
     }
+
+    /** The connection status of the open conversation screen's view model. */
+    private fun connectionStatus(activity: MessagingActivity) = ViewModelProvider(
+        activity.supportFragmentManager.findFragmentByTag("ConversationFragment")!!
+    )[ConversationViewModel::class.java].screenState.value.connectionStatus
 
     /** The messaging activity as the app starts it for [server]'s channel key, once its conversation has loaded. */
     private fun opened(): MessagingActivity {
@@ -348,8 +352,7 @@ class MessagingActivityTest {
         val jwt = ChatClientFixture.jwt("ext-1")
         val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
         val activity = opened()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("ConversationFragment")!!
-        val status = { ViewModelProvider(fragment)[ConversationViewModel::class.java].screenState.value.connectionStatus }
+        val status = { connectionStatus(activity) }
         val banner = activity.findViewById<ConnectionBannerView>(R.id.zuia_connection_banner_view)
         settle { status() == ConnectionStatus.CONNECTED_REALTIME }
         assertEquals(View.GONE, banner.visibility)
