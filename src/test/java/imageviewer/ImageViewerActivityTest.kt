@@ -5,6 +5,7 @@ package imageviewer
 import app.chat2.ConversationScreenFixture
 import com.zendeskMessaging.MessagingModuleFixture
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
@@ -16,13 +17,21 @@ import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
 import app.messaging.setup.ZendeskStateHolder
+import app.persistence.StorageFactory
+import app.serialization.KitJsonConfig
 import be.alvirel.mobileappclient.R
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.decode.BitmapFactoryDecoder
+import colors.UserColors
+import conversation.ActiveScreenRegistry
+import conversation.SettingKey
+import conversations.ConversationsListFactory
+import coroutine.resume.JwtDecoder
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -91,14 +100,23 @@ class ImageViewerActivityTest {
     private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
 
     @Test
-    fun viewerShowsThePrivateImageAndClosesOnBack() {
+    fun viewerShowsThePrivateImageInTheMessagingThemeAndClosesOnBack() {
+        // the host's primary colour for the light theme, as the integration's user-colour storage keeps it
+        StorageFactory.create("zendesk.android.internal.usercolors", RuntimeEnvironment.getApplication(),
+            ConversationsListFactory(JwtDecoder(Json(builderAction = KitJsonConfig))), INTEGRATION_ID)
+            .save(UserColors.KEY, UserColors(light = UserColors.Colors(primary = "#336699")), UserColors::class.java)
         val jwt = ChatClientFixture.jwt("ext-1")
         val url = imageMessage(jwt, signIn(jwt))
+        ActiveScreenRegistry.visibleScreens.remove(SettingKey.IMAGE_VIEWER)
         val viewer = openViewer(url, private = true)
         val image = viewer.findViewById<ImageView>(R.id.image_viewer_activity_media)
         settle { image.drawable != null }
         val bitmap = (image.drawable as BitmapDrawable).bitmap
         assertEquals(4 to 3, bitmap.width to bitmap.height)
+        // the header takes the theme's primary colour, and the viewer counts as a shown screen
+        val header = viewer.findViewById<View>(R.id.image_viewer_activity_header)
+        assertEquals(0xFF336699.toInt(), (header.background as ColorDrawable).color)
+        assertTrue(SettingKey.IMAGE_VIEWER in ActiveScreenRegistry.visibleScreens)
 
         // the header's back button closes the viewer
         viewer.findViewById<View>(R.id.zuia_conversation_header_back).performClick()

@@ -4,13 +4,15 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.chat2.collectImageViewerState
 import app.chat2.observeImageViewerLifecycle
 import app.messaging.setup.ZendeskStateHolder
 import chat.session.ChatRequestHandler
+import colors.ColorPalette
+import conversation.MessagingController
 import imageviewer.ImageViewerView
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import settings.MessagingSettings
 
 /**
  * Shows an image of a conversation full screen, under a header; the image's address, whether it is a private
@@ -25,24 +27,33 @@ class ImageViewerActivity : ComponentActivity() {
     var isViewerPrepared = false
         private set
 
+    /** The channel's settings and the host's colours the viewer's theme is made of (set by [prepareViewer]). */
+    internal lateinit var messagingSettings: MessagingSettings
+    internal lateinit var userLightColors: ColorPalette
+    internal lateinit var userDarkColors: ColorPalette
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = ImageViewerView(this)
         setContentView(view)
-        lifecycleScope.launch { collectImageViewerState(view) }
         lifecycleScope.launch { observeImageViewerLifecycle(view) }
     }
 
     /**
-     * Takes the signed-in user's Authorization from initialised messaging into the viewer's state; without
-     * initialised messaging or a signed-in user the viewer closes.
+     * Takes the signed-in user's Authorization from initialised messaging into the viewer's state, and the settings
+     * and colours of its theme from the messaging feature; without initialised messaging or a signed-in user the
+     * viewer closes.
      */
     internal suspend fun prepareViewer() {
         val user = ZendeskStateHolder.messaging?.conversationKit?.getUser()
-        if (user == null) {
+        val component = (ZendeskStateHolder.feature as? MessagingController)?.component
+        if (user == null || component == null) {
             finish()
             return
         }
+        messagingSettings = component.messagingSettings
+        userLightColors = component.userLightColors
+        userDarkColors = component.userDarkColors
         val token = ChatRequestHandler.authorization(user.id, user.authenticationType)
         imageViewerViewModel.mutableState.update { it.copy(authorizationToken = token) }
         isViewerPrepared = true
