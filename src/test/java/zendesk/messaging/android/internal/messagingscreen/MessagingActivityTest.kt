@@ -118,6 +118,7 @@ class MessagingActivityTest {
 
         val activity = opened()
         assertEquals("Acme support", activity.findViewById<TextView>(R.id.zuia_conversation_header_title).text.toString())
+        settle { shownTexts(activity) == listOf("Hi, how can we help?") }
         assertEquals(listOf("Hi, how can we help?"), shownTexts(activity))
         // back closes the screen
         activity.onBackPressedDispatcher.onBackPressed()
@@ -391,6 +392,7 @@ class MessagingActivityTest {
         composer.sendButton.performClick()
         settle { banner.visibility == View.VISIBLE }
         assertEquals("Some messages to Acme support could not be sent.", banner.textView.text.toString())
+        settle { shownTexts(activity) == listOf("Where is my parcel?") }
         assertEquals(listOf("Where is my parcel?"), shownTexts(activity))
         assertEquals("Tap to retry", receipt(activity, "Where is my parcel?"))
         assertEquals(emptyList<String>(), texts())
@@ -400,6 +402,7 @@ class MessagingActivityTest {
         cell(activity, "Where is my parcel?").performClick()
         settle { banner.visibility == View.GONE }
         assertEquals(listOf("Where is my parcel?"), texts())
+        settle { shownTexts(activity) == listOf("Where is my parcel?") }
         assertEquals(listOf("Where is my parcel?"), shownTexts(activity))
         assertTrue(receipt(activity, "Where is my parcel?") != "Tap to retry")
 
