@@ -49,12 +49,8 @@ internal class ConversationScreenBinding(
                 ConversationScreenRendering(
                     state,
                     onBackButtonClicked = { if (state.showConversationList) showConversationList() else fragment.activity?.finish() },
-                    // older messages than the first one the screen holds, when it holds a conversation
-                    onLoadMoreMessages = {
-                        state.conversation?.messages?.firstOrNull()?.let { first ->
-                            dispatch { LoadMoreMessages(it, first.timestamp) }
-                        }
-                    },
+                    // older messages than the one at [beforeTimestamp] (the first the screen holds)
+                    onLoadMoreMessages = { beforeTimestamp -> dispatch { LoadMoreMessages(it, beforeTimestamp) } },
                     onReplyActionSelected = { reply ->
                         dispatch { SendTextMessage(reply.text, reply.payload, reply.metadata, it, MessageSource.QUICK_REPLY) }
                     },

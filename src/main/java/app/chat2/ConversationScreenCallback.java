@@ -6,6 +6,10 @@ import app.conversation.model.Conversation;
 
 import app.conversation.model.Message;
 
+import kotlin.Unit;
+
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function0;
 
 import zendesk.messaging.android.internal.conversationscreen.ConversationScreenView;
@@ -19,6 +23,6 @@ public final class ConversationScreenCallback implements Function0 {
         // Kind 0 forwards back clicks, kind 1 forwards retry clicks, and any other kind may load
         // more. A null conversation or 99 messages requests nothing; 100 or more does. Every path
         // returns Zf.A_2.a.
-        switch (kind) { case 0: view.rendering.onBackClicked.invoke(); return Zf.A_2.a; case 1: view.rendering.onRetryClicked.invoke(); return Zf.A_2.a; default: Conversation conversation = view.rendering.state.conversation; if (conversation != null) { List messages = conversation.messages; if (messages.size() >= 100) { double lastTimestamp = ((Message) ag.o.v0(messages)).timestamp; view.rendering.onLoadMoreMessages.invoke(lastTimestamp); } } return Zf.A_2.a; }
+        switch (kind) { case 0: view.getRendering().getOnBackButtonClicked().invoke(); return Unit.INSTANCE; case 1: view.getRendering().getOnRetryClicked().invoke(); return Unit.INSTANCE; default: Conversation conversation = view.getRendering().getState().getConversation(); if (conversation != null) { List messages = conversation.getMessages(); if (messages.size() >= 100) { double lastTimestamp = ((Message) CollectionsKt.last(messages)).getTimestamp(); view.getRendering().getOnLoadMoreMessages().invoke(lastTimestamp); } } return Unit.INSTANCE; }
     }
 }

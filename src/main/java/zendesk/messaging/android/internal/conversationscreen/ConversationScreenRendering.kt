@@ -21,7 +21,7 @@ import menu.OptionMenu
 class ConversationScreenRendering(
     val state: ChatRenderingConfig = ChatRenderingConfig(),
     val onBackButtonClicked: () -> Unit = {},
-    val onLoadMoreMessages: () -> Unit = {},
+    val onLoadMoreMessages: (beforeTimestamp: Double) -> Unit = {},
     val onReplyActionSelected: (ReplyMessage) -> Unit = {},
     val onSendPostbackMessage: (actionId: String, text: String) -> Unit = { _, _ -> },
     val onFormCompleted: (List<ConversationEntry>, FormMessageContainer) -> Unit = { _, _ -> },

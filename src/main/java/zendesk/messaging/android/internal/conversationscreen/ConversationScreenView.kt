@@ -182,8 +182,8 @@ class ConversationScreenView @JvmOverloads constructor(
                 this.state = MessageLogState(state.messageLog, state.entryStates, false, false, false, "",
                     state.theme ?: MessagingTheme.DEFAULT, null)
                 // the log scrolled to its top (true), or its load-more row's retry
-                onLoadMoreMessages = { atTop -> if (atTop) rendering.onLoadMoreMessages() }
-                onRetryLoadMoreClicked = { rendering.onLoadMoreMessages() }
+                onLoadMoreMessages = { atTop -> if (atTop) loadMoreMessages() }
+                onRetryLoadMoreClicked = { loadMoreMessages() }
                 onReplyActionSelected = { reply -> rendering.onReplyActionSelected(reply as ReplyMessage) }
                 onSendPostbackMessage = { actionId, text -> rendering.onSendPostbackMessage(actionId, text) }
                 @Suppress("UNCHECKED_CAST")
@@ -225,6 +225,11 @@ class ConversationScreenView @JvmOverloads constructor(
                 )
             })
         }
+    }
+
+    /** Asks for the messages older than the first the screen holds (by its timestamp), when it holds a conversation. */
+    private fun loadMoreMessages() {
+        rendering.state.conversation?.messages?.firstOrNull()?.let { rendering.onLoadMoreMessages(it.timestamp) }
     }
 
     override fun onBackPressed() {
