@@ -209,6 +209,11 @@ class ChatServer(
                 val user = authenticate(auth, rest[1])
                 respond(exchange, 200, userResponse(user))
             }
+            // POST appusers/{userId}/logout: the user's session on this client ends
+            method == "POST" && rest.size == 3 && rest[0] == "appusers" && rest[2] == "logout" -> {
+                authenticate(auth, rest[1])
+                respond(exchange, 200, JsonObject(emptyMap()))
+            }
             method == "POST" && rest.size == 3 && rest[0] == "appusers" && rest[2] == "conversations" -> {
                 val user = authenticate(auth, rest[1])
                 respond(exchange, 201, createConversation(user, body(bodyBytes)))

@@ -1,6 +1,10 @@
 package conversation
 
 import analytics.AnalyticsProcessor
+import android.content.Context
+import android.content.Intent
+import android.util.Base64
+import app.messaging.screens.credentials
 import app.conversation.events.ConversationEventSender
 import app.messaging.setup.ChannelKeyFields
 import chat.events.ConversationKit
@@ -12,8 +16,10 @@ import flags.FeatureFlagManager
 import io.sentry.internal.debugmeta.c_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.Json
 import lifecycle.ProcessLifecycleEventObserver
 import settings.MessagingSettings
+import zendesk.messaging.android.internal.messagingscreen.MessagingActivity
 
 /**
  * The messaging feature with its screens: the channel key it was initialised with, the settings, the kit, the
@@ -35,4 +41,11 @@ class MessagingController(
     val mainDispatcher: CoroutineDispatcher,
     val eventSender: ConversationEventSender,
     val analyticsProcessor: AnalyticsProcessor,
-) : MessagingFeature
+) : MessagingFeature {
+    /** Starts the messaging screens' activity with the channel key this feature was initialised with. */
+    override fun showMessaging(context: Context, intentFlags: Int) {
+        val key = Json.encodeToString(ChannelKeyFields.serializer(), channelKey).toByteArray()
+        context.startActivity(Intent(context, MessagingActivity::class.java).setFlags(intentFlags)
+            .apply { credentials = Base64.encodeToString(key, Base64.NO_WRAP) })
+    }
+}

@@ -70,6 +70,14 @@ internal interface RestApi {
         @Body request: LoginRequest,
     ): AppUserResponseDto
 
+    /** Ends the user's session on this client. */
+    @POST("v2/apps/{appId}/appusers/{userId}/logout")
+    suspend fun logout(
+        @Header("Authorization") authorization: String,
+        @Path("appId") appId: String,
+        @Path("userId") userId: String,
+    )
+
     @POST("v2/apps/{appId}/conversations/{conversationId}/activity")
     suspend fun postActivity(
         @Header("Authorization") authorization: String,

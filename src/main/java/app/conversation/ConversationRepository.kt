@@ -127,6 +127,9 @@ internal class ConversationRepository(
         )
     }
 
+    /** Ends the session of the user [userId] on the service. */
+    suspend fun logout(token: String, userId: String) = apiClientHolder.api.logout(token, apiClientHolder.url, userId)
+
     suspend fun fetchMessagesPage(token: String, type: String, pageNum: Double): MessagesPage {
         val response = apiClientHolder.api.getMessages(token, apiClientHolder.url, type, pageNum)
         return MessagesPage(

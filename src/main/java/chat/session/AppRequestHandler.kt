@@ -97,7 +97,7 @@ class AppRequestHandler internal constructor(
             NetworkMonitor(context, MonitorRegistry()), scope,
             ConversationCache(ConversationsListRequest(context, "zendesk.conversationkit.user.${user.id}",
                 JsonConverterDefault(json)), json),
-        )
+        ).also { it.store = store }
         return UserAccess(handler, storage, handler)
     }
 

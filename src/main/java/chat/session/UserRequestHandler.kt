@@ -11,6 +11,8 @@ import app.action.ConversationUpdateAction
 import app.action.DisconnectRequest
 import app.action.FetchConversationByIdRequest
 import app.action.LoadMoreMessagesRequest
+import app.action.LogoutRequest
+import app.action.MarkReadRequest
 import app.action.MessageReceivedAction
 import app.action.RefreshRequest
 import app.action.SendActivity
@@ -23,6 +25,7 @@ import app.conversation.ConversationRepository2
 import app.conversation.codec.Postback
 import app.conversation.codec.PostbackRequest
 import app.conversation.codec.MessageRequestInfo
+import app.conversation.model.ActivityData
 import app.conversation.model.AuthorRole
 import app.conversation.model.ConversationConfig2
 import app.conversation.model.ConversationType
@@ -39,6 +42,7 @@ import chat.events.ConversationAddedSuccess
 import chat.events.ConversationUpdated
 import chat.events.ConversationUpdatedFailure
 import chat.events.Failure
+import chat.events.LogoutUserCompleted
 import chat.events.MessageReceived
 import chat.events.MessageUpdated
 import chat.events.PostbackFailure
@@ -47,7 +51,9 @@ import chat.events.SendMessageFailed
 import chat.events.SuccessResult
 import connectivity.NetworkMonitor
 import conversation.cache.ConversationCache
+import com.auth0.android.request.internal.a_2
 import conversation.cache.clearCustomFields
+import android.webkit.WebStorage
 import java.util.Base64
 import java.util.Date
 import java.util.concurrent.CancellationException
@@ -76,6 +82,9 @@ class ChatRequestHandler internal constructor(
     private val scope: CoroutineScope,
     private val cache: ConversationCache,
 ) : RequestHandler {
+    /** The kit's store, which a logout returns to the app's access. */
+    lateinit var store: a_2
+
     @JvmField
     var connectJob: Job? = null
 
@@ -141,6 +150,12 @@ class ChatRequestHandler internal constructor(
                     config.app.id, userId)
                 null
             }
+            is MarkReadRequest -> {
+                conversations.updateUser(authorization, action.conversationId, ActivityData.CONVERSATION_READ.type,
+                    userId, config.app.id, userId)
+                null
+            }
+            is LogoutRequest -> logout()
             is FetchConversationByIdRequest -> SuccessResult(
                 conversations.updateConversationStatus(authorization, action.id, userId)
             )
@@ -185,6 +200,32 @@ class ChatRequestHandler internal constructor(
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         Failure(e)
+    }
+
+    /**
+     * Moved from chat/session/ChatRequestHandler.kt's handleLogout (a merged class that can't compile). The steps run
+     * in order: server logout, local storage, web storage, then the store's reset to the app's access. If an early
+     * step throws, the later ones are skipped and a Failure is returned.
+     */
+    private suspend fun logout(): Any = try {
+        conversations.logout(authorization, userId)
+        cache.storage.clear()
+        WebStorage.getInstance().deleteAllData()
+        stop()
+        LogoutUserCompleted(store.reset())
+    } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        LogoutUserCompleted(Failure(e))
+    }
+
+    /** Stops the user's session: its connect and polling jobs, the network monitor and the realtime connection. */
+    fun stop() {
+        connectJob?.cancel(null)
+        connectJob = null
+        pollingJob?.cancel(null)
+        pollingJob = null
+        connectivityTracker.stop()
+        realtimeClient.resetConnection()
     }
 
     private suspend fun postback(action: SendPostback) {

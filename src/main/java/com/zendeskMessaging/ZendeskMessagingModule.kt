@@ -1,5 +1,6 @@
 package com.zendeskMessaging
 
+import android.content.Intent
 import android.util.Base64
 import app.messaging.setup.ChannelKeyFields
 import app.messaging.setup.FailedToInitialize
@@ -7,7 +8,10 @@ import app.messaging.setup.FailedZendeskStub
 import app.messaging.setup.MessagingInitializer
 import app.messaging.setup.ZendeskStateHolder
 import bundle.SettingsBundle
+import chat.events.ChatResult
 import chat.events.ConversationKit
+import chat.events.EventListener
+import chat.events.LogoutUserCompleted
 import chat.events.Failure as KitFailure
 import chat.events.SuccessResult
 import com.facebook.react.bridge.Arguments
@@ -32,7 +36,8 @@ import kotlinx.serialization.json.Json
  * (base64 JSON whose settings_url names the channel's settings) and initialises messaging from it
  * ([MessagingInitializer]: the settings are fetched and the conversation kit is built); its promise resolves with
  * the kit's app and brand, or rejects with [FailedToInitialize] when the key can't be read or initialisation fails
- * (the reason the failed kit stub then answers with). loginUser signs a user in with the host's JWT through the kit.
+ * (the reason the failed kit stub then answers with). loginUser signs a user in with the host's JWT through the kit,
+ * logoutUser signs them out; showMessaging opens the messaging screens.
  */
 class ZendeskMessagingModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -98,10 +103,46 @@ class ZendeskMessagingModule(context: ReactApplicationContext) : ReactContextBas
         }
     }
 
+    /** Signs the signed-in user out through the kit; resolves once the kit has no user. */
+    @ReactMethod
+    fun logoutUser(promise: Promise) {
+        val kit = messaging?.conversationKit ?: return promise.reject(LOGOUT_FAILED, ZendeskStateHolder.exception)
+        scope.launch {
+            var result: ChatResult<*>? = null
+            val listener = EventListener { if (it is LogoutUserCompleted) result = it.result }
+            kit.addEventListener(listener)
+            try {
+                kit.logout()
+            } finally {
+                kit.removeEventListener(listener)
+            }
+            when (val completed = result) {
+                is SuccessResult -> promise.resolve(null)
+                is KitFailure -> promise.reject(LOGOUT_FAILED, completed.cause)
+                else -> promise.reject(LOGOUT_FAILED, IllegalStateException("No user is signed in"))
+            }
+        }
+    }
+
+    /**
+     * Opens the messaging screens of the channel messaging was initialised with: from the current activity, or
+     * from the application in a new task.
+     */
+    @ReactMethod
+    fun showMessaging(promise: Promise) {
+        val feature = ZendeskStateHolder.feature
+        if (messaging == null || feature == null) return promise.reject(FAILED_TO_INITIALIZE, ZendeskStateHolder.exception)
+        val activity = reactApplicationContext.currentActivity
+        if (activity != null) feature.showMessaging(activity, 0)
+        else feature.showMessaging(reactApplicationContext, Intent.FLAG_ACTIVITY_NEW_TASK)
+        promise.resolve(null)
+    }
+
     companion object {
         const val NAME = "ZendeskMessaging"
         const val FAILED_TO_INITIALIZE = "FailedToInitialize"
         const val LOGIN_FAILED = "LoginFailed"
+        const val LOGOUT_FAILED = "LogoutFailed"
 
         /** Resolves [promise] with what initialisation gave, as a map for JavaScript: the kit's app and brand. */
         @JvmStatic

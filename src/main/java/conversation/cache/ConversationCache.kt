@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 
 internal class ConversationCache(
-    storage: ConversationsListRequest,
+    val storage: ConversationsListRequest,
     val json: Json
 ) {
     // Single-threaded so that reads and writes of the stored values do not interleave

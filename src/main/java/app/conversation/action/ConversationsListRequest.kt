@@ -22,4 +22,9 @@ class ConversationsListRequest(context: Context, name: String, private val confi
     @Suppress("UNCHECKED_CAST")
     fun <T> get(key: String, type: Class<T>): T? =
         preferences.getString(key, null)?.let { config.deserialize(it, type) as T? }
+
+    /** Removes every stored value. */
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
 }

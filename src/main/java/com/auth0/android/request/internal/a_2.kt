@@ -14,6 +14,7 @@ import chat.events.ConnectionStatusChanged
 import chat.events.ConversationEvent
 import chat.events.MessageUpdated
 import chat.events.SendMessageFailed
+import chat.events.SuccessResult
 import com.google.android.material.datepicker.k_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -39,6 +40,9 @@ class a_2(
     @JvmField
     var y0: Job? = null
 
+    /** The app's access level, which the store starts at and a logout returns it to. */
+    private val appAccess = access
+
     /** The user's realtime connection, as the kit last heard of it. */
     val connectionStatus = MutableStateFlow(ConnectionStatus.DISCONNECTED)
 
@@ -52,6 +56,12 @@ class a_2(
         y0 = null
         v0 = access
         follow(access)
+    }
+
+    /** Back to the app's access (no user signed in), as a logout leaves the kit. */
+    fun reset(): SuccessResult<Unit> {
+        setAccess(appAccess)
+        return SuccessResult(Unit)
     }
 
     private fun follow(access: AccessAction) {
