@@ -9,12 +9,13 @@ import app.conversation.model.PostbackAction
 import app.conversation.model.ReplyMessage
 import app.conversation.model.ShareMessage
 import app.conversation.model.SourceType
+import app.conversation.model.UrlAction
 import app.conversation.model.WebView
 import app.conversation.model.WebViewSize
 
 /**
- * A message action from the chat service to the model: reply, buy, share, web view and postback actions; any other
- * type gives null.
+ * A message action from the chat service to the model: reply, buy, share, web view, postback and link actions; any
+ * other type gives null.
  */
 internal object ActionMapper {
     fun toAction(action: MessageActionDto, sourceType: String): MessageAction? = when (action.type) {
@@ -31,6 +32,7 @@ internal object ActionMapper {
             SourceType.entries.firstOrNull { it.name.equals(sourceType, ignoreCase = true) } ?: SourceType.BOT,
         )
         "postback" -> PostbackAction(action.id, action.metadata, action.text ?: "", action.payload ?: "")
+        "link" -> UrlAction(action.id, action.text ?: "", action.uri ?: "")
         else -> null
     }
 }

@@ -23,6 +23,7 @@ import app.conversation.model.Select
 import app.conversation.model.SourceType
 import app.conversation.model.Text
 import app.conversation.model.TextMessage
+import app.conversation.model.UrlAction
 import app.conversation.model.WebViewSize
 import app.functions.TextCellRendering
 import app.functions.TextCellRenderingBuilder
@@ -137,6 +138,10 @@ internal class MessageParts(
                     button.setOnClickListener { action.uri?.let { onWebView(it, action.size, action.sourceType) } }
                 }
                 is app.conversation.model.Buy -> {
+                    button.text = action.text
+                    button.setOnClickListener { onUri(action.uri) }
+                }
+                is UrlAction -> {
                     button.text = action.text
                     button.setOnClickListener { onUri(action.uri) }
                 }

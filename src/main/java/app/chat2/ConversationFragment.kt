@@ -484,7 +484,8 @@ internal class ConversationFragment :
 
         isViewModelReady = true
         // The screen shows the view model's state, and its effects reach the screen, while the view lives.
-        val binding = ConversationScreenBinding(viewModel!!, messagingView as ConversationScreenView, this, onCopyTextAction) {
+        val binding = ConversationScreenBinding(viewModel!!, messagingView as ConversationScreenView, this, onCopyTextAction,
+            shouldOverrideUrlListener) {
           attachmentLauncher?.launchGallery()
         }
         screenBinding = binding

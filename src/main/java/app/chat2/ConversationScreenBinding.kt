@@ -2,7 +2,11 @@ package app.chat2
 
 import analytics.ConversationExtensionLaunchType
 import app.conversation.ExtensionSource
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewModelScope
 import app.conversation.model.ActivityData
@@ -30,13 +34,16 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
  * banner's) loads it again; a tap on the failed-message banner dismisses it; a message's web view button opens its page
  * in the conversation extension's sheet; the view model's effects are handled (a
  * loaded conversation is marked read); a sent image message's image tapped in the log opens in the image viewer, a
- * file message's file opens (downloaded first, its message showing the download's status, when no copy is kept).
+ * file message's file opens (downloaded first, its message showing the download's status, when no copy is kept); any
+ * other link tapped in the log (a link button's) goes to [shouldOverrideUrlListener] and, when it doesn't take it, to
+ * the browser.
  */
 internal class ConversationScreenBinding(
     val conversationScreenViewModel: ConversationViewModel,
     private val view: ConversationScreenView,
     private val fragment: ConversationFragment,
     private val onCopyTextAction: OnCopyTextAction,
+    private val shouldOverrideUrlListener: ShouldOverrideUrlListener,
     private val onAttachButtonClicked: () -> Unit,
 ) {
     private val downloads = AttachmentDownloads(
@@ -73,7 +80,7 @@ internal class ConversationScreenBinding(
                         }
                     },
                     onFailedMessagesBannerClicked = { conversationScreenViewModel.dispatchEvent(DismissEvent.INSTANCE) },
-                    uriHandler = { url -> openImage(state, url) },
+                    uriHandler = { url -> openUri(state, url) },
                     onFileAttachmentClicked = { url -> openFile(state, url) },
                 )
             }
@@ -86,17 +93,34 @@ internal class ConversationScreenBinding(
         }
     }
 
-    /** The image viewer for [url] when it is a sent image message's; the user's Authorization goes with a private one. */
-    private fun openImage(state: ChatRenderingConfig, url: String) {
-        val conversation = state.conversation ?: return
-        val message = conversation.messages.firstOrNull { (it.content as? ImageMessage)?.mediaUrl == url } ?: return
+    /**
+     * A link tapped in the log: an image message's image (opened when sent), else the listener's when it takes it (the
+     * log's messages carry no numbered ids, nor article deflections), else the browser's.
+     */
+    private fun openUri(state: ChatRenderingConfig, url: String) {
+        if (openImage(state, url) || shouldOverrideUrlListener.shouldOverrideUrl(NO_ID, NO_ID, null, url)) return
+        try {
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (_: ActivityNotFoundException) {
+            // no browser on the device
+        }
+    }
+
+    /**
+     * The image viewer for [url] when it is a sent image message's (false when no image message's it is); the user's
+     * Authorization goes with a private one.
+     */
+    private fun openImage(state: ChatRenderingConfig, url: String): Boolean {
+        val conversation = state.conversation ?: return false
+        val message = conversation.messages.firstOrNull { (it.content as? ImageMessage)?.mediaUrl == url } ?: return false
         val activity = fragment.activity
-        if (message.status !is Sent || activity == null) return
+        if (message.status !is Sent || activity == null) return true
         val credentials = fragment.arguments?.getString("ConversationFragment.ARG_CREDENTIALS").toString()
         val intent = ImageViewerIntentBuilder(activity, credentials, conversation.id).intent
         intent.uri = url
         intent.privateAttachmentFlag = AttachmentDownloads.needsAuthorization(url)
         fragment.startActivity(intent)
+        return true
     }
 
     /** The file of the file message with [url] opens, or downloads, its message updated as the download goes. */
@@ -128,5 +152,9 @@ internal class ConversationScreenBinding(
     /** Dispatches the event made for the screen's conversation; none before the conversation is known. */
     private fun dispatch(event: (conversationId: String) -> Any) {
         conversationScreenViewModel.conversationId?.let { conversationScreenViewModel.dispatchEvent(event(it)) }
+    }
+
+    private companion object {
+        const val NO_ID = View.NO_ID.toLong()
     }
 }

@@ -22,4 +22,7 @@ enum class ActionType {
 
     @SerialName("postback")
     POSTBACK,
+
+    @SerialName("link")
+    LINK,
 }

@@ -19,6 +19,7 @@ import android.app.DownloadManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
@@ -49,6 +50,10 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -467,6 +472,33 @@ class MessagingActivityTest {
         }
         settle { fileCells().isNotEmpty() }
         assertEquals(listOf("note.txt (9 B)"), fileCells())
+    }
+
+    /** A link action as the service's API gives it (every key present). */
+    private fun linkAction(id: String, text: String, uri: String) = JsonObject(
+        listOf("default", "iconUrl", "fallback", "metadata", "amount", "currency", "state", "payload", "openOnReceive", "size")
+            .associateWith { JsonNull } + mapOf("id" to JsonPrimitive(id), "type" to JsonPrimitive("link"),
+            "text" to JsonPrimitive(text), "uri" to JsonPrimitive(uri)),
+    )
+
+    @Test
+    fun aCarouselsLinkButtonOpensItsUri() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        server.agentMessage(conversationId, "carousel", buildJsonObject {
+            put("items", JsonArray(listOf(buildJsonObject {
+                put("id", "item-1"); put("title", "Red shoes")
+                put("actions", JsonArray(listOf(linkAction("shop", "See the shoes", "https://example.test/shoes"))))
+                put("size", JsonNull); put("metadata", JsonNull); put("mediaUrl", JsonNull); put("mediaType", JsonNull)
+            })))
+        })
+        val activity = opened()
+        val button = { logViews(activity).filterIsInstance<Button>().firstOrNull { it.text == "See the shoes" } }
+        settle { button() != null }
+
+        button()!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to Uri.parse("https://example.test/shoes"), opened.action to opened.data)
     }
 
     @Test
