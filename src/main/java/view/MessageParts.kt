@@ -84,6 +84,7 @@ internal class MessageParts(
                 builder.state = it.state.copy(messageText = text, textColor = textColor, backgroundColor = bubbleColor)
                 builder.onClick = onClick
                 builder.onSelect = onCopyText
+                builder.onLinkClick = onUri
                 TextCellRendering(builder)
             }
         }

@@ -2,6 +2,15 @@ package app.chat2
 
 import analytics.AnalyticsProcessor
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.SavedStateHandle
 import app.banner.BlurBannerService
 import app.conversation.ChatClientFixture.Companion.APP_ID
@@ -22,10 +31,12 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import servers.ChatServer
 import settings.MessagingSettings
 import settings.ThemeColors
+import java.time.Duration
 
 /** The conversation screen's view model over the signed-in messaging's kit, as the screen's tests make it. */
 object ConversationScreenFixture {
@@ -59,6 +70,26 @@ object ConversationScreenFixture {
             TypedHolder(app), BlurBannerService(kit), sender, AnalyticsProcessor(sender), FeatureFlagManager(),
         )
     }
+
+    /** The text a message's text cell ([cell], its composed view) shows, as accessibility reads it; "" before composed. */
+    fun cellText(cell: View): String = textNode(cell)?.config?.getOrNull(SemanticsProperties.Text).orEmpty().joinToString("") { it.text }
+
+    /** The links a message's text cell ([cell]) offers, each a tappable action labelled with the link's text. */
+    fun cellLinks(cell: View): List<CustomAccessibilityAction> =
+        textNode(cell)?.config?.getOrNull(SemanticsActions.CustomActions).orEmpty()
+
+    private fun textNode(cell: View): SemanticsNode? {
+        val root = (cell as ViewGroup).getChildAt(0) as ViewRootForTest? ?: return null
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { it.config.getOrNull(SemanticsProperties.Text) != null }
+    }
+
+    /**
+     * Runs the main looper's due and coming work (a second of its clock). A test that composed message cells calls it
+     * when done: Compose's dispatcher, whose queued work is dropped when a test ends, would wait for it for good, and
+     * the compositions of the tests after it would stop.
+     */
+    fun finishComposing() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** Runs the main looper until [done] or [millis] pass. */
     fun settle(millis: Long = 30_000, done: () -> Boolean) {

@@ -2,16 +2,25 @@ package zendesk.ui.android.conversation.textcell
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.PopupMenu
-import android.widget.TextView
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import app.functions.TextCellMenuListener
 import app.functions.TextCellRendering
+import app.text.linkify.LinkifiedText
 import be.alvirel.mobileappclient.R
 
 /**
- * A text message's bubble in the message log: its text in its colours; a click and a long press tell the rendering,
- * and a long press opens the cell's menu, whose select-text item hands the rendering the message's text.
+ * A text message's bubble in the message log: its text in its colours, linkified ([LinkifiedText]: a tapped link's
+ * address goes to the rendering's link callback); a click and a long press tell the rendering, and a long press opens
+ * the cell's menu, whose select-text item hands the rendering the message's text.
  */
 class TextCellView @JvmOverloads constructor(
     context: Context,
@@ -20,27 +29,50 @@ class TextCellView @JvmOverloads constructor(
 
     var rendering = TextCellRendering()
         private set
-    private val textView: TextView
+    private val textView: ComposeView
+    private val shown = mutableStateOf(rendering)
+
+    // the composed text takes the touches (its links and long press); a tap on the cell still tells the rendering
+    private val taps = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(e: MotionEvent): Boolean = true.also { rendering.onClick() }
+    })
 
     init {
         inflate(context, R.layout.zuia_view_text_cell, this)
         textView = findViewById(R.id.zuia_text_cell_text)
         textView.setOnClickListener { rendering.onClick() }
-        textView.setOnLongClickListener {
-            rendering.onLongClick()
-            PopupMenu(context, textView).apply {
-                inflate(R.menu.zuia_text_cell_menu)
-                setOnMenuItemClickListener(TextCellMenuListener(this@TextCellView))
-            }.show()
-            true
+        textView.setOnLongClickListener { onLongPress(); true }
+        // the text cell's content, moved from the first commit's TextCellContentRenderer (its linkified text): the
+        // message and its rich text in the text colour, focus shown by a border kept across recreation
+        textView.setContent {
+            val state = shown.value.state
+            var focused by rememberSaveable { mutableStateOf(false) }
+            val textColor = (state.textColor?.let { Color(it) } ?: Color.Unspecified).value.toLong()
+            LinkifiedText(
+                state.messageText, state.richTextMessage ?: "", textColor, textColor, state.aiGenerated, focused,
+                { focused = it }, null, state.codeBlockTextColor, state.codeBlockBackgroundColor, null, false, 0, 0,
+                { shown.value.onLinkClick(it) }, { onLongPress() },
+            )
         }
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        taps.onTouchEvent(event)
+        return super.dispatchTouchEvent(event)
+    }
+
+    private fun onLongPress() {
+        rendering.onLongClick()
+        PopupMenu(context, textView).apply {
+            inflate(R.menu.zuia_text_cell_menu)
+            setOnMenuItemClickListener(TextCellMenuListener(this@TextCellView))
+        }.show()
     }
 
     fun render(update: (TextCellRendering) -> TextCellRendering) {
         rendering = update(rendering)
+        shown.value = rendering
         val state = rendering.state
-        textView.text = state.messageText
-        state.textColor?.let { textView.setTextColor(it) }
         state.backgroundDrawable?.let { textView.setBackgroundResource(it) }
         state.backgroundColor?.let { textView.background?.mutate()?.setTint(it) ?: textView.setBackgroundColor(it) }
     }

@@ -49,6 +49,7 @@ class ConversationExtensionSheetTest {
 
     @After
     fun close() {
+        ConversationScreenFixture.finishComposing()
         ZendeskStateHolder.messaging = null
         server.close()
     }

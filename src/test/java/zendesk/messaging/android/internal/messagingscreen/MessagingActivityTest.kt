@@ -82,6 +82,7 @@ class MessagingActivityTest {
 
     @After
     fun close() {
+        ConversationScreenFixture.finishComposing()
         ZendeskStateHolder.messaging = null
         server.close()
         forgetFileProviderRoots()
@@ -100,7 +101,7 @@ class MessagingActivityTest {
 
     /** The texts of the message log's text cells, top to bottom, once laid out on a phone-sized screen. */
     private fun shownTexts(activity: MessagingActivity): List<String> =
-        logViews(activity).filter { it.id == R.id.zuia_text_cell_text }.map { (it as TextView).text.toString() }
+        logViews(activity).filter { it.id == R.id.zuia_text_cell_text }.map { ConversationScreenFixture.cellText(it) }
 
     /** The message log's views, top to bottom, once laid out on a phone-sized screen. */
     private fun logViews(activity: MessagingActivity): List<View> {
@@ -427,7 +428,7 @@ class MessagingActivityTest {
         shownTexts(activity)
         val list = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view).recyclerView
         return (0 until list.childCount).map { list.getChildAt(it) }
-            .single { row -> views(row).any { it.id == R.id.zuia_text_cell_text && (it as TextView).text.toString() == text } }
+            .single { row -> views(row).any { it.id == R.id.zuia_text_cell_text && ConversationScreenFixture.cellText(it) == text } }
     }
 
     private fun cell(activity: MessagingActivity, text: String): View = row(activity, text).findViewById(R.id.zuia_text_cell_text)
@@ -499,6 +500,21 @@ class MessagingActivityTest {
         button()!!.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to Uri.parse("https://example.test/shoes"), opened.action to opened.data)
+    }
+
+    @Test
+    fun anAgentsTextShowsItsLinksAndATapOpensOne() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        server.agentMessage(conversationId, "see https://example.test/a and https://example.test/b")
+        val activity = opened()
+        val links = { logViews(activity).filter { it.id == R.id.zuia_text_cell_text }.flatMap { ConversationScreenFixture.cellLinks(it) } }
+        settle { links().isNotEmpty() }
+        assertEquals(listOf("https://example.test/a", "https://example.test/b"), links().map { it.label })
+
+        links().first().action()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to Uri.parse("https://example.test/a"), opened.action to opened.data)
     }
 
     @Test

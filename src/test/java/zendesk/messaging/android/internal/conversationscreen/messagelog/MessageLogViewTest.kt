@@ -2,7 +2,7 @@
 
 package zendesk.messaging.android.internal.conversationscreen.messagelog
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -99,6 +99,7 @@ class MessageLogViewTest {
 
     @After
     fun close() {
+        ConversationScreenFixture.finishComposing()
         ZendeskStateHolder.messaging = null
         sdkScope.cancel()
         server.close()
@@ -126,7 +127,7 @@ class MessageLogViewTest {
 
     /** A message log in an activity, laid out on a phone-sized screen. */
     private fun messageLog(): MessageLogView {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val log = MessageLogView(activity)
         activity.setContentView(log)
         return log
@@ -160,7 +161,7 @@ class MessageLogViewTest {
 
     /** The texts of the text cells in [row]. */
     private fun cellTexts(row: View): List<String> = views(row).filter { it.id == R.id.zuia_text_cell_text }
-        .map { (it as TextView).text.toString() }
+        .map { ConversationScreenFixture.cellText(it) }
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
@@ -227,7 +228,8 @@ class MessageLogViewTest {
         return conversationId
     }
 
-    private fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(view: View): List<String> = views(view)
+        .mapNotNull { if (it.id == R.id.zuia_text_cell_text) ConversationScreenFixture.cellText(it) else (it as? TextView)?.text?.toString() }
         .filter { it.isNotEmpty() }
 
     @Test
