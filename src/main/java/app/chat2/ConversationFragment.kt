@@ -143,7 +143,7 @@ internal class ConversationFragment :
           true
         } else if (url.isArticleWithId()) {
           viewModel?.dispatchEvent(
-              ConversationScreenActions.OnGuideArticleUrlClicked(dodId, articleDeflectionId))
+              ConversationScreenActions.OnGuideArticleUrlClicked(dodId, articleDeflectionId, url))
           true
         } else {
           false
@@ -544,6 +544,24 @@ internal class ConversationFragment :
           childFragmentManager,
           "ConversationExtensionBottomSheetFragment",
       )
+    }
+  }
+
+  /**
+   * Shows the article viewer for [guideArticleUrl] over the conversation, unless an extension sheet or an article
+   * viewer is already shown; it reads messaging for the screen's credentials.
+   */
+  fun showGuideArticleBottomSheet(guideArticleUrl: String) {
+    if (childFragmentManager.findFragmentByTag("ConversationExtensionBottomSheetFragment") == null &&
+        childFragmentManager.findFragmentByTag("GuideArticleViewerBottomSheetFragment") == null) {
+      val bottomSheet = GuideArticleViewerBottomSheetFragment()
+      bottomSheet.arguments = Bundle().apply {
+        // These keys must match what GuideArticleViewerBottomSheetFragment reads back.
+        putString("GuideArticleViewerBottomSheetFragment.ARG_CREDENTIALS", credentials)
+        putString("GuideArticleViewerBottomSheetFragment.ARG_GUIDE_ARTICLE_URL", guideArticleUrl)
+      }
+      guideArticleBottomSheet = bottomSheet
+      bottomSheet.show(childFragmentManager, "GuideArticleViewerBottomSheetFragment")
     }
   }
 

@@ -15,8 +15,8 @@ internal object ConversationScreenActions {
     /** An article-deflection link tapped: the article [articleId]. */
     data class OnArticleDeflectionUrlClicked(val articleId: Long) : ConversationUtils()
 
-    /** A help-centre article link tapped in the message [dodId]. */
-    data class OnGuideArticleUrlClicked(val dodId: Long, val articleDeflectionId: Long?) : ConversationUtils()
+    /** A help-centre article link ([url]) tapped in the message [dodId]. */
+    data class OnGuideArticleUrlClicked(val dodId: Long, val articleDeflectionId: Long?, val url: String) : ConversationUtils()
 
     /** An article menu item tapped. */
     data class OnMenuItemClicked(val item: ArticleLinkAction) : ConversationUtils()

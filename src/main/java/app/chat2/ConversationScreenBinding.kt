@@ -35,8 +35,9 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationScreenV
  * in the conversation extension's sheet; the view model's effects are handled (a
  * loaded conversation is marked read); a sent image message's image tapped in the log opens in the image viewer, a
  * file message's file opens (downloaded first, its message showing the download's status, when no copy is kept); any
- * other link tapped in the log (a link button's, a text's) goes to [shouldOverrideUrlListener] and, when it doesn't
- * take it, to the browser.
+ * other link tapped in the log (a link button's, a text's) goes to [shouldOverrideUrlListener] (an article's opens in
+ * the article viewer over the screen, once the view model hands it back as an effect) and, when it doesn't take it,
+ * to the browser.
  */
 internal class ConversationScreenBinding(
     val conversationScreenViewModel: ConversationViewModel,
@@ -90,6 +91,7 @@ internal class ConversationScreenBinding(
     suspend fun observeEffects() {
         conversationScreenViewModel.effects.collect { effect ->
             if (effect == ConversationLoaded) dispatch { MarkConversationRead(it) }
+            if (effect is ConversationScreenActions.OnGuideArticleUrlClicked) fragment.showGuideArticleBottomSheet(effect.url)
         }
     }
 

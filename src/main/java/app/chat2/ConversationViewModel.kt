@@ -476,6 +476,8 @@ class ConversationViewModel(
             is MessageReceived -> if (event.conversationId == conversationId) showMessage(event.message)
             is MessageUpdated -> if (event.conversationId == conversationId) showMessage(event.message)
             is ConversationScreenActions.SetUiLastInteractedItem -> dodId = event.dodId
+            // the screen opens the article in its article viewer
+            is ConversationScreenActions.OnGuideArticleUrlClicked -> viewModelScope.launch { effectChannel.send(event) }
             is ConversationScreenActions.HandleUriForAttachment -> {
                 // the picked files' URIs stay in the saved state until they are handed to the upload
                 savedStateHandle["RESTORED_URIS_KEY"] = event.uriStrings

@@ -16,9 +16,11 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.webkit.WebViewClientCompat
+import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
+import app.messaging.screens.credentials
 import app.messaging.setup.ZendeskStateHolder
 import be.alvirel.mobileappclient.R
 import com.facebook.react.bridge.ReadableMap
@@ -30,13 +32,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import servers.ChatServer
 import servers.HelpCenterServer
+import zendesk.messaging.android.internal.messagingscreen.MessagingActivity
 
-/** Job 3: the article viewer's sheet, opened as the conversation screen opens it, shows a help-centre article. */
+/**
+ * Job 3: the article viewer's sheet, opened as the conversation screen opens it, shows a help-centre article; an article
+ * link tapped in the conversation opens it over the conversation.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ArticleViewerTest.LoadedWebView::class])
 class GuideArticleViewerFragmentTest {
@@ -120,6 +127,37 @@ class GuideArticleViewerFragmentTest {
         sheet.requireDialog().onBackPressed()
         settle { sheet.title() == "Returns" }
         assertEquals("Returns", sheet.title())
+    }
+
+    @Test
+    fun anArticleLinkInAnAgentsMessageOpensTheArticleOverTheConversation() {
+        val returns = helpCenter.publish("Returns", "<p>Send it back.</p>")
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = ConversationScreenFixture.conversation(chat, jwt, MessagingModuleFixture.signIn(chat, jwt))
+        chat.agentMessage(conversationId, "Our returns policy: $returns")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessagingActivity::class.java)
+            .apply { credentials = MessagingModuleFixture.channelKey(chat) }
+        val activity = Robolectric.buildActivity(MessagingActivity::class.java, intent).setup().get()
+        val link = {
+            activity.window.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 8000)
+            }
+            activity.findViewById<View>(R.id.zuia_text_cell_text)?.let { ConversationScreenFixture.cellLinks(it).singleOrNull() }
+        }
+        settle { link() != null }
+
+        link()!!.action()
+        val screen = activity.supportFragmentManager.findFragmentByTag("ConversationFragment")!!
+        val sheet = { screen.childFragmentManager.findFragmentByTag("GuideArticleViewerBottomSheetFragment") as GuideArticleViewerFragment? }
+        settle { sheet()?.view != null }
+        val web = sheet()!!.articleViewer.findViewById<WebView>(R.id.article_loading_view_web_view)
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        settle { sheet()!!.title() == "Returns" }
+        assertEquals("Returns", sheet()!!.title())
+        assertEquals("<p>Send it back.</p>", shadowOf(web).lastLoadDataWithBaseURL.data)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
