@@ -515,7 +515,9 @@ class ChatServer(
         val source = parts["source"] ?: throw HttpError(400, "no source part")
         val upload = Upload(c.id, source.first ?: "file", source.second, source.third)
         synchronized(this) { uploads.add(upload) }
-        val message = addMessage(c, "user", user.id, "file", null, null, null, null, upload, announce = false)
+        // as the service does: an image's upload is an image message, any other file's a file message
+        val type = if (upload.mimeType?.startsWith("image/") == true) "image" else "file"
+        val message = addMessage(c, "user", user.id, type, null, null, null, null, upload, announce = false)
         val announce = Thread {
             Thread.sleep(200)
             faye.push(c.userId, event("message", c, message))

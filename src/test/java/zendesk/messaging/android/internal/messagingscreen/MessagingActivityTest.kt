@@ -473,6 +473,16 @@ class MessagingActivityTest {
         }
         settle { fileCells().isNotEmpty() }
         assertEquals(listOf("note.txt (9 B)"), fileCells())
+
+        // a picked PNG is uploaded as an image, and the service's image message shows in the log
+        composer.attachButton.performClick()
+        val png = Uri.parse("content://com.example.files/document/photo.png")
+        shadowOf(app.contentResolver).registerInputStream(png, byteArrayOf(-119, 80, 78, 71).inputStream())
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(png))
+        val imageCells = { logViews(activity).count { it.id == R.id.zuia_message_image_cell } }
+        settle { imageCells() == 1 }
+        assertEquals("image/png" to 1, server.uploads().last().mimeType to imageCells())
+        assertEquals(listOf("note.txt (9 B)"), fileCells())
     }
 
     /** A link action as the service's API gives it (every key present). */
