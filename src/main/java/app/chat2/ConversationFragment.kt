@@ -143,7 +143,7 @@ internal class ConversationFragment :
           true
         } else if (url.isArticleWithId()) {
           viewModel?.dispatchEvent(
-              ConversationScreenActions.OnGuideArticleUrlClicked(dodId, articleDeflectionId))
+              ConversationScreenActions.OnGuideArticleUrlClicked(dodId, articleDeflectionId, url))
           true
         } else {
           false
@@ -484,7 +484,8 @@ internal class ConversationFragment :
 
         isViewModelReady = true
         // The screen shows the view model's state, and its effects reach the screen, while the view lives.
-        val binding = ConversationScreenBinding(viewModel!!, messagingView as ConversationScreenView, this, onCopyTextAction) {
+        val binding = ConversationScreenBinding(viewModel!!, messagingView as ConversationScreenView, this, onCopyTextAction,
+            shouldOverrideUrlListener) {
           attachmentLauncher?.launchGallery()
         }
         screenBinding = binding
@@ -543,6 +544,24 @@ internal class ConversationFragment :
           childFragmentManager,
           "ConversationExtensionBottomSheetFragment",
       )
+    }
+  }
+
+  /**
+   * Shows the article viewer for [guideArticleUrl] over the conversation, unless an extension sheet or an article
+   * viewer is already shown; it reads messaging for the screen's credentials.
+   */
+  fun showGuideArticleBottomSheet(guideArticleUrl: String) {
+    if (childFragmentManager.findFragmentByTag("ConversationExtensionBottomSheetFragment") == null &&
+        childFragmentManager.findFragmentByTag("GuideArticleViewerBottomSheetFragment") == null) {
+      val bottomSheet = GuideArticleViewerBottomSheetFragment()
+      bottomSheet.arguments = Bundle().apply {
+        // These keys must match what GuideArticleViewerBottomSheetFragment reads back.
+        putString("GuideArticleViewerBottomSheetFragment.ARG_CREDENTIALS", credentials)
+        putString("GuideArticleViewerBottomSheetFragment.ARG_GUIDE_ARTICLE_URL", guideArticleUrl)
+      }
+      guideArticleBottomSheet = bottomSheet
+      bottomSheet.show(childFragmentManager, "GuideArticleViewerBottomSheetFragment")
     }
   }
 

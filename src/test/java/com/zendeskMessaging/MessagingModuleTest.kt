@@ -4,10 +4,10 @@ package com.zendeskMessaging
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.chat2.ConversationScreenFixture.conversation
+import app.chat2.ConversationScreenFixture.finishComposing
 import app.chat2.ConversationScreenFixture.settle
+import app.chat2.ConversationScreenFixture.shownTexts
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
@@ -39,6 +39,7 @@ class MessagingModuleTest {
 
     @After
     fun close() {
+        finishComposing()
         ZendeskStateHolder.messaging = null
         server.close()
     }
@@ -52,17 +53,6 @@ class MessagingModuleTest {
         val loading = activity.findViewById<View>(R.id.zuia_conversation_loading)
         settle { loading.visibility == View.GONE }
         return activity
-    }
-
-    /** The texts of the message log's text cells, once laid out on a phone-sized screen. */
-    private fun shownTexts(activity: MessagingActivity): List<String> {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 8000)
-        fun views(view: View): List<View> =
-            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-        return views(root).filter { it.id == R.id.zuia_text_cell_text }.map { (it as TextView).text.toString() }
     }
 
     private fun signInWithAgentMessage(externalId: String, text: String): Pair<String, String> {

@@ -13,6 +13,7 @@ import app.chat.extension.ErrorState2
 import app.chat.extension.LoadingState
 import app.chat.extension.SuccessState
 import app.chat2.ConversationScreenFixture
+import app.chat2.ConversationScreenFixture.views
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
@@ -49,14 +50,12 @@ class ConversationExtensionSheetTest {
 
     @After
     fun close() {
+        ConversationScreenFixture.finishComposing()
         ZendeskStateHolder.messaging = null
         server.close()
     }
 
     private fun settle(done: () -> Boolean) = ConversationScreenFixture.settle(10_000, done)
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     @Test
     fun aWebViewButtonOpensItsPageInTheSheetLoadingShownFailedAndClosed() {

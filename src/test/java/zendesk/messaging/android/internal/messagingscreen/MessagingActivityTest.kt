@@ -3,6 +3,9 @@
 package zendesk.messaging.android.internal.messagingscreen
 
 import app.chat2.ConversationScreenFixture
+import app.chat2.ConversationScreenFixture.logViews
+import app.chat2.ConversationScreenFixture.shownTexts
+import app.chat2.ConversationScreenFixture.views
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.pm.ActivityInfo
@@ -19,6 +22,7 @@ import android.app.DownloadManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import app.conversation.ChatClientFixture
 import app.conversation.ChatClientFixture.Companion.APP_ID
@@ -49,6 +53,10 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -77,6 +85,7 @@ class MessagingActivityTest {
 
     @After
     fun close() {
+        ConversationScreenFixture.finishComposing()
         ZendeskStateHolder.messaging = null
         server.close()
         forgetFileProviderRoots()
@@ -92,23 +101,6 @@ class MessagingActivityTest {
             .execute().use { JSONObject(it.body!!.string()) }.getJSONObject("conversation").getString("_id")
 
     private fun settle(millis: Long = 30_000, done: () -> Boolean) = ConversationScreenFixture.settle(millis, done)
-
-    /** The texts of the message log's text cells, top to bottom, once laid out on a phone-sized screen. */
-    private fun shownTexts(activity: MessagingActivity): List<String> =
-        logViews(activity).filter { it.id == R.id.zuia_text_cell_text }.map { (it as TextView).text.toString() }
-
-    /** The message log's views, top to bottom, once laid out on a phone-sized screen. */
-    private fun logViews(activity: MessagingActivity): List<View> {
-        val log = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view)
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 8000)
-        return views(log.recyclerView)
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     @Test
     fun showsTheSignedInUsersConversation() {
@@ -422,7 +414,7 @@ class MessagingActivityTest {
         shownTexts(activity)
         val list = activity.findViewById<MessageLogView>(R.id.zuia_message_log_view).recyclerView
         return (0 until list.childCount).map { list.getChildAt(it) }
-            .single { row -> views(row).any { it.id == R.id.zuia_text_cell_text && (it as TextView).text.toString() == text } }
+            .single { row -> views(row).any { it.id == R.id.zuia_text_cell_text && ConversationScreenFixture.cellText(it) == text } }
     }
 
     private fun cell(activity: MessagingActivity, text: String): View = row(activity, text).findViewById(R.id.zuia_text_cell_text)
@@ -467,6 +459,58 @@ class MessagingActivityTest {
         }
         settle { fileCells().isNotEmpty() }
         assertEquals(listOf("note.txt (9 B)"), fileCells())
+
+        // a picked PNG is uploaded as an image, and the service's image message shows in the log
+        composer.attachButton.performClick()
+        val png = Uri.parse("content://com.example.files/document/photo.png")
+        shadowOf(app.contentResolver).registerInputStream(png, byteArrayOf(-119, 80, 78, 71).inputStream())
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(png))
+        val imageCells = { logViews(activity).count { it.id == R.id.zuia_message_image_cell } }
+        settle { imageCells() == 1 }
+        assertEquals("image/png" to 1, server.uploads().last().mimeType to imageCells())
+        assertEquals(listOf("note.txt (9 B)"), fileCells())
+    }
+
+    /** A link action as the service's API gives it (every key present). */
+    private fun linkAction(id: String, text: String, uri: String) = JsonObject(
+        listOf("default", "iconUrl", "fallback", "metadata", "amount", "currency", "state", "payload", "openOnReceive", "size")
+            .associateWith { JsonNull } + mapOf("id" to JsonPrimitive(id), "type" to JsonPrimitive("link"),
+            "text" to JsonPrimitive(text), "uri" to JsonPrimitive(uri)),
+    )
+
+    @Test
+    fun aCarouselsLinkButtonOpensItsUri() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        server.agentMessage(conversationId, "carousel", buildJsonObject {
+            put("items", JsonArray(listOf(buildJsonObject {
+                put("id", "item-1"); put("title", "Red shoes")
+                put("actions", JsonArray(listOf(linkAction("shop", "See the shoes", "https://example.test/shoes"))))
+                put("size", JsonNull); put("metadata", JsonNull); put("mediaUrl", JsonNull); put("mediaType", JsonNull)
+            })))
+        })
+        val activity = opened()
+        val button = { logViews(activity).filterIsInstance<Button>().firstOrNull { it.text == "See the shoes" } }
+        settle { button() != null }
+
+        button()!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to Uri.parse("https://example.test/shoes"), opened.action to opened.data)
+    }
+
+    @Test
+    fun anAgentsTextShowsItsLinksAndATapOpensOne() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, MessagingModuleFixture.signIn(server, jwt))
+        server.agentMessage(conversationId, "see https://example.test/a and https://example.test/b")
+        val activity = opened()
+        val links = { logViews(activity).filter { it.id == R.id.zuia_text_cell_text }.flatMap { ConversationScreenFixture.cellLinks(it) } }
+        settle { links().isNotEmpty() }
+        assertEquals(listOf("https://example.test/a", "https://example.test/b"), links().map { it.label })
+
+        links().first().action()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to Uri.parse("https://example.test/a"), opened.action to opened.data)
     }
 
     @Test

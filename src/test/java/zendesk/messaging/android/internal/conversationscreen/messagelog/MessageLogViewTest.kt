@@ -2,7 +2,7 @@
 
 package zendesk.messaging.android.internal.conversationscreen.messagelog
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.chat.MessagingTheme
 import app.chat2.ConversationStatus
 import app.chat2.ConversationScreenFixture
+import app.chat2.ConversationScreenFixture.views
 import app.chat2.ConversationViewModel
 import app.chat2.MessageSource
 import app.chat2.LoadMoreMessages
@@ -99,6 +100,7 @@ class MessageLogViewTest {
 
     @After
     fun close() {
+        ConversationScreenFixture.finishComposing()
         ZendeskStateHolder.messaging = null
         sdkScope.cancel()
         server.close()
@@ -126,7 +128,7 @@ class MessageLogViewTest {
 
     /** A message log in an activity, laid out on a phone-sized screen. */
     private fun messageLog(): MessageLogView {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val log = MessageLogView(activity)
         activity.setContentView(log)
         return log
@@ -160,10 +162,7 @@ class MessageLogViewTest {
 
     /** The texts of the text cells in [row]. */
     private fun cellTexts(row: View): List<String> = views(row).filter { it.id == R.id.zuia_text_cell_text }
-        .map { (it as TextView).text.toString() }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+        .map { ConversationScreenFixture.cellText(it) }
 
     @Test
     fun showsTheConversationsTextMessagesInboundAtTheStartTheUsersOwnAtTheEndAndTheNewMessagesDivider() {
@@ -227,7 +226,8 @@ class MessageLogViewTest {
         return conversationId
     }
 
-    private fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(view: View): List<String> = views(view)
+        .mapNotNull { if (it.id == R.id.zuia_text_cell_text) ConversationScreenFixture.cellText(it) else (it as? TextView)?.text?.toString() }
         .filter { it.isNotEmpty() }
 
     @Test
