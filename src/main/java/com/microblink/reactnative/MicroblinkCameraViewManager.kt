@@ -86,12 +86,8 @@ class MicroblinkCameraViewManager : ViewGroupManager<MicroblinkCameraView>() {
                     root.scanningStarted = false
                     root.maybeStartScanning()
                 } else {
+                    // resetContent posts the new session on the same SDK.
                     root.resetContent()
-                    // Posted so startScanningSession runs on a later UI-thread pass, after resetContent
-                    // has run.
-                    root.composeView.post {
-                        root.startScanningSession(sdk)
-                    }
                 }
             }
         }
@@ -119,9 +115,6 @@ class MicroblinkCameraViewManager : ViewGroupManager<MicroblinkCameraView>() {
                     root.maybeStartScanning()
                 } else {
                     root.resetContent()
-                    root.composeView.post {
-                        root.startScanningSession(sdk)
-                    }
                 }
             }
         }

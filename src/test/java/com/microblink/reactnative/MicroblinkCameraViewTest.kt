@@ -35,6 +35,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,6 +68,13 @@ class MicroblinkCameraViewTest {
         PingManager.release()
         PingManager.usageCount = 0
     }
+
+    /**
+     * Runs the UI work a test's last step left pending: Compose's UI dispatcher, which this sandbox's tests share, would
+     * otherwise wait forever for a dispatch dropped with the looper's queue at the test's end.
+     */
+    @After
+    fun settleUi() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** The view manager of the package in the app's React host package list. */
     private fun viewManager(): MicroblinkCameraViewManager {
@@ -218,6 +226,29 @@ class MicroblinkCameraViewTest {
             session.close()
         }
         view.terminateScanning()
+    }
+
+    @Test
+    fun restartScanningStartsOneSession() {
+        val manager = viewManager()
+        val view = attachedView(manager, Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        manager.updateProperties(view, props("uxSettings", """{"showOnboardingDialog": false}"""))
+        // the view's SDK passed its licence check; both forms of the command restart its session
+        view.sdk = BlinkIdSdk(app, "resources", "ota")
+        manager.receiveCommand(view, "restartScanning", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        manager.receiveCommand(view, 4, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        loadedViewModel(view)
+        assertEquals(listOf("scanning", "scanning"), events.map { it.second["status"] })
+        view.terminateScanning()
+    }
+
+    /** The scanning screen's view model in the view's store, once its session exists. */
+    private fun loadedViewModel(view: MicroblinkCameraView): BlinkIdUxViewModel {
+        val viewModel = { ViewModelProvider.create(view.viewModelStore, viewModelFactory {})[BlinkIdUxViewModel::class] }
+        settle { view.viewModelStore.keys().isNotEmpty() && !viewModel().uiState.value.loading }
+        return viewModel()
     }
 
     private fun props(vararg keysAndValues: Any?) = ReactStylesDiffMap(JavaOnlyMap.of(*keysAndValues))
