@@ -48,7 +48,7 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
 
   /**
    * This store belongs to the view, not the activity, so the UX view model lives only as long as
-   * this view. It is cleared in terminateScanning and searched by findUxViewModel.
+   * this view. It is cleared in terminateScanning and resetContent and searched by findUxViewModel.
    */
   val viewModelStore: ViewModelStore = ViewModelStore()
 
@@ -343,8 +343,8 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
 
   /**
    * The view model is created inside the library screen, so it is found by class name through the
-   * store's private "map" field. A hit is cached until terminateScanning. The result is null if
-   * the model does not exist yet or reflection fails.
+   * store's private "map" field. A hit is cached until terminateScanning or resetContent. The
+   * result is null if the model does not exist yet or reflection fails.
    */
   private fun findUxViewModel(): ViewModel? {
     uxViewModel?.let { return it }
@@ -382,13 +382,16 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
 
   /**
    * Restarts the session on the same SDK without closing it, and clears the last error so the next
-   * one is reported again.
+   * one is reported again. The UX view model is cleared too, so the new session starts from a fresh
+   * UX state.
    */
   internal fun resetContent() {
     lastErrorState = null
     stateCollectorJob?.cancel()
     stateCollectorJob = null
     composeView.setContent {}
+    uxViewModel = null
+    viewModelStore.clear()
     // Restart the scanning session with the already initialized SDK
     composeView.post { sdk?.let { startScanningSession(it) } }
   }

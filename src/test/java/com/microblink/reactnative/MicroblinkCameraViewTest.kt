@@ -30,6 +30,7 @@ import com.microblink.blinkid.core.session.BlinkIdSessionSettings
 import com.microblink.blinkid.ux.BlinkIdUxViewModel
 import com.microblink.blinkid.ux.ComposeScreen
 import com.microblink.blinkid.ux.settings.BlinkIdUxSettings
+import com.microblink.blinkid.ux.utils.ErrorReason
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.newSingleThreadContext
@@ -241,6 +242,30 @@ class MicroblinkCameraViewTest {
         shadowOf(Looper.getMainLooper()).idle()
         loadedViewModel(view)
         assertEquals(listOf("scanning", "scanning"), events.map { it.second["status"] })
+        view.terminateScanning()
+    }
+
+    @Test
+    fun refusedDocumentIsReportedOnceAndScanningStartsOver() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = viewManager()
+        val view = attachedView(manager, activity)
+        manager.updateProperties(view, props("uxSettings", """{"showOnboardingDialog": false}"""))
+        view.sdk = BlinkIdSdk(app, "resources", "ota")
+        view.startScanningSession(view.sdk!!)
+        val refusing = loadedViewModel(view)
+        // the screen's class filter refuses the document the camera sees
+        refusing._uiState.update { it.copy(errorState = ErrorReason.ErrorDocumentClassFiltered) }
+        settle { names().size == 3 }
+
+        val restarted = loadedViewModel(view)
+        val screen = ComposeScreen(activity)
+        screen.settle()
+        assertEquals(listOf("onSdkStatus", "onError", "onSdkStatus"), names())
+        assertEquals(mapOf("code" to "DisallowedClass", "message" to "Document type not accepted"), events[1].second)
+        assertTrue(restarted !== refusing && restarted.uiState.value.errorState == null)
+        assertTrue(screen.texts().toString(), "Scan the front side" in screen.texts())
         view.terminateScanning()
     }
 
