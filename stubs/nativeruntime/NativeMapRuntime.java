@@ -1,8 +1,9 @@
 /*
  * STAND-IN (stubs/): the C++ side of React Native's native maps (folly::dynamic in libreactnativejni), which can't
- * load on this JVM. Robolectric shadows keep a map's entries in Java: WritableNativeMap's put* methods store them,
- * and ReadableNativeMap's importKeys/importValues/importTypes hand them back, so React Native's own Java code
- * (getString, toHashMap, ...) reads what the app wrote. Numbers are kept as doubles, as JavaScript has them.
+ * load on this JVM. Robolectric shadows keep a map's entries in Java: WritableNativeMap's put* methods store them
+ * (a nested map as the native map putMap hands over), and ReadableNativeMap's importKeys/importValues/importTypes
+ * hand them back, so React Native's own Java code (getString, getMap, toHashMap, ...) reads what the app wrote.
+ * Numbers are kept as doubles, as JavaScript has them.
  */
 package nativeruntime;
 
@@ -68,6 +69,11 @@ public final class NativeMapRuntime {
 
     @Implementation
     protected void putString(String key, String value) {
+      entries.put(key, value);
+    }
+
+    @Implementation
+    protected void putNativeMap(String key, ReadableNativeMap value) {
       entries.put(key, value);
     }
   }

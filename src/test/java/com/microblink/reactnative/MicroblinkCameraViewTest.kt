@@ -25,7 +25,12 @@ import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.microblink.blinkid.core.BlinkIdSdk
 import com.microblink.blinkid.core.ping.PingManager
-import com.microblink.blinkid.core.session.BlinkIdScanningSession
+import com.microblink.blinkid.core.result.DateResult
+import com.microblink.blinkid.core.result.StringResult
+import com.microblink.blinkid.core.result.classinfo.CountryId
+import com.microblink.blinkid.core.result.classinfo.DocumentClassInfo
+import com.microblink.blinkid.core.result.classinfo.DocumentTypeId
+import com.microblink.blinkid.core.session.BlinkIdScanningResult
 import com.microblink.blinkid.core.session.BlinkIdSessionSettings
 import com.microblink.blinkid.ux.BlinkIdUxViewModel
 import com.microblink.blinkid.ux.ComposeScreen
@@ -33,8 +38,6 @@ import com.microblink.blinkid.ux.settings.BlinkIdUxSettings
 import com.microblink.blinkid.ux.utils.ErrorReason
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.newSingleThreadContext
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -204,28 +207,23 @@ class MicroblinkCameraViewTest {
         val manager = viewManager()
         val view = attachedView(manager, activity)
         manager.updateProperties(view, props("uxSettings", """{"showOnboardingDialog": false}"""))
-        val sdk = BlinkIdSdk(app, "resources", "ota")
-        newSingleThreadContext("session").use { dispatcher ->
-            // the screen is shown for an SDK that passed its licence check
-            view.startScanningSession(sdk)
-            settle { "onSdkStatus" in names() }
-            assertEquals(listOf("onSdkStatus" to mapOf("status" to "scanning")), events.toList())
-            val viewModel = ViewModelProvider.create(view.viewModelStore, viewModelFactory {})[BlinkIdUxViewModel::class]
-            settle { !viewModel.uiState.value.loading }
+        // the screen is shown for an SDK that passed its licence check
+        view.startScanningSession(BlinkIdSdk(app, "resources", "ota"))
+        val viewModel = loadedViewModel(view)
+        assertEquals(listOf("onSdkStatus" to mapOf("status" to "scanning")), events.toList())
 
-            val screen = ComposeScreen(activity)
-            screen.settle()
-            screen.click("Exit scanning")
-            assertEquals("onError" to mapOf("code" to "Cancelled", "message" to "Scan cancelled"), events.last())
+        val screen = ComposeScreen(activity)
+        screen.settle()
+        screen.click("Exit scanning")
+        assertEquals("onError" to mapOf("code" to "Cancelled", "message" to "Scan cancelled"), events.last())
 
-            // the engine's result (the stand-in recognises nothing, so it has no fields) goes to JS
-            val session = runBlocking { BlinkIdScanningSession.create(BlinkIdSessionSettings(), dispatcher, "resources", "ota", "user-1") }.getOrThrow()
-            val result = runBlocking { session.getResult(null) }.getOrThrow()
-            viewModel._uiState.update { it.copy(result = result) }
-            settle { "onResult" in names() }
-            assertEquals("onResult" to emptyMap<String, Any?>(), events.last())
-            session.close()
-        }
+        // a scanned identity card goes to JS with its document class and dates
+        viewModel._uiState.update { it.copy(result = identityCard()) }
+        settle { "onResult" in names() }
+        val classInfo = mapOf("country" to "croatia", "region" to null, "documentType" to "id", "countryName" to "Croatia", "isoAlpha2CountryCode" to "HR")
+        val date = mapOf("day" to 5.0, "month" to 3.0, "year" to 2021.0, "originalString" to "05.03.2021")
+        val dates = listOf("dateOfBirth", "dateOfIssue", "dateOfExpiry", "dateOfEntry", "effectiveDate").associateWith { date }
+        assertEquals("onResult" to mapOf("documentClassInfo" to classInfo) + dates, events.last())
         view.terminateScanning()
     }
 
@@ -274,6 +272,22 @@ class MicroblinkCameraViewTest {
         val viewModel = { ViewModelProvider.create(view.viewModelStore, viewModelFactory {})[BlinkIdUxViewModel::class] }
         settle { view.viewModelStore.keys().isNotEmpty() && !viewModel().uiState.value.loading }
         return viewModel()
+    }
+
+    /** The result of a scanned Croatian identity card: its document class, and a date in each date field. */
+    private fun identityCard(): BlinkIdScanningResult {
+        val classInfo = DocumentClassInfo(DocumentClassInfo.Country(CountryId.Croatia, "croatia"), null,
+            DocumentClassInfo.DocumentType(DocumentTypeId.Id, "id"), "Croatia", "HRV", "HR", "191")
+        val date = DateResult(5, 3, 2021, StringResult(arrayOf("05.03.2021"), arrayOf(null), arrayOf(null)), false, true)
+        val constructor = BlinkIdScanningResult::class.java.constructors.maxBy { it.parameterCount }
+        return constructor.newInstance(*constructor.parameterTypes.map {
+            when (it) {
+                DocumentClassInfo::class.java -> classInfo
+                DateResult::class.java -> date
+                ArrayList::class.java -> arrayListOf<Any>()
+                else -> null
+            }
+        }.toTypedArray()) as BlinkIdScanningResult
     }
 
     private fun props(vararg keysAndValues: Any?) = ReactStylesDiffMap(JavaOnlyMap.of(*keysAndValues))
