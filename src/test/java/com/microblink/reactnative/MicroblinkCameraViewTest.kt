@@ -25,16 +25,21 @@ import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.microblink.blinkid.core.BlinkIdSdk
 import com.microblink.blinkid.core.ping.PingManager
-import com.microblink.blinkid.core.session.BlinkIdScanningSession
+import com.microblink.blinkid.core.result.DateResult
+import com.microblink.blinkid.core.result.StringResult
+import com.microblink.blinkid.core.result.classinfo.CountryId
+import com.microblink.blinkid.core.result.classinfo.DocumentClassInfo
+import com.microblink.blinkid.core.result.classinfo.DocumentTypeId
+import com.microblink.blinkid.core.session.BlinkIdScanningResult
 import com.microblink.blinkid.core.session.BlinkIdSessionSettings
 import com.microblink.blinkid.ux.BlinkIdUxViewModel
 import com.microblink.blinkid.ux.ComposeScreen
 import com.microblink.blinkid.ux.settings.BlinkIdUxSettings
+import com.microblink.blinkid.ux.utils.ErrorReason
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.newSingleThreadContext
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,6 +72,13 @@ class MicroblinkCameraViewTest {
         PingManager.release()
         PingManager.usageCount = 0
     }
+
+    /**
+     * Runs the UI work a test's last step left pending: Compose's UI dispatcher, which this sandbox's tests share, would
+     * otherwise wait forever for a dispatch dropped with the looper's queue at the test's end.
+     */
+    @After
+    fun settleUi() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** The view manager of the package in the app's React host package list. */
     private fun viewManager(): MicroblinkCameraViewManager {
@@ -195,29 +207,87 @@ class MicroblinkCameraViewTest {
         val manager = viewManager()
         val view = attachedView(manager, activity)
         manager.updateProperties(view, props("uxSettings", """{"showOnboardingDialog": false}"""))
-        val sdk = BlinkIdSdk(app, "resources", "ota")
-        newSingleThreadContext("session").use { dispatcher ->
-            // the screen is shown for an SDK that passed its licence check
-            view.startScanningSession(sdk)
-            settle { "onSdkStatus" in names() }
-            assertEquals(listOf("onSdkStatus" to mapOf("status" to "scanning")), events.toList())
-            val viewModel = ViewModelProvider.create(view.viewModelStore, viewModelFactory {})[BlinkIdUxViewModel::class]
-            settle { !viewModel.uiState.value.loading }
+        // the screen is shown for an SDK that passed its licence check
+        view.startScanningSession(BlinkIdSdk(app, "resources", "ota"))
+        val viewModel = loadedViewModel(view)
+        assertEquals(listOf("onSdkStatus" to mapOf("status" to "scanning")), events.toList())
 
-            val screen = ComposeScreen(activity)
-            screen.settle()
-            screen.click("Exit scanning")
-            assertEquals("onError" to mapOf("code" to "Cancelled", "message" to "Scan cancelled"), events.last())
+        val screen = ComposeScreen(activity)
+        screen.settle()
+        screen.click("Exit scanning")
+        assertEquals("onError" to mapOf("code" to "Cancelled", "message" to "Scan cancelled"), events.last())
 
-            // the engine's result (the stand-in recognises nothing, so it has no fields) goes to JS
-            val session = runBlocking { BlinkIdScanningSession.create(BlinkIdSessionSettings(), dispatcher, "resources", "ota", "user-1") }.getOrThrow()
-            val result = runBlocking { session.getResult(null) }.getOrThrow()
-            viewModel._uiState.update { it.copy(result = result) }
-            settle { "onResult" in names() }
-            assertEquals("onResult" to emptyMap<String, Any?>(), events.last())
-            session.close()
-        }
+        // a scanned identity card goes to JS with its document class and dates
+        viewModel._uiState.update { it.copy(result = identityCard()) }
+        settle { "onResult" in names() }
+        val classInfo = mapOf("country" to "croatia", "region" to null, "documentType" to "id", "countryName" to "Croatia", "isoAlpha2CountryCode" to "HR")
+        val date = mapOf("day" to 5.0, "month" to 3.0, "year" to 2021.0, "originalString" to "05.03.2021")
+        val dates = listOf("dateOfBirth", "dateOfIssue", "dateOfExpiry", "dateOfEntry", "effectiveDate").associateWith { date }
+        assertEquals("onResult" to mapOf("documentClassInfo" to classInfo) + dates, events.last())
         view.terminateScanning()
+    }
+
+    @Test
+    fun restartScanningStartsOneSession() {
+        val manager = viewManager()
+        val view = attachedView(manager, Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        manager.updateProperties(view, props("uxSettings", """{"showOnboardingDialog": false}"""))
+        // the view's SDK passed its licence check; both forms of the command restart its session
+        view.sdk = BlinkIdSdk(app, "resources", "ota")
+        manager.receiveCommand(view, "restartScanning", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        manager.receiveCommand(view, 4, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        loadedViewModel(view)
+        assertEquals(listOf("scanning", "scanning"), events.map { it.second["status"] })
+        view.terminateScanning()
+    }
+
+    @Test
+    fun refusedDocumentIsReportedOnceAndScanningStartsOver() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = viewManager()
+        val view = attachedView(manager, activity)
+        manager.updateProperties(view, props("uxSettings", """{"showOnboardingDialog": false}"""))
+        view.sdk = BlinkIdSdk(app, "resources", "ota")
+        view.startScanningSession(view.sdk!!)
+        val refusing = loadedViewModel(view)
+        // the screen's class filter refuses the document the camera sees
+        refusing._uiState.update { it.copy(errorState = ErrorReason.ErrorDocumentClassFiltered) }
+        settle { names().size == 3 }
+
+        val restarted = loadedViewModel(view)
+        val screen = ComposeScreen(activity)
+        screen.settle()
+        assertEquals(listOf("onSdkStatus", "onError", "onSdkStatus"), names())
+        assertEquals(mapOf("code" to "DisallowedClass", "message" to "Document type not accepted"), events[1].second)
+        assertTrue(restarted !== refusing && restarted.uiState.value.errorState == null)
+        assertTrue(screen.texts().toString(), "Scan the front side" in screen.texts())
+        view.terminateScanning()
+    }
+
+    /** The scanning screen's view model in the view's store, once its session exists. */
+    private fun loadedViewModel(view: MicroblinkCameraView): BlinkIdUxViewModel {
+        val viewModel = { ViewModelProvider.create(view.viewModelStore, viewModelFactory {})[BlinkIdUxViewModel::class] }
+        settle { view.viewModelStore.keys().isNotEmpty() && !viewModel().uiState.value.loading }
+        return viewModel()
+    }
+
+    /** The result of a scanned Croatian identity card: its document class, and a date in each date field. */
+    private fun identityCard(): BlinkIdScanningResult {
+        val classInfo = DocumentClassInfo(DocumentClassInfo.Country(CountryId.Croatia, "croatia"), null,
+            DocumentClassInfo.DocumentType(DocumentTypeId.Id, "id"), "Croatia", "HRV", "HR", "191")
+        val date = DateResult(5, 3, 2021, StringResult(arrayOf("05.03.2021"), arrayOf(null), arrayOf(null)), false, true)
+        val constructor = BlinkIdScanningResult::class.java.constructors.maxBy { it.parameterCount }
+        return constructor.newInstance(*constructor.parameterTypes.map {
+            when (it) {
+                DocumentClassInfo::class.java -> classInfo
+                DateResult::class.java -> date
+                ArrayList::class.java -> arrayListOf<Any>()
+                else -> null
+            }
+        }.toTypedArray()) as BlinkIdScanningResult
     }
 
     private fun props(vararg keysAndValues: Any?) = ReactStylesDiffMap(JavaOnlyMap.of(*keysAndValues))
