@@ -38,7 +38,7 @@ class SwitchingAnimatorListener(
             6 -> { (target as HideBottomViewOnScrollBehavior<*>).k = null; return }
             7 -> { (target as HideViewOnScrollBehavior<*>).k = null; return }
             8 -> { val h = target as ActionBarOverlayLayout; app.backhandler.P0 = null; app.backhandler.C0 = false; return }
-            9 -> { val h = target as BottomSheetBehavior<*>; app.backhandler.U(5); if (app.backhandler.X != null && app.backhandler.X.get() != null) app.backhandler.X.get()!!.requestLayout(); return }
+            9 -> { val h = target as BottomSheetBehavior<*>; h.U(5); if (h.X != null && h.X.get() != null) h.X.get()!!.requestLayout(); return }
             10 -> { val h = target as CollapseController; h.isAnimating = false; h.observer().notifyEnd(); return }
         }
         // Any kind other than 0 to 10 reaches this point and treats target as an AnimatedView;
