@@ -35,6 +35,7 @@ class SuspendTask {
                     Log.w("CXCP", "NPE encountered during CameraDevice.close()", e)
                 }
             } finally {
+                Trace.endSection()
                 val closeFinalWork = CameraUtils.elapsedNanosSince(startClose2)
                 // Dividing nanoseconds by 1_000_000.0 gives milliseconds, so 2_500_000 ns is
                 // logged as "2.500 ms".
