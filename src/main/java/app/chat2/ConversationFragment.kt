@@ -32,6 +32,7 @@ import host.MessagingHost
 import core.Failure as InitFailure
 import core.Success as InitSuccess
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -97,6 +98,7 @@ internal class ConversationFragment :
 
   private var stateCollectionJob: Job? = null
   private var eventsCollectionJob: Job? = null
+  private var closeScope: CoroutineScope? = null
 
   private var isViewModelReady: Boolean = false
 
@@ -293,8 +295,8 @@ internal class ConversationFragment :
     if (hostActivity != null && !hostActivity.isChangingConfigurations) {
       screenBinding?.let { coordinator ->
         val conversationScreenViewModel = coordinator.conversationScreenViewModel
-        // Runs on the view model's own scope rather than this fragment's.
-        conversationScreenViewModel.viewModelScope.launch {
+        // Runs on the SDK's scope, which outlives this fragment and its view model store.
+        closeScope?.launch {
           conversationScreenViewModel.onConversationScreenClosed()
         }
       }
@@ -467,6 +469,7 @@ internal class ConversationFragment :
         this.userDarkColors = dependencies.userDarkColors
         this.userLightColors = dependencies.userLightColors
         this.sdkConfig = dependencies.sdkConfigProvider.get()
+        this.closeScope = coroutineScope
 
         val hostFragment = FragmentLookup.resolve(fragmentFinder, activity)
         this.viewModelProviderHolder = ViewModelProviderHolder(9, hostFragment)
