@@ -49,6 +49,7 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -252,12 +253,14 @@ class ConversationViewModel(
                     shouldShowConversationList()
                 )
             }
+            uploadRestoredUris(sdkCoroutineScope, result.id)
             if (notify) {
                 // This suspends until the screen collects effects; only the initial load
                 // (setLoading(true)) asks for it, and a retry does not.
                 effectChannel.send(ConversationLoaded)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Any failure marks the load FAILED and keeps the screen in its loading state; the
             // previous conversation data is left in place.
             uiState.update { it.copy(loading = true, status = ConversationStatus.FAILED) }
@@ -287,11 +290,13 @@ class ConversationViewModel(
             val uriFileUploadMapper = uploadFileResourceProvider
             val uri = Uri.parse(uriString)
             val cursor = uriFileUploadMapper.context.contentResolver.query(uri, null, null, null, null)
-            cursor?.moveToFirst()
-            // If the query returns no cursor, the file is sent with an empty name and a
-            // size of 0.
-            val name = cursor?.getString(cursor.getColumnIndex("_display_name")) ?: ""
-            val size = cursor?.getLong(cursor.getColumnIndex("_size")) ?: 0L
+            val hasRow = cursor?.moveToFirst() == true
+            val nameIndex = cursor?.getColumnIndex("_display_name") ?: -1
+            val sizeIndex = cursor?.getColumnIndex("_size") ?: -1
+            // If the query returns no cursor, no row or no such column, the file is sent with an
+            // empty name and a size of 0.
+            val name = if (hasRow && nameIndex >= 0) cursor?.getString(nameIndex) ?: "" else ""
+            val size = if (hasRow && sizeIndex >= 0) cursor?.getLong(sizeIndex) ?: 0L else 0L
             cursor?.close()
             val mimeType = MimeTypeResolver.resolveMimeType(uri)
             UploadFile(size, uri.toString(), name, mimeType)
