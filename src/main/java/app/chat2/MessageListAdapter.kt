@@ -131,7 +131,7 @@ internal class MessageListAdapter :
         }
         Log.w("MessageListAdapter", "No delegate for ${items[position]}")
         // No delegate accepted the item.
-        return 0
+        return -1
     }
 
     /**
