@@ -47,6 +47,7 @@ import app.user.UserMapper
 import chat.events.ConnectionStatus
 import java.io.IOException
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.takeWhile
 
@@ -345,6 +346,8 @@ internal class ConversationRepository(
             val messages = fayeClient.fetchAuthToken(uploadResponse.messageId)
             // localId is taken from the same argument used as parentMessageId in the request info.
             messages.copy(sent = timestamp, localId = sessionToken)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: UnsupportedOperationException) {
             // UnsupportedOperationException is rethrown so the general catch below does not turn
             // it into a fallback result.
