@@ -74,6 +74,8 @@ internal class ConversationsListViewModel(
 
     private var loadJob: Job? = null
 
+    private var loadMoreJob: Job? = null
+
     /**
      * Each load runs in its own coroutine, so none of them waits for another. All of them are
      * cancelled when the view model is cleared.
@@ -114,7 +116,10 @@ internal class ConversationsListViewModel(
             is Refresh -> {
                 // Nothing happens when there are no more pages or the last page load failed. A
                 // failed footer must first be reset by ClearErrors.
-                if (stateHolder.value.canLoadMore && stateHolder.value.loadMoreStatus != ConversationItemState.FAILED) {
+                val moreJob = loadMoreJob
+                if (stateHolder.value.canLoadMore && stateHolder.value.loadMoreStatus != ConversationItemState.FAILED &&
+                    (moreJob == null || moreJob.isCompleted)
+                ) {
                     // The footer item and loadMoreStatus are both set to LOADING in one update, so
                     // they never disagree.
                     stateFlow.update { oldState ->
@@ -127,7 +132,7 @@ internal class ConversationsListViewModel(
                             loadMoreStatus = ConversationItemState.LOADING
                         )
                     }
-                    viewModelScope.launch { repository.loadMoreConversations(stateFlow) }
+                    loadMoreJob = viewModelScope.launch { repository.loadMoreConversations(stateFlow) }
                 }
             }
 
