@@ -131,7 +131,7 @@ class ServiceFactory(
                 val ioDispatcher = secondProvider.get() as CoroutineDispatcher
                 val proactiveMessagingManager = thirdProvider.get() as ProactiveMessagingCoordinator
 
-                ProactiveEventHandler()
+                ProactiveEventHandler(frontendEventsRepository, ioDispatcher, proactiveMessagingManager)
             }
 
             7 -> {
