@@ -98,7 +98,7 @@ class FlagSupplier(@JvmField val type: Int) : DrawableProvider, B_2, ErrorCallba
 		val current = SharedRegistry.instance
 		if (current == null) {
 			// Double-checked creation of the shared instance.
-			val created = synchronized(this) {
+			val created = synchronized(SharedRegistry::class.java) {
 				SharedRegistry.instance ?: SharedRegistry().also { SharedRegistry.instance = it }
 			}
 			return created
