@@ -430,11 +430,11 @@ class RequestBuilder {
                 file.createNewFile()
                 val stream = fileStore.context.contentResolver.openInputStream(Uri.parse(uri))
                     ?: throw IOException("Content resolver failed to find source for $uri")
-                val source = stream.source().buffer()
-                val sink = FileOutputStream(file, false).sink().buffer()
-                sink.writeAll(source)
-                source.close()
-                sink.close()
+                stream.source().buffer().use { source ->
+                    FileOutputStream(file, false).sink().buffer().use { sink ->
+                        sink.writeAll(source)
+                    }
+                }
             }
         } catch (e: Exception) {
             val fileName = Base64.encodeToString(name.toByteArray(Charsets.UTF_8), Base64.URL_SAFE)
@@ -443,18 +443,23 @@ class RequestBuilder {
         }
         val requestBody = FileRequestBody(file, upload.mimeType.toMediaTypeOrNull())
         val api = headers as AttachmentApi
-        // This call is outside the try. If the upload throws, the cached copy stays and is sent by
-        // the next call without re-reading the URI.
-        val response = api.upload(
-            userId,
-            url as String,
-            conversationId,
-            request.author,
-            request.metadata,
-            MultipartBody.Part.createFormData("source", upload.name, requestBody)
-        )
+        // If the upload throws, the cached copy is deleted, so the next call copies again from
+        // the content URI.
+        val response = try {
+            api.upload(
+                userId,
+                url as String,
+                conversationId,
+                request.author,
+                request.metadata,
+                MultipartBody.Part.createFormData("source", upload.name, requestBody)
+            )
+        } catch (e: Exception) {
+            file.delete()
+            throw e
+        }
         val uploadedName = request.upload.name
-        // The cached copy is removed only after a successful upload.
+        // The cached copy is removed after a successful upload.
         File(fileStore.cacheDir(), Base64.encodeToString(uploadedName.toByteArray(Charsets.UTF_8), Base64.URL_SAFE)).delete()
         return response
     }
