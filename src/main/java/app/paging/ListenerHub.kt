@@ -34,10 +34,11 @@ class ListenerHub : Listener {
    * @throws IllegalStateException `listener` was already registered
    */
   fun addListener(listener: Listener?, dispatchExecutor: DispatchExecutor) {
+    if (listener == null) return
     // Checked against the published copy, so a removed listener can be registered again.
     check(listener !in snapshot) { "$listener was already registered!" }
     synchronized(listenerExecutors) {
-      // A null listener is stored as given, without a check
+      // A null listener never reaches this point, so only real listeners are stored
       @Suppress("UNCHECKED_CAST")
       (listenerExecutors as MutableMap<Listener?, DispatchExecutor>)[listener] = dispatchExecutor
       // toMap keeps insertion order, so listeners are dispatched to in registration order.
