@@ -28,7 +28,7 @@ public class LongArrayList {
             }
             else -> {
                 if(size == elements.size)
-                    elements = elements.copyOf(size * 2)
+                    elements = elements.copyOf(max(1, size * 2))
                 elements[size++] = value
             }
         }
@@ -76,7 +76,7 @@ public class LongArrayList {
     public constructor(mode: Int, marker: Byte) {
         this.mode = mode
         // mode 1 starts with room for 32 elements
-        if (mode == 1) elements = LongArray(32)
+        elements = if (mode == 1) LongArray(32) else LongArray(0)
     }
 
     public fun get(index: Int): Long {
