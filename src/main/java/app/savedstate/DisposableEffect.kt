@@ -27,6 +27,7 @@ class DisposableEffect(
                     val map = entryRegistry.save()
                     // An empty save removes the key, so no empty map is kept.
                     if (map.isEmpty()) savedStates.remove(key) else savedStates[key] = map
+                    holders.remove(key)
                 }
             }
             else -> {
