@@ -540,7 +540,7 @@ internal fun Bitmap.toPixelFormat(): PixelFormat {
     when (config) {
         Bitmap.Config.ARGB_8888 -> {
             if (ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN) {
-                return PixelFormat.BGRA
+                return PixelFormat.RGBA
             }
             return PixelFormat.ARGB
         }
