@@ -61,7 +61,7 @@ class MetadataRepository(
         val first = (value(conversationKit.fetchConversations()) as ConversationsPagination).conversations.firstOrNull()
         if (first != null) return getConversation(first.id)
         check(startDefault) { "The user has no conversation" }
-        createConversation()
+        value(conversationKit.startConversation())
         return getConversation((value(conversationKit.fetchConversations()) as ConversationsPagination).conversations.first().id)
     }
 
