@@ -375,7 +375,9 @@ class TaskRunnable(
                         var line: String? = null
                         do {
                             try {
-                                // A null line means end of stream and ends the loop.
+                                // A null line means end of stream and ends the loop. It is
+                                // cleared first so a failed read also ends the loop.
+                                line = null
                                 line = reader.readLine()
                                 val logSink = posthog.logSink
                                 // Empty lines, lines mentioning PostHog or StrictMode, and every
