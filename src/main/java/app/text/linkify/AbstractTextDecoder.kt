@@ -1206,7 +1206,7 @@ abstract class AbstractTextDecoder : Rg.b, Rg.a_2, h5.o {
                             if (h6.g_2.l(phone)) {
                                 val phoneRange = exclusiveRange(start, end)
                                 // skips numbers that overlap a link found before
-                                if (linkRanges.any { phoneRange.x < it.y && it.x < phoneRange.y }) {
+                                if (linkRanges.any { phoneRange.x <= it.y && it.x <= phoneRange.y }) {
                                     continue
                                 }
                                 annotatedBuilder.b(linkStyle, start, end)
