@@ -115,7 +115,7 @@ fun LinkifiedText(
             }
         }
     }
-    val pointerInput = Modifier.pointerInput(annotated, onLongClick) {
+    val pointerInput = Modifier.pointerInput(annotated, onLongClick, debouncedOnClick) {
         detectTapGestures(
             onLongPress = { onLongClick() },
             onTap = { position ->
@@ -273,7 +273,7 @@ private fun linkifyText(text: String, textColor: Long, linkColor: Long): Linkifi
             if (isPhoneNumber(phones.group())) {
                 val phoneRange = phones.start() until phones.end()
                 // skips numbers that overlap a link found before
-                if (linkRanges.any { phoneRange.first < it.last && it.first < phoneRange.last }) {
+                if (linkRanges.any { phoneRange.first <= it.last && it.first <= phoneRange.last }) {
                     continue
                 }
                 builder.addStyle(linkStyle, phones.start(), phones.end())
