@@ -26,9 +26,9 @@ class WindowHeightAdjuster(
         val params = container.layoutParams
         // A visible height of 2000 with ratio 0.9 gives 1800.
         params.height = (currentHeight * ratio).toInt()
-        // Widths at or under maxWidth, including the negative MATCH_PARENT and WRAP_CONTENT,
-        // become MATCH_PARENT; wider ones are capped at maxWidth.
-        params.width = if (params.width <= maxWidth) ViewGroup.LayoutParams.MATCH_PARENT else maxWidth
+        // Visible window widths at or under maxWidth leave the container
+        // MATCH_PARENT; wider windows cap it at maxWidth.
+        params.width = if (r.width() <= maxWidth) ViewGroup.LayoutParams.MATCH_PARENT else maxWidth
         container.layoutParams = params
     }
 }
