@@ -61,13 +61,18 @@ class TaskRunnable(
                 val callback = loader.callback
                 // With no callback, nothing is loaded and the semaphore is never touched.
                 if (callback != null) {
+                    var acquired = false
                     try {
                         // Limits how many loads run at once to the semaphore's permit count.
                         semaphore.acquire()
+                        acquired = true
                         callback.onLoaded(loader.source.load())
                     } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
                     } finally {
-                        semaphore.release()
+                        if (acquired) {
+                            semaphore.release()
+                        }
                     }
                 }
             }
@@ -210,7 +215,9 @@ class TaskRunnable(
                             if (prevVisible is Ij.j_2) {
                                 val t = prevVisible.h.g as? a1_2
                                 val previousText = t?.c
-                                label = previousText + " " + label
+                                if (previousText != null) {
+                                    label = previousText + " " + label
+                                }
                             }
                             // Options are joined with a bare comma. Each one goes through
                             // replyFormat.
