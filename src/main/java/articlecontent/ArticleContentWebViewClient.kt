@@ -90,9 +90,11 @@ internal class ArticleContentWebViewClient(
         request: WebResourceRequest,
         error: WebResourceErrorCompat
     ) {
-        articleContentView.n()
-        // FAILED is reported for every error, subresources included, not only for the main frame.
-        articleContentView.J0.onStatusChanged.invoke(ArticleStatus.FAILED)
+        if (request.isForMainFrame) {
+            articleContentView.n()
+            // FAILED is reported only for errors of the main frame, not for subresources.
+            articleContentView.J0.onStatusChanged.invoke(ArticleStatus.FAILED)
+        }
         // The legacy error callback is called only for the main frame, and only when the error
         // code and description can be read.
         if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_CODE) &&
