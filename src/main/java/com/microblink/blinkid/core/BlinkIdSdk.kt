@@ -110,7 +110,15 @@ class BlinkIdSdk internal constructor(
     init {
         // Ensure native library is loaded before the native external methods are invoked.
         // If loading failed previously, surface that error here.
-        NativeLibraryLoader.loadError?.let { throw it }
+        NativeLibraryLoader.loadError?.let {
+            dispatcher.close()
+            runCatching {
+                networkCallbackHandle.connectivityManager.unregisterNetworkCallback(
+                    networkCallbackHandle.callback
+                )
+            }
+            throw it
+        }
     }
 
     companion object {
@@ -151,6 +159,7 @@ class BlinkIdSdk internal constructor(
         ): Result<BlinkIdSdk> {
             // Dispatcher of a newly created instance, closed again if initialization fails
             var createdDispatcher: ExecutorCoroutineDispatcher? = null
+            var createdCallbackHandle: NetworkCallbackHandle? = null
             val result = runCatching {
                 // This lock only reads the current instance. An instance with equal settings is
                 // returned as is. Any other instance is closed after the lock is released, because
@@ -202,6 +211,7 @@ class BlinkIdSdk internal constructor(
                     // This is recorded right after construction so a later failure inside this
                     // block can close the new instance's dispatcher.
                     createdDispatcher = sdk.dispatcher
+                    createdCallbackHandle = sdk.networkCallbackHandle
                     sdk.internalInitialize(context, settings)
 
                     val userId = UserIdProvider.getUserId(context)
@@ -249,6 +259,9 @@ class BlinkIdSdk internal constructor(
                     0
                 )
                 createdDispatcher?.close()
+                createdCallbackHandle?.let { handle ->
+                    runCatching { handle.connectivityManager.unregisterNetworkCallback(handle.callback) }
+                }
                 PingManager.release()
             }
             if (result.isFailure) return result
@@ -266,7 +279,7 @@ class BlinkIdSdk internal constructor(
             // initialization.
             synchronized(PingGlobalExceptionHandler) {
                 PingGlobalExceptionHandler.exceptionSender = onUncaughtException
-                PingGlobalExceptionHandler.installCount++
+                if (createdDispatcher != null) PingGlobalExceptionHandler.installCount++
                 if (!PingGlobalExceptionHandler.isInstalled) {
                     PingGlobalExceptionHandler.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
                     Thread.setDefaultUncaughtExceptionHandler(PingUncaughtExceptionHandler())
