@@ -1,8 +1,11 @@
 package com.microblink.blinkid.core.ping.util.exceptions;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
@@ -71,8 +74,10 @@ public final class PingStackTraceProcessor {
             builder.append("\tat " + stackTraceElements[i]);
             builder.append('\n');
         }
-        // Walks getCause() until it returns null.
-        for (Throwable cause = throwable.getCause(); cause != null; cause = cause.getCause()) {
+        // Walks getCause() until it returns null or a throwable already printed.
+        Set<Throwable> seen = Collections.newSetFromMap(new IdentityHashMap<Throwable, Boolean>());
+        seen.add(throwable);
+        for (Throwable cause = throwable.getCause(); cause != null && seen.add(cause); cause = cause.getCause()) {
             builder.append("Caused by: " + cause.getClass().getSimpleName() + ": " + cause.getMessage());
             builder.append('\n');
             StackTraceElement[] stackTrace2 = cause.getStackTrace();
