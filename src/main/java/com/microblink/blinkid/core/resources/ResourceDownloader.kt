@@ -67,10 +67,10 @@ internal class ResourceDownloader(timeout: RequestTimeout) {
                             body.byteStream().use { inputStream ->
                                 val tempFilePath = "${filesPath}/${fileName}"
                                 try {
-                                    val outputStream = FileOutputStream(tempFilePath)
-                                    inputStream.copyTo(outputStream)
-                                    outputStream.flush()
-                                    outputStream.close()
+                                    FileOutputStream(tempFilePath).use { outputStream ->
+                                        inputStream.copyTo(outputStream)
+                                        outputStream.flush()
+                                    }
 
                                     // The hash is computed by re-reading the written file, so it
                                     // reflects what is on disk.
@@ -94,6 +94,7 @@ internal class ResourceDownloader(timeout: RequestTimeout) {
                 } else {
                     lastError = "Download request failed: ${response.code}"
                 }
+                response.close()
                 // On failure the error text takes the place of the hash, so the result is reported
                 // as a mismatch.
                 return@async ResourceCheckResult(
