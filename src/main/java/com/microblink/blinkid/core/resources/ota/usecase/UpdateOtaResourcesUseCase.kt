@@ -156,18 +156,23 @@ internal class UpdateOtaResourcesUseCase(
                             otaFile.downloadUrl
                         ) { stream ->
                             val localFile = File(buildFilesPath(fileRepository.context, localFolder), otaFile.fileName)
+                            val tempFile = File(localFile.path + ".tmp")
                             try {
+                                FileOutputStream(tempFile).use { output ->
+                                    stream.copyTo(output)
+                                    output.flush()
+                                }
                                 if (localFile.isFile) {
                                     MbLog.i("OtaFileRepository", "[OTA] Deleting stale OTA file: ${otaFile.fileName} (${otaFile.engine.displayName()}, version=${otaFile.version})")
                                     localFile.delete()
                                 }
-                                FileOutputStream(localFile).use { output ->
-                                    stream.copyTo(output)
-                                    output.flush()
+                                if (!tempFile.renameTo(localFile)) {
+                                    throw IOException("Unable to move ${tempFile.absolutePath} to ${localFile.absolutePath}")
                                 }
                                 MbLog.i("OtaFileRepository", "[OTA] Persisted ${otaFile.engine.displayName()} version=${otaFile.version} to ${localFile.absolutePath}")
                                 true
                             } catch (e: IOException) {
+                                tempFile.delete()
                                 MbLog.i("OtaFileRepository", "[OTA] Failed to persist ${otaFile.engine.displayName()} to ${localFile.absolutePath}", e)
                                 false
                             }
