@@ -178,6 +178,8 @@ class BlinkIdScanningSession(
         val error = nativeSessionInitialize(nativeSessionHandle, initializationData)
 
         if (error != 0L) {
+            nativeSessionTerminate(nativeSessionHandle)
+            nativeSessionHandle = 0L
             throw SdkInitializationException(InitErrorBuilder.instance.determineError(error))
         } else {
             // The effective settings are read back from the native session rather than copied from
