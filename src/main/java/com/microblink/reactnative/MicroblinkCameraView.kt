@@ -158,6 +158,8 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
       reactContext.getJSModule(RCTEventEmitter::class.java)
         .receiveEvent(id, "onSdkStatus", readyMap)
       startScanningSession(initializedSdk)
+    } catch (t: CancellationException) {
+      throw t
     } catch (t: Throwable) {
       sendError(this, "SdkInitError", t.message ?: t.javaClass.simpleName)
     }
@@ -270,17 +272,17 @@ class MicroblinkCameraView(private val reactContext: ThemedReactContext) : Frame
         scanningSettings)
     }
 
-    // Session JSON takes precedence over UX JSON whenever it exists, even without this key, and
-    // optInt returns 0 for a missing key. 60000 ms applies only when neither JSON is present.
+    // Session JSON takes precedence over UX JSON when it carries this key. 60000 ms applies only
+    // when neither JSON has the key.
     val timeoutMissingStep = when {
-      sessionSettingsObj != null -> sessionSettingsObj.optInt("stepTimeoutDuration")
-      uxSettingsObj != null -> uxSettingsObj.optInt("stepTimeoutDuration")
+      sessionSettingsObj != null && sessionSettingsObj.has("stepTimeoutDuration") -> sessionSettingsObj.optInt("stepTimeoutDuration")
+      uxSettingsObj != null && uxSettingsObj.has("stepTimeoutDuration") -> uxSettingsObj.optInt("stepTimeoutDuration")
       else -> 60000
     }.toInt()
-    // The same precedence applies here, with 10000 ms used only when neither JSON is present.
+    // The same precedence applies here, with 10000 ms used only when neither JSON has the key.
     val timeoutMissingFinished = when {
-      sessionSettingsObj != null -> sessionSettingsObj.optInt("inactivityTimeoutDuration")
-      uxSettingsObj != null -> uxSettingsObj.optInt("inactivityTimeoutDuration")
+      sessionSettingsObj != null && sessionSettingsObj.has("inactivityTimeoutDuration") -> sessionSettingsObj.optInt("inactivityTimeoutDuration")
+      uxSettingsObj != null && uxSettingsObj.has("inactivityTimeoutDuration") -> uxSettingsObj.optInt("inactivityTimeoutDuration")
       else -> 10000
     }.toInt()
 
