@@ -73,9 +73,10 @@ internal class RetryingRequestHandler(
     private suspend fun retryWithBackoff(
         origin: Exception, block: suspend () -> SuccessResult2): SuccessResult2? {
         var result: SuccessResult2? = null
-        // Ends on the first success or once retryCount reaches maxRetries; retryCount rises only
-        // on a successful refresh and resets on success.
+        // Ends on the first success or once retryCount reaches maxRetries; retryCount rises on
+        // each refresh attempt, or on a failed request when no refresh was tried, and resets on success.
         while (retryCount < config.maxRetries && !canRetry) {
+            val countBefore = retryCount
             retryAfterDelay(origin)
             try {
                 result = block()
@@ -84,6 +85,7 @@ internal class RetryingRequestHandler(
             } catch (e: Exception) {
                 // Cancellation is rethrown so the coroutine can still be cancelled.
                 if (e is CancellationException) throw e
+                if (retryCount == countBefore) retryCount++
                 if (retryCount >= config.maxRetries) throw e
             }
         }
@@ -113,6 +115,7 @@ internal class RetryingRequestHandler(
                         retryCount++
                     } catch (ex: Exception) {
                         if (ex is CancellationException) throw ex
+                        retryCount++
                     }
                 }
             } else {
