@@ -71,6 +71,7 @@ internal class ImageViewerView(
             }
             // A cached bitmap is shown immediately, without starting a request.
             if (bitmap != null) {
+                pendingRequest?.dispose()
                 imageView.setImageBitmap(bitmap)
             } else {
                 val request = ImageRequest.Builder(context)
