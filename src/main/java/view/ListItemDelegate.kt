@@ -58,7 +58,7 @@ class ListItemDelegate(val kind: Int) : ItemDelegate() {
             holder.quickReplyView.render {
                 QuickReplyRendering(replies.map { QuickReplyOption(it.id, it.text) }, theme.actionColor,
                     theme.onActionColor, holder.spacing) { option ->
-                    val reply = item.replies.first { (it as ReplyMessage).id == option.id }
+                    val reply = item.replies.first { (it as? ReplyMessage)?.id == option.id }
                     picked[item.id] = option.id
                     holder.quickReplyView.render { QuickReplyRendering() }
                     (context as (Any) -> Unit)(reply)
