@@ -113,7 +113,8 @@ class ViewTypeDelegate(val kind: Int) : ItemDelegate() {
             }
             is Select -> (input as RadioGroup).let { group ->
                 val checked = group.findViewById<RadioButton?>(group.checkedRadioButtonId)
-                if (checked == null) null else field.copy(select = listOf(checked.tag as Int))
+                if (checked == null) null.also { (group.getChildAt(group.childCount - 1) as RadioButton?)?.error = required }
+                else field.copy(select = listOf(checked.tag as Int))
             }
         }
     }
