@@ -196,12 +196,17 @@ class ResumableLambda(
                     val uriFileUploadMapper = viewModel.uriFileUploadMapper
                     val uri = Uri.parse(uriString)
                     val cursor = uriFileUploadMapper.context.contentResolver.query(uri, null, null, null, null)
-                    cursor?.moveToFirst()
-                    // If the query returns no cursor, the file is sent with an empty name and a
-                    // size of 0.
-                    val name = cursor?.getString(cursor.getColumnIndex("_display_name")) ?: ""
-                    val size = cursor?.getLong(cursor.getColumnIndex("_size")) ?: 0L
-                    cursor?.close()
+                    val name: String
+                    val size: Long
+                    try {
+                        cursor?.moveToFirst()
+                        // If the query returns no cursor, the file is sent with an empty name and a
+                        // size of 0.
+                        name = cursor?.getString(cursor.getColumnIndex("_display_name")) ?: ""
+                        size = cursor?.getLong(cursor.getColumnIndex("_size")) ?: 0L
+                    } finally {
+                        cursor?.close()
+                    }
                     val mimeType = MimeTypeResolver.resolveMimeType(uri)
                     UploadFile(size, uri.toString(), name, mimeType)
                 }
