@@ -103,7 +103,7 @@ class ConversationScreenView @JvmOverloads constructor(
             statusBarColor = theme?.primaryColor,
             titleColor = theme?.onPrimaryColor,
             backButtonColor = theme?.onPrimaryColor,
-            optionMenuBackgroundColor = theme?.onMessageColor,
+            optionMenuBackgroundColor = theme?.messageColor,
             optionMenuItemColor = theme?.onMessageColor,
             optionMenuTitleColor = null,
             endConversationMenuState = EndConversationMenuState(
