@@ -137,8 +137,8 @@ internal class ConversationsListViewModel(
             }
 
             is RetryLoad -> {
-                // LOADING reloads the list and LOADING_ERROR retries conversation creation. Every
-                // other state ignores the action.
+                // LOADING, or a list that failed to load, reloads the list and LOADING_ERROR retries
+                // conversation creation. Every other state ignores the action.
                 when (stateHolder.value.loadingState) {
                     LoadingState.LOADING -> viewModelScope.launch { loadConversationList() }
                     LoadingState.LOADING_ERROR -> {
@@ -150,7 +150,9 @@ internal class ConversationsListViewModel(
                             loadJob = viewModelScope.launch { repository.createConversation(stateFlow) }
                         }
                     }
-                    else -> Unit
+                    else -> if (stateHolder.value.conversationsStatus == ConversationsStatus.FAILED_ENTRY_POINT) {
+                        viewModelScope.launch { loadConversationList() }
+                    }
                 }
             }
 

@@ -84,7 +84,7 @@ internal class ConversationsListScreenView @JvmOverloads constructor(
         val startFailed = state.loadingState == LoadingState.LOADING_ERROR
         error.visibility = if (listFailed || startFailed) View.VISIBLE else View.GONE
         errorText.setText(if (startFailed) R.string.zma_conversations_list_start_failed else R.string.zma_conversations_list_load_failed)
-        retryButton.visibility = if (startFailed) View.VISIBLE else View.GONE
+        retryButton.visibility = if (listFailed || startFailed) View.VISIBLE else View.GONE
         dismissButton.visibility = if (startFailed) View.VISIBLE else View.GONE
     }
 }
