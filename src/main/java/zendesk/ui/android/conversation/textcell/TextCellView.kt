@@ -33,14 +33,18 @@ class TextCellView @JvmOverloads constructor(
     private val shown = mutableStateOf(rendering)
 
     // the composed text takes the touches (its links and long press); a tap on the cell still tells the rendering
+    private var tapHandled = false
     private val taps = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onSingleTapUp(e: MotionEvent): Boolean = true.also { rendering.onClick() }
+        override fun onSingleTapUp(e: MotionEvent): Boolean = true.also {
+            if (!tapHandled) rendering.onClick()
+            tapHandled = true
+        }
     })
 
     init {
         inflate(context, R.layout.zuia_view_text_cell, this)
         textView = findViewById(R.id.zuia_text_cell_text)
-        textView.setOnClickListener { rendering.onClick() }
+        textView.setOnClickListener { if (!tapHandled) rendering.onClick() }
         textView.setOnLongClickListener { onLongPress(); true }
         // the text cell's content, moved from the first commit's TextCellContentRenderer (its linkified text): the
         // message and its rich text in the text colour, focus shown by a border kept across recreation
@@ -51,14 +55,18 @@ class TextCellView @JvmOverloads constructor(
             LinkifiedText(
                 state.messageText, state.richTextMessage ?: "", textColor, textColor, state.aiGenerated, focused,
                 { focused = it }, null, state.codeBlockTextColor, state.codeBlockBackgroundColor, null, false, 0, 0,
-                { shown.value.onLinkClick(it) }, { onLongPress() },
+                { tapHandled = true; shown.value.onLinkClick(it) }, { onLongPress() },
             )
         }
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) tapHandled = false
+        val handled = super.dispatchTouchEvent(event)
         taps.onTouchEvent(event)
-        return super.dispatchTouchEvent(event)
+        // the click this touch posted (a tap beside the text) runs first and finds the tap handled
+        if (event.actionMasked == MotionEvent.ACTION_UP) post { tapHandled = false }
+        return handled
     }
 
     private fun onLongPress() {
