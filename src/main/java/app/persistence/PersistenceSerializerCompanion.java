@@ -1,6 +1,6 @@
 package app.persistence;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class PersistenceSerializerCompanion {
     /**

@@ -1,6 +1,6 @@
 package app.conversation.model;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion-style accessor that returns the shared ActionSerializer.INSTANCE on every call.

@@ -15,7 +15,7 @@ import stdlib.LazyThreadSafetyMode;
 
 import app.miraren.core.utility.h_2;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 import serialization.SerialName;
 import serialization.Serializable;
 

@@ -10,7 +10,7 @@ import app.descriptors.Descriptor;
 
 import app.miraren.core.utility.h_2;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 import serialization.Serializable;
 
 @Serializable
