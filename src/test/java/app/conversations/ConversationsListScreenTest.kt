@@ -206,6 +206,25 @@ class ConversationsListScreenTest {
     }
 
     @Test
+    fun aListThatFailedToLoadOffersTheRetryThatLoadsIt() {
+        val userId = MessagingModuleFixture.signIn(server, jwt)
+        conversation(userId)
+        server.revoke("ext-1")
+        val activity = show(MessagingModuleFixture.channelKey(server))
+        val retry = activity.findViewById<View>(R.id.zma_conversations_list_retry_button)
+        settle { retry.isShown }
+        assertTrue(retry.isShown)
+        assertEquals(activity.getString(R.string.zma_conversations_list_load_failed),
+            activity.findViewById<TextView>(R.id.zma_conversations_list_error_text).text.toString())
+
+        server.restore("ext-1")
+        retry.performClick()
+        settle { rowCount(activity) == 1 && !retry.isShown }
+        assertEquals(1, rowCount(activity))
+        assertTrue(!retry.isShown)
+    }
+
+    @Test
     fun missingOrBadCredentialsFinishTheHost() {
         MessagingModuleFixture.signIn(server, jwt)
         val noCredentials = show(null)

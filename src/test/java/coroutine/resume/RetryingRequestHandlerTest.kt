@@ -15,6 +15,7 @@ import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.ResponseBody
@@ -77,6 +78,21 @@ class RetryingRequestHandlerTest {
         assertEquals(1, refreshes)
         assertEquals(fresh, source.getUser().jwt)
         assertTrue(JwtDecoder().parseJwt("not-a-jwt") is Failure)
+    }
+
+    @Test
+    fun unauthorizedWithAJwtStillValidIsRetriedUpToTheLimitThenThrown() = runBlocking {
+        val token = jwt("ext-3", null)
+        val id = signIn(token)
+        val source = InMemoryDataSource(ConversationWithMessages(id, "ext-3", token, null))
+        val handler = RetryingRequestHandler(ConversationRepository2(source) { error("no refresh for a valid JWT") }, ConversationLimits(5, 10, 3, 2.0))
+        var calls = 0
+        // another user's JWT: the service answers 401 each time
+        val refused = withTimeout(10_000) {
+            runCatching { handler.executeWithRetry { calls++; users.user("Bearer ${jwt("ext-4", null)}", id); done } }
+        }
+        assertEquals(401, (refused.exceptionOrNull() as retrofit2.HttpException).code())
+        assertEquals(4, calls)
     }
 
     @Test
