@@ -40,8 +40,8 @@ internal class ImageViewerView(
     private val headerAction = HeaderRenderingUpdate(2, this)
 
     init {
-        activity.theme.applyStyle(2131952666, false)
-        inflate(activity, 2131558596, this)
+        activity.theme.applyStyle(R.style.ThemeOverlay_ImageViewer, false)
+        inflate(activity, R.layout.zma_view_image_viewer, this)
 
         header = findViewById(R.id.image_viewer_activity_header)
         imageView = findViewById(R.id.image_viewer_activity_media)

@@ -2,6 +2,7 @@ package app.chat2
 
 import android.content.Context
 import android.text.Html
+import be.alvirel.mobileappclient.R
 import bottomsheet.BottomSheetRendering
 import app.ui.sheet.BottomSheetState
 import builders.RenderingBuilder
@@ -72,11 +73,11 @@ internal class ConversationScreenRenderer : (Any?) -> Any? {
       }
       1 -> {
         val retryErrorRendering = model as RetryErrorRendering
-        val message = mContext.getString(2131886811)
+        val message = mContext.getString(R.string.zuia_conversation_load_error)
         val builder = retryErrorRendering.toBuilder()
         val state = builder.state as RetryErrorState
         val textColor = conversationScreenView.x.state.colorTheme.textColor
-        val buttonText = mContext.getString(2131886770)
+        val buttonText = mContext.getString(R.string.zuia_label_tap_to_retry)
         // Both colour slots take the theme's text colour.
         builder.state =
             state.copy(

@@ -27,6 +27,7 @@ import app.helpers.JsonDateUtils
 import app.event.ConversationOpened as ConversationOpenedEvent
 import app.event.PostbackButtonClicked as MessagingAnalyticsEvent
 import app.event.PostbackButtonClickedDetails as PostbackPayload
+import be.alvirel.mobileappclient.R
 import flags.FeatureFlagManager
 import chat.events.Failure as LoadFailure
 import chat.events.SuccessResult as LoadSuccess
@@ -364,7 +365,7 @@ class ConversationViewModel(
         // Subtitle prefers the conversation name, then the formatted activity date, then the author.
         val subtitle = if (multiConversations && !showConversationList) {
             conversation.displayName
-                ?: conversation.lastActivityAt?.let { conversationTitleProvider.formatDate(2131886817, it, true) }
+                ?: conversation.lastActivityAt?.let { conversationTitleProvider.formatDate(R.string.zuia_conversation_last_active, it, true) }
                 ?: lastAuthor?.name?.ifEmpty { null }
                 ?: messagingSettings.title
         } else {

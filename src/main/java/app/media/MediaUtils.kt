@@ -42,6 +42,7 @@ import android.hardware.camera2.params.DynamicRangeProfiles
 import android.os.Build
 import android.view.ViewGroup
 import android.webkit.WebView
+import be.alvirel.mobileappclient.R
 import com.facebook.react.uimanager.G_2
 import j1.h_2
 import j1.j_2
@@ -665,7 +666,7 @@ abstract class MediaUtils {
                     textDirty = dirty and 0xfc00.inv()
                     text = disclosureText
                 } else {
-                    text = Y.e_2.x(g, 2131886794)
+                    text = Y.e_2.x(g, R.string.zuia_ai_disclaimer)
                     val baseStyle = P_2.d
                     val fontSize = com.facebook.imagepipeline.nativecode.b.p(12)
                     val fontWeight = u_2.y
@@ -675,7 +676,7 @@ abstract class MediaUtils {
                     resolvedModifier = companion
                 }
                 g.q()
-                val padding = G0.j_2.u(resolvedModifier, getDimenDp(g, 2131166426), 0.0f, 0.0f, 0.0f, 14)
+                val padding = G0.j_2.u(resolvedModifier, getDimenDp(g, R.dimen.zuia_text_cell_horizontal_padding), 0.0f, 0.0f, 0.0f, 14)
                 val measurePolicy = d0.a(G0.h_2.a, k1.a_2.z0, g, 0)
                 val compositeKeyHash = g.T.hashCode()
                 val compositionLocalMap = g.l()
@@ -723,7 +724,7 @@ abstract class MediaUtils {
                 // size.
                 val iconSize = (g.j(densityLocal) as f2.c_2).E((textHeight.value as Number).toInt())
                 val iconModifier = I_2.w(
-                    G0.j_2.u(companion, 0.0f, getDimenDp(g, 2131166481), 0.0f, 0.0f, 13),
+                    G0.j_2.u(companion, 0.0f, getDimenDp(g, R.dimen.zuia_text_cell_vertical_padding), 0.0f, 0.0f, 13),
                     "AiDisclaimerIconTestTag"
                 )
                 g.W(5004770)
@@ -738,7 +739,7 @@ abstract class MediaUtils {
                 g.p(false)
                 val sizedIcon = x_2.k(iconModifier, sizeBlock)
                 s_2.b(
-                    T6.b.i0(2131231324, g, 0),
+                    T6.b.i0(R.drawable.zuia_ic_ai_disclaimer, g, 0),
                     null,
                     sizedIcon,
                     null,
@@ -750,12 +751,12 @@ abstract class MediaUtils {
                     56
                 )
                 val textModifier = s_2.m(companion)
-                val startPadding = getDimenDp(g, 2131166433)
-                val endPadding = getDimenDp(g, 2131166426)
+                val startPadding = getDimenDp(g, R.dimen.zuia_ai_disclaimer_icon_spacing)
+                val endPadding = getDimenDp(g, R.dimen.zuia_text_cell_horizontal_padding)
                 t1_2.b(
                     text,
                     I_2.w(
-                        G0.j_2.t(textModifier, startPadding, getDimenDp(g, 2131166481), endPadding, getDimenDp(g, 2131166481)),
+                        G0.j_2.t(textModifier, startPadding, getDimenDp(g, R.dimen.zuia_text_cell_vertical_padding), endPadding, getDimenDp(g, R.dimen.zuia_text_cell_vertical_padding)),
                         "AiDisclaimerTextTestTag"
                     ),
                     textColor,

@@ -1,5 +1,6 @@
 package conversation.extension
 
+import be.alvirel.mobileappclient.R
 import loading.LoadingRendering
 import loading.LoadingThemeState
 
@@ -60,13 +61,13 @@ class ConversationExtensionHandler(val view: ConversationExtensionView, val id: 
             }
             3 -> {
                 val retryErrorRendering = p1 as RetryErrorRendering
-                val message = view.context.getString(2131886795)
+                val message = view.context.getString(R.string.zuia_conversation_extension_error_message)
                 val builder = retryErrorRendering.toBuilder()
                 // The cast result is discarded; it only fails fast when the state is not a
                 // RetryErrorState.
                 builder.state as RetryErrorState
                 val textColor = view.J0.i.textColor
-                val buttonText = view.context.getString(2131886802)
+                val buttonText = view.context.getString(R.string.zuia_conversation_extension_retry)
                 // The extension text color fills both color slots.
                 builder.state = RetryErrorState.create(view.J0.i.textColor, textColor, message, buttonText)
                 builder.onButtonClicked = ConversationExtensionCallback(view)

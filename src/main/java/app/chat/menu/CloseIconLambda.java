@@ -2,6 +2,7 @@ package app.chat.menu;
 
 import app.chat.ui.ComposeChatUtils;
 
+import be.alvirel.mobileappclient.R;
 import kotlin.jvm.functions.Function2;
 
 public final class CloseIconLambda implements Function2 {
@@ -16,5 +17,5 @@ public final class CloseIconLambda implements Function2 {
      * When a & 3 equals 2 (for example a = 6) and A() returns true, only R() runs. Otherwise the
      * tagged close icon is emitted.
      */
-    @Override public final Object invoke(Object params, Object fontSize) { U0.G_2 composer; U0.l_2 scope = (U0.l_2) params; int a = ((Number) fontSize).intValue(); if ((a & 3) == 2 && (composer = (U0.G_2) scope).A()) { composer.R(); } else { R0.Q_2.a(T6.b.i0(2131231330, scope, 0), ComposeChatUtils.getResString(scope, 2131886778), L1.I_2.w(androidx.compose.foundation.layout.b.f(k1.i_2.a, padding), "ZUIEndConversationMenuCloseIconTag"), modifier, scope, 0); } return Zf.A_2.a; }
+    @Override public final Object invoke(Object params, Object fontSize) { U0.G_2 composer; U0.l_2 scope = (U0.l_2) params; int a = ((Number) fontSize).intValue(); if ((a & 3) == 2 && (composer = (U0.G_2) scope).A()) { composer.R(); } else { R0.Q_2.a(T6.b.i0(R.drawable.zuia_ic_end_conversation_close, scope, 0), ComposeChatUtils.getResString(scope, R.string.zuia_end_conversation_menu_close), L1.I_2.w(androidx.compose.foundation.layout.b.f(k1.i_2.a, padding), "ZUIEndConversationMenuCloseIconTag"), modifier, scope, 0); } return Zf.A_2.a; }
 }

@@ -51,11 +51,11 @@ internal class ConversationDelegate(val viewType: Int) : ListItemDelegate() {
                 val style = when (item.type.ordinal) {
                     // Only the first two divider types are styled; any other ordinal throws
                     // NoWhenBranchMatchedException.
-                    0 -> DividerStyle(theme.onBackgroundColor, theme.onBackgroundColor, 2131952322, 1)
+                    0 -> DividerStyle(theme.onBackgroundColor, theme.onBackgroundColor, R.style.TextAppearance_MessagesDivider_Timestamp, 1)
                     1 -> DividerStyle(
-                        holder.context.getColor(2131100854),
+                        holder.context.getColor(R.color.zuia_new_messages_divider_text),
                         ThemeColors.withAlpha(theme.onBackgroundColor, 0.65F),
-                        2131952324,
+                        R.style.TextAppearance_MessagesDivider_NewMessages,
                         1
                     )
 
@@ -80,8 +80,8 @@ internal class ConversationDelegate(val viewType: Int) : ListItemDelegate() {
                 cellView.rendering = TypingCellRendering(TypingCellState(null, null))
                 // The style goes into the context theme before inflation so the inflated typing
                 // cell uses it. Passing false keeps attributes the theme already sets.
-                context.theme.applyStyle(2131952677, false)
-                View.inflate(context, 2131558609, cellView)
+                context.theme.applyStyle(R.style.ThemeOverlay_TypingIndicatorCell, false)
+                View.inflate(context, R.layout.zuia_view_typing_indicator_cell, cellView)
                 cellView.render(RenderingUpdate(19))
                 cellView.render { TypingCellRendering(TypingCellState(theme.onBusinessMessageColor, theme.inboundMessageColor)) }
                 container.addView(cellView)

@@ -1,5 +1,7 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 /**
  * Single bound in days. Equality and hash use only upperDays, so instances with the same bound are
  * interchangeable as keys.
@@ -8,7 +10,7 @@ public final class AboutDays extends TimeRangeOption {
     public final int upperDays;
 
     public AboutDays(int upperDays) {
-        super(2131886836, 0);
+        super(R.string.waittime_about_days, 0);
         this.upperDays = upperDays;
     }
 

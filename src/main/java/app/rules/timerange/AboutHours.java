@@ -1,5 +1,7 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 /**
  * Single bound in hours. equals and hashCode depend only on upperHours, so equal bounds make equal
  * map keys whatever the instance.
@@ -8,7 +10,7 @@ public final class AboutHours extends TimeRangeOption {
     public final int upperHours;
 
     public AboutHours(int upperHours) {
-        super(2131886837, 0);
+        super(R.string.waittime_about_hours, 0);
         this.upperHours = upperHours;
     }
 

@@ -1,5 +1,7 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 /**
  * Single bound in minutes. equals and hashCode read only upperMinutes, so two instances with the
  * same bound match as set or map keys.
@@ -8,7 +10,7 @@ public final class AboutMinutes extends TimeRangeOption {
     public final int upperMinutes;
 
     public AboutMinutes(int upperMinutes) {
-        super(2131886839, 0);
+        super(R.string.waittime_about_minutes, 0);
         this.upperMinutes = upperMinutes;
     }
 

@@ -1,11 +1,13 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 public final class DailyRange extends TimeRangeOption {
     public final int lowerDays;
     public final int upperDays;
 
     public DailyRange(int lowerDays, int upperDays) {
-        super(2131886840, 0);
+        super(R.string.waittime_range_days, 0);
         this.lowerDays = lowerDays;
         this.upperDays = upperDays;
     }

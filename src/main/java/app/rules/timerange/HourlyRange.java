@@ -1,11 +1,13 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 public final class HourlyRange extends TimeRangeOption {
     public final int lowerHours;
     public final int upperHours;
 
     public HourlyRange(int lowerHours, int upperHours) {
-        super(2131886841, 0);
+        super(R.string.waittime_range_hours, 0);
         this.lowerHours = lowerHours;
         this.upperHours = upperHours;
     }

@@ -1,11 +1,13 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 public final class MinuteRange extends TimeRangeOption {
     public final int lowerMinutes;
     public final int upperMinutes;
 
     public MinuteRange(int lowerMinutes, int upperMinutes) {
-        super(2131886842, 0);
+        super(R.string.waittime_range_minutes, 0);
         this.lowerMinutes = lowerMinutes;
         this.upperMinutes = upperMinutes;
     }

@@ -1,5 +1,7 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 /**
  * Single bound in days. equals and hashCode depend only on upperDays, so equal bounds give equal
  * keys.
@@ -8,7 +10,7 @@ public final class WithinDays extends TimeRangeOption {
     public final int upperDays;
 
     public WithinDays(int upperDays) {
-        super(2131886843, 0);
+        super(R.string.waittime_within_days, 0);
         this.upperDays = upperDays;
     }
 

@@ -1,5 +1,7 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 /**
  * Single bound in hours. Equality and hash read only upperHours, so instances with equal bounds
  * are interchangeable.
@@ -8,7 +10,7 @@ public final class WithinHours extends TimeRangeOption {
     public final int upperHours;
 
     public WithinHours(int upperHours) {
-        super(2131886844, 0);
+        super(R.string.waittime_within_hours, 0);
         this.upperHours = upperHours;
     }
 

@@ -1,5 +1,7 @@
 package app.rules.timerange;
 
+import be.alvirel.mobileappclient.R;
+
 /**
  * Single bound in minutes. equals and hashCode use only upperMinutes, so instances with equal
  * bounds are interchangeable as map keys.
@@ -8,7 +10,7 @@ public final class WithinMinutes extends TimeRangeOption {
     public final int upperMinutes;
 
     public WithinMinutes(int upperMinutes) {
-        super(2131886846, 0);
+        super(R.string.waittime_within_minutes, 0);
         this.upperMinutes = upperMinutes;
     }
 

@@ -47,6 +47,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.vector.VectorPainter
+import be.alvirel.mobileappclient.R
 import com.facebook.react.bridge.ReactContext
 import com.google.android.gms.internal.measurement.y8_2
 import java.lang.ref.WeakReference
@@ -620,7 +621,7 @@ abstract class AbstractTextDecoder : Rg.b, Rg.a_2, h5.o {
             // Stroke width always comes from the resource; only the corner size and fill color can
             // be overridden by the defaults mask.
             val strokeWidth = view.resources.getDimension(2131166394)
-            val color = if ((defaultsMask and 8) != 0) view.context.getColor(2131100854) else fillColor
+            val color = if ((defaultsMask and 8) != 0) view.context.getColor(R.color.zuia_new_messages_divider_text) else fillColor
             val backgroundDrawable = Mb.i_2.d(view.context, 0.0f, null)
             backgroundDrawable.r(ColorStateList.valueOf(color))
             backgroundDrawable.u(strokeWidth)
@@ -949,7 +950,7 @@ abstract class AbstractTextDecoder : Rg.b, Rg.a_2, h5.o {
                 val context = composerImpl.j(K_2.b) as Context
                 composerImpl.W(1892394269)
                 val border: A_2 = if (showBorder) {
-                    val borderWidth = W7.a_2.k(composerImpl, 2131166436)
+                    val borderWidth = W7.a_2.k(composerImpl, R.dimen.zuia_text_cell_focus_border_width)
                     A_2(borderWidth, L_2(textColor))
                 } else {
                     A_2(0f, L_2(r_2.g))
@@ -1318,8 +1319,8 @@ abstract class AbstractTextDecoder : Rg.b, Rg.a_2, h5.o {
                 val textModifier = I_2.w(
                     G0.j_2.r(
                         focusableModifier.then(z_2(border.a, border.b, x_2.b_2)).then(pointerInput),
-                        W7.a_2.k(composerImpl, 2131166426),
-                        W7.a_2.k(composerImpl, 2131166481)
+                        W7.a_2.k(composerImpl, R.dimen.zuia_text_cell_horizontal_padding),
+                        W7.a_2.k(composerImpl, R.dimen.zuia_text_cell_vertical_padding)
                     ),
                     "MessageTextTestTag"
                 )

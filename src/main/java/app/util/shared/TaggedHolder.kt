@@ -27,6 +27,7 @@ import app.conversation.model.Sent
 import app.conversation.model.Unavailable
 import app.support.DateUtils
 import attachments.AttachmentSlots
+import be.alvirel.mobileappclient.R
 import binder.BinderProxy
 import buffers.RingBuffer
 import bundle.DownloadTask
@@ -922,26 +923,26 @@ class TaggedHolder : RemoteCall<Any?, Any?>, StreamPair, NetworkCallback, RingBu
         }
 
         val statusText = if (state == MessageDirection.OUTBOUND) when {
-            error is Sending -> resources.getString(2131886767)
+            error is Sending -> resources.getString(R.string.zuia_label_sending)
             // The too-large failure is tested before the general Failed case so that it gets its
             // own text.
             error is Failed && error.reason == FailureReason.CONTENT_TOO_LARGE -> resources.getString(
-                2131886783, 50
+                R.string.zuia_label_file_too_large, 50
             )
-            error is Failed -> resources.getString(2131886770)
-            error is Unavailable -> resources.getString(2131886764)
-            error is Rejected -> resources.getString(2131886763)
-            outboundError -> resources.getString(2131886769)
-            else -> resources.getString(2131886768, DateUtils.formatRelative(date, history.current(), recordError))
+            error is Failed -> resources.getString(R.string.zuia_label_tap_to_retry)
+            error is Unavailable -> resources.getString(R.string.zuia_label_unavailable)
+            error is Rejected -> resources.getString(R.string.zuia_label_rejected)
+            outboundError -> resources.getString(R.string.zuia_label_sent_just_now)
+            else -> resources.getString(R.string.zuia_label_sent_at, DateUtils.formatRelative(date, history.current(), recordError))
         }
         else if (error is Failed && (messageStatus.content.kind == ContentType.FORM || messageStatus.content.kind == ContentType.FORM_RESPONSE)) {
             // A failed inbound form or form response gets its own text before the other inbound
             // checks.
-            resources.getString(2131886706)
+            resources.getString(R.string.zuia_form_failed_to_send)
         } else when {
-            error is Unavailable -> resources.getString(2131886764)
-            error is Rejected -> resources.getString(2131886763)
-            outboundError -> resources.getString(2131886765)
+            error is Unavailable -> resources.getString(R.string.zuia_label_unavailable)
+            error is Rejected -> resources.getString(R.string.zuia_label_rejected)
+            outboundError -> resources.getString(R.string.zuia_label_just_now)
             else -> DateUtils.formatRelative(date, history.current(), recordError)
         }
 

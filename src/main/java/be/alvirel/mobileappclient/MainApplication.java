@@ -46,9 +46,9 @@ public final class MainApplication extends Application implements ReactApplicati
     super.onCreate();
 
     ReactFontManager options = ReactFontManager.getInstance();
-    options.addCustomFont(this, "DM Sans", 2131296256);
-    options.addCustomFont(this, "Inter", 2131296275);
-    options.addCustomFont(this, "Open Sans", 2131296294);
+    options.addCustomFont(this, "DM Sans", R.font.dm_sans);
+    options.addCustomFont(this, "Inter", R.font.inter);
+    options.addCustomFont(this, "Open Sans", R.font.open_sans);
 
     try {
       OpenSourceMergedSoMapping sharedCoreFilterController = OpenSourceMergedSoMapping.INSTANCE;
