@@ -9,7 +9,7 @@ import app.text.StringUtils2
 
 class LogcatCollector(val settings: ModuleContext) : LogControl {
   var thread: Thread? = null
-  @Volatile var stopRequested: Boolean = false
+  @Volatile var reading: Boolean = false
   var started: Boolean = false
   var logSink: LogSink? = null
 
@@ -32,7 +32,7 @@ class LogcatCollector(val settings: ModuleContext) : LogControl {
       val command = buildLogcatCommand(settings.clock.now())
       val parser = LogLineParser()
 
-      stopRequested = false
+      reading = false
       // Any earlier thread is interrupted before its replacement starts.
       thread?.let {
         try {
@@ -63,7 +63,7 @@ class LogcatCollector(val settings: ModuleContext) : LogControl {
           return
         }
         try {
-          stopRequested = false
+          reading = false
           thread?.let {
             try {
               it.interrupt()

@@ -371,7 +371,7 @@ class TaskRunnable(
                     try {
                         // Reading continues while this stays true. Clearing it from elsewhere
                         // stops the loop after the next line is read.
-                        posthog.stopRequested = true
+                        posthog.reading = true
                         var line: String? = null
                         do {
                             try {
@@ -401,7 +401,7 @@ class TaskRunnable(
                                 }
                             } catch (t: Throwable) {
                             }
-                        } while (line != null && posthog.stopRequested)
+                        } while (line != null && posthog.reading)
                     } catch (e: Throwable) {
                         // The reader is closed with the error attached, and the error is then
                         // rethrown to the outer catch, which swallows it.
