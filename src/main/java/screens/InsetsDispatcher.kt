@@ -33,7 +33,7 @@ class InsetsDispatcher(val kind: Int, val target: Any) : OnApplyWindowInsetsList
             }
             1 -> {
                 // Listeners are notified only when either value changed, last-registered first.
-                val l = target as InsetsMonitor ; val consume = l.callbacks ; val imeB = Insets.max(insets.getInsets(519), insets.getInsets(64)); val imeP = Insets.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64)); if (imeB != l.insets || imeP != l.insetsIgnoringVisibility) { l.insets = imeB; l.insetsIgnoringVisibility = imeP; for (i in consume.size - 1 downTo 0) { val listener = consume[i]; listener.insets = imeB; listener.insetsIgnoringVisibility = imeP; listener.onInsetsChanged() } }; return insets
+                val l = target as InsetsMonitor ; val callbacks = l.callbacks ; val barInsets = Insets.max(insets.getInsets(519), insets.getInsets(64)); val barInsetsIgnoringVisibility = Insets.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64)); if (barInsets != l.insets || barInsetsIgnoringVisibility != l.insetsIgnoringVisibility) { l.insets = barInsets; l.insetsIgnoringVisibility = barInsetsIgnoringVisibility; for (i in callbacks.size - 1 downTo 0) { val listener = callbacks[i]; listener.insets = barInsets; listener.insetsIgnoringVisibility = barInsetsIgnoringVisibility; listener.onInsetsChanged() } }; return insets
             }
             2 -> {
                 // With a state wrapper, insets go over as DIP values, e.g. 63 px at density 2.625
