@@ -38,9 +38,7 @@ class ListenerHub : Listener {
     // Checked against the published copy, so a removed listener can be registered again.
     check(listener !in snapshot) { "$listener was already registered!" }
     synchronized(listenerExecutors) {
-      // A null listener never reaches this point, so only real listeners are stored
-      @Suppress("UNCHECKED_CAST")
-      (listenerExecutors as MutableMap<Listener?, DispatchExecutor>)[listener] = dispatchExecutor
+      listenerExecutors[listener] = dispatchExecutor
       // toMap keeps insertion order, so listeners are dispatched to in registration order.
       snapshot = listenerExecutors.toMap()
     }
