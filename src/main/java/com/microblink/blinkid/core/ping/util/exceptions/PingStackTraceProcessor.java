@@ -86,7 +86,6 @@ public final class PingStackTraceProcessor {
                 arrayList2.add(new OriginalStackTraceElement(Objects.requireNonNull(stackTraceElement2)));
             }
             List trim = middleOutFallbackStrategy.trim(arrayList2);
-            instance.getClass();
             StackTraceElement[] stackTraceElements2 = toStackTraceElements(trim);
             int length2 = stackTraceElements2.length;
             for (int j = 0; j < length2; j++) {
@@ -94,7 +93,6 @@ public final class PingStackTraceProcessor {
                 builder.append('\n');
             }
         }
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 }
