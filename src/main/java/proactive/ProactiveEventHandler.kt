@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Handles proactive messages' events: its frontend events, the dispatcher its work runs on and the proactive
  * messaging coordinator, built when first asked for ([coordinatorProvider]; app/conversation/action/
- * ProactiveMessagingCoordinator.kt is not in the build yet, see README).
+ * ProactiveMessagingCoordinator.kt is left out of the build, see README).
  */
 class ProactiveEventHandler(
     val frontendEventsRepository: FrontendEventsRepository,

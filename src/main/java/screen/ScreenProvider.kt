@@ -5,7 +5,7 @@ import dagger.internal.Provider
 /**
  * The provider of proactive messaging's coordinator, from the process lifecycle observer, the scope, the locale,
  * the kit's scope, the kit, proactive messaging's repository, its clock and its analytics manager. The coordinator
- * (app/conversation/action/ProactiveMessagingCoordinator.kt) is not in the build yet (README, Left out).
+ * (app/conversation/action/ProactiveMessagingCoordinator.kt) is left out of the build (README, Left out).
  */
 class ScreenProvider(
     val lifecycleObserver: Provider<*>,
@@ -18,5 +18,5 @@ class ScreenProvider(
     val analyticsManager: Provider<*>,
 ) : Provider<Any?> {
     override fun get(): Any =
-        throw UnsupportedOperationException("Proactive messaging's coordinator is not in the build yet")
+        throw UnsupportedOperationException("Proactive messaging's coordinator is left out of the build")
 }

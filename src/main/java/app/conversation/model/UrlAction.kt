@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * A link button: tapping it opens its [uri]; serialized under the "link" discriminator (the serialization plugin
- * makes its serializer, `LinkSerializer` in the first commit's copy).
+ * makes its serializer, `LinkSerializer` in LinkSerializerHolder.java).
  */
 @Serializable
 @SerialName("link")

@@ -46,7 +46,7 @@ class TextCellView @JvmOverloads constructor(
         textView = findViewById(R.id.zuia_text_cell_text)
         textView.setOnClickListener { if (!tapHandled) rendering.onClick() }
         textView.setOnLongClickListener { onLongPress(); true }
-        // the text cell's content, moved from the first commit's TextCellContentRenderer (its linkified text): the
+        // the text cell's content, moved from TextCellContentRenderer (its linkified text): the
         // message and its rich text in the text colour, focus shown by a border kept across recreation
         textView.setContent {
             val state = shown.value.state
