@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 /**
- * Job 4: a file attachment the messaging client keeps opens for another app through the manifest's FileProvider,
+ * A file attachment the messaging client keeps opens for another app through the manifest's FileProvider,
  * under the authority the messaging screens build from the package name.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import servers.ChatServer
 import zendesk.messaging.android.internal.conversationscreen.ImageViewerActivity
 
-/** Job 4: the image viewer opens an image message of the signed-in user's conversation, from the chat service stand-in. */
+/** The image viewer opens an image message of the signed-in user's conversation, from the chat service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ImageViewerActivityTest {
     private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.ChatServer
 
-/** Job 1: the conversation screen's view model over the signed-in user's kit, from the app's start, against the chat-service stand-in. */
+/** The conversation screen's view model over the signed-in user's kit, from the app's start, against the chat-service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationViewModelTest {
     private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 
-/** Jobs 2 and 3: the client's REST repository logs in with a JWT and its conversation calls reach the stand-in. */
+/** The client's REST repository logs in with a JWT and its conversation calls reach the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()

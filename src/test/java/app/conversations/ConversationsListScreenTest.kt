@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import servers.ChatServer
 import zendesk.messaging.android.internal.messagingscreen.MessagingActivity
 
-/** Job 2 from the app's start: the conversations list screen (its fragment in a host activity) against the chat-service stand-in. */
+/** From the app's start: the conversations list screen (its fragment in a host activity) against the chat-service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationsListScreenTest {
     // the list is for a channel that lets a user hold several conversations

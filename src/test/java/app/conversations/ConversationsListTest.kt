@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.ChatServer
 
-/** Job 2: the conversations list of the signed-in user, against the chat service stand-in. */
+/** The conversations list of the signed-in user, against the chat service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationsListTest {
     private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)

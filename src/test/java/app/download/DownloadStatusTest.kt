@@ -24,7 +24,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 4: a finished download updates its attachment's status through the download-complete receiver. */
+/** A finished download updates its attachment's status through the download-complete receiver. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadStatusTest {
     @Test

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 4: the realtime client connects and subscribes over Faye; what the service pushes arrives as kit actions. */
+/** The realtime client connects and subscribes over Faye; what the service pushes arrives as kit actions. */
 @RunWith(RobolectricTestRunner::class)
 class RealtimeClientTest {
     private val client = ChatClientFixture(RuntimeEnvironment.getApplication())

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 3: device type and instance id, the date-picker dismissal, the progressive blur's capture root, the Rive view. */
+/** Device type and instance id, the date-picker dismissal, the progressive blur's capture root, the Rive view. */
 @RunWith(RobolectricTestRunner::class)
 class ReactGlueTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 1: the app's React host lists the ten community packages; each makes its modules and view managers. */
+/** The app's React host lists the ten community packages; each makes its modules and view managers. */
 @RunWith(RobolectricTestRunner::class)
 class ReactPackagesTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The conversation kit of a signed-in user against the chat service stand-in (jobs 3 and 4 through the kit). */
+/** The conversation kit of a signed-in user against the chat service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationKitTest {
     private val client = ChatClientFixture(RuntimeEnvironment.getApplication())

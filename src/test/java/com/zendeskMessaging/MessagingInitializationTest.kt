@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.ChatServer
 
-/** Jobs 1 and 2: the app's messaging module initialises with a channel key and signs users in, against the chat service stand-in. */
+/** The app's messaging module initialises with a channel key and signs users in, against the chat service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingInitializationTest {
     private val server = ChatServer(0, "app-1", "int-1", ChatClientFixture.SECRET)

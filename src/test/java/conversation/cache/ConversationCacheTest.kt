@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ui.PersistedUserStore
 
-/** Job 5: the user and a conversation's custom fields and tags are kept in the app's storage and read back. */
+/** The user and a conversation's custom fields and tags are kept in the app's storage and read back. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationCacheTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -19,7 +19,7 @@ import zendesk.ui.android.conversation.conversationextension.ConversationExtensi
 import zendesk.ui.android.conversation.conversationextension.ConversationExtensionView
 
 /**
- * Job 5: the conversation extension's sheet shows its page loading, loaded and failed as its state says,
+ * The conversation extension's sheet shows its page loading, loaded and failed as its state says,
  * and hands the back, close and retry buttons and the page's title and load to its listeners.
  */
 @RunWith(RobolectricTestRunner::class)

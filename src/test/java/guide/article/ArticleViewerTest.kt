@@ -46,7 +46,7 @@ import viewer.ArticleViewerState
 import zendesk.ui.android.conversation.articleviewer.ArticleViewer
 
 /**
- * Job 3: the article viewer's sheet shows an article's page from its URL, its attachments, and its menu; the
+ * The article viewer's sheet shows an article's page from its URL, its attachments, and its menu; the
  * viewer's commands share the article, open it in the browser and close the sheet.
  */
 @RunWith(RobolectricTestRunner::class)

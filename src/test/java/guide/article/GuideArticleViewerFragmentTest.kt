@@ -41,7 +41,7 @@ import servers.HelpCenterServer
 import zendesk.messaging.android.internal.messagingscreen.MessagingActivity
 
 /**
- * Job 3: the article viewer's sheet, opened as the conversation screen opens it, shows a help-centre article; an article
+ * The article viewer's sheet, opened as the conversation screen opens it, shows a help-centre article; an article
  * link tapped in the conversation opens it over the conversation.
  */
 @RunWith(RobolectricTestRunner::class)

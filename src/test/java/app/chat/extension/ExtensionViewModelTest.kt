@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 5: the conversation extension's view model, for a user signed in against the chat service stand-in. */
+/** The conversation extension's view model, for a user signed in against the chat service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionViewModelTest {
     private val client = ChatClientFixture(RuntimeEnvironment.getApplication())

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 5's end-conversation menu, in a plain activity of the started app. */
+/** The end-conversation menu, in a plain activity of the started app. */
 @RunWith(RobolectricTestRunner::class)
 class EndConversationMenuTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 5 (part): proactive messaging's send-once campaign ids are stored in the app's storage and read back. */
+/** Proactive messaging's send-once campaign ids are stored in the app's storage and read back. */
 @RunWith(RobolectricTestRunner::class)
 class ProactiveMessagingStorageTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 2: a prop set through a codegen delegate reaches its view manager's setter, with the delegate's defaults. */
+/** A prop set through a codegen delegate reaches its view manager's setter, with the delegate's defaults. */
 @RunWith(RobolectricTestRunner::class)
 class PropDelegatesTest {
     /** A view manager of the blur, glass, progressive-blur, named and over-keyboard views that notes each setter call. */

@@ -43,7 +43,7 @@ import retryerror.RetryErrorView
 import servers.ChatServer
 import zendesk.messaging.android.internal.conversationscreen.messagelog.MessageLogView
 
-/** Job 5 from the app's start: a message's web view button opens its page in the conversation extension's sheet. */
+/** From the app's start: a message's web view button opens its page in the conversation extension's sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationExtensionSheetTest {
     private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET)

@@ -77,7 +77,7 @@ import com.microblink.blinkid.ux.ComposeScreen
 import zendesk.ui.android.conversation.header.ConversationHeaderView
 import servers.ChatServer
 
-/** Job 1 from the app's start: the messaging activity, started with the channel key, shows the user's conversation. */
+/** From the app's start: the messaging activity, started with the channel key, shows the user's conversation. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingActivityTest {
     private val server = ChatServer(0, APP_ID, INTEGRATION_ID, SECRET, title = "Acme support")

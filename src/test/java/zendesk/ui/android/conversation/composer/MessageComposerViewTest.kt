@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 1's composer: the conversation screen's composer, in a plain activity of the started app. */
+/** The conversation screen's composer, in a plain activity of the started app. */
 @RunWith(RobolectricTestRunner::class)
 class MessageComposerViewTest {
     private val sent = mutableListOf<String>()

@@ -88,7 +88,7 @@ import java.util.Locale
 import zendesk.ui.android.conversation.receipt.MessageReceiptView
 
 /**
- * Job 1, the message log: the conversation screen's view model over the signed-in user's kit (messaging started
+ * The message log: the conversation screen's view model over the signed-in user's kit (messaging started
  * through the app's module, against the chat-service stand-in), its state rendered into a message log in an
  * activity, and the rows the log shows.
  */
