@@ -12,6 +12,7 @@ import connectivity.NetworkMonitor
 import corners.Corner
 import dispatch.ActionExecutor
 import coroutine.resume.JwtDecoder
+import coroutine.resume.JwtExpiry
 import dispatch.JwtPayload
 import dispatch.SendTask
 import downloads.FileDownloader
@@ -399,7 +400,7 @@ class ChatRequestHandler : RequestHandler {
         val repo = repository as ConversationRepository
         return try {
             // A token whose payload fails the check is rejected before logging in
-            if (com.bumptech.glide.c_2.n(valueOrNull(JwtDecoder().decode(action.jwt)) as JwtPayload?)) {
+            if (JwtExpiry.isExpired(valueOrNull(JwtDecoder().decode(action.jwt)) as JwtPayload?)) {
                 return (executor as ActionExecutor).reset(InvalidToken())
             }
             val user = repo.login(action.jwt)

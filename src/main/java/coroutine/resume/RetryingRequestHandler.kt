@@ -38,7 +38,7 @@ internal class RetryingRequestHandler(
         try {
             val token = api.inMemoryDataSource.getUser().jwt
                 ?.let { jwtDecoder.parseJwt(it).valueOrNull<Jwt>() }
-            if (token != null && com.bumptech.glide.c_2.n(token) &&
+            if (token != null && JwtExpiry.isExpired(token) &&
                 retryCount < config.maxRetries) {
                 // Cleared so the backoff loop runs at least once.
                 canRetry = false
@@ -96,7 +96,7 @@ internal class RetryingRequestHandler(
         while (true) {
             val token = api.inMemoryDataSource.getUser().jwt
                 ?.let { jwtDecoder.parseJwt(it).valueOrNull<Jwt>() }
-            if (token == null || !com.bumptech.glide.c_2.n(token) ||
+            if (token == null || !JwtExpiry.isExpired(token) ||
                 retryCount >= config.maxRetries) {
                 return
             }

@@ -1,14 +1,12 @@
-package com.bumptech.glide
-
-import coroutine.resume.Jwt
+package coroutine.resume
 
 /**
  * JWT helper of the kit's authentication.
  */
-object c_2 {
+object JwtExpiry {
     /** True when the token's expiry time has passed; a token without one never expires. */
     @JvmStatic
-    fun n(token: Jwt): Boolean {
+    fun isExpired(token: Jwt): Boolean {
         val exp = token.exp ?: return false
         return exp * 1000 <= System.currentTimeMillis()
     }
