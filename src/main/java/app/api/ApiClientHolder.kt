@@ -27,10 +27,9 @@ internal class ApiClientHolder(
     private val attachmentApi: AttachmentApi,
     private val fileStore: AttachmentFileStore,
 ) {
-    /** Moved as it stands from app/network/request/RequestBuilder.kt, a merged class that can't compile. */
+    /** Moved from app/network/request/RequestBuilder.kt, a merged class that can't compile. */
     @Throws(IOException::class)
     suspend fun uploadAttachment(userId: String, conversationId: String, request: SyncMessageRequest): SyncResponse {
-        val fileStore = this.fileStore
         val upload = request.upload
         val uri = upload.uri
         val name = upload.name
@@ -60,11 +59,10 @@ internal class ApiClientHolder(
             throw e
         }
         val requestBody = FileRequestBody(file, upload.mimeType.toMediaTypeOrNull())
-        val api = attachmentApi
         // If the upload throws, the cached copy is deleted, so the next call copies again from
         // the content URI.
         val response = try {
-            api.upload(
+            attachmentApi.upload(
                 userId,
                 url,
                 conversationId,
@@ -76,9 +74,8 @@ internal class ApiClientHolder(
             file.delete()
             throw e
         }
-        val uploadedName = request.upload.name
         // The cached copy is removed after a successful upload.
-        File(fileStore.cacheDir(), Base64.encodeToString(uploadedName.toByteArray(Charsets.UTF_8), Base64.URL_SAFE)).delete()
+        file.delete()
         return response
     }
 }
