@@ -288,9 +288,8 @@ class ConversationViewModel(
         // files.
         val restoredUris = savedStateHandle.get<List<String>>("RESTORED_URIS_KEY") ?: emptyList()
         val files = restoredUris.map { uriString ->
-            val uriFileUploadMapper = uploadFileResourceProvider
             val uri = Uri.parse(uriString)
-            val cursor = uriFileUploadMapper.context.contentResolver.query(uri, null, null, null, null)
+            val cursor = uploadFileResourceProvider.context.contentResolver.query(uri, null, null, null, null)
             val hasRow = cursor?.moveToFirst() == true
             val nameIndex = cursor?.getColumnIndex("_display_name") ?: -1
             val sizeIndex = cursor?.getColumnIndex("_size") ?: -1
