@@ -62,7 +62,7 @@ public open class CaptureRequestBuilder {
     SessionOptionsConfig(config)
     // The defaults' template type is the fallback when the option is unset. The !! throws if the
     // resolved value is null.
-    val template: Any? = config.retrieveOption(SessionOptionsConfig.videoStabilizationMode, templateType)
+    val template: Any? = config.retrieveOption(SessionOptionsConfig.templateType, templateType)
     session.templateType = (template!! as Number).toInt()
     val captureCallback: CameraCaptureSession.CaptureCallback? =
       config.retrieveOption(SessionOptionsConfig.sessionCaptureCallback, null) as CameraCaptureSession.CaptureCallback?
