@@ -17,7 +17,7 @@ class DispatchActionCoroutine(
         when (type) {
             0 -> {
                 viewModel.conversationScreenRepository.messagingClient.sendPostback(
-                    (action as SendPostbackMessage).conversationId,
+                    (action as SendPostbackMessage).actionId,
                     conversationId
                 )
             }
