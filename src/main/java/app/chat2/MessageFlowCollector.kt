@@ -47,12 +47,12 @@ class MessageFlowCollector(
                     if (!viewModel.hasSentProactiveReferralData) {
                         // The flag is also kept in the savedStateHandle, so the once-only rule
                         // holds after the view model's state is restored.
-                        viewModel.hasSentProactiveReferralData = true
-                        viewModel.savedStateHandle["HAS_SENT_PROACTIVE_REFERRAL_DATA"] = true
                         val proactiveParams = viewModel.conversationScreenRepository.proactiveParams
                         proactiveParams.notificationId = proactiveNotificationId
                         proactiveParams.referralNotificationId =
                             if (!viewModel.hasSentProactiveReferralData) proactiveNotificationId else null
+                        viewModel.hasSentProactiveReferralData = true
+                        viewModel.savedStateHandle["HAS_SENT_PROACTIVE_REFERRAL_DATA"] = true
                     }
                 }
             }
