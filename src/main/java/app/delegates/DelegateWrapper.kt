@@ -485,8 +485,11 @@ open class DelegateWrapper : ConversationState, ProviderHandler, CaptureSessionW
 
         val who = requestedPermissionsFrag.x
 
-        if (fragmentManager.c.D(who) == null) {
+        val fragment = fragmentManager.c.D(who)
+        if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
+        } else {
+            fragment.onRequestPermissionsResult(requestedPermissionsFrag.y, keys, grantResults)
         }
     }
 
