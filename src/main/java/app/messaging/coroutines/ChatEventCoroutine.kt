@@ -1254,7 +1254,9 @@ class ChatEventCoroutine : SuspendLambda, Function2<Any?, Continuation<Any?>, An
                 if (label == 0) {
                     result.getOrThrow()
                     label = 1
-                    CancellableSuspension(1, android.support.v4.media.session.b.v(this)).initCancellability()
+                    val suspension = CancellableSuspension(1, android.support.v4.media.session.b.v(this))
+                    suspension.initCancellability()
+                    if (suspension.getResult() === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     throw NullPointerException()
                 }
                 if (label != 1) {
