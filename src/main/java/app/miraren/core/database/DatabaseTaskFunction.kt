@@ -104,9 +104,8 @@ public class DatabaseTaskFunction(public val key: String?, public val kind: Int)
       }
       2 -> {
         val state: MessagingUiState = arg as MessagingUiState
-        val conversations = state.conversations
-        // The key is removed from the incoming state's own map, and that same map is handed to the
-        // copy.
+        // The key is removed from a copy of the incoming state's map, which the new state holds.
+        val conversations = LinkedHashMap(state.conversations)
         conversations.remove(key)
         return state.copy(conversations = conversations)
       }
