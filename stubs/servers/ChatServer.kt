@@ -6,7 +6,8 @@
  * free port) and the WebSocket on a free port it reports (realtimeUrl()). It serves one app (app id, integration id and the
  * secret its JWTs are signed with, HS256). What it is sent is stored: users signed in with a JWT or made
  * anonymous, their conversations, messages, metadata and uploaded files; each change is pushed as a realtime
- * event to the WebSocket clients subscribed to the user's channel /sdk/apps/{appId}/appusers/{userId}.
+ * event to the WebSocket clients subscribed to the user's channel /sdk/apps/{appId}/appusers/{userId}. A realtime
+ * connect is held for a timeout (the long poll); a client that doesn't connect again after its answer is expired.
  * Rules: a JWT with a bad signature or a passed "exp" gets 401, a user whose access was revoked gets 403,
  * unknown credentials 401, unknown ids 404, malformed bodies 400.
  */
@@ -78,6 +79,14 @@ class ChatServer(
     /** While true the service can't take a user's message: each one sent is refused (503) and not stored. */
     @Volatile
     var refusingMessages = false
+
+    /**
+     * How long a realtime client's connect is held before it is answered (Bayeux's long poll). A client that sends
+     * no new connect within as long again after the answer is expired: its subscriptions get nothing more.
+     */
+    @Volatile
+    var connectTimeoutMillis = 30_000L
+    private val connectTimer = java.util.concurrent.Executors.newSingleThreadScheduledExecutor { Thread(it, "faye-connect").apply { isDaemon = true } }
 
     init {
         http.createContext("/") { exchange ->
@@ -165,6 +174,7 @@ class ChatServer(
     override fun close() {
         http.stop(0)
         faye.stop(1000)
+        connectTimer.shutdownNow()
     }
 
     // ---- REST ----
@@ -567,6 +577,7 @@ class ChatServer(
     private inner class Faye : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
         private val clients = HashMap<String, WebSocket>()
         private val subscriptions = HashMap<String, MutableSet<String>>()
+        private val expiries = HashMap<String, java.util.concurrent.ScheduledFuture<*>>()
         private val started = java.util.concurrent.CountDownLatch(1)
 
         init {
@@ -596,8 +607,28 @@ class ChatServer(
                 return
             }
             val requests = if (element is JsonArray) element.map { it.jsonObject } else listOf(element.jsonObject)
-            val replies = requests.map { reply(conn, it) }
-            conn.send(JsonArray(replies).toString())
+            val (connects, others) = requests.partition { it["channel"]?.jsonPrimitive?.content == "/meta/connect" }
+            if (others.isNotEmpty()) conn.send(JsonArray(others.map { reply(conn, it) }).toString())
+            connects.forEach { hold(conn, it) }
+        }
+
+        /** Answers the connect once it was held for the timeout; the client is expired unless it connects again. */
+        private fun hold(conn: WebSocket, request: JsonObject) {
+            val clientId = request["clientId"]?.jsonPrimitive?.content ?: ""
+            synchronized(this) { expiries.remove(clientId)?.cancel(false) }
+            val millis = java.util.concurrent.TimeUnit.MILLISECONDS
+            connectTimer.schedule({
+                val answer = JsonArray(listOf(reply(conn, request))).toString()
+                synchronized(this) {
+                    if (clientId in clients) expiries[clientId] = connectTimer.schedule({ expire(clientId) }, connectTimeoutMillis, millis)
+                }
+                if (conn.isOpen) conn.send(answer)
+            }, connectTimeoutMillis, millis)
+        }
+
+        private fun expire(clientId: String) = synchronized(this) {
+            clients.remove(clientId)
+            subscriptions.values.forEach { it.remove(clientId) }
         }
 
         private fun reply(conn: WebSocket, request: JsonObject): JsonObject {
@@ -619,7 +650,7 @@ class ChatServer(
                     "/meta/connect" -> {
                         put("clientId", clientId)
                         put("successful", synchronized(this@Faye) { clientId in clients })
-                        put("advice", buildJsonObject { put("reconnect", "retry"); put("interval", 0); put("timeout", 30000) })
+                        put("advice", buildJsonObject { put("reconnect", "retry"); put("interval", 0); put("timeout", connectTimeoutMillis) })
                     }
                     "/meta/subscribe" -> {
                         val subscription = request["subscription"]?.jsonPrimitive?.content ?: ""

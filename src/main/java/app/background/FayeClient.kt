@@ -35,6 +35,7 @@ class FayeClient(private val session: FayeSession) {
         when (action) {
             is ConnectAction -> {
                 val config = session.config ?: return
+                session.isReconnecting = true
                 if (session.transport.webSocket == null) {
                     session.transport.open(config.url, FayeWebSocketListener(session))
                 }
@@ -49,6 +50,7 @@ class FayeClient(private val session: FayeSession) {
                         session.json.encodeToString(DisconnectRequest.serializer(), DisconnectRequest(clientId = clientId))
                     )
                 }
+                session.isReconnecting = false
                 session.connected.set(false)
                 session.clientId = null
                 session.transport.close()

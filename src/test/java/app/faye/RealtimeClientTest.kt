@@ -70,6 +70,23 @@ class RealtimeClientTest {
     }
 
     @Test
+    fun theClientConnectsAgainAfterEachAnswerSoPushesStillArriveLater() = runBlocking {
+        // the service answers each connect after 200 ms and expires a client that doesn't connect again
+        client.server.connectTimeoutMillis = 200
+        val jwt = jwt("ext-3")
+        val user = client.repository("", client.realtime("", Unauthenticated)).uploadAsset(jwt, APP_ID, "", "", null)
+        val realtime = client.realtime(user.id, JwtAuth(jwt))
+        val conversation = client.repository(user.id, realtime)
+            .startConversation("Bearer $jwt", ConversationType.PERSONAL, null, emptyMap(), APP_ID, user.id, user.id)
+        FayeConnectCoroutine(realtime, 0).run()
+        withTimeout(10_000) { realtime.connectionState.first { it == ConnectionStatus.CONNECTED_REALTIME } }
+
+        Thread.sleep(1_500)
+        client.server.agentMessage(conversation.id, "Still there?")
+        assertEquals("Still there?", (client.next<MessageReceivedAction>().message.content as TextMessage).text)
+    }
+
+    @Test
     fun refusedSubscriptionIsRetriedThenTheConnectionReset() = runBlocking {
         val jwt = jwt("ext-2")
         val user = client.repository("", client.realtime("", Unauthenticated)).uploadAsset(jwt, APP_ID, "", "", null)
