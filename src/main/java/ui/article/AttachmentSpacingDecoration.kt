@@ -23,7 +23,7 @@ internal class AttachmentSpacingDecoration : RecyclerView.ItemDecoration() {
             // reverseLayout swaps which edge gets which spacing. With a single item, both checks
             // match and the second check runs last.
             if (rv.getChildAdapterPosition(view) == 0) {
-                if (reverseLayout) {
+                if (!reverseLayout) {
                     outRect.left = firstItemLeftSpacing
                 } else {
                     outRect.right = lastItemRightSpacing
@@ -31,7 +31,7 @@ internal class AttachmentSpacingDecoration : RecyclerView.ItemDecoration() {
             }
 
             if (rv.getChildAdapterPosition(view) == adapter1.itemCount - 1) {
-                if (reverseLayout) {
+                if (!reverseLayout) {
                     outRect.right = lastItemRightSpacing
                 } else {
                     outRect.left = firstItemLeftSpacing

@@ -63,7 +63,7 @@ class ArticleViewerTest {
     private val attachment = Attachment("manual.pdf", "http://127.0.0.1:8/hc/article_attachments/7")
     private val chosen = mutableListOf<Any?>()
 
-    private fun openViewer(pagesLoad: Boolean = false): ArticleViewer {
+    private fun openViewer(pagesLoad: Boolean = false, attachments: List<Attachment> = listOf(attachment)): ArticleViewer {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val viewer = ArticleViewer(activity)
         activity.setContentView(viewer)
@@ -72,7 +72,7 @@ class ArticleViewerTest {
             ArticleViewerRendering(it.toMutableRendering().apply {
                 state = ArticleViewerState(
                     ArticleData(Uri.parse(url), "Returns", null, "http://127.0.0.1:8"), ArticleStatus.LOADING,
-                    attachments = listOf(attachment),
+                    attachments = attachments,
                 )
                 onMenuItemClicked = { action -> chosen += action }
                 shouldOverrideUrl = { link -> chosen += link; true }
@@ -116,6 +116,20 @@ class ArticleViewerTest {
             listOf(attachment, link, ArticleLinkAction.SHARE, ArticleLinkAction.OPEN_IN_BROWSER, ArticleLinkAction.CLOSE),
             chosen,
         )
+    }
+
+    @Test
+    fun theAttachmentListsEdgeSpacingIsLeftOfTheFirstAndRightOfTheLast() {
+        val viewer = openViewer(pagesLoad = true, attachments = listOf(attachment, Attachment("terms.pdf", attachment.contentUrl)))
+        ShadowLooper.idleMainLooper()
+        val list = viewer.findViewById<RecyclerView>(R.id.zuia_article_attachment_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 200)
+        val spacing = (8 * viewer.resources.displayMetrics.density).toInt()
+        val layout = list.layoutManager!!
+        assertEquals(2 * spacing, layout.getLeftDecorationWidth(list.getChildAt(0)))
+        assertEquals(0, layout.getRightDecorationWidth(list.getChildAt(0)))
+        assertEquals(spacing, layout.getLeftDecorationWidth(list.getChildAt(1)))
+        assertEquals(2 * spacing, layout.getRightDecorationWidth(list.getChildAt(1)))
     }
 
     @Test
