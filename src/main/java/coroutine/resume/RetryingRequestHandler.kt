@@ -30,10 +30,6 @@ internal class RetryingRequestHandler(
     val retryFlow = retryChannel
     private val mutex = Mutex()
 
-    /**
-     * Null is returned only on the 401 path when canRetry is already true from an earlier success,
-     * because the backoff loop then never runs.
-     */
     suspend fun executeWithRetry(block: suspend () -> SuccessResult2): SuccessResult2? {
         try {
             val token = api.inMemoryDataSource.getUser().jwt
@@ -49,7 +45,11 @@ internal class RetryingRequestHandler(
             // A 401 is retried, a 403 revokes the session, and any other status is rethrown;
             // non-HTTP exceptions propagate unchanged.
             return when (e.code()) {
-                HTTP_UNAUTHORIZED -> retryWithBackoff(e, block)
+                HTTP_UNAUTHORIZED -> {
+                    // Cleared so the backoff loop runs at least once.
+                    canRetry = false
+                    retryWithBackoff(e, block)
+                }
                 HTTP_FORBIDDEN -> return refreshSession(e)
                 else -> throw e
             }

@@ -96,6 +96,20 @@ class RetryingRequestHandlerTest {
     }
 
     @Test
+    fun aSecondUnauthorizedAfterARetryThatSucceededIsRetriedAgain() = runBlocking {
+        val token = jwt("ext-5", null)
+        val id = signIn(token)
+        val source = InMemoryDataSource(ConversationWithMessages(id, "ext-5", token, null))
+        val handler = RetryingRequestHandler(ConversationRepository2(source) { error("no refresh for a valid JWT") }, ConversationLimits(5, 10, 3, 2.0))
+        var calls = 0
+        // each request's first try carries another user's JWT (401), its retry the user's own
+        val block: suspend () -> SuccessResult2 = { users.user("Bearer ${if (calls++ % 2 == 0) jwt("ext-6", null) else token}", id); done }
+        assertSame(done, handler.executeWithRetry(block))
+        assertSame(done, handler.executeWithRetry(block))
+        assertEquals(4, calls)
+    }
+
+    @Test
     fun forbiddenRevokesAccessOnceThenFails() = runBlocking {
         val token = jwt("ext-2", null)
         val id = signIn(token)
