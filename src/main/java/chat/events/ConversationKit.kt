@@ -93,7 +93,7 @@ interface ConversationKit {
     suspend fun fetchConversation(conversationId: String): Any
 
     /** Sends the postback of the action [actionId] in the conversation [conversationId]. */
-    suspend fun updateProfile(conversationId: String, actionId: String): Any
+    suspend fun updateProfile(actionId: String, conversationId: String): Any
 
     suspend fun disconnect()
 
