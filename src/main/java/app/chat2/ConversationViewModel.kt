@@ -613,6 +613,7 @@ class ConversationViewModel(
         super.onCleared()
         // Deregister conversation listener
         conversationScreenRepository.conversationKit.removeEventListener(settingsListener)
+        conversationTypingEvents.close()
         // The banner teardown runs only when the banner service is active.
         val bannerService = waitTimeBannerService
         if (!bannerService.isActive()) {

@@ -50,7 +50,7 @@ import time.TimestampFormatter
  * message offers, and the typing row while someone else types); [typingUsers] are the users the kit's activity
  * events say are typing. Labels and dates come from [context]'s resources, locale and clock setting.
  */
-class ChatInputStateFlow(conversationKit: ConversationKit?, context: Context) {
+class ChatInputStateFlow(private val conversationKit: ConversationKit?, context: Context) : AutoCloseable {
     private val typing = MutableStateFlow<List<AgentInfo>>(emptyList())
     val typingUsers: StateFlow<List<AgentInfo>> = typing
     private val is24Hour = DateFormat.is24HourFormat(context)
@@ -58,14 +58,21 @@ class ChatInputStateFlow(conversationKit: ConversationKit?, context: Context) {
     private val dates = MessageDateFormatter(context, LocaleProvider(context),
         TimestampFormatter(context, LocaleProvider(context), is24Hour), is24Hour)
 
+    private val typingListener = EventListener { event ->
+        if (event is ActivityEventReceived) {
+            val activity = event.activityEvent
+            val user = AgentInfo(activity.userId ?: "", activity.userName ?: "", activity.userAvatarUrl)
+            typing.value = if (activity.activityData == ActivityData.TYPING_START) (typing.value - user) + user else typing.value - user
+        }
+    }
+
     init {
-        conversationKit?.addEventListener(EventListener { event ->
-            if (event is ActivityEventReceived) {
-                val activity = event.activityEvent
-                val user = AgentInfo(activity.userId ?: "", activity.userName ?: "", activity.userAvatarUrl)
-                typing.value = if (activity.activityData == ActivityData.TYPING_START) (typing.value - user) + user else typing.value - user
-            }
-        })
+        conversationKit?.addEventListener(typingListener)
+    }
+
+    /** Stops following the kit's typing events, once the screen that maps with it is gone. */
+    override fun close() {
+        conversationKit?.removeEventListener(typingListener)
     }
 
     fun map(

@@ -14,6 +14,11 @@ import app.conversation.ChatClientFixture.Companion.APP_ID
 import app.conversation.ChatClientFixture.Companion.INTEGRATION_ID
 import app.conversation.ChatClientFixture.Companion.SECRET
 import app.conversation.model.ActivityData
+import app.conversation.model.ActivityEvent
+import app.conversation.model.AuthorRole
+import app.mapping.ChatInputStateFlow
+import androidx.lifecycle.ViewModelStore
+import chat.events.ActivityEventReceived
 import app.conversation.model.Failed
 import app.conversation.model.FailureReason
 import app.conversation.model.Sent
@@ -188,6 +193,23 @@ class ConversationViewModelTest {
         settle { pages() == 1 && vm.screenState.value.loadMoreStatus == LoadStatus.NONE }
         assertEquals(1, pages())
         assertEquals(LoadStatus.NONE, vm.screenState.value.loadMoreStatus)
+    }
+
+    @Test
+    fun aClearedScreenNoLongerFollowsTheKitsTypingEvents() {
+        val jwt = ChatClientFixture.jwt("ext-1")
+        val conversationId = conversation(jwt, signIn(jwt))
+        val kit = ZendeskStateHolder.messaging!!.conversationKit
+        val mapper = ChatInputStateFlow(kit, app)
+        val vm = ConversationScreenFixture.viewModel(sdkScope, conversationId, mapper = mapper)
+        val typing = { agent: String -> kit.dispatchEvent(ActivityEventReceived(ActivityEvent(conversationId,
+            ActivityData.TYPING_START, agent, agent, null, AuthorRole.BUSINESS, null, null, null, null))) }
+        typing("agent-1")
+        assertEquals(listOf("agent-1"), mapper.typingUsers.value.map { it.id })
+
+        ViewModelStore().apply { put("screen", vm) }.clear()
+        typing("agent-2")
+        assertEquals(listOf("agent-1"), mapper.typingUsers.value.map { it.id })
     }
 
     @Test
