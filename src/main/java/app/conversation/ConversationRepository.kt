@@ -74,7 +74,7 @@ internal class ConversationRepository(
         token: String,
         type: ConversationType,
         signedCampaignData: String?,
-        properties: Map<String, String>,
+        properties: Map<String, Any>,
         appId: String,
         appUserId: String,
         url: String

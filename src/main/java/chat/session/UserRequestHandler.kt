@@ -53,6 +53,7 @@ import connectivity.NetworkMonitor
 import conversation.cache.ConversationCache
 import com.auth0.android.request.internal.a_2
 import conversation.cache.clearCustomFields
+import conversation.cache.getCustomFieldsValue
 import android.webkit.WebStorage
 import java.util.Base64
 import java.util.Date
@@ -161,7 +162,7 @@ class ChatRequestHandler internal constructor(
             )
             is ConversationsPageRequest -> SuccessResult(conversations.fetchConversations(authorization, userId, action.offset))
             is StartConversationRequest -> SuccessResult(conversations.startConversation(
-                authorization, ConversationType.PERSONAL, null, emptyMap(), config.app.id, userId, userId
+                authorization, ConversationType.PERSONAL, null, cache.getCustomFieldsValue().orEmpty(), config.app.id, userId, userId
             ))
             is LoadMoreMessagesRequest -> SuccessResult(
                 conversations.fetchMessagesPage(authorization, action.conversationId, action.beforeTimestamp)

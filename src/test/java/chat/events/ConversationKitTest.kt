@@ -105,6 +105,11 @@ class ConversationKitTest {
         kit.getStatusFlow().saveMap(mapOf("plan" to "gold", "seats" to 3))
         assertEquals(mapOf("plan" to "gold", "seats" to 3L),
             ConversationCache(client.userStorage(user.id), client.json).getCustomFieldsValue())
+        // and the next conversation the user starts carries them
+        val started = ((kit.startConversation() as SuccessResult<*>).value as app.conversation.model.Conversation).id
+        val fields = client.server.conversations().single { it.id == started }.metadata
+        assertEquals("gold", fields["plan"]!!.jsonPrimitive.content)
+        assertEquals("3", fields["seats"]!!.jsonPrimitive.content)
         kit.getStatusFlow().clear()
         assertNull(ConversationCache(client.userStorage(user.id), client.json).getCustomFieldsValue())
     }
